@@ -1,0 +1,50 @@
+package app.expression.operators;
+
+import app.error.ScriptException;
+import app.expr.Value;
+import app.expr.ValueFunction;
+import app.expr.VariableResolver;
+import java.util.List;
+
+public class NotEqualOperator extends Operator implements ValueFunction {
+	
+	private static final long serialVersionUID = 1L;
+
+	public NotEqualOperator() {
+		super.addName("<>");
+		super.addName("!=");
+		super.setPrecedence(50);
+		super.setStrict(false);
+	}
+	
+	public NotEqualOperator(List args) {
+		super.setArgs(args);
+	}
+	
+	@Override
+	public Value apply(VariableResolver resolver) throws ScriptException {
+		Value value;
+		Value v1 = super.getArg(0).apply(resolver);
+		Value v2 = super.getArg(1).apply(resolver);
+		// 类型2为字符串
+		if(v1.getValue() != null && v2.getValue() != null) {
+			if( v1.isNumber() && v2.isNumber() ) {
+				value = new Value(new Boolean(v1.asDecimal().compareTo(v2.asDecimal())!=0));
+			} else if( v1.getType() == 2 && v2.getType() == 2 ) {
+				value = new Value(new Boolean(!v1.asString().equals(v2.asString())));
+			} else if(v1.getValue() == v2.getValue()) {
+				value = new Value(new Boolean(false));
+			} else {
+				value = new Value(new Boolean(true));
+			}
+		} else {
+			value = new Value(new Boolean(v1.getValue() != v2.getValue()));
+		}
+		return value;
+	}
+	
+	@Override
+	public String toExpressionString() {
+		return translate("!=", args);
+	}
+}

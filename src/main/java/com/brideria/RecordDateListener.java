@@ -1,0 +1,23 @@
+package com.brideria;
+
+import com.codbking.widget.l;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class RecordDateListener implements l {
+    //a reference  to outer class
+    final CommisionRecordActivity activity;
+
+    RecordDateListener(CommisionRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Date date) {
+        // Keeps only the four-digit year of the picked date.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy");
+        this.activity.year = df.format(date);
+        this.activity.loadRecords(true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brideria;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brideria.activity.EditPhonePwdActivity;
+
+class SettingRealNameListener implements View.OnClickListener {
+    //a reference  to outer class
+    final SettingActivity activity;
+
+    SettingRealNameListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens EditPhonePwdActivity with no extras.
+        Intent intent = new Intent(activity, EditPhonePwdActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brideria.activity;
+
+/**
+ * Declares no fields or methods and carries no behaviour.
+ */
+class BlankMarkerSecond {
+}

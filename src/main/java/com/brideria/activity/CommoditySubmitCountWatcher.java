@@ -1,0 +1,41 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.brideria.utils.LogUtils;
+
+class CommoditySubmitCountWatcher implements TextWatcher {
+    final CommoditySubmitActivity activity;
+
+    CommoditySubmitCountWatcher(CommoditySubmitActivity activity) {
+        this.activity = activity;
+    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Empty text or a leading zero, such as "0" or "05", shows ￥0.00 and leaves buyCount
+		// unchanged.
+		if(!TextUtils.isEmpty(s) && !s.toString().startsWith("0")){
+			CommoditySubmitActivity.validateCount(activity, s.toString());
+            activity.buyCount = (Integer.parseInt(s.toString()));
+			LogUtils.getInstance().log("goodCount:"+activity.buyCount+";currentPriceDouble:"+activity.unitPrice+";all："+activity.formatPrice(activity.unitPrice * activity.buyCount));
+			// The total is unitPrice times buyCount, e.g. 12.5 × 3 = 37.5. It passes through
+			// formatPrice, then formatAmount.
+			activity.allPriceView.setText("￥"+activity.formatAmount(""+activity.formatPrice(activity.unitPrice * activity.buyCount)));
+		} else {
+			activity.allPriceView.setText("￥"+activity.formatAmount("0.00"));
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

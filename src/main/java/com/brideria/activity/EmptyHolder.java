@@ -1,0 +1,4 @@
+package com.brideria.activity;
+
+class EmptyHolder {
+}

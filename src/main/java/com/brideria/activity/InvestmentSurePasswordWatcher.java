@@ -1,0 +1,39 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class InvestmentSurePasswordWatcher implements TextWatcher {
+
+	final InvestmentSureActivity activity;
+	final String productCode;
+
+	InvestmentSurePasswordWatcher(InvestmentSureActivity activity, String productCode) {
+		this.activity = activity;
+		this.productCode = productCode;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s != null) {
+			// Six or more characters count as a full pay password. Each change at that length
+			// closes the dialog and calls productLimit again.
+			if (s.length() >= 6) {
+				activity.dismissDialog();
+				String payPassword = s.toString();
+				activity.productLimit(productCode, payPassword);
+			}
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

@@ -1,0 +1,36 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MobileRecharge2AmountWatcher implements TextWatcher {
+
+    final MobileRechargeActivity2 activity;
+
+    MobileRecharge2AmountWatcher(MobileRechargeActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (null != s) {
+            // At six or more characters the text is stored as transPassword, the dialog closes and
+            // registerReceivers runs. This repeats on each later change.
+            if (s.length() >= 6) {
+                activity.dismissDialog();
+                activity.transPassword = s.toString();
+                activity.registerReceivers();
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

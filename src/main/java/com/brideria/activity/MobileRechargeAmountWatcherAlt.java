@@ -1,0 +1,34 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MobileRechargeAmountWatcherAlt implements TextWatcher {
+
+    final MobileRechargeActivity activity;
+
+    MobileRechargeAmountWatcherAlt(MobileRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (null != s) {
+            // At six or more characters the text is stored as transPwd, the dialog closes and
+            // registerReceivers runs. This repeats on each later change.
+            if (s.length() >= 6) {
+                activity.dismissDialog();
+                activity.transPwd = s.toString();
+                activity.registerReceivers();
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MobileRechargeTextWatcher implements TextWatcher {
+
+    final MobileRechargeActivity2 activity;
+
+    MobileRechargeTextWatcher(MobileRechargeActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s != null && s.length() >= 6) {
+            this.activity.dismissDialog();
+            this.activity.transPassword = s.toString().replaceAll(" ", "");
+            this.activity.registerReceivers();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

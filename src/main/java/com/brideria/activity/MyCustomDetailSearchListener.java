@@ -1,0 +1,17 @@
+package com.brideria.activity;
+
+import android.view.View;
+
+class MyCustomDetailSearchListener implements View.OnClickListener {
+
+    final MyCustomDetailActivity activity;
+
+    MyCustomDetailSearchListener(MyCustomDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.searchByPhone(this.activity.phoneText.getText().toString().trim());
+    }
+}

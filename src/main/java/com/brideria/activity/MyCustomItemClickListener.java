@@ -1,0 +1,23 @@
+package com.brideria.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brideria.view.listener.OnItemSelectedListener;
+
+class MyCustomItemClickListener implements OnItemSelectedListener {
+
+    final MyCustomActivity activity;
+
+    MyCustomItemClickListener(MyCustomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(View item, String data) {
+        Intent i = new Intent(this.activity, MyCustomDetailActivity.class);
+        int pos = this.activity.recyclerView.getRecyclerView().f(item);
+        i.putExtra("customId", "" + this.activity.customList.get(pos).getUserId());
+        this.activity.startActivity(i);
+    }
+}

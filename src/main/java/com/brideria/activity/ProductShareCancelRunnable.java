@@ -1,0 +1,25 @@
+package com.brideria.activity;
+
+import android.widget.Toast;
+
+import com.umeng.socialize.b.f;
+
+/**
+ * Shows a short toast on the host activity: the platform's string form followed by the cancel
+ * text.
+ */
+class ProductShareCancelRunnable implements Runnable {
+    final ProductDetailActivity.ShareListener host;
+    final f platform;
+
+    ProductShareCancelRunnable(ProductDetailActivity.ShareListener shareListener, f share_MEDIA) {
+        this.host = shareListener;
+        this.platform = share_MEDIA;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(host.activity, platform + " 分享取消了",
+                Toast.LENGTH_SHORT).show();
+    }
+}

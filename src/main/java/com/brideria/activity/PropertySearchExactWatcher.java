@@ -1,0 +1,34 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PropertySearchExactWatcher implements TextWatcher {
+
+    final PropertyListActivity activity;
+    final String keyword;
+
+    PropertySearchExactWatcher(PropertyListActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Searches only at exactly six characters, so a seventh keystroke does not search again,
+        // unlike PropertySearchWatcher.
+        if (s != null && s.length() == 6) {
+            activity.showLoading();
+            String code = s.toString();
+            activity.getPropertySearch(code, keyword);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

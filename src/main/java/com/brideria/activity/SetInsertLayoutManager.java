@@ -1,0 +1,19 @@
+package com.brideria.activity;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+/**
+ * A plain LinearLayoutManager with the given orientation and reverse flag; activity is only
+ * stored.
+ */
+class SetInsertLayoutManager extends LinearLayoutManager {
+
+    private SetInsertActivity activity;
+
+    SetInsertLayoutManager(SetInsertActivity activity, Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.brideria.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SetTradePwdSecondWatcher implements TextWatcher {
+
+    private SetTradePassWordActivity activity;
+
+    SetTradePwdSecondWatcher(SetTradePassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        // passWordFilled tracks only whether this field has any text; isHomeOut runs after every
+        // change so it sees the current flag.
+        if (!TextUtils.isEmpty(s)) {
+            activity.passWordFilled = true;
+        } else {
+            activity.passWordFilled = false;
+        }
+
+        activity.isHomeOut();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.brideria.activity;
+
+import android.widget.Toast;
+
+/**
+ * Shows the cancel toast. It is a Runnable so it can be posted to the main thread.
+ */
+class ShareCancelToastRunnable implements Runnable {
+
+    final WalletFinacingListActivity.ShareListener listener;
+    final com.umeng.socialize.b.f platform;
+
+    ShareCancelToastRunnable(WalletFinacingListActivity.ShareListener listener, com.umeng.socialize.b.f platform) {
+        this.listener = listener;
+        this.platform = platform;
+    }
+
+    @Override
+    public void run() {
+        // The platform's string form is prefixed to the message.
+        Toast.makeText(listener.activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+    }
+
+}

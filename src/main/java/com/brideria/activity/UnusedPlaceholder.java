@@ -1,0 +1,3 @@
+package com.brideria.activity;
+
+class UnusedPlaceholder {}

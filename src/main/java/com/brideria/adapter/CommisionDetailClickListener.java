@@ -1,0 +1,20 @@
+package com.brideria.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row tap to the adapter's listener, with null as the second argument.
+ */
+class CommisionDetailClickListener implements View.OnClickListener {
+    final CommisionDetailAdapter  adapter;
+
+    CommisionDetailClickListener(CommisionDetailAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.itemClickListener.onItemSelected(view,null);
+    }
+
+}

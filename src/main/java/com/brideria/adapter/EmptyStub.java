@@ -1,0 +1,8 @@
+package com.brideria.adapter;
+
+/**
+ * Package-private class with no fields, methods or constructors declared.
+ */
+class EmptyStub{
+	
+}

@@ -1,0 +1,19 @@
+package com.brideria.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's ItemClickCallback with a null value.
+ */
+class ProductClickListener implements View.OnClickListener {
+    final ProductListAdapter owner;
+
+    ProductClickListener(ProductListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.clickCallback.onItemClick(v, null);
+    }
+}

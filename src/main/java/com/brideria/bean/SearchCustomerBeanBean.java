@@ -1,0 +1,7 @@
+package com.brideria.bean;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class SearchCustomerBeanBean {
+}

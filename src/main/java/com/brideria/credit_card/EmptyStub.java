@@ -1,0 +1,4 @@
+package com.brideria.credit_card;
+
+class EmptyStub {
+}

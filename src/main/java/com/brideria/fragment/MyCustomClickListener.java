@@ -1,0 +1,22 @@
+package com.brideria.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brideria.activity.MyCustomDetailActivity;
+import com.brideria.view.listener.OnItemSelectedListener;
+
+class MyCustomClickListener implements OnItemSelectedListener {
+    final CustomListFragment outer;
+
+    MyCustomClickListener(CustomListFragment customListFragment) {
+        outer = customListFragment;
+    }
+
+    @Override
+    public void onItemSelected(View clickView, String type) {
+        Intent intent = new Intent(outer.r(), MyCustomDetailActivity.class);
+        outer.recyclerView.getRecyclerView().f(clickView);
+        outer.a(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.brideria.fragment;
+
+class PlaceholderHolder {
+
+}

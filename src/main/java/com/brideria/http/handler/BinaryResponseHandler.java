@@ -1,0 +1,37 @@
+package com.brideria.http.handler;
+
+import android.os.Handler;
+
+import com.a.a.a.q;
+import com.brideria.config.MessageSender.ResponseCallback;
+
+import org.apache.http.Header;
+
+public class BinaryResponseHandler extends q{
+	private Handler progressHandler;
+	private Handler responseHandler;
+	private ResponseCallback callback;
+	private static String TAG = "HttpResponseBinary";
+
+	public BinaryResponseHandler(Handler responseHandler, Handler progressHandler, ResponseCallback callback) {
+		this.progressHandler = progressHandler;
+		this.responseHandler = responseHandler;
+		this.callback = callback;
+	}
+	
+	public void setHandlers(Handler responseHandler, Handler progressHandler, ResponseCallback callback) {
+		this.progressHandler = progressHandler;
+		this.responseHandler = responseHandler;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers,
+                                 byte[] binaryData) {
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+                                 byte[] binaryData, Throwable error) {
+	}
+}

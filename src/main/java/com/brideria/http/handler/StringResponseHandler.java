@@ -1,0 +1,92 @@
+package com.brideria.http.handler;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.a.am;
+import com.brideria.config.JsonParser;
+import com.brideria.config.MessageSender.ResponseCallback;
+import com.brideria.config.ResultCodes;
+import com.brideria.utils.PaykeeApp;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.apache.http.Header;
+
+/*
+ * 网络访问
+ */
+public class StringResponseHandler extends am {
+    private Handler progressHandler;
+    private Handler responseHandler;
+    private ResponseCallback callback;
+    private static String TAG = "HttpResponseString";
+    private final String networkErrorMessage = "网络或系统异常";
+
+    public StringResponseHandler(Handler responseHandler,
+                                 Handler progressHandler, ResponseCallback callback) {
+        this.progressHandler = progressHandler;
+        this.responseHandler = responseHandler;
+        this.callback = callback;
+    }
+
+    public void setHandlers(Handler responseHandler, Handler progressHandler,
+                            ResponseCallback callback) {
+        this.progressHandler = progressHandler;
+        this.responseHandler = responseHandler;
+        this.callback = callback;
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+        Message message = responseHandler.obtainMessage();
+        if (a() == ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+            return;
+        } else if (arg3.toString().toLowerCase(Locale.getDefault())
+                .contains("timeout")) {
+            message.what = 0;
+            message.obj = networkErrorMessage;
+        } else if (arg3.toString().toLowerCase(Locale.getDefault())
+                .contains("error")) {
+            message.what = 0;
+            message.obj = networkErrorMessage;
+        } else {
+            message.what = 0;
+            message.obj = networkErrorMessage;
+        }
+        responseHandler.sendMessage(message);
+    }
+
+    @Override
+    public void a(int arg0, Header[] arg1, String arg2) {
+        int netNumber = a();
+        PaykeeApp.getInstance().printDebug("onSuccess>>>>>>>>>>>>>:statusCode:" + arg0 + ";response:" + arg2 + ";netNumber:" + netNumber);
+        if (arg0 == 200 && arg2 != null) {
+            HashMap<String, String> map = JsonParser.parseToMap(arg2);
+            if (map != null) {
+                if (map.containsKey("transStat") && "T".equals(map.get("transStat"))) {
+                    PaykeeApp.getInstance().redirectToLogin(map.get("respMsg"));
+                }
+                // 结果处理回调
+                callback.onSuccess(map, netNumber);
+            } else {
+                if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+                    Message message = responseHandler.obtainMessage();
+                    message.what = 0;
+                    message.obj = networkErrorMessage;
+                    responseHandler.sendMessage(message);
+                }
+            }
+        } else {
+            if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+                Message message = responseHandler.obtainMessage();
+                message.what = 0;
+                message.obj = networkErrorMessage;
+                responseHandler.sendMessage(message);
+            }
+        }
+    }
+}

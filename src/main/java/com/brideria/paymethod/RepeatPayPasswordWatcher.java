@@ -1,0 +1,37 @@
+package com.brideria.paymethod;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 重复交易的输入密码监听器
+ *
+ */
+class RepeatPayPasswordWatcher implements TextWatcher {
+    final RepeatPayDialog dialog;
+
+    RepeatPayPasswordWatcher(RepeatPayDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s != null && s.length() >= 6) {
+            dialog.dismissDialog();
+            dialog.password = s.toString();
+            dialog.submitRepeatPay();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
