@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A cell which contains either a date or a time.
  */
-public abstract class DateRecord extends l
+public abstract class DateRecord extends jxl.write.biff.CellValue
 {
 
 	/**
@@ -34,7 +34,7 @@ public abstract class DateRecord extends l
 	protected DateRecord(int c, int r, java.util.Date d)
 	{
 	
-	  this(c,r,d,defaultContext,true);
+	  this(c,r,d,defaultContext);
 	}
 	
 	/**
@@ -59,9 +59,9 @@ public abstract class DateRecord extends l
 	 * @param d	The date
 	 * @param f	The format
 	 */
-	protected DateRecord(int c, int r, java.util.Date d, b.c.e f)
+	protected DateRecord(int c, int r, java.util.Date d, jxl.format.CellFormat f)
 	{
-	  super(b.a.ag.y, c, r, f);
+	  super(jxl.biff.Type.NUMBER, c, r, f);
 	
 	  date = d;
 	  updateExcelDate(true);
@@ -77,17 +77,17 @@ public abstract class DateRecord extends l
 	 * @param d The date
 	 * @param f The format
 	 */
-	protected DateRecord(int c, int r, java.util.Date d, b.c.e f, Marker marker)
+	protected DateRecord(int c, int r, java.util.Date d, jxl.format.CellFormat f, Marker marker)
 	{
-	  super(b.a.ag.y, c, r, f);
+	  super(jxl.biff.Type.NUMBER, c, r, f);
 
 	  date = d;
 	  updateExcelDate(false);
 	}
 	
-	protected DateRecord(int c, int r, java.util.Date d, b.c.e f, boolean timeOnly)
+	protected DateRecord(int c, int r, java.util.Date d, jxl.format.CellFormat f, boolean timeOnly)
 	{
-		super(b.a.ag.y, c, r, f);
+		super(jxl.biff.Type.NUMBER, c, r, f);
 
 		date = d;
 		// Must be set before updateExcelDate, which reads timeOnly to choose the leap-day and
@@ -101,11 +101,11 @@ public abstract class DateRecord extends l
 	 *
 	 * @param c The date cell to copy
 	 */
-	protected DateRecord(b.i c)
+	protected DateRecord(jxl.DateCell c)
 	{
-	  super(b.a.ag.y, c);
-	  date = c.n_();
-	  timeOnly = c.s_();
+	  super(jxl.biff.Type.NUMBER, c);
+	  date = c.getDate();
+	  timeOnly = c.isTime();
 	  updateExcelDate(false);
 	}
 
@@ -118,7 +118,7 @@ public abstract class DateRecord extends l
 	 */
  	protected DateRecord(int col, int row, DateRecord c)
  	{
-	  super(b.a.ag.y, col, row, c);
+	  super(jxl.biff.Type.NUMBER, col, row, c);
 
 	  // The serial is copied as is, not recomputed, so whether the source was zone-corrected
 	  // carries over.
@@ -166,9 +166,9 @@ public abstract class DateRecord extends l
 	 * @return the date cell type
 	 */
 	@Override
-	public b.g d()
+	public jxl.CellType getType()
 	{
-		return b.g.k;
+		return jxl.CellType.DATE;
 	}
 
 	/**
@@ -177,16 +177,16 @@ public abstract class DateRecord extends l
 	 * @return the binary data for this cell
 	 */
 	@Override
-	public byte[] a()
+	public byte[] getData()
 	{
-		byte[] data = super.a();
+		byte[] data = super.getData();
 
 		// Appends the 8-byte serial after the base cell data.
 		byte[] celldata = new byte[data.length + 8];
 
 		System.arraycopy(data, 0, celldata, 0, data.length);
 
-		b.a.p.a(excelDate,celldata,data.length);
+		jxl.biff.DoubleHelper.getIEEEBytes(excelDate,celldata,data.length);
 
 		return celldata;
 	}
@@ -197,7 +197,7 @@ public abstract class DateRecord extends l
 	 * @return this date as a string
 	 */
 	@Override
-	public String f()
+	public String getContents()
 	{
 		return date.toString();
 	}
@@ -227,7 +227,7 @@ public abstract class DateRecord extends l
    *
    * @return the date for this dateRecord
    */
-  public java.util.Date n_() 
+  public java.util.Date getDate() 
     {return date;}
 
 	/**
@@ -235,7 +235,7 @@ public abstract class DateRecord extends l
 	 * 
 	 * @return <tt>TRUE</tt> if this holds only time, <tt>FALSE</tt> otherwise
 	 */
-	public boolean s_()
+	public boolean isTime()
 	{
 	  return timeOnly;
 	}
@@ -243,7 +243,7 @@ public abstract class DateRecord extends l
 	/**
 	 * @return NULL
 	 */
-	public DateFormat j()
+	public DateFormat getDateFormat()
 	{
 		return null;
 	}
@@ -263,10 +263,10 @@ public abstract class DateRecord extends l
 	}
 
 	// The static logger used by this class
-	private static a.f logger =
-	a.f.a(DateRecord.class);
+	private static jxl.common.Logger logger =
+	jxl.common.Logger.getLogger(DateRecord.class);
 
-	static final b.e.u defaultContext = new b.e.u(b.e.i.b);
+	static final jxl.write.WritableCellFormat defaultContext = new jxl.write.WritableCellFormat(jxl.write.DateFormats.DEFAULT);
 
 
 }
