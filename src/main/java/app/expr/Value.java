@@ -218,7 +218,7 @@ public class Value implements Serializable {
             isTrue = ((Boolean) value).booleanValue();
         }
         else {
-            isTrue = (((BigDecimal) value).intValue() != 0);
+            isTrue = (asDecimal().intValue() != 0);
         }
 
         return isTrue;

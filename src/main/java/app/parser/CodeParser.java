@@ -87,7 +87,7 @@ public class CodeParser extends LineBlock {
 					}
 				}
 			}
-			// Trailing text without ';' still becomes a statement: "a = 1" is stored as "a = 1;".
+			// Trailing text without ';' still becomes a statement.
 			if (position == length - 1) {
 				if (pendingBlock != null) {
 					position = blockStart;
@@ -95,7 +95,7 @@ public class CodeParser extends LineBlock {
 				} else {
 					String text = source.substring(blockStart,length).trim();
 					if (!"".equals(text)) {
-						addStatement(new LineBlock(context, text + ";"));
+						addStatement(new LineBlock(context, text));
 					}
 				}
 			}
@@ -142,6 +142,8 @@ public class CodeParser extends LineBlock {
 					position = position + 1;
 					can = parseBlock();
 				}
+				// Back on the last '}', as after any other block.
+				position--;
 				IfStatement ifS = new IfStatement(context, readLine,localBlock,
 						(List) pendingBlock.get("else if str"),
 						(List) pendingBlock.get("else if"),
@@ -194,11 +196,17 @@ public class CodeParser extends LineBlock {
 				pendingBlock.addKey("catch");
 				pendingBlock.addKey("finally");
 				position = position + 1;
-				// Exactly two reads, so at most one catch followed by one finally is collected.
-				parseBlock();
-				parseBlock();
+				// At most two reads, so at most one catch followed by one finally is collected.
+				if (parseBlock()) {
+					position = position + 1;
+					if (!parseBlock()) {
+						position--;
+					}
+				} else {
+					position--;
+				}
 				CodeParser catchBlock = (CodeParser) pendingBlock.get("catch");
-				CodeParser finallyBlock = (CodeParser) pendingBlock.get("finallyContent");
+				CodeParser finallyBlock = (CodeParser) pendingBlock.get("finally");
 				pendingBlock = null;
 				TryStatement tryS = new TryStatement(localBlock, catchBlock, finallyBlock);
 				addStatement(tryS);
@@ -250,7 +258,7 @@ public class CodeParser extends LineBlock {
 			currentChar = source.charAt(position);
 			if (currentChar == '/' && pre == '*') {
 				source = source.substring(0, prev) + source.substring(position + 1);
-				position = prev;
+				position = prev - 1;
 				length = source.length();
 				break;
 			}

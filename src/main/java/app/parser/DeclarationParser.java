@@ -49,7 +49,7 @@ class DeclarationParser extends Tokenizer {
 				dims ++;
 			} else if ( tokenType == 6 && "]".equals(tokenText) && depth == 0 ) {
 				isArray = false;
-			} else if ( isArray && previousType == 8 && ",".equals(tokenText) && depth == 1 ) {
+			} else if ( isArray && lastType == 8 && ",".equals(tokenText) && depth == 1 ) {
 				// Each comma inside the brackets adds a dimension: "[]" counts 1 and "[,]" counts
 				// 2.
 				dims++;

@@ -51,7 +51,7 @@ public class LineBlock implements Invocable {
 	
 	private boolean parseReturn(String line) {
 		// if "return"
-		if ( line.startsWith("return") ) {
+		if ( ExprText.matchesKeyword(line, "return") ) {
 			// Drops the six characters of "return", so "return x + 1" yields the expression "x +
 			// 1".
 			addStatement(new ReturnStatement(script, line.substring(6).trim()));

@@ -94,12 +94,14 @@ public class Tokenizer {
 			}else if(inString&&!escaped){
 				inString=false;
 			}
+			escaped = false;
 			ret = Tokenizer.TYPE_SYMBOL;
 		} else if(inString){
 			if (cha == '\\' && !escaped) {
 				escaped = true;
 				ret = Tokenizer.TYPE_ESCAPE;
 			} else {
+				escaped = false;
 				ret = Tokenizer.TYPE_STRING;
 			}
 		} else if ((cha>='a'&&cha<='z')||(cha>='A'&&cha<='Z')||cha=='_') {

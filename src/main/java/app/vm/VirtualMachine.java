@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Variables live in this scope's map and anything else goes to fallback. getParent casts fallback
- * to VirtualMachine, so chained lookups need a machine as fallback.
+ * Variables live in this machine's map and in the scopes entered on it, innermost first (parent,
+ * then its own parents); anything else goes to fallback. Lookups go on in fallback only when it is
+ * a machine too.
  */
 public class VirtualMachine implements VariableResolver {
 	private static final long VERSION = 1L;
@@ -43,12 +44,26 @@ public class VirtualMachine implements VariableResolver {
 	 * arity.
 	 */
 	public void register(Variable variable) {
+		Map scope = parent != null ? parent.variables : variables;
 		if (!variable.hasElements()) {
-			variables.put(variable.getName(), variable);
+			scope.put(variable.getName(), variable);
 		} else {
-			variables.put(variable.getName() + "."
+			scope.put(variable.getName() + "."
 					+ variable.getElements().size(), variable);
 		}
+	}
+
+	/**
+	 * The variable under this key in the innermost scope that holds it, else in this machine.
+	 */
+	private Variable lookup(String key) {
+		for (VirtualMachine scope = parent; scope != null; scope = scope.getParent()) {
+			Variable variable = (Variable) scope.variables.get(key);
+			if (variable != null) {
+				return variable;
+			}
+		}
+		return (Variable) variables.get(key);
 	}
 
 	/**
@@ -62,17 +77,17 @@ public class VirtualMachine implements VariableResolver {
 	}
 
 	public Variable findVariable(String name) {
-		Variable variable = (Variable) variables.get(name);
-		return variable == null ? getParent().findVariable(name) : variable;
+		Variable variable = lookup(name);
+		return variable == null && fallback instanceof VirtualMachine ? getParent().findVariable(name) : variable;
 	}
 
 	/**
 	 * Throws UtilException when no scope up to the root holds this name with this arity.
 	 */
 	public Variable findFunction(String name, List params) {
-		Variable variable = (Variable) variables.get(name + "." + params.size());
+		Variable variable = lookup(name + "." + params.size());
 		if (variable == null) {
-			if (getParent() == null) {
+			if (!(fallback instanceof VirtualMachine)) {
 				throw new UtilException("can not found function<" + name
 						+ "> with paramType<" + params + ">");
 			} else {
@@ -101,11 +116,11 @@ public class VirtualMachine implements VariableResolver {
 	}
 
 	/**
-	 * Checks only this scope's map before asking fallback; with no fallback an unknown name yields
-	 * null.
+	 * Checks the scopes and this machine's map before asking fallback; with no fallback an unknown
+	 * name yields null.
 	 */
 	public Object resolve(String name) throws VariableException {
-		Variable var = (Variable) variables.get(name);
+		Variable var = lookup(name);
 		Object f;
 		if (var == null) {
 			if (fallback != null) {

@@ -35,7 +35,7 @@ public class AddOperator extends Operator implements ValueFunction {
 			String s2 = v2.isNumber() ? v2.asDecimal().toString() : v2.asString();
 			String r = s1 + s2;
 			value = new Value(r);
-		} else if( (v1.hasType(7) || v1.isNumber()) && (v1.hasType(7) || v1.isNumber()) ) {
+		} else if( (v1.hasType(7) || v1.isNumber()) && (v2.hasType(7) || v2.isNumber()) ) {
 			BigDecimal d1 = v1.hasType(7) ? new BigDecimal(v1.asBoolean()?1:0) : v1.asDecimal();
 			BigDecimal d2 = v2.hasType(7) ? new BigDecimal(v2.asBoolean()?1:0) : v2.asDecimal();
 			value = new Value(d1.add( d2 ));

@@ -12,7 +12,7 @@ import java.util.List;
 public class InOperator extends Operator implements ValueFunction {
 	
 	public InOperator() {
-		super.addName("");
+		super.addName("in");
 		super.setPrecedence(50);
 		super.setStrict(false);
 	}
@@ -36,6 +36,6 @@ public class InOperator extends Operator implements ValueFunction {
 	
 	@Override
 	public String toExpressionString() {
-		return translate("", args);
+		return translate("in", args);
 	}
 }

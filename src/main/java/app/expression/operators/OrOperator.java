@@ -12,7 +12,7 @@ public class OrOperator extends Operator implements ValueFunction {
 
 	public OrOperator() {
 		super.addName("||");
-		super.addName("");
+		super.addName("or");
 		super.setPrecedence(10);
 		super.setStrict(false);
 	}

@@ -79,10 +79,11 @@ public class Assignment extends UnknownCode {
 			}	
 		} else {
 
-			var.setValue(obj);
+			// also declares a name that isn't declared yet
+			vm.setVariable(target, obj);
 			
 			if ( Log2.isDebug() ) {
-				Object objx = var.getValue(); 
+				Object objx = vm.findVariable(target).getValue(); 
 				Log2.debug("let", target + " = " + Log2.format(value) + " = (" + (objx == null ? "NULL" : objx.getClass().toString()) + ")" + objx);
 			}	
 		}

@@ -45,7 +45,7 @@ public class ForStatement extends UnknownCode {
 			// decl
 			String decl = line.substring(0, p).trim();
 			declaration = new LineBlock(script, decl);
-			iterable = new ExpressionParser(line.substring(p + 1), script.getFunctions());
+			iterable = new ExpressionParser(ExprText.normalize(line.substring(p + 1)), script.getFunctions());
 			// The loop variable is the last word of the declaration, e.g. "object item" gives
 			// "item".
 			loopVarName = decl.substring(decl.lastIndexOf(" ") + 1);
@@ -68,6 +68,7 @@ public class ForStatement extends UnknownCode {
 	public Object invoke(VirtualMachine vm) {
 		Log2.debug("for", "in");
 		vm.enterScope();
+		Object result = null;
 
 		if ( declaration != null ) {
 			// for(declaration : iteratable)
@@ -79,7 +80,7 @@ public class ForStatement extends UnknownCode {
 			for (int i=0; i<items.size(); i++) {
 				vm.setVariable(loopVarName, items.get(i));
 				
-				Object result = body.invoke(vm);
+				result = body.invoke(vm);
 				
 				if ( result != null ) {
 					break;
@@ -91,7 +92,7 @@ public class ForStatement extends UnknownCode {
 			init.invoke(vm);
 			// The condition is re-evaluated before every pass, including the first.
 			while ( condition.apply((VirtualMachine)vm).asBoolean() ) {
-				Object result = body.invoke(vm);
+				result = body.invoke(vm);
 				
 				if ( result != null ) {
 					break;
@@ -105,7 +106,8 @@ public class ForStatement extends UnknownCode {
 		vm.exitScope();
 		Log2.debug("for", "out");
 
-		return null;
+		// A return in the body leaves the loop and is passed up.
+		return result;
 	}
 
 }

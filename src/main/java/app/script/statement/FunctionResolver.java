@@ -56,8 +56,9 @@ public class FunctionResolver implements FunctionCall.FunctionInvoker {
 
 			// ローカル変数を登録
 			for (int i=0; i<func.getParamCount(); i++) {
+				// a fresh copy, so a recursive call keeps its own parameters
 				Variable var = func.getParam(i);
-				vm.register(var);
+				vm.register(new Variable(var.getType(), var.getDimensions(), var.getName()));
 			}
 			for (int i=0; i<args.size(); i++) {
 				vm.setVariable(func.getParamName(i), actArgs[i]);

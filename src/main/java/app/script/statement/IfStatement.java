@@ -10,6 +10,7 @@ import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,7 @@ public class IfStatement extends UnknownCode {
 	
 	List elseIfConditions;
 	List elseIfBodies;
+	List elseIfExprs = new ArrayList();
 	
 	CodeParser thenBody;
 	CodeParser elseBody;
@@ -39,7 +41,11 @@ public class IfStatement extends UnknownCode {
 		// Drops the first two characters of the normalized line, the "if" keyword, and keeps the
 		// rest as the condition.
 		condition = new ExpressionParser(ExprText.normalize(line).substring(2), script.getFunctions());
-		
+		// Each else-if head is "if (..)", parsed the same way.
+		for (int i=0; elseIfConditions != null && i<elseIfConditions.size(); i++) {
+			String head = ExprText.normalize((String)elseIfConditions.get(i)).substring(2);
+			elseIfExprs.add(new ExpressionParser(head, script.getFunctions()));
+		}
 	}
 	
 	public String toString() {
@@ -72,6 +78,12 @@ public class IfStatement extends UnknownCode {
 			// code.
 			result = thenBody.invoke(vm);
 		} else {
+			// else if: the first branch whose condition holds
+			for (int i=0; i<elseIfExprs.size(); i++) {
+				if ( ((ValueFunction)elseIfExprs.get(i)).apply(vm).asBoolean() ) {
+					return ((CodeParser)elseIfBodies.get(i)).invoke(vm);
+				}
+			}
 
 			// else:
 			if ( elseBody != null ) {
