@@ -1,0 +1,90 @@
+package app.compiler;
+
+import static org.junit.Assert.*;
+
+import app.context.VariableContext;
+import app.error.ScriptException;
+import app.error.SyntaxException;
+import app.expr.VariableResolver;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+
+public class ExpressionCompilerTest {
+
+	static Object eval(String expr, VariableResolver resolver) {
+		return new ExpressionCompiler().compile(expr).apply(resolver).getValue();
+	}
+
+	static Object eval(String expr) {
+		return eval(expr, new VariableContext());
+	}
+
+	@Test
+	public void compilesAndEvaluatesAgainstResolver() {
+		assertEquals(-1, eval("'123'.indexOf('555')"));
+	}
+
+	@Test
+	public void operatorsBindByPrecedence() {
+		assertEquals(0, new BigDecimal("7").compareTo((BigDecimal)eval("1 + 2 * 3")));
+		assertEquals(0, new BigDecimal("9").compareTo((BigDecimal)eval("(1 + 2) * 3")));
+		assertEquals(new BigDecimal("3.33"), eval("round(LEX / 30, 2)"));
+		assertEquals(Boolean.TRUE, eval("LEX * 2 >= 200 and TTR < 50 or LEX <> 1"));
+		assertEquals(Boolean.FALSE, eval("LEX == 100 && 1 > 2"));
+	}
+
+	@Test
+	public void stringsAndMixedAddition() {
+		assertEquals("ab'c1", eval("'a' + \"b\\'c\" + 1"));
+		assertEquals("truea", eval("true + 'a'"));
+		assertEquals("b", eval("'abc'.substring(1, 2)"));
+	}
+
+	@Test
+	public void mapsBeansAndMethods() {
+		assertEquals(new BigDecimal("1000.66"), eval("MMA.sya"));
+		assertEquals(new BigDecimal("1000.66"), eval("MMA.get('sya')"));
+		assertEquals("100", eval("ros.self().label"));
+		assertEquals(Boolean.TRUE, eval("ros.getLabel().equals('100')"));
+	}
+
+	@Test
+	public void arraysAndLists() {
+		assertEquals(new BigDecimal("2"), eval("[1, 2, 3][1]"));
+		assertTrue(eval("new double[2, 3]") instanceof double[][]);
+		Map vars = new HashMap();
+		vars.put("names", Arrays.asList(new Object[] { "a", "b" }));
+		VariableResolver resolver = name -> vars.get(name);
+		assertEquals(Boolean.TRUE, eval("'b' in names and names has 'a'", resolver));
+		assertEquals("b", eval("names[1]", resolver));
+	}
+
+	@Test
+	public void badSyntaxThrowsSyntaxException() {
+		String[] bad = { "1 +", "(1", "'abc", "LEX LEX", "1 - 1", "nofunction(1)", "" };
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				new ExpressionCompiler().compile(bad[i]);
+				fail(bad[i]);
+			} catch (SyntaxException e) {
+				// expected
+			}
+		}
+	}
+
+	@Test
+	public void undefinedOrWrongValuesThrowScriptException() {
+		String[] bad = { "nothing + 1", "nothing.size()", "LEX.noSuchMethod()", "[1][5]", "'a' * 2" };
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				eval(bad[i]);
+				fail(bad[i]);
+			} catch (ScriptException e) {
+				// expected
+			}
+		}
+	}
+}
