@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.codbking.widget.k;
+import com.codbking.widget.OnChangeLisener;
 import com.google.gson.Gson;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.brideria.activity.BaseActivity;
@@ -186,7 +186,7 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.iv_checkdate:
                 // This screen only ever picks a year.
-                showDatePicker(com.codbking.widget.b.c_2.TYPE_Y);
+                showDatePicker(com.codbking.widget.bean.DateType.TYPE_Y);
                 break;
             default:
                 break;
@@ -196,14 +196,14 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
     /**
      * @param type Y-M-D-H-M-S
      */
-    private void showDatePicker(com.codbking.widget.b.c_2 type) {
+    private void showDatePicker(com.codbking.widget.bean.DateType type) {
 
-        com.codbking.widget.c_2 dialog = new com.codbking.widget.c_2(this);
-        dialog.a(10);
-        dialog.a(type);
-        dialog.a("yyyy");
-        dialog.a((k) null);
-        dialog.a(new RecordDateListener(this));
+        com.codbking.widget.DatePickDialog dialog = new com.codbking.widget.DatePickDialog(this);
+        dialog.setYearLimt(10);
+        dialog.setType(type);
+        dialog.setMessageFormat("yyyy");
+        dialog.setOnChangeLisener((OnChangeLisener) null);
+        dialog.setOnSureLisener(new RecordDateListener(this));
         dialog.show();
 
     }

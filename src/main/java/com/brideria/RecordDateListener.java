@@ -1,11 +1,11 @@
 package com.brideria;
 
-import com.codbking.widget.l;
+import com.codbking.widget.OnSureLisener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class RecordDateListener implements l {
+class RecordDateListener implements OnSureLisener {
     //a reference  to outer class
     final CommisionRecordActivity activity;
 
@@ -14,7 +14,7 @@ class RecordDateListener implements l {
     }
 
     @Override
-    public void a(Date date) {
+    public void onSure(Date date) {
         // Keeps only the four-digit year of the picked date.
         SimpleDateFormat df = new SimpleDateFormat("yyyy");
         this.activity.year = df.format(date);

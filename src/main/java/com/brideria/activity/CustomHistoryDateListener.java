@@ -3,14 +3,14 @@ package com.brideria.activity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class CustomHistoryDateListener implements com.codbking.widget.l {
+class CustomHistoryDateListener implements com.codbking.widget.OnSureLisener {
     final CustomHistoryRecordActivity activity;
 
     CustomHistoryDateListener(CustomHistoryRecordActivity activity) {
         this.activity = activity;
     }
 	@Override
-	public void a(Date date) {
+	public void onSure(Date date) {
 		Date dateDate = date;
 		// Only year and month are kept, so any day in a month gives the same yearMonth.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");

@@ -270,7 +270,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.iv_checkdate:
-                showYearMonthPicker(com.codbking.widget.b.c_2.TYPE_YM);
+                showYearMonthPicker(com.codbking.widget.bean.DateType.TYPE_YM);
                 break;
         }
     }
@@ -278,13 +278,13 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
     /**
      * @param type 选择器显示类型
      */
-    private void showYearMonthPicker(com.codbking.widget.b.c_2 type) {
-        com.codbking.widget.c_2 pickDialog = new com.codbking.widget.c_2(this);
-        pickDialog.a(10);
-        pickDialog.a(type);
-        pickDialog.a("yyyy-MM");
-        pickDialog.a((com.codbking.widget.k) null);
-        pickDialog.a(new CustomHistoryDateListener(this));
+    private void showYearMonthPicker(com.codbking.widget.bean.DateType type) {
+        com.codbking.widget.DatePickDialog pickDialog = new com.codbking.widget.DatePickDialog(this);
+        pickDialog.setYearLimt(10);
+        pickDialog.setType(type);
+        pickDialog.setMessageFormat("yyyy-MM");
+        pickDialog.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+        pickDialog.setOnSureLisener(new CustomHistoryDateListener(this));
         //显示
         pickDialog.show();
     }

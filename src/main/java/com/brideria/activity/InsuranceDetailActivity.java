@@ -17,8 +17,8 @@ import com.brideria.config.ServerConfig;
 import com.brideria.session.UserSession;
 import com.brideria.utils.ScreenInfo;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.b.f;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 import java.util.List;
@@ -170,10 +170,10 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
 
     private void checkSessionTimeout() {
         // 创建分享对象
-        g umImage = new g("");
-        umImage.b("欢迎使用【星辰钱包】");   //标题
-        umImage.a("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");   //内容
-        umImage.a(new com.umeng.socialize.media.d_2(this, R.drawable.sharelogon1));   //图片
-        new ShareAction(this).setDisplayList(f.WEIXIN,f.WEIXIN_CIRCLE).withMedia(umImage).open();
+        UMWeb umImage = new UMWeb("");
+        umImage.setTitle("欢迎使用【星辰钱包】");   //标题
+        umImage.setDescription("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");   //内容
+        umImage.setThumb(new com.umeng.socialize.media.UMImage(this, R.drawable.sharelogon1));   //图片
+        new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(umImage).open();
     }
 }

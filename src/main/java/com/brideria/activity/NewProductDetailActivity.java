@@ -345,7 +345,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
                 ShareBoardConfig boardConfig = new ShareBoardConfig();
                 // Board settings are passed to open, so they must be set before the board is
                 // shown.
-                boardConfig.f(ShareBoardConfig.d);
+                boardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
                 shareAction.open(boardConfig);
                 break;
 

@@ -6,24 +6,24 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import es.voghdev.pdfviewpager.library.a.c_2;
-import es.voghdev.pdfviewpager.library.c.a_2.a_3;
-import es.voghdev.pdfviewpager.library.d.b_2;
-import es.voghdev.pdfviewpager.library.f;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
+import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 
 //基于 PdfViewPager 封装
-public class PdfActivity extends BaseActivity implements a_3 {
+public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
 
     FrameLayout pdfContainer;
-    private f pdfViewPager;
-    c_2 pdfAdapter;
+    private RemotePDFViewPager pdfViewPager;
+    PDFPagerAdapter pdfAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_pdf);
         pdfContainer = (FrameLayout) findViewById(R.id.remotePDFViewPager);
-        pdfViewPager = new f(this, getIntent().getStringExtra("pdfpath"), this);
+        pdfViewPager = new RemotePDFViewPager(this, getIntent().getStringExtra("pdfpath"), this);
         showProgress("正在努力加载，请稍候", false);
     }
 
@@ -31,7 +31,7 @@ public class PdfActivity extends BaseActivity implements a_3 {
     protected void onDestroy() {
         super.onDestroy();
         if (pdfAdapter != null) {
-            pdfAdapter.e();
+            pdfAdapter.close();
         }
     }
 
@@ -51,19 +51,19 @@ public class PdfActivity extends BaseActivity implements a_3 {
     }
 
     @Override
-    public void a(int nbPages, int interval) {
+    public void onProgressUpdate(int nbPages, int interval) {
     }
 
     @Override
-    public void a(String strings, String screenTitle) {
-        pdfAdapter = new c_2(this, b_2.a(strings));
+    public void onSuccess(String strings, String screenTitle) {
+        pdfAdapter = new PDFPagerAdapter(this, FileUtil.extractFileNameFromURL(strings));
         pdfViewPager.setAdapter(pdfAdapter);
         isHomeOut();
         dismissProgress();
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         dismissProgress();
         finish();
         showToast(PdfActivity.this, "pdf加载失败", 1);

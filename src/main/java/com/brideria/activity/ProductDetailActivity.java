@@ -12,8 +12,8 @@ import com.brideria.utils.PrefsHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.f;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.Log;
 
 import java.util.Hashtable;
 
@@ -118,7 +118,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
     protected void isDecimalString(String desc) {
-        new ShareAction(this).setDisplayList(f.WEIXIN, f.EMAIL)
+        new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.EMAIL)
                 .setShareboardclickCallback(new ShareBoardClickCallback(this, desc)).open();
     }
 
@@ -126,49 +126,49 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
         @Override
-        public void onStart(f platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(f platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
             if (!(platform.name().equals("WEIXIN_FAVORITE"))
-                    && platform != f.MORE && platform != f.SMS
-                    && platform != f.EMAIL && platform != f.FLICKR
-                    && platform != f.FOURSQUARE && platform != f.TUMBLR
-                    && platform != f.POCKET
-                    && platform != f.PINTEREST
-                    && platform != f.INSTAGRAM
-                    && platform != f.GOOGLEPLUS
-                    && platform != f.YNOTE
-                    && platform != f.EVERNOTE) {
+                    && platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
+                    && platform != SHARE_MEDIA.EMAIL && platform != SHARE_MEDIA.FLICKR
+                    && platform != SHARE_MEDIA.FOURSQUARE && platform != SHARE_MEDIA.TUMBLR
+                    && platform != SHARE_MEDIA.POCKET
+                    && platform != SHARE_MEDIA.PINTEREST
+                    && platform != SHARE_MEDIA.INSTAGRAM
+                    && platform != SHARE_MEDIA.GOOGLEPLUS
+                    && platform != SHARE_MEDIA.YNOTE
+                    && platform != SHARE_MEDIA.EVERNOTE) {
                 runOnUiThread(new ShareResultTask(this, platform));
             }
 
         }
 
         @Override
-        public void onError(f platform, Throwable t) {
-            if (platform != f.MORE && platform != f.SMS
-                    && platform != f.EMAIL && platform != f.FLICKR
-                    && platform != f.FOURSQUARE && platform != f.TUMBLR
-                    && platform != f.POCKET
-                    && platform != f.PINTEREST
-                    && platform != f.INSTAGRAM
-                    && platform != f.GOOGLEPLUS
-                    && platform != f.YNOTE
-                    && platform != f.EVERNOTE) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
+                    && platform != SHARE_MEDIA.EMAIL && platform != SHARE_MEDIA.FLICKR
+                    && platform != SHARE_MEDIA.FOURSQUARE && platform != SHARE_MEDIA.TUMBLR
+                    && platform != SHARE_MEDIA.POCKET
+                    && platform != SHARE_MEDIA.PINTEREST
+                    && platform != SHARE_MEDIA.INSTAGRAM
+                    && platform != SHARE_MEDIA.GOOGLEPLUS
+                    && platform != SHARE_MEDIA.YNOTE
+                    && platform != SHARE_MEDIA.EVERNOTE) {
                 runOnUiThread(new ShareErrorTask(this, t));
                 if (t != null) {
-                    c_2.c("throw", "throw:" + t.getMessage());
+                    Log.d("throw", "throw:" + t.getMessage());
                 }
             }
 
         }
 
         @Override
-        public void onCancel(f platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             runOnUiThread(new ShareCancelTask(this, platform));
         }
     }

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.brideria.R;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.b.f;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.shareboard.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 class ProductShareBoardListener implements ShareBoardlistener {
@@ -19,10 +19,10 @@ class ProductShareBoardListener implements ShareBoardlistener {
     }
 
     @Override
-    public void a(i snsPlatform, f share_media) {
+    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         // The mail entry is matched by its label text. It goes to the device mail app through a
         // mailto intent instead of the share SDK.
-        if (snsPlatform.b.equals("邮件")) {
+        if (snsPlatform.mShowWord.equals("邮件")) {
             Intent data = new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:"));
             // The subject joins title and content with a dash, and the body holds only the share
@@ -34,10 +34,10 @@ class ProductShareBoardListener implements ShareBoardlistener {
         } else {
             // Every other platform goes through ShareAction with the activity's share URL, title,
             // content and the shareicon drawable. Results go to activity.shareListener.
-            g UMWeb = new g(activity.shareUrl);
-            UMWeb.b(activity.shareTitle);
-            UMWeb.a(activity.shareContent);
-            UMWeb.a(new d_2(
+            UMWeb UMWeb = new UMWeb(activity.shareUrl);
+            UMWeb.setTitle(activity.shareTitle);
+            UMWeb.setDescription(activity.shareContent);
+            UMWeb.setThumb(new UMImage(
                     activity,
                     R.drawable.shareicon
             ));

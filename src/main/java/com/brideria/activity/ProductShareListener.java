@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.brideria.R;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.b.f;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.shareboard.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 class ProductShareListener implements ShareBoardlistener {
@@ -21,11 +21,11 @@ class ProductShareListener implements ShareBoardlistener {
     }
 
     @Override
-    public void a(i snsPlatform, f share_media) {
+    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         // Mail is matched by the platform key umeng_socialize_mail, not by the label text used in
         // ProductShareBoardListener. The subject comes from the introductionName and introduction
         // extras.
-        if (snsPlatform.b.equals("umeng_socialize_mail")) {
+        if (snsPlatform.mShowWord.equals("umeng_socialize_mail")) {
             Intent data = new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:"));
             data.putExtra(Intent.EXTRA_SUBJECT, activity.getIntent().getStringExtra("introductionName")
@@ -37,10 +37,10 @@ class ProductShareListener implements ShareBoardlistener {
         } else {
             // Other platforms get fixed texts and the share160 icon instead of the product's own
             // fields. Results go to activity.shareListener.
-            g UMWeb = new g(content);
-            UMWeb.b("欢迎使用【星河理财】");
-            UMWeb.a("星河理财");
-            UMWeb.a(new d_2(
+            UMWeb UMWeb = new UMWeb(content);
+            UMWeb.setTitle("欢迎使用【星河理财】");
+            UMWeb.setDescription("星河理财");
+            UMWeb.setThumb(new UMImage(
                     activity,
                     R.drawable.share160
             ));

@@ -2,7 +2,7 @@ package com.brideria.activity;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.b.f;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Shows a short toast on the host activity: the platform's string form followed by the success
@@ -10,9 +10,9 @@ import com.umeng.socialize.b.f;
  */
 class ProductShareSuccessRunnable implements Runnable {
     final ProductDetailActivity.ShareListener host;
-    final f platform;
+    final SHARE_MEDIA platform;
 
-    ProductShareSuccessRunnable(ProductDetailActivity.ShareListener shareListener, f share_MEDIA) {
+    ProductShareSuccessRunnable(ProductDetailActivity.ShareListener shareListener, SHARE_MEDIA share_MEDIA) {
         this.host = shareListener;
         this.platform = share_MEDIA;
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class ShareCancelToastRunnable implements Runnable {
 
     final WalletFinacingListActivity.ShareListener listener;
-    final com.umeng.socialize.b.f platform;
+    final com.umeng.socialize.bean.SHARE_MEDIA platform;
 
-    ShareCancelToastRunnable(WalletFinacingListActivity.ShareListener listener, com.umeng.socialize.b.f platform) {
+    ShareCancelToastRunnable(WalletFinacingListActivity.ShareListener listener, com.umeng.socialize.bean.SHARE_MEDIA platform) {
         this.listener = listener;
         this.platform = platform;
     }

@@ -28,8 +28,8 @@ class ShareClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         UMWeb web = new UMWeb(url);
-        web.b("欢迎使用【示例应用】");
-        web.a("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");
+        web.setTitle("欢迎使用【示例应用】");
+        web.setDescription("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");
         web.setThumb(new UMImage(activity, R.drawable.tab_test_s));
         new ShareAction(activity)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -26,15 +26,15 @@ class ShareDialogListener implements View.OnClickListener {
         dialog.dismiss();
 
         //分享图文
-        com.umeng.socialize.media.g web = new com.umeng.socialize.media.g(text);
-        web.b("欢迎使用【示例理财】");
-        web.a("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");
-        com.umeng.socialize.media.d_2 imageP = new com.umeng.socialize.media.d_2(activity, R.drawable.tab_test_s);
-        web.a(imageP);
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(text);
+        web.setTitle("欢迎使用【示例理财】");
+        web.setDescription("界面流畅清晰，专注用户痛点，助力您的产品开发、运营与推广！");
+        com.umeng.socialize.media.UMImage imageP = new com.umeng.socialize.media.UMImage(activity, R.drawable.tab_test_s);
+        web.setThumb(imageP);
         // Only these two platforms appear in the panel. Success, failure and cancel are reported
         // to activity.shareListener.
-        new ShareAction(activity).setDisplayList(com.umeng.socialize.b.f.WEIXIN
-                , com.umeng.socialize.b.f.WEIXIN_CIRCLE
+        new ShareAction(activity).setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN
+                , com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE
         )
                 .withMedia(web)
                 .setCallback(activity.shareListener)

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class ShareFailureToastRunnable implements Runnable {
 
     final WalletFinacingListActivity.ShareListener listener;
-    final com.umeng.socialize.b.f platform;
+    final com.umeng.socialize.bean.SHARE_MEDIA platform;
 
-    ShareFailureToastRunnable(WalletFinacingListActivity.ShareListener listener, com.umeng.socialize.b.f platform) {
+    ShareFailureToastRunnable(WalletFinacingListActivity.ShareListener listener, com.umeng.socialize.bean.SHARE_MEDIA platform) {
         this.listener = listener;
         this.platform = platform;
     }

@@ -35,7 +35,7 @@ public class ShowPictureActivity extends BaseActivity {
 			imageLoader.displayImage("file://"+picUrl,imageView,options);
 		}
 		findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new ShowPictureCloseListener(this));
-		imageView.a();
+		imageView.enable();
 	}
 	
 }

@@ -258,7 +258,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 			 if(platform!=SHARE_MEDIA.MORE&&platform!=SHARE_MEDIA.SMS&&platform!=SHARE_MEDIA.EMAIL&&platform!=SHARE_MEDIA.FLICKR&&platform!=SHARE_MEDIA.FOURSQUARE&&platform!=SHARE_MEDIA.TUMBLR&&platform!=SHARE_MEDIA.POCKET&&platform!=SHARE_MEDIA.PINTEREST&&platform!=SHARE_MEDIA.INSTAGRAM&&platform!=SHARE_MEDIA.GOOGLEPLUS&&platform!=SHARE_MEDIA.YNOTE&&platform!=SHARE_MEDIA.EVERNOTE){
 				 runOnUiThread(new ShareFailureToastRunnable(this,platform));
 				 if(t!=null){
-					 com.umeng.socialize.utils.c_2.c("throw","throw:"+t.getMessage());
+					 com.umeng.socialize.utils.Log.d("throw","throw:"+t.getMessage());
 				 }
 			 }
 		 }
