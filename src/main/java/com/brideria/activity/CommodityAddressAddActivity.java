@@ -99,7 +99,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 		phoneEdit.addTextChangedListener(new NoOpTextWatcher(){
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String mobile = s.toString().trim();
-				if (phoneValid = PhoneNumberValidator.isMobileNumber(mobile)) {
+				if (phoneValid = PhoneNumberValidator.isValid(mobile)) {
 				} else {
 					phoneValid = false;
 				}
@@ -182,7 +182,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				loadCities();
 				break;
 			case R.id.addressAddButton://点击添加收货地址
-				if (!PhoneNumberValidator.isMobileNumber(phoneEdit.getText().toString())) {
+				if (!PhoneNumberValidator.isValid(phoneEdit.getText().toString())) {
 					showToast(this, "请输入正确的手机号码", 0);
 				} else {
 					if (isEdit) {

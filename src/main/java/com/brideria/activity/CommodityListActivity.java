@@ -201,7 +201,7 @@ public class CommodityListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onListAction() {
+	public void checkSessionTimeout() {
 	}
 
 	// 商品列表/分类等Item点击

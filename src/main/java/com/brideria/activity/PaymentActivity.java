@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 
  */
 public class PaymentActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, XListView.a_2 {
+		AdapterView.OnItemClickListener, XListView.XListViewListener {
 
 	String billCode;
 	String cityCode;
@@ -207,7 +207,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 					item.put("payType", payType);
 					transItems.add(item);
 				}
-				o();
+				checkSessionTimeout();
 				finishRefresh();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -365,8 +365,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	 * 下拉更新完成后，显示界面
 	 */
 	private void finishRefresh() {
-		searchList.b();
-		searchList.d();
+		searchList.stopRefresh();
+		searchList.stopLoadMore();
 		searchList.setRefreshTime(DateUtils.formatDate(new Date(),
 				"yyyy-MM-dd HH:mm:ss"));
 	}
@@ -380,19 +380,19 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void m() {
+	public void isHomeOut() {
 		reloadSearch();
 	}
 
 	@Override
-	public void n() {
+	public void registerReceivers() {
 		if (!loading) {
 			requestTransLogPage();
 		}
 	}
 
 	@Override
-	public void o() {
+	public void checkSessionTimeout() {
 		if (pageNum == 1) {//如果是刷新page == 1, 重新生成adapter
 			listAdapter = new PaymentSearchAdapter(this, transItems);
 			searchList.setAdapter(listAdapter);
@@ -450,8 +450,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position != 0 && !searchList.e()) {
-			if (position == transItems.size() - 1 && searchList.a()) {
+		if (position != 0 && !searchList.isRefreshing()) {
+			if (position == transItems.size() - 1 && searchList.isLoadingMore()) {
 				return;
 			}
 			Intent i = new Intent(this, PaymentDetail.class);

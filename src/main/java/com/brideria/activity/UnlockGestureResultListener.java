@@ -17,7 +17,7 @@ class UnlockGestureResultListener implements GestureLockView.GestureLockListener
     }
 
     @Override
-    public void onGestureFinished(String psw, boolean matched) {
+    public void onGestureFinish(String psw, boolean matched) {
         if (matched) {
             activity.finish();
         } else {

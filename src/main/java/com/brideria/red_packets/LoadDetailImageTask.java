@@ -16,7 +16,7 @@ class LoadDetailImageTask implements Runnable {
 
 	@Override
 	public void run() {
-		detail.adBitmap = BitmapUtils.fetchBitmap(detail.redImageUrl);
+		detail.adBitmap = BitmapUtils.loadBitmap(detail.redImageUrl);
 		if (detail.adBitmap != null) {
 			detail.runOnUiThread(new SetDetailImageTask(this));
 		}

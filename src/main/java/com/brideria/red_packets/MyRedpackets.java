@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 描述:我的红包
  */
-public class MyRedpackets extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+public class MyRedpackets extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
 
     private ImageView back;
     private XListView listView;

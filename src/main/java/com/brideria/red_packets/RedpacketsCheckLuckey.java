@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 描述:红包查看手气最佳
  */
-public class RedpacketsCheckLuckey extends BaseActivity implements XListView.IXListViewListener {
+public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XListViewListener {
 
     private String batchId;
     private TextView issuerNameText;

@@ -17,7 +17,7 @@ class WheelScrollListener implements WheelTouchScroller.ScrollListener {
      * animation stops at that bound.
      */
     public void onScrollBy(int distance) {
-        WheelView.access$400(this.wheel, distance);
+        this.wheel.doScroll(distance);
         int height = this.wheel.getHeight();
         if (this.wheel.scrollingOffset > height) {
             this.wheel.scrollingOffset = height;

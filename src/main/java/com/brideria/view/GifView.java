@@ -1,0 +1,56 @@
+package com.brideria.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 播放GIF动画的View，循环播放 setMovieResource 给出的资源。
+ */
+public class GifView extends View {
+
+	private Movie movie;
+	private long startTime;
+
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Movie is drawn in software only.
+		setLayerType(LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public void setMovieResource(int resId) {
+		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		startTime = SystemClock.uptimeMillis();
+		requestLayout();
+		invalidate();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (movie == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		} else {
+			setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec),
+					resolveSize(movie.height(), heightMeasureSpec));
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (movie == null) {
+			return;
+		}
+		int duration = movie.duration();
+		movie.setTime(duration > 0 ? (int) ((SystemClock.uptimeMillis() - startTime) % duration) : 0);
+		canvas.save();
+		canvas.translate((getWidth() - movie.width()) / 2f, (getHeight() - movie.height()) / 2f);
+		movie.draw(canvas, 0, 0);
+		canvas.restore();
+		if (getVisibility() == VISIBLE) {
+			postInvalidateOnAnimation();
+		}
+	}
+}
