@@ -1,0 +1,389 @@
+// A stand-in for the app's server (which can't be had), for the tests and the start command: an
+// HTTP server on 127.0.0.1, on a port chosen at start, answering the cmdId actions of the one
+// endpoint (ServerConfig.transEntryUrl's path) from a small in-memory state seeded from seed.json
+// beside it. Each answer is worked out from the request and that state, and every request is
+// recorded for the tests to read. Later issues add their actions to the switch in answer().
+package com.brideria.standin;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class StandInServer {
+	/** The path of ServerConfig.transEntryUrl: every action is posted there. */
+	public static final String PATH = "/cmp-web/cmp/TransEntry.jspx";
+	/** A token is dropped after this long unused. */
+	private static final long TOKEN_MILLIS = 30 * 60 * 1000L;
+
+	/** One request as it came: the action, the fields of its reqData and its token. */
+	public record Request(String cmdId, Map<String, String> data, String token) {
+	}
+
+	private static class Session {
+		final Map<String, Object> user;
+		long used = System.currentTimeMillis();
+
+		Session(Map<String, Object> user) {
+			this.user = user;
+		}
+	}
+
+	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+	private final List<Request> requests = new CopyOnWriteArrayList<>();
+	private final Map<String, Session> sessions = new HashMap<>();
+	private final Map<String, Object> seed;
+	/** The stand-in's business date (seed "today"), so that the sums stay the same from run to run. */
+	private final LocalDate today;
+	private HttpServer http;
+	private ExecutorService pool;
+
+	public StandInServer() {
+		try (Reader in = new InputStreamReader(StandInServer.class.getResourceAsStream("seed.json"),
+				StandardCharsets.UTF_8)) {
+			seed = gson.fromJson(in, new TypeToken<Map<String, Object>>() {
+			}.getType());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		today = LocalDate.parse(str(seed, "today"));
+	}
+
+	public StandInServer start() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext(PATH, this::handle);
+		pool = Executors.newCachedThreadPool();
+		http.setExecutor(pool);
+		http.start();
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+		pool.shutdownNow();
+	}
+
+	/** http://127.0.0.1:port, where pictures are named too. */
+	public String base() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** The endpoint's URL, for ServerConfig.transEntryUrl. */
+	public String url() {
+		return base() + PATH;
+	}
+
+	/** The requests got so far, oldest first. */
+	public List<Request> requests() {
+		return List.copyOf(requests);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (body.isEmpty() && exchange.getRequestURI().getRawQuery() != null) {
+			body = exchange.getRequestURI().getRawQuery();
+		}
+		Map<String, String> form = form(body);
+		Request request = new Request(form.getOrDefault("cmdId", ""), fields(form.get("reqData")),
+				form.getOrDefault("token", ""));
+		requests.add(request);
+		Map<String, Object> answer;
+		synchronized (this) {
+			try {
+				answer = answer(request);
+			} catch (RuntimeException e) {
+				answer = fail("F", "系统异常：" + e);
+			}
+		}
+		byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(200, out.length);
+		exchange.getResponseBody().write(out);
+		exchange.close();
+	}
+
+	/**
+	 * The form fields. loopj's RequestParams URL-encodes them; HttpUtils.postForm sends k=v& as it
+	 * is, so a body holding a bare { or " (which encoding never leaves) is taken as it is.
+	 */
+	private static Map<String, String> form(String body) {
+		boolean plain = body.indexOf('{') >= 0 || body.indexOf('"') >= 0;
+		Map<String, String> form = new HashMap<>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+				form.put(plain ? key : URLDecoder.decode(key, StandardCharsets.UTF_8),
+						plain ? value : URLDecoder.decode(value, StandardCharsets.UTF_8));
+			}
+		}
+		return form;
+	}
+
+	/** The flat JSON object of reqData as text fields; of a repeated key the last one counts. */
+	private static Map<String, String> fields(String reqData) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		if (reqData != null && !reqData.isBlank()) {
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(reqData).getAsJsonObject().entrySet()) {
+				JsonElement v = e.getValue();
+				fields.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+			}
+		}
+		return fields;
+	}
+
+	private Map<String, Object> answer(Request request) {
+		Map<String, String> d = request.data();
+		switch (request.cmdId()) {
+		case "userLogin":
+			return userLogin(d);
+		case "queryNewAdsPicture":
+			return adsPictures();
+		}
+		Session session = sessions.get(request.token());
+		if (session == null || System.currentTimeMillis() - session.used > TOKEN_MILLIS) {
+			sessions.remove(request.token());
+			return fail("T", "登录超时，请重新登录");
+		}
+		session.used = System.currentTimeMillis();
+		Map<String, Object> user = session.user;
+		return switch (request.cmdId()) {
+		case "queryHomePage" -> homePage(user);
+		case "queryWealthProdList" -> products(d);
+		case "queryMyCommission" -> commission(user);
+		case "queryPersonal" -> ok("查询成功", "userMp", user.get("userMp"), "userName", user.get("userName"),
+				"balance", user.get("balance"));
+		case "queryAccount" -> account(user);
+		case "enchashmentInit" -> ok("查询成功", "balance", user.get("balance"), "bindBankcardList",
+				list(user, "cards"));
+		default -> fail("F", "不支持的交易：" + request.cmdId());
+		};
+	}
+
+	/**
+	 * Checks the phone and the password hash, the upper-case MD5 of the password and the signKey that
+	 * the app shares with the server (seed "signKey", ServerConfig.signKey's value), and issues a token.
+	 */
+	private Map<String, Object> userLogin(Map<String, String> d) {
+		Map<String, Object> user = find(list(seed, "users"), "userMp", d.get("userMp"));
+		if (user == null) {
+			return fail("F", "该手机号尚未注册");
+		}
+		if (!md5(str(user, "password") + str(seed, "signKey")).equals(d.get("loginPwd"))) {
+			return fail("F", "登录密码错误");
+		}
+		sessions.values().removeIf(s -> s.user == user);
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, new Session(user));
+		@SuppressWarnings("unchecked")
+		Map<String, Object> version = (Map<String, Object>) seed.get("version");
+		return ok("登录成功", "userId", user.get("userId"), "userName", user.get("userName"), "certId",
+				user.get("certId"), "userMp", user.get("userMp"), "authenticStat", user.get("authenticStat"),
+				"token", token, "hotline", seed.get("hotline"),
+				"updateFlg", older(d.get("appVersion"), str(version, "verssion")) ? "1" : "0", "versionInfo", version);
+	}
+
+	/** This month's trade and commission sums, the last seven days' commission per customer, the banners. */
+	private Map<String, Object> homePage(Map<String, Object> user) {
+		List<Map<String, Object>> trades = list(user, "trades");
+		Predicate<Map<String, Object>> thisMonth = t -> YearMonth.from(date(t)).equals(YearMonth.from(today));
+		Predicate<Map<String, Object>> thisWeek = t -> date(t).isAfter(today.minusDays(7)) && !date(t).isAfter(today);
+		List<Map<String, Object>> banners = new ArrayList<>();
+		for (Map<String, Object> adv : list(seed, "adverts")) {
+			banners.add(row("icon", base() + adv.get("icon"), "url", adv.get("url"), "memo", adv.get("memo")));
+		}
+		return ok("查询成功", "monthTransAmt", sum(trades, "transAmt", thisMonth), "monthGrossAmt",
+				sum(trades, "grossAmt", thisMonth), "weekCommission", sum(trades, "grossAmt", thisWeek),
+				"weekCommissionList", perCustomer(trades, thisWeek, "transAmt", "grossAmt"), "bannerList", banners);
+	}
+
+	/** The products of the page asked for (pageNum from 1, pageSize). */
+	private Map<String, Object> products(Map<String, String> d) {
+		List<Map<String, Object>> all = list(seed, "products");
+		int size = Math.max(1, number(d.get("pageSize"), 20));
+		int from = Math.min(all.size(), (Math.max(1, number(d.get("pageNum"), 1)) - 1) * size);
+		return ok("查询成功", "productList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+	}
+
+	/** All and this month's commission, the unaudited commission per customer, the last six months. */
+	private Map<String, Object> commission(Map<String, Object> user) {
+		List<Map<String, Object>> trades = list(user, "trades");
+		List<Map<String, Object>> unaudited = perCustomer(trades, t -> !"Y".equals(t.get("audited")), "grossAmt");
+		for (Map<String, Object> r : unaudited) {
+			r.put("netAmt", r.get("grossAmt")); // nothing is withheld, so the net is the gross
+		}
+		List<Map<String, Object>> months = new ArrayList<>();
+		BigDecimal top = BigDecimal.ZERO;
+		for (int i = 5; i >= 0; i--) {
+			YearMonth month = YearMonth.from(today).minusMonths(i);
+			String gross = sum(trades, "grossAmt", t -> YearMonth.from(date(t)).equals(month));
+			months.add(row("month", month.getMonthValue() + "月", "grossAmt", gross));
+			top = top.max(new BigDecimal(gross));
+		}
+		return ok("查询成功", "allCommission", sum(trades, "grossAmt", t -> true), "currentMonthCommission",
+				months.get(5).get("grossAmt"), "unAuditeAmtList", unaudited, "monthCommissionList", months,
+				"topGrossAmt", money(top));
+	}
+
+	private Map<String, Object> account(Map<String, Object> user) {
+		boolean checked = "1".equals(user.get("authenticStat"));
+		return ok("查询成功", "acctBal", user.get("balance"), "finAsset", user.get("finAsset"), "sumFinAsset",
+				money(new BigDecimal(str(user, "balance")).add(new BigDecimal(str(user, "finAsset")))), "expProfit",
+				user.get("expProfit"), "sumProfitAmt", user.get("sumProfitAmt"), "gfsAmt", user.get("gfsAmt"),
+				"totalAmtRed", user.get("totalAmtRed"), "havaIdChk", checked ? "Y" : "N", "usrName",
+				checked ? user.get("userName") : "", "bindCardCount", String.valueOf(list(user, "cards").size()));
+	}
+
+	/**
+	 * The advert pictures grouped by their place. The screen reads a group's place under a key that
+	 * its code hides (an empty one as written), so the place is given under the empty key.
+	 */
+	private Map<String, Object> adsPictures() {
+		Map<Object, List<Map<String, Object>>> places = new LinkedHashMap<>();
+		for (Map<String, Object> adv : list(seed, "adverts")) {
+			places.computeIfAbsent(adv.get("type"), k -> new ArrayList<>())
+					.add(row("imageUrl", base() + adv.get("icon"), "chickImageUrl", adv.get("url")));
+		}
+		List<Map<String, Object>> groups = new ArrayList<>();
+		places.forEach((place, pictures) -> groups.add(row("", place, "pictureInfoList", pictures)));
+		return ok("查询成功", "imageVersion", seed.get("imageVersion"), "adsPictureInfoList", groups);
+	}
+
+	// helpers
+
+	private static Map<String, Object> row(Object... keysAndValues) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	private static Map<String, Object> ok(String msg, Object... keysAndValues) {
+		Map<String, Object> answer = row("transStat", "S", "respMsg", msg);
+		answer.putAll(row(keysAndValues));
+		return answer;
+	}
+
+	private static Map<String, Object> fail(String stat, String msg) {
+		return row("transStat", stat, "respMsg", msg);
+	}
+
+	/** One row per customer (subMerId) of the trades that pass, with the given amounts summed. */
+	private static List<Map<String, Object>> perCustomer(List<Map<String, Object>> trades,
+			Predicate<Map<String, Object>> which, String... amounts) {
+		Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+		for (Map<String, Object> t : trades) {
+			if (which.test(t)) {
+				groups.computeIfAbsent(t.get("subMerId"), k -> new ArrayList<>()).add(t);
+			}
+		}
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (List<Map<String, Object>> group : groups.values()) {
+			Map<String, Object> r = row("subMerId", group.get(0).get("subMerId"), "subMerName",
+					group.get(0).get("subMerName"));
+			for (String amount : amounts) {
+				r.put(amount, sum(group, amount, t -> true));
+			}
+			rows.add(r);
+		}
+		return rows;
+	}
+
+	private static String sum(List<Map<String, Object>> rows, String field, Predicate<Map<String, Object>> which) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Map<String, Object> r : rows) {
+			if (which.test(r)) {
+				sum = sum.add(new BigDecimal(str(r, field)));
+			}
+		}
+		return money(sum);
+	}
+
+	private static String money(BigDecimal amount) {
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	private static LocalDate date(Map<String, Object> trade) {
+		return LocalDate.parse(str(trade, "date"));
+	}
+
+	private static String str(Map<String, Object> map, String key) {
+		return String.valueOf(map.get(key));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> list(Map<String, Object> map, String key) {
+		Object list = map.get(key);
+		return list == null ? new ArrayList<>() : (List<Map<String, Object>>) list;
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> rows, String key, String value) {
+		for (Map<String, Object> r : rows) {
+			if (r.get(key).equals(value)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** True when the app's version is below the latest; an unknown version is asked for no update. */
+	private static boolean older(String app, String latest) {
+		if (app == null || !app.matches("\\d+(\\.\\d+)*")) {
+			return false;
+		}
+		String[] a = app.split("\\."), b = latest.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x < y;
+			}
+		}
+		return false;
+	}
+
+	/** Upper-case hex MD5, as the app signs its passwords. */
+	private static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032X", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
