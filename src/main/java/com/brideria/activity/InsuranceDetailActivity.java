@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.brideria.bean.InsuranceDetailBean;
 import com.brideria.config.ServerConfig;
@@ -32,8 +32,8 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
      private TextView productTab,descTab;
      private LinearLayout productLayout,descLayout;
      private List<InsuranceDetailBean> insuranceList;
-     private d_2 imageLoader;
-     private c_2 displayOptions;
+     private ImageLoader imageLoader;
+     private DisplayImageOptions displayOptions;
       //设置查询界面
      @Override
      protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
          findViewById(R.id.walletfinacinglist_navback).setOnClickListener(this);
          findViewById(R.id.walletfinacinglist_money).setOnClickListener(this);
          bannerImage=(ImageView)findViewById(R.id.iv_banner);//获取图片
-         imageLoader=d_2.a();
-         displayOptions=new c_2.a_2().a(R.drawable.banner_loading).b(R.drawable.banner_loading).c(R.drawable.banner_loading)
-                 .b(true).c(true).a(Bitmap.Config.RGB_565).a(e.EXACTLY).d();//配置显示图片
+         imageLoader=ImageLoader.getInstance();
+         displayOptions=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_loading).showImageForEmptyUri(R.drawable.banner_loading).showImageOnFail(R.drawable.banner_loading)
+                 .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();//配置显示图片
 
          productNameView=(TextView)findViewById(R.id.tv_productname);//获取产品名称
          productDescView=(TextView)findViewById(R.id.tv_productdec);//获取产品描述
@@ -112,21 +112,21 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(transStr);
                     Gson gson=new Gson();//解析Json
                     InsuranceDetailBean product=gson.fromJson(jsonObject.toString(),InsuranceDetailBean.class);//调用对象
-                    imageLoader.a("",bannerImage,displayOptions);//显示banner图
+                    imageLoader.displayImage("",bannerImage,displayOptions);//显示banner图
                     productNameView.setText("" + product.getInsuranceName());//显示商品名称
                     productDescView.setText("" + product.getDepict());//显示商品描述
                     profitView.setText(product.getStrSpreadExpenses() + "%");//显示收益
                     minMoneyView.setText("￥" + product.getStrMimnAmt());//显示金额
                     List<InsuranceDetailBean.InsuranceDetailImagesListEntity> list=product.getInsuranceDetailImagesList();//获取list图片
                     if (list!=null&&list.size()==1){
-                         imageLoader.a(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
+                         imageLoader.displayImage(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
                     }else if (list!=null&&list.size()==2){
-                         imageLoader.a(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
-                         imageLoader.a(""+list.get(1).getImageUrl(),item2Image,displayOptions);//显示第二张图片
+                         imageLoader.displayImage(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
+                         imageLoader.displayImage(""+list.get(1).getImageUrl(),item2Image,displayOptions);//显示第二张图片
                     }else if (list!=null&&list.size()==3){
-                         imageLoader.a(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
-                         imageLoader.a(""+list.get(1).getImageUrl(),item2Image,displayOptions);//显示第二张图片
-                         imageLoader.a(""+list.get(2).getImageUrl(),item3Image,displayOptions);//显示第三张图片
+                         imageLoader.displayImage(""+list.get(0).getImageUrl(),item1Image,displayOptions);//显示第一张图片
+                         imageLoader.displayImage(""+list.get(1).getImageUrl(),item2Image,displayOptions);//显示第二张图片
+                         imageLoader.displayImage(""+list.get(2).getImageUrl(),item3Image,displayOptions);//显示第三张图片
                     }
                }
           }catch(JSONException e){

@@ -21,23 +21,23 @@ public class InsuranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<HomeListBean> items;
     OnItemSelectedListener clickListener;
     private View itemView;
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public InsuranceAdapter(Context context, List<HomeListBean> items, OnItemSelectedListener clickListener) {
         this.context = context;
         this.items = items;
         this.clickListener = clickListener;
-        imageLoader = com.c.a.b.d_2.a();
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.insurance_loading) // 设置图片在下载期间显示的图片
-                .b(R.drawable.banner_loading)// 设置图片Uri为空或是错误的时候显示的图片
-                .c(R.drawable.banner_loading) // 设置图片加载/解码过程中错误时候显示的图片
-                .b(true)// 设置下载的图片是否缓存在内存中
-                .c(true)// 设置下载的图片是否缓存在SD卡中
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .d();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.insurance_loading) // 设置图片在下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.banner_loading)// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.banner_loading) // 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	private List<MyAppointmentBean> appointments;
 	private Context context;
-	private com.c.a.b.d_2 imageLoader;
-	private com.c.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private View itemView;
 	/**
 	 * "1" puts the product end date on the date line. Any other value, including the default "0",
@@ -39,10 +39,10 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 		this.appointments = appointments;
 		this.phoneClickListener = phoneItemClickListener;
 		this.itemClickListener = itemClickListener;
-		imageLoader = com.c.a.b.d_2.a();
-		imageOptions = new com.c.a.b.c_2.a_2()
-				.a(R.drawable.img_load_small).b(R.drawable.banner_loading)
-				.c(R.drawable.banner_loading).b(true).c(true).a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_load_small).showImageForEmptyUri(R.drawable.banner_loading)
+				.showImageOnFail(R.drawable.banner_loading).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ItemClickCallback callback;
     private ArrayList<String> paths;
     private Boolean limitReached = false;
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private String mode = "0";
     PhotoDeleteListener deleteListener;
 
@@ -35,16 +35,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.deleteListener = deleteListener;
         this.mode = mode;
 
-        imageLoader = com.c.a.b.d_2.a();
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.img_load_small) // 设置图片在下载期间显示的图片
-                .b(R.drawable.img_load_small)// 设置图片Uri为空或是错误的时候显示的图片
-                .c(R.drawable.img_load_small) // 设置图片加载/解码过程中错误时候显示的图片
-                .b(true)// 设置下载的图片是否缓存在内存中
-                .c(true)// 设置下载的图片是否缓存在SD卡中
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .d();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_load_small) // 设置图片在下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.img_load_small)// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.img_load_small) // 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .build();
     }
 
     /**
@@ -70,7 +70,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((PhotoViewHolder) holder).thumbnail.setImageResource(R.drawable.purchase_upload);
             } else {
                 String tempPath = paths.get(position).contains("http") ? paths.get(position) : "file://" + paths.get(position);
-                imageLoader.a(tempPath, ((PhotoViewHolder) holder).thumbnail, displayOptions);
+                imageLoader.displayImage(tempPath, ((PhotoViewHolder) holder).thumbnail, displayOptions);
             }
 
             //隐藏/显示删除按钮

@@ -35,8 +35,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Both are set once in the constructor and never reassigned.
      */
-    private com.c.a.b.c_2 displayOptions;
-    private com.c.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     ItemClickCallback clickCallback;
 
@@ -50,17 +50,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = ctx;
         this.productList = listData;
         //图片加载
-        this.imageLoader = com.c.a.b.d_2.a();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Built once per adapter from R.drawable.img_load_small, R.drawable.banner_loading and
         // Bitmap.Config.RGB_565, which uses 2 bytes per pixel instead of the 4 of ARGB_8888.
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.img_load_small)
-                .b(R.drawable.banner_loading)
-                .c(R.drawable.banner_loading)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_load_small)
+                .showImageForEmptyUri(R.drawable.banner_loading)
+                .showImageOnFail(R.drawable.banner_loading)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .build();
 
         this.clickCallback = clickCallback;
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brideria.activity.R;
 import com.brideria.bean.FroductListBean;
 
@@ -23,8 +23,8 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private ArrayList<FroductListBean> products;
     ItemClickCallback listener;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
  
     /**
      * This constructor leaves the list null, so getItemCount reports 0 and no row is bound; the
@@ -39,17 +39,17 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.products = products;
         this.listener = listener;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // One options object is built here and reused for every row.
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.img_load_small)
-                .b(R.drawable.img_load_small)
-                .c(R.drawable.img_load_small)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(e.EXACTLY)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_load_small)
+                .showImageForEmptyUri(R.drawable.img_load_small)
+                .showImageOnFail(R.drawable.img_load_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ProductViewHolder)holder).detailView.setText(""+bean.getTitle());
             // With a null icon no load starts, and the image view is left as it was.
             if(bean.getIcon()!=null){
-                imageLoader.a(bean.getIcon(),((ProductViewHolder)holder).iconView,imageOptions);
+                imageLoader.displayImage(bean.getIcon(),((ProductViewHolder)holder).iconView,imageOptions);
             }
         }
     }

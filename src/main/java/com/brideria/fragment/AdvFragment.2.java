@@ -17,9 +17,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brideria.activity.R;
 import com.brideria.bean.AdvInfo;
 import com.brideria.config.ServerConfig;
@@ -61,8 +61,8 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     private ScheduledExecutorService scheduler;
     private String imageVersion;
     private LinearLayout indicatorLayout;
-    private c_2 imageOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     private List<ImageView> imageViews = new ArrayList<ImageView>();
     private List<AdvInfo> advList = new ArrayList<AdvInfo>();
     private int currentIndex = 0;
@@ -129,11 +129,11 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 广告页面轮播用图片
         indicatorViews = new ArrayList<View>();
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().a(R.drawable.banner_loading)
-                .b(R.drawable.banner_loading)
-                .c(R.drawable.banner_loading).b(true).c(true).a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY).d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_loading)
+                .showImageForEmptyUri(R.drawable.banner_loading)
+                .showImageOnFail(R.drawable.banner_loading).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
         pagerAdapter = new AdvPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
@@ -196,7 +196,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                         for (int i = 0; i < advList.size(); i++) {
                             ImageView imageView = new ImageView(activity);
-                            imageLoader.a(advList.get(i).getAdv_url(), imageView,
+                            imageLoader.displayImage(advList.get(i).getAdv_url(), imageView,
                                     imageOptions);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             imageViews.add(imageView);
@@ -277,23 +277,23 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
      * 初始化图片加载控件
      */
     private void initImageLoader() {
-        File cacheDir = com.c.a.c.d_2.a(activity,
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(activity,
                 AdvFragment.cacheDir);
 
-        c_2 defaultOptions = new c_2.a_2()
-                .b(true).c(true)
-                .d();
-        e_2 config = new e_2.a_2(
-                activity).a(defaultOptions)
-                .a(new com.c.a.a.b.a.f(12 * 1024 * 1024))
-                .c(12 * 1024 * 1024)
-                .e(33554432)
-                .f(100)
-                .a(new com.c.a.a.a.a.d_2(cacheDir))
-                .b(3)
-                .a(com.c.a.b.a.k.LIFO)
-                .c();
-        d_2.a().a(config);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                activity).defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(12 * 1024 * 1024))
+                .memoryCacheSize(12 * 1024 * 1024)
+                .diskCacheSize(33554432)
+                .diskCacheFileCount(100)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .threadPriority(3)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**

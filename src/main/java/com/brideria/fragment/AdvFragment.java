@@ -30,8 +30,8 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 	private ArrayList<ImageView> bannerViews;
 	ViewPager viewPager;
 	private ArrayList<AdvBean> advList;
-	private com.c.a.b.d_2 imageLoader;
-	private com.c.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	ImageView redPoint;
 	LinearLayout dotContainer;
 
@@ -63,15 +63,15 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 	}
 
 	private void initViews(View view){
-		imageLoader = com.c.a.b.d_2.a();
-		displayOptions = new com.c.a.b.c_2.a_2()
-				.a(com.brideria.activity.R.drawable.banner_loading)
-				.b(com.brideria.activity.R.drawable.banner_loading)
-				.c(com.brideria.activity.R.drawable.banner_loading)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.EXACTLY).d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(com.brideria.activity.R.drawable.banner_loading)
+				.showImageForEmptyUri(com.brideria.activity.R.drawable.banner_loading)
+				.showImageOnFail(com.brideria.activity.R.drawable.banner_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
 		viewPager = (ViewPager) view.findViewById(R.id.viewpaer);
 		titleView = (TextView) view.findViewById(R.id.TXTTitle);
@@ -100,7 +100,7 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 		for(int i=0;i<advList.size();i++) {
 			ImageView chooseImageView = new ImageView(r());
 			chooseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageLoader.a(advList.get(i).getIcon(),chooseImageView,displayOptions);
+			imageLoader.displayImage(advList.get(i).getIcon(),chooseImageView,displayOptions);
 
 			final String url = advList.get(i).getUrl();
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 import com.brideria.activity.AddBankCardActivityNew;
 import com.brideria.activity.LoginActivity;
@@ -76,8 +76,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
 	private PrefsHelper loginUserCache;
 	private PrefsHelper advCache;
-	private com.c.a.b.d_2 imageLoader;
-	private com.c.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 
 	private BannerAdapter bannerAdapter;
@@ -262,33 +262,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		advCache = new PrefsHelper(context, "adv_data");
 		initImageLoader();
 		bannerDots = new ArrayList<View>();
-		imageLoader = com.c.a.b.d_2.a();
-		imageOptions = new com.c.a.b.c_2.a_2()
-				.a(R.drawable.banner_loading)
-				.b(R.drawable.banner_loading)
-				.c(R.drawable.banner_loading)
-				.b(true).c(true).a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.EXACTLY).d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.banner_loading)
+				.showImageForEmptyUri(R.drawable.banner_loading)
+				.showImageOnFail(R.drawable.banner_loading)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 		bannerAdapter = new BannerAdapter();
 		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.setOnPageChangeListener(new BannerPageListener());
 		startBannerRotation();
 	}
 	private void initImageLoader() {
-		File cacheDir = com.c.a.c.d_2.a(context, HomeFragment.cacheDir);
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, HomeFragment.cacheDir);
 
-		com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
-				.b(true).c(true)
-				.d();
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
 
-		e_2 config = new e_2.a_2(context)
-				.a(options)
-				.a(
-						new com.c.a.a.b.a.f(12 * 1024 * 1024))
-				.c(12 * 1024 * 1024).e(32 * 1024 * 1024)
-				.f(100).a(new com.c.a.a.a.a.d_2(cacheDir))
-				.b(3).a(com.c.a.b.a.k.LIFO).c();
-		com.c.a.b.d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(options)
+				.memoryCache(
+						new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(12 * 1024 * 1024))
+				.memoryCacheSize(12 * 1024 * 1024).diskCacheSize(32 * 1024 * 1024)
+				.diskCacheFileCount(100).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.threadPriority(3).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						}
 						for(int y = 0; y < advInfos.size(); y++){
 							ImageView iv = new ImageView(context);
-							imageLoader.a(
+							imageLoader.displayImage(
 									advInfos.get(y).getAdv_url(),
 									iv, imageOptions);
 							iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
