@@ -263,7 +263,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 
 	private void checkSessionTimeout() {
 
-		new com.a.a.a.af();
+		new com.loopj.android.http.RequestParams();
 		showProgress("正在获取数据，请稍候", false);
 		if (isAddMode) {
 			String[][] params = new String[7][2];

@@ -12,9 +12,9 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.a.a.a.af;
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.callback.ResultCallback;
 import com.brideria.http.client.config.HttpCallbacks;
 import com.brideria.http.client.config.NetworkUtil;
@@ -162,35 +162,34 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
         AppUtils.getInstance().printDebug("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
 
 
-        af params = new af();
-        params.a("cmdId", reqCmd);
-        params.a("reqData", reqData);
+        RequestParams params = new RequestParams();
+        params.put("cmdId", reqCmd);
+        params.put("reqData", reqData);
         String tokenStr = "";
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
             tokenStr = UserSession.getInstance().getToken();
-            params.a("token", tokenStr);
+            params.put("token", tokenStr);
         } else {
-            params.a("token", "");
+            params.put("token", "");
 
         }
 
 
-        a_2 client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
 
-        f responseHandler = ClientFactory.getInstance()
+        ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
-                        callback, this);
-        responseHandler.a(requestCode);
+                        callback, this, requestCode);
 
         if (type.equalsIgnoreCase("post")) {
-            client.c(context, requstUrl, params, responseHandler);
+            client.post(context, requstUrl, params, responseHandler);
         } else if (type.equalsIgnoreCase("get")) {
-            client.b(context, requstUrl, params, responseHandler);
+            client.get(context, requstUrl, params, responseHandler);
         }
 
     }
 
-    protected void sendRequestWithParams(String secondUrl, String requstUrl, af data,
+    protected void sendRequestWithParams(String secondUrl, String requstUrl, RequestParams data,
                                          String type, Handler callback, int requestCode, int timeout,
                                          Context context) {
 
@@ -202,18 +201,17 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
 
         }
 
-        a_2 client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
 
-        f responseHandler = ClientFactory.getInstance()
+        ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
-                        callback, this);
-        responseHandler.a(requestCode);
-        client.a("token", UserSession.getInstance().getToken());
+                        callback, this, requestCode);
+        client.addHeader("token", UserSession.getInstance().getToken());
 
         if (type.equalsIgnoreCase("post")) {
-            client.c(context, requstUrl + secondUrl, data, responseHandler);
+            client.post(context, requstUrl + secondUrl, data, responseHandler);
         } else if (type.equalsIgnoreCase("get")) {
-            client.b(context, requstUrl + secondUrl, data, responseHandler);
+            client.get(context, requstUrl + secondUrl, data, responseHandler);
         }
     }
 

@@ -36,7 +36,7 @@ public class PaykeeApp extends Application {
 
 
 	private static PaykeeApp instance;
-	private static com.a.a.a.a_2 httpConnection;
+	private static com.loopj.android.http.AsyncHttpClient httpConnection;
 
 	private PaykeeApp() {
 	}
@@ -138,15 +138,15 @@ public class PaykeeApp extends Application {
 			}
 		}
 	}
-	public com.a.a.a.a_2 getHttpConnection(int timeout) {
+	public com.loopj.android.http.AsyncHttpClient getHttpConnection(int timeout) {
 		// Built once and kept in a static field, so only the first caller's timeout applies.
 		// Values below 10000 become 20000, e.g. 5000 gives 20000, while 15000 stays 15000.
 		if (httpConnection == null) {
-			httpConnection = new com.a.a.a.a_2(true, 80, 443);
+			httpConnection = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
 			if (timeout < 10000) {
-				httpConnection.b(20000);
+				httpConnection.setTimeout(20000);
 			} else {
-				httpConnection.b(timeout);
+				httpConnection.setTimeout(timeout);
 			}
 		}
 		return httpConnection;

@@ -2,12 +2,12 @@ package com.brideria.http.handler;
 
 import android.os.Handler;
 
-import com.a.a.a.q;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brideria.config.MessageSender.ResponseCallback;
 
 import org.apache.http.Header;
 
-public class BinaryResponseHandler extends q{
+public class BinaryResponseHandler extends AsyncHttpResponseHandler{
 	private Handler progressHandler;
 	private Handler responseHandler;
 	private ResponseCallback callback;
@@ -26,12 +26,12 @@ public class BinaryResponseHandler extends q{
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
                                  byte[] binaryData) {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
                                  byte[] binaryData, Throwable error) {
 	}
 }

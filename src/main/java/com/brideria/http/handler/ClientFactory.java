@@ -2,7 +2,7 @@ package com.brideria.http.handler;
 
 import android.os.Handler;
 
-import com.a.a.a.f;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.config.MessageSender.ResponseCallback;
 import com.brideria.config.ServerConfig;
 
@@ -20,16 +20,16 @@ public class ClientFactory {
 		return instance;
 	}
 
-	public f createResponseHandler(Handler responseHandler,
-											  Handler progressHandler, ResponseCallback callback) {
-		f httpResponseHandler = null;
+	public ResponseHandlerInterface createResponseHandler(Handler responseHandler,
+											  Handler progressHandler, ResponseCallback callback, int requestCode) {
+		ResponseHandlerInterface httpResponseHandler = null;
 		// 1：二进制响应，0：字符串响应
 		if (ServerConfig.envType == 1) {
 			httpResponseHandler = new BinaryResponseHandler(responseHandler,
 					progressHandler, callback);
 		} else if (ServerConfig.envType == 0) {
 			httpResponseHandler = new StringResponseHandler(responseHandler,
-					progressHandler, callback);
+					progressHandler, callback, requestCode);
 		}
 		return httpResponseHandler;
 	}

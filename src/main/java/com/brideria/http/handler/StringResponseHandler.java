@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a.am;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.brideria.config.JsonParser;
 import com.brideria.config.MessageSender.ResponseCallback;
 import com.brideria.config.ResultCodes;
@@ -18,18 +18,20 @@ import org.apache.http.Header;
 /*
  * 网络访问
  */
-public class StringResponseHandler extends am {
+public class StringResponseHandler extends TextHttpResponseHandler {
     private Handler progressHandler;
     private Handler responseHandler;
     private ResponseCallback callback;
     private static String TAG = "HttpResponseString";
     private final String networkErrorMessage = "网络或系统异常";
+    private int requestCode;
 
     public StringResponseHandler(Handler responseHandler,
-                                 Handler progressHandler, ResponseCallback callback) {
+                                 Handler progressHandler, ResponseCallback callback, int requestCode) {
         this.progressHandler = progressHandler;
         this.responseHandler = responseHandler;
         this.callback = callback;
+        this.requestCode = requestCode;
     }
 
     public void setHandlers(Handler responseHandler, Handler progressHandler,
@@ -41,9 +43,9 @@ public class StringResponseHandler extends am {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+    public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
         Message message = responseHandler.obtainMessage();
-        if (a() == ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+        if (requestCode == ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
             return;
         } else if (arg3.toString().toLowerCase(Locale.getDefault())
                 .contains("timeout")) {
@@ -61,8 +63,8 @@ public class StringResponseHandler extends am {
     }
 
     @Override
-    public void a(int arg0, Header[] arg1, String arg2) {
-        int netNumber = a();
+    public void onSuccess(int arg0, Header[] arg1, String arg2) {
+        int netNumber = requestCode;
         PaykeeApp.getInstance().printDebug("onSuccess>>>>>>>>>>>>>:statusCode:" + arg0 + ";response:" + arg2 + ";netNumber:" + netNumber);
         if (arg0 == 200 && arg2 != null) {
             HashMap<String, String> map = JsonParser.parseToMap(arg2);
