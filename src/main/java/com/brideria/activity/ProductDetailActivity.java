@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.g_2;
+import com.google.zxing.EncodeHintType;
 import com.brideria.utils.PrefsHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -70,20 +70,20 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     || "".equals(strings) || strings.length() < 1) {
                 return;
             }
-            Hashtable<g_2, Object> hst = new Hashtable<g_2, Object>();
-            hst.put(g_2.CHARACTER_SET, "utf-8"); // 指定字符编码为“utf-8”
-            hst.put(g_2.MARGIN, 0); // 指定二维码的边距是0
+            Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 指定字符编码为“utf-8”
+            hst.put(EncodeHintType.MARGIN, 0); // 指定二维码的边距是0
 
             // 生成二维编码的参数：1.内容字符串，2.编码的格式，3.图片的宽，4.图片的高，5.附加参数
-            com.google.b.c.b_2 bitMatrix = null;
+            com.google.zxing.common.BitMatrix bitMatrix = null;
 
-            bitMatrix = new com.google.b.i.b_2().a(strings, com.google.b.a_2.QR_CODE,
+            bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(strings, com.google.zxing.BarcodeFormat.QR_CODE,
                     QR_WIDTH, QR_HEIGHT, hst);
 
             int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
             for (int y = 0; y < QR_HEIGHT; y++) {
                 for (int x = 0; x < QR_WIDTH; x++) {
-                    if (bitMatrix.a(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * QR_WIDTH + x] = 0xff000000;
                     } else {
                         pixels[y * QR_WIDTH + x] = 0xffffffff;
@@ -95,7 +95,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
             qrImageView.setImageBitmap(bitmap);
-        } catch (com.google.b.w e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
     }

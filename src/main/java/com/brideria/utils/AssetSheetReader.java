@@ -16,28 +16,28 @@ public class AssetSheetReader {
         try {
             // 打开assets中的表格文件
             InputStream is = context.getResources().getAssets().open(fileName);
-            b.y rwb = b.y.a(is);
+            jxl.Workbook rwb = jxl.Workbook.getWorkbook(is);
 
             //获取第一个sheet
-            b.v rs = rwb.a(0);
+            jxl.Sheet rs = rwb.getSheet(0);
 
             //获取rs这个sheet一共有多少行
-            int clos = rs.a();
+            int clos = rs.getRows();
             for(int i=0 ; i<clos ; i++){
 
                 //获取这一行一共有多少列
-                int la = rs.a(i).length;
+                int la = rs.getRow(i).length;
 
                 //创建HashMap<String,String> 放入list中
                 HashMap<String,String> map = new HashMap<String, String>();
                 for(int k=0 ; k<la ; k++){
-                    String name = rs.a(k, i).f();
+                    String name = rs.getCell(k, i).getContents();
                     //map的key值为列号
                     map.put(k+"", name);
                 }
                 dataList.add(map);
             }
-            rwb.h();
+            rwb.close();
             is.close();
 
         } catch (Exception e) {
