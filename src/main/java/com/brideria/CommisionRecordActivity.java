@@ -113,7 +113,7 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
      */
     private void handleResponse(HashMap<String, String> response) {
         dismissProgress();
-        recordList.e();
+        recordList.hideMoreProgress();
         recordList.setRefreshing(false);
 
         if (response.containsKey("transStat") && response.containsKey("respMsg")) {
@@ -217,7 +217,7 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
         // 取消进度条
         dismissProgress();
         // 取消下拉刷新的状态
-        recordList.e();
+        recordList.hideMoreProgress();
         // Without this the spinner would stay visible after a reset request.
         recordList.setRefreshing(false);
     }

@@ -13,6 +13,6 @@ class RecordLoadMoreListener implements OnMoreListener {
 
     @Override
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-        this.activity.recordList.e();
+        this.activity.recordList.hideMoreProgress();
     }
 }

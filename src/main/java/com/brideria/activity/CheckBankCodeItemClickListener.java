@@ -15,7 +15,7 @@ class CheckBankCodeItemClickListener implements ItemClickCallback {
 	public void onItemClick(View v, String data) {
 		// The position comes from the clicked view rather than data, so bankList must match the
 		// list's order.
-		int position = activity.recyclerView.getRecyclerView().f(v);
+		int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		Intent intent = new Intent();
 		intent.putExtra("bankName", "" + activity.bankList.get(position).getBankName());
 		intent.putExtra("bankNo", "" + activity.bankList.get(position).getBankCode());

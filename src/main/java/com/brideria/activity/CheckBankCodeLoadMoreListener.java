@@ -10,6 +10,6 @@ class CheckBankCodeLoadMoreListener implements OnMoreListener {
     }
 	@Override
 	public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-        activity.recyclerView.e();
+        activity.recyclerView.hideMoreProgress();
 	}
 }

@@ -45,10 +45,10 @@ public class CheckProviceAndCity extends BaseActivity{
 		CheckProvinceLayoutManager layoutManager = new CheckProvinceLayoutManager(this, this, 1, false);
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.a(new DrawableItemDecoration(this, R.drawable.itemdivider));
+		recyclerView.addItemDecoration(new DrawableItemDecoration(this, R.drawable.itemdivider));
 
 		// 上拉加载
-		recyclerView.a(new CheckProvinceLoadMoreListener(this),
+		recyclerView.setupMoreListener(new CheckProvinceLoadMoreListener(this),
 				1);
 	}
 
@@ -102,7 +102,7 @@ public class CheckProviceAndCity extends BaseActivity{
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				adapter.f();
+				adapter.notifyDataSetChanged();
 			} else {
 				showSingleButtonDialog(this, result.get("respMsg"), "提示", 0, "确定");
 			}

@@ -15,7 +15,7 @@ class CheckProvinceItemClickListener implements ItemClickCallback {
 	public void onItemClick(View v, String data) {
 		// The position comes from the clicked view rather than data, so provinceCityList must
 		// match the list's order.
-		int position = activity.recyclerView.getRecyclerView().f(v);
+		int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
 		Intent intent = new Intent();
 		intent.putExtra("provinceName", "" + activity.provinceCityList.get(position).getAreaName());
 		intent.putExtra("provinceCode", "" + activity.provinceCityList.get(position).getAreaCode());

@@ -19,9 +19,9 @@ class CustomHistoryLoadMoreListener implements OnMoreListener {
                 activity.requestCustomerDetail(false);//客户明细
             }
         } else {
-            activity.recyclerView.e();
+            activity.recyclerView.hideMoreProgress();
         }
         // This runs on every path, whether or not a request was made.
-        activity.recyclerView.e();
+        activity.recyclerView.hideMoreProgress();
     }
 }

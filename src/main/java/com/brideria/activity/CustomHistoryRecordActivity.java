@@ -72,7 +72,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.mybase_color);
-        recyclerView.a(new CustomHistoryLoadMoreListener(CustomHistoryRecordActivity.this), 1);
+        recyclerView.setupMoreListener(new CustomHistoryLoadMoreListener(CustomHistoryRecordActivity.this), 1);
         recyclerView.setRefreshListener(new CustomHistoryRefreshListener(CustomHistoryRecordActivity.this));
         if (recordType == 1) {
             requestCustomerDetail(false);
@@ -94,7 +94,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
 
     private void handleAgentCommissionResult(HashMap<String, String> map) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
             showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
@@ -151,7 +151,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
 
     private void handleCustomCommissionResult(HashMap<String, String> map) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
             showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
@@ -293,7 +293,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 }

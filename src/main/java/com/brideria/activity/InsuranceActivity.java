@@ -27,7 +27,7 @@ import org.json.JSONException;
 /**
  * 保险
  */
-public class InsuranceActivity extends BaseActivity implements ViewPager.f {
+public class InsuranceActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String[] tabTitles;
@@ -46,7 +46,7 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.f {
         //TabLayout.MODE_SCROLLABLE 可滚动
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         //ViewPager滚动监听
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         //设置点击事件
         findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new InsuranceBackClickListener(this));
         isHomeOut();
@@ -101,12 +101,12 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.f {
             tabTitles[i] = typeList.get(i).getInsuranceTypeName();
         }
         //获取tabLayout上面的Fragment的适配器
-        ProductTabsPagerAdapter pa = new ProductTabsPagerAdapter(j(), tabTitles, types);
+        ProductTabsPagerAdapter pa = new ProductTabsPagerAdapter(getSupportFragmentManager(), tabTitles, types);
         viewPager.setAdapter(pa);
         //将TabLayout与ViewPager联系起来，同时将ViewPager的切换同步到TabLayout上
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).a(createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
     }
 
@@ -151,17 +151,17 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.f {
 
     //设定ViewPager的监听事件，此处设置为空
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void c_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

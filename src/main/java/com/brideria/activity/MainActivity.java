@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements
             default:
                 break;
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void selectTab(int tab) {
@@ -133,22 +133,22 @@ public class MainActivity extends BaseActivity implements
             default:
                 break;
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
 
     }
 
     private void hideAllFragments(FragmentTransaction tra) {
         if (walletFragment != null || walletFragment.isAdded()) {
-            tra.b(walletFragment);
+            tra.hide(walletFragment);
         }
         if (productFragment != null || productFragment.isAdded()) {
-            tra.b(productFragment);
+            tra.hide(productFragment);
         }
         if (billFragment != null || billFragment.isAdded()) {
-            tra.b(billFragment);
+            tra.hide(billFragment);
         }
         if (mineFragment != null || mineFragment.isAdded()) {
-            tra.b(mineFragment);
+            tra.hide(mineFragment);
         }
 
     }
@@ -156,10 +156,10 @@ public class MainActivity extends BaseActivity implements
     private void showFragment(Fragment frag,
                               FragmentTransaction transaction) {
         if (!frag.isAdded()) {
-            transaction.a(R.id.main_fgtLyt, frag);
-            transaction.c(frag);
+            transaction.add(R.id.main_fgtLyt, frag);
+            transaction.show(frag);
         } else {
-            transaction.c(frag);
+            transaction.show(frag);
         }
     }
 

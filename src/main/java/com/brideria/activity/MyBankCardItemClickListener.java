@@ -15,7 +15,7 @@ class MyBankCardItemClickListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(View view, String type) {
-        int position = this.activity.recyclerView.getRecyclerView().f(view);
+        int position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
 
         Intent i = new Intent();
         i.setClass(this.activity, MyBankDatailActivity.class);

@@ -84,9 +84,9 @@ public class MyCommisionActivity extends BaseActivity implements
         layoutManager = new MyCommisionLayoutManager(this, this,
                 OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DrawableItemDecoration(this,
+        recyclerView.addItemDecoration(new DrawableItemDecoration(this,
                 R.drawable.itemdivider));
-        recyclerView.a(new MyCommisionScrollListener(this));
+        recyclerView.addOnScrollListener(new MyCommisionScrollListener(this));
 
         totalMoneyView = (TextView) findViewById(R.id.tv_totalmoney);
         monthMoneyView = (TextView) findViewById(R.id.tv_mymonthmoney);
@@ -202,7 +202,7 @@ public class MyCommisionActivity extends BaseActivity implements
 
                         }
 
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         if (currentList.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class MyCommisionActivity extends BaseActivity implements
                 break;
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if (currentList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);

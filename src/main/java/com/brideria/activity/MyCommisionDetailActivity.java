@@ -63,9 +63,9 @@ public class MyCommisionDetailActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.mybase_color);
-        recyclerView.a(new DrawableItemDecoration(
+        recyclerView.addItemDecoration(new DrawableItemDecoration(
                 this, R.drawable.itemdivider));
-        recyclerView.a(new MyCommisionDetailLoadMoreListener(this), 1);
+        recyclerView.setupMoreListener(new MyCommisionDetailLoadMoreListener(this), 1);
         recyclerView.setRefreshListener(new MyCommisionDetailRefreshListener(this));
 
         requestList(false);
@@ -119,7 +119,7 @@ public class MyCommisionDetailActivity extends BaseActivity {
 
     private void handleListResult(HashMap<String, String> result) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (result.containsKey("transStat")
                 && result.containsKey("respMsg")) {
@@ -159,7 +159,7 @@ public class MyCommisionDetailActivity extends BaseActivity {
                     noMoreData = true;
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if (items.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class MyCommisionDetailActivity extends BaseActivity {
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 

@@ -15,7 +15,7 @@ class MyCommisionDetailLoadMoreListener implements OnMoreListener {
         if (!this.activity.noMoreData) {
             this.activity.requestList(true);
         } else {
-            this.activity.recyclerView.e();
+            this.activity.recyclerView.hideMoreProgress();
         }
     }
 }

@@ -19,8 +19,8 @@ class MyCommisionScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         this.activity.visibleItemCount = recyclerView.getChildCount();
-        this.activity.totalItemCount = this.activity.layoutManager.S();
-        this.activity.firstVisibleItem = this.activity.layoutManager.r();
+        this.activity.totalItemCount = this.activity.layoutManager.getItemCount();
+        this.activity.firstVisibleItem = this.activity.layoutManager.findFirstVisibleItemPosition();
         if (!this.activity.loading && this.activity.totalItemCount - this.activity.visibleItemCount <= this.activity.firstVisibleItem + this.activity.visibleThreshold
                 && !this.activity.noMoreData) {
             this.activity.loadMoreBlocked = false;

@@ -59,8 +59,8 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.mybase_color);
-        recyclerView.a(new DrawableItemDecoration(this, R.drawable.itemdivider));
-        recyclerView.a(new MyCustomLoadMoreListener(this), 1);
+        recyclerView.addItemDecoration(new DrawableItemDecoration(this, R.drawable.itemdivider));
+        recyclerView.setupMoreListener(new MyCustomLoadMoreListener(this), 1);
         recyclerView.setRefreshListener(new MyCustomRefreshListener(this));
     }
 
@@ -114,7 +114,7 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleResult(HashMap<String, String> result) {
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         // A reply without transStat or respMsg is treated as a network or system error, and the
         // list is left unchanged.
@@ -161,7 +161,7 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
             } else
                 loading = true;
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
             // The empty view replaces the list only when the accumulated list is empty, not when
             // the latest page alone is empty.
@@ -182,7 +182,7 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 

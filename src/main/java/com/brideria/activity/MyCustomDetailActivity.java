@@ -229,7 +229,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
 
     private void handleAgentDetail(HashMap<String, String> resultMap) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (resultMap.containsKey("transStat")
                 && resultMap.containsKey("respMsg")) {
@@ -278,7 +278,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     hasMore = true;
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
 
                 if (customList.size() == 0) {
@@ -299,7 +299,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
 
     private void handleCustomDetail(HashMap<String, String> resultMap) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (resultMap.containsKey("transStat")
                 && resultMap.containsKey("respMsg")) {
@@ -347,7 +347,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     hasMore = true;
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if (customList.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 }

@@ -19,7 +19,7 @@ class MyCustomDetailLoadMoreListener implements OnMoreListener {
                 this.activity.requestCustomDetail(false);
             }
         } else {
-            this.activity.recyclerView.e();
+            this.activity.recyclerView.hideMoreProgress();
         }
     }
 }

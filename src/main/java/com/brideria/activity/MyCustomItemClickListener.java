@@ -16,7 +16,7 @@ class MyCustomItemClickListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(View item, String data) {
         Intent i = new Intent(this.activity, MyCustomDetailActivity.class);
-        int pos = this.activity.recyclerView.getRecyclerView().f(item);
+        int pos = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(item);
         i.putExtra("customId", "" + this.activity.customList.get(pos).getUserId());
         this.activity.startActivity(i);
     }

@@ -15,7 +15,7 @@ class MyCustomLoadMoreListener implements OnMoreListener {
         if (!this.activity.loading) {
             this.activity.loadData(false);
         } else {
-            this.activity.recyclerView.e();
+            this.activity.recyclerView.hideMoreProgress();
         }
     }
 }

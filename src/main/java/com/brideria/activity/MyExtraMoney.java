@@ -113,7 +113,7 @@ public class MyExtraMoney extends BaseActivity {
     }
 
     private void handleBalanceDetail(HashMap<String, String> resultMap) {
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (resultMap.containsKey("transStat")
                 && resultMap.containsKey("respMsg")) {
@@ -147,7 +147,7 @@ public class MyExtraMoney extends BaseActivity {
                 } else {
                     hasMore = true;
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if (details.size()==0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MyExtraMoney extends BaseActivity {
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 }

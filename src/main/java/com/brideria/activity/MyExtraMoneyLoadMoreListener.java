@@ -15,7 +15,7 @@ class MyExtraMoneyLoadMoreListener implements OnMoreListener {
         if (!this.activity.hasMore) {
             this.activity.requestBalanceDetail(false);
         } else {
-            this.activity.recyclerView.e();
+            this.activity.recyclerView.hideMoreProgress();
         }
     }
 }

@@ -158,7 +158,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	 * @param map
 	 */
     private void showAgentList(HashMap<String, String> map) {
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
 
         if (map.containsKey("transStat") && map.containsKey("respMsg")) {
@@ -224,7 +224,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	protected void resetRequestState() {
 		super.resetRequestState();
 		dismissProgress();
-		recyclerView.e();
+		recyclerView.hideMoreProgress();
 		recyclerView.setRefreshing(false);
 	}
 

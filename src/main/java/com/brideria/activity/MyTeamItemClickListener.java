@@ -16,7 +16,7 @@ class MyTeamItemClickListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(View item, String data) {
         Intent i = new Intent(this.activity, MyCustomDetailActivity.class);
-        int pos = this.activity.recyclerView.getRecyclerView().f(item);
+        int pos = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(item);
         i.putExtra("agentId", "" + this.activity.agentList.get(pos).getUserId());
         i.putExtra("fromMyTeam", true);
         i.putExtra("name", "" + this.activity.agentList.get(pos).getUserName());

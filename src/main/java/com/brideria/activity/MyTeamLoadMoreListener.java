@@ -15,7 +15,7 @@ class MyTeamLoadMoreListener implements OnMoreListener {
         if (!this.activity.noMoreData) {
             this.activity.loadAgents(true);
         } else {
-            this.activity.recyclerView.e();
+            this.activity.recyclerView.hideMoreProgress();
         }
     }
 }

@@ -171,7 +171,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showOrderList(HashMap<String, String> map) {
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
 
         dismissProgress();
@@ -362,7 +362,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 }

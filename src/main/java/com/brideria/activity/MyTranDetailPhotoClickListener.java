@@ -14,7 +14,7 @@ class MyTranDetailPhotoClickListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(View view, String str) {
-        int childPosition = this.activity.recyclerView.f(view);
+        int childPosition = this.activity.recyclerView.getChildAdapterPosition(view);
         Intent intent = new Intent(this.activity, ShowPictureActivity.class);
         // A position outside certUrls throws IndexOutOfBoundsException.
         intent.putExtra("picUrl", (String) this.activity.certUrls.get(childPosition));

@@ -12,6 +12,6 @@ class MyTranDetailPhotoDeleteListener implements PhotoAdapter.PhotoDeleteListene
     @Override
     public void onDelete(int position) {
         this.activity.certUrls.remove(position);
-        this.activity.adapter.e(position);
+        this.activity.adapter.notifyItemRemoved(position);
     }
 }

@@ -23,7 +23,7 @@ class MyTranItemClickListener implements ItemClickCallback {
         // currentStatus must not be null. Status "2" goes to the failure screen with its
         // verification memo.
         if (this.activity.currentStatus.equals("2")) {
-            position = this.activity.recyclerView.getRecyclerView().f(view);
+            position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
             intent = new Intent(this.activity, TranFailActivity.class);
             // The "" + prefix turns a null value into the text "null" instead of a null extra.
             intent.putExtra("respMsg", "" + ((MyAppointmentBean) this.activity.allOrders.get(position)).getVerifMemo());
@@ -33,7 +33,7 @@ class MyTranItemClickListener implements ItemClickCallback {
         }
         // The position must index allOrders, so allOrders has to stay in the same order as the
         // displayed rows.
-        position = this.activity.recyclerView.getRecyclerView().f(view);
+        position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
         intent = new Intent(this.activity, MyTranDetailActivity.class);
         intent.putExtra("transId", "" + ((MyAppointmentBean) this.activity.allOrders.get(position)).getTransId());
         intent.putExtra("type", "" + this.activity.currentStatus);

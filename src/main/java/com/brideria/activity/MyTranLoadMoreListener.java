@@ -14,19 +14,19 @@ class MyTranLoadMoreListener implements OnMoreListener {
         // currentStatus must not be null.
         if (this.activity.currentStatus.equals("0")) {
             if (this.activity.noMoreAudit) {
-                this.activity.recyclerView.e();
+                this.activity.recyclerView.hideMoreProgress();
             } else {
                 this.activity.loadData(false);
             }
         } else if (this.activity.currentStatus.equals("1")) {
             if (this.activity.noMoreSuccess) {
-                this.activity.recyclerView.e();
+                this.activity.recyclerView.hideMoreProgress();
             } else {
                 this.activity.loadData(false);
             }
         } else if (this.activity.currentStatus.equals("2")) {
             if (this.activity.noMoreFail) {
-                this.activity.recyclerView.e();
+                this.activity.recyclerView.hideMoreProgress();
             } else {
                 this.activity.loadData(false);
             }

@@ -11,6 +11,6 @@ class MyTranOfflineLoadMoreListener implements OnMoreListener {
 
     @Override
     public void onMoreAsked(int overallCount, int itemsBefore, int lastVisiblePosition) {
-        this.activity.listView.e();
+        this.activity.listView.hideMoreProgress();
     }
 }

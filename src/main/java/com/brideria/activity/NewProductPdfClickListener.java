@@ -16,7 +16,7 @@ class NewProductPdfClickListener implements ItemClickCallback {
     public void onItemClick(View view, String str) {
         // The returned value indexes pdfList, so it must be in range. The URL is kept in
         // activity.pdfUrl before PdfActivity opens.
-        int position = activity.pdfView.f(view);
+        int position = activity.pdfView.getChildAdapterPosition(view);
         activity.pdfUrl = activity.pdfList.get(position).getUrl();
         Intent intent = new Intent(activity, PdfActivity.class);
         intent.putExtra("pdfpath", activity.pdfUrl);

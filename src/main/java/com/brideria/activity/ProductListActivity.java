@@ -45,7 +45,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setAdapter(adapter);
         ProductListLayoutManager mLayoutManager = new ProductListLayoutManager(ProductListActivity.this, context, 1, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new ProductListLoadMoreListener(ProductListActivity.this), 1);
+        recyclerView.setupMoreListener(new ProductListLoadMoreListener(ProductListActivity.this), 1);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.nav_bg);
         recyclerView.setRefreshListener(new ProductListRefreshListener(ProductListActivity.this));
         loadProducts(true);
@@ -92,7 +92,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
             } else {
                 showSingleButtonDialog(com.brideria.activity.ProductListActivity.this, message.get("respMsg"), "提示", 0, "确定");
             }
@@ -108,7 +108,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         super.resetRequestState();
         dismissProgress();
         recyclerView.setRefreshing(false);
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
     }
 
     @Override

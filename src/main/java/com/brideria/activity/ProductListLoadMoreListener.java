@@ -13,9 +13,9 @@ class ProductListLoadMoreListener implements OnMoreListener {
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // Both branches make the same call, so the loading flag does not change the outcome here.
         if (!activity.loading) {
-            activity.recyclerView.e();
+            activity.recyclerView.hideMoreProgress();
         } else {
-            activity.recyclerView.e();
+            activity.recyclerView.hideMoreProgress();
         }
     }
 }

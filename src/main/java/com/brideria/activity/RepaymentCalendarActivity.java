@@ -77,7 +77,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.mybase_color);
-        recyclerView.a(new RepaymentLoadMoreListener(this), 1);
+        recyclerView.setupMoreListener(new RepaymentLoadMoreListener(this), 1);
         recyclerView.setRefreshListener(new RepaymentRefreshListener(this));
         loadCalendar(true);
     }
@@ -185,7 +185,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
      */
     private void showCalendarData(HashMap<String, String> result) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (!result.containsKey("transStat") || !result.containsKey("respMsg")) {
             showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
@@ -222,7 +222,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
             } else {
                 hasMore = true;
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             if (records.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
     protected void resetRequestState() {
         super.resetRequestState();
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
     }
 }

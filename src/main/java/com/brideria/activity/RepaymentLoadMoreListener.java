@@ -17,7 +17,7 @@ class RepaymentLoadMoreListener implements OnMoreListener {
         if (!activity.hasMore) {
             activity.loadCalendar(true);
         } else {// 没有更多数据跳过加载
-            activity.recyclerView.e();
+            activity.recyclerView.hideMoreProgress();
         }
     }
 

@@ -60,9 +60,9 @@ public class SearchCustomerActivity extends BaseActivity {
 		RecyclerView.LayoutManager manager = new SearchCustomerLayoutManager(this, context,
 		    LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(manager);
-		recyclerView.a(new DrawableItemDecoration(context,
+		recyclerView.addItemDecoration(new DrawableItemDecoration(context,
 		    R.drawable.itemdivider));
-		recyclerView.a(new SearchCustomerLoadMoreListener(this),
+		recyclerView.setupMoreListener(new SearchCustomerLoadMoreListener(this),
 		    1);
 		recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.nav_bg);
 		recyclerView.setRefreshListener(new SearchCustomerRefreshListener(this));
@@ -136,7 +136,7 @@ public class SearchCustomerActivity extends BaseActivity {
 	 */
 	private void handleQueryResult(HashMap<String, String> params) {
 		recyclerView.setRefreshing(false);
-		recyclerView.e();
+		recyclerView.hideMoreProgress();
 		if (params.containsKey("transStat") && params.containsKey("respMsg")) {
 			String state = params.get("transStat");
 			if ("S".equals(state)) {
@@ -172,7 +172,7 @@ public class SearchCustomerActivity extends BaseActivity {
 						noMoreData = true;
 					}
 				}
-				adapter.f();
+				adapter.notifyDataSetChanged();
 			} else {
 				showSingleButtonDialog(this, params.get("respMsg"), "提示", 0,
 				    "确定");
@@ -187,6 +187,6 @@ public class SearchCustomerActivity extends BaseActivity {
 		super.resetRequestState();
 		dismissProgress();
 		recyclerView.setRefreshing(false);
-		recyclerView.e();
+		recyclerView.hideMoreProgress();
 	}
 }

@@ -17,7 +17,7 @@ class SearchCustomerItemClickListener implements OnItemSelectedListener {
     public void onItemSelected(View view, String object) {// 点击查看代理商详情
         Intent intent = new Intent(activity, MyCustomDetailActivity.class);
         // position indexes customers directly, so it must lie within that list's range.
-        int position = activity.recyclerView.getRecyclerView().f(view);
+        int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
         // Prefixing "" makes every extra a String; a null value arrives as the text "null".
         intent.putExtra("agentId", "" + activity.customers.get(position).getUserId());// 代理商id
         intent.putExtra("fromMyTeam", true);// 从我的团队进入

@@ -17,7 +17,7 @@ class SearchCustomerLoadMoreListener implements OnMoreListener {
         if (!activity.noMoreData) {// 加载数据
             activity.queryAgents(false);
         } else {// 没有更多数据跳过加载
-            activity.recyclerView.e();
+            activity.recyclerView.hideMoreProgress();
         }
     }
 

@@ -182,7 +182,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 
-					adapter.f();
+					adapter.notifyDataSetChanged();
 				} else {
 					showSingleButtonDialog(this, success.get("respMsg"), "提示",
 							0, "确定");

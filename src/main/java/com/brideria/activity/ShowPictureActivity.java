@@ -22,11 +22,11 @@ public class ShowPictureActivity extends BaseActivity {
 		PhotoView imageView = (PhotoView) findViewById(R.id.iv_image);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.img_load_small)
-				.b(R.drawable.img_load_small)
-				.c(R.drawable.img_load_small)
-				.b(true)
-				.c(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.img_load_small)
+				.showImageForEmptyUri(R.drawable.img_load_small)
+				.showImageOnFail(R.drawable.img_load_small)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 		
 		if (picUrl.contains("http")) {

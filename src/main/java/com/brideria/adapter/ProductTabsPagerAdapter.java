@@ -71,11 +71,11 @@ public class ProductTabsPagerAdapter extends FragmentPagerAdapter {
         // happens once.
         if (needsRefresh[position % needsRefresh.length]) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(fragment);
+            transaction.remove(fragment);
             fragment = fragments.get(position % fragments.size());
-            transaction.a(container.getId(), fragment, tag);
-            transaction.e(fragment);
-            transaction.h();
+            transaction.add(container.getId(), fragment, tag);
+            transaction.attach(fragment);
+            transaction.commit();
 
             needsRefresh[position % needsRefresh.length] = false;
         }

@@ -80,12 +80,12 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 	private Context appContext2;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_account_book, container,
 				false);
@@ -119,7 +119,7 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 		String req = buildJsonParams(pairs);
 		LogUtil.getInstance().printDebug("req:" + req);
 		sendRequest("queryTransLogPage", ServerConfig.transEntryUrl, req,
-				"post", null, 31, 20000, r());
+				"post", null, 31, 20000, getActivity());
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 			transEntries = new JSONArray(lastResponse
 					.get("transEntryLogs"));
 			if (transEntries.length() == 0) {
-				showToast(r(), "加载完毕！", 0);
+				showToast(getActivity(), "加载完毕！", 0);
 			}
 			for (int i = 0; i < transEntries.length(); ++i) {
 				currentEntry = transEntries.getJSONObject(i);
@@ -265,7 +265,7 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 			intent.putExtra("transType", transType);
 			intent.putExtra("state", state);
 			intent.putExtra("transAmt", transAmt);
-			a(intent);
+			startActivity(intent);
 		}
 
 	}
@@ -298,15 +298,15 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		appContext2 = r().getApplicationContext();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		appContext2 = getActivity().getApplicationContext();
 
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		pageNum = 1;// 从第一页重新加载
 		queryByType();
 	}
@@ -325,8 +325,8 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 				filterMode = 0;
 				adapter.notifyDataSetChanged();
 			}
-			onTabImage.setBackgroundColor(t().getColor(R.color.line_color));
-			allTabImage.setBackgroundColor(t().getColor(R.color.bt_color));
+			onTabImage.setBackgroundColor(getResources().getColor(R.color.line_color));
+			allTabImage.setBackgroundColor(getResources().getColor(R.color.bt_color));
 			break;
 		case R.id.accountBookLinearLayoutOn:
 			typeIndex = 0;
@@ -339,8 +339,8 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 				filterMode = 1;
 				adapter.notifyDataSetChanged();
 			}
-			onTabImage.setBackgroundColor(t().getColor(R.color.bt_color));
-			allTabImage.setBackgroundColor(t().getColor(R.color.line_color));
+			onTabImage.setBackgroundColor(getResources().getColor(R.color.bt_color));
+			allTabImage.setBackgroundColor(getResources().getColor(R.color.line_color));
 
 			break;
 		case R.id.accountBookLinearLayoutTop:
@@ -395,8 +395,8 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 	private void collapseActionPanel() {
 		topImage.setBackgroundResource(R.drawable.iconaccountoff);
 		actionLayout.setVisibility(View.GONE);
-		allTabImage.setBackgroundColor(t().getColor(R.color.line_color));
-		onTabImage.setBackgroundColor(t().getColor(R.color.line_color));
+		allTabImage.setBackgroundColor(getResources().getColor(R.color.line_color));
+		onTabImage.setBackgroundColor(getResources().getColor(R.color.line_color));
 	}
 
 	private class TransactionAdapter extends BaseAdapter {

@@ -23,7 +23,7 @@ class AdvClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(holder.outer.context, WebviewActivity.class);
             intent.putExtra("url", info.getClick_url());
-            holder.outer.a(intent);
+            holder.outer.startActivity(intent);
         }
     }
 }

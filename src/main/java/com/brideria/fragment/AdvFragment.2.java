@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     /** 页面数据缓存**/
     private PrefsHelper advCache;
 
-    ag activity;
+    FragmentActivity activity;
     private ViewPager viewPager;
     private RefreshHandler handler;
     private ScheduledExecutorService scheduler;
@@ -76,16 +76,16 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         View v = inflater.inflate(R.layout.fragment_appraisal, container, false);
         bindViews(v);
 
@@ -96,9 +96,9 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = r();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         handler = new RefreshHandler(this);
 
     }
@@ -115,8 +115,8 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         this.requestAdvertisements();
     }
 
@@ -211,7 +211,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                         }
 
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         ImageView imageView = new ImageView(activity);
                         imageView.setImageResource(R.drawable.banner_loading);
@@ -228,7 +228,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
                         AdvInfo banner = new AdvInfo();
                         advList.add(banner);
 
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
                 AdvInfo banner = new AdvInfo();
                 advList.add(banner);
 
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             }
 
         } else {
@@ -268,7 +268,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
             AdvInfo banner = new AdvInfo();
             advList.add(banner);
 
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -360,7 +360,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                 refreshBanner();
                 currentIndex = 0;
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
 
             }
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 页面数量，即广告条数
         @Override
-        public int b() {
+        public int getCount() {
             return advList.size();
         }
 
@@ -403,7 +403,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
         }
 
         @Override
@@ -411,12 +411,12 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
         }
 
     }
@@ -426,7 +426,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         private int lastPosition = 0;
 
         @Override
-        public void c_(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
@@ -437,7 +437,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 选中页面后更新指示点
         @Override
-        public void b_(int position) {
+        public void onPageSelected(int position) {
             currentIndex = position;
             lastPosition = position;
             for (int i = 0; i < indicatorViews.size(); i++) {

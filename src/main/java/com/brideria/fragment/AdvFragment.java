@@ -82,7 +82,7 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 	private void setupBanner(){
 		// advList must hold at least one item: setupPager reads index 0, and the pager callbacks
 		// take positions modulo its size.
-		advList = (ArrayList<AdvBean>) n().getSerializable("advData");
+		advList = (ArrayList<AdvBean>) getArguments().getSerializable("advData");
 
 		redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
 
@@ -98,7 +98,7 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 	private void createDots(){
 		bannerViews = new ArrayList<>();
 		for(int i=0;i<advList.size();i++) {
-			ImageView chooseImageView = new ImageView(r());
+			ImageView chooseImageView = new ImageView(getActivity());
 			chooseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageLoader.displayImage(advList.get(i).getIcon(),chooseImageView,displayOptions);
 
@@ -108,11 +108,11 @@ public class AdvFragment extends Fragment implements ViewPager.OnPageChangeListe
 
 			bannerViews.add(chooseImageView);
 
-			View view = new View(r());
+			View view = new View(getActivity());
 			view.setBackgroundResource(com.brideria.activity.R.drawable.icon_circle_focus_off);
 
 			// 9dp converted to pixels
-			int width = (int) (t().getDisplayMetrics().density * 9.0F + 0.5);
+			int width = (int) (getResources().getDisplayMetrics().density * 9.0F + 0.5);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,width);
 			// Only dots after the first get a 15 px gap, so the row starts flush with its

@@ -18,7 +18,7 @@ class BannerAutoScrollHandler extends Handler {
             case 0:
                 // Each message 0 advances the pager by one and posts the next message after 3000
                 // ms. This repeats until messages are removed.
-                outer.viewPager.a(outer.viewPager.getCurrentItem() + 1, false);
+                outer.viewPager.setCurrentItem(outer.viewPager.getCurrentItem() + 1, false);
                 outer.autoScrollHandler.sendEmptyMessageDelayed(0, 3000L);
                 break;
         }

@@ -57,8 +57,8 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     ResultCallback callback;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         callback = this;
     }
 
@@ -132,17 +132,17 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.appContext = r().getApplicationContext();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.appContext = getActivity().getApplicationContext();
     }
 
     /**
@@ -286,7 +286,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
      */
     protected void showProgress(String msg, boolean cancelable) {
         this.dismissProgress();
-        progressDialog = new ProgressDialog(r());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(cancelable);
         // 设置ProgressDialog 提示信息
         progressDialog.setMessage(msg);
@@ -354,8 +354,8 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     public String getAppVersion() {
         String versionName;
         try {
-            String pkName = r().getPackageName();
-            versionName = r().getPackageManager().getPackageInfo(
+            String pkName = getActivity().getPackageName();
+            versionName = getActivity().getPackageManager().getPackageInfo(
                     pkName, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();

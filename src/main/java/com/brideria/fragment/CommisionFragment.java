@@ -84,11 +84,11 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 	LinearLayoutManager layoutManager;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_commision, container,
 				false);
-		context = r();
+		context = getActivity();
 		bindViews(root);
 		return root;
 	}
@@ -105,10 +105,10 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 		layoutManager = new CommisionLayoutManager(this,context, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView
-				.a(new DrawableItemDecoration(
+				.addItemDecoration(new DrawableItemDecoration(
 						context, 
 						R.drawable.itemdivider));
-		recyclerView.a(new CommisionScrollListener(this));
+		recyclerView.addOnScrollListener(new CommisionScrollListener(this));
 		totalMoneyView = (TextView) root.findViewById(R.id.tv_totalmoney);
 		monthMoneyView = (TextView) root.findViewById(R.id.tv_mymonthmoney);
 		emptyView = (TextView) root.findViewById(R.id.walletfinacinglist_listviewnoinfo);
@@ -181,7 +181,7 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 							chart.setBarChartList(mMonthBeans);
 						}
 					}
-					adapter.f();
+					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -198,7 +198,7 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.walletfinacinglist_money:
-			a(new Intent(context, CommisionRecordActivity.class));
+			startActivity(new Intent(context, CommisionRecordActivity.class));
 			break;
 		}
 	}

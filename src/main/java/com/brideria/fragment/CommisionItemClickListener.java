@@ -24,14 +24,14 @@ class CommisionItemClickListener implements OnItemSelectedListener {
         }
 
         Intent intent = new Intent(outer.context, MyCommisionDetailActivity.class);
-        int position = outer.recyclerView.f(v);
+        int position = outer.recyclerView.getChildAdapterPosition(v);
 
         if (position >= 0 && position <= outer.commmList.size() - 1) {
             // The check is textual, so only exactly "0.00" is skipped.
             if (!outer.commmList.get(position).getGrossAmt().equals("0.00")) {
                 intent.putExtra("productType", outer.commmList.get(position).getSubMerId());
                 intent.putExtra("productName", outer.commmList.get(position).getSubMerName());
-                outer.a(intent);
+                outer.startActivity(intent);
             }
         }
     }

@@ -19,8 +19,8 @@ class CommisionScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         outer.visibleItemCount = recyclerView.getChildCount();
-        outer.totalItemCount = outer.layoutManager.S();
-        outer.firstVisibleItem = outer.layoutManager.r();
+        outer.totalItemCount = outer.layoutManager.getItemCount();
+        outer.firstVisibleItem = outer.layoutManager.findFirstVisibleItemPosition();
         // True when rows left below the view are at most firstVisibleItem plus prefetchThreshold.
         // For example, 20 total, 5 visible and first 13 give 15 <= 15.
         if (!outer.isEnd && outer.totalItemCount - outer.visibleItemCount <= outer.firstVisibleItem + outer.prefetchThreshold && !outer.isRequesting) {

@@ -63,8 +63,8 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         loadCustomers(true);
     }
 
@@ -81,16 +81,16 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setupList() {
-        dueAdapter = new CustomListAdapter(r(), dueCustomList, new DueCustomClickListener(this));
-        myCustomAdapter = new MyCustomListAdapter(r(), myCustomList, new MyCustomClickListener(this), 0);
+        dueAdapter = new CustomListAdapter(getActivity(), dueCustomList, new DueCustomClickListener(this));
+        myCustomAdapter = new MyCustomListAdapter(getActivity(), myCustomList, new MyCustomClickListener(this), 0);
         recyclerView.setAdapter(dueAdapter);
         // set layout manager
-        layoutManager = new LinearLayoutManager(r());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // 添加分割线
-        recyclerView.a(new DrawableItemDecoration(r(), R.drawable.itemdivider));
+        recyclerView.addItemDecoration(new DrawableItemDecoration(getActivity(), R.drawable.itemdivider));
         // set on load more listener
-        recyclerView.a(new CustomLoadMoreListener(this), 1);
+        recyclerView.setupMoreListener(new CustomLoadMoreListener(this), 1);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
         String params = buildJsonParams(keys);
         if (isShow) showProgress("正在努力加载，请稍候", false);
         // 发送请求
-        sendRequest("queryMyCustomer", ServerConfig.transEntryUrl, params, "post", null, 150, 20000, r());
+        sendRequest("queryMyCustomer", ServerConfig.transEntryUrl, params, "post", null, 150, 20000, getActivity());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     private void handleCustomerResponse(HashMap<String, String> payload) {
         if (!payload.containsKey("transStat") || !payload.containsKey("respMsg")) {
             // 交易状态/描述
-            showAlertDialog(r(), "网络或系统错误", "提示", 0, "确定");
+            showAlertDialog(getActivity(), "网络或系统错误", "提示", 0, "确定");
             return;
         }
         String transStat = payload.get("transStat"); // 交易状态
@@ -148,7 +148,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                         dueCustomList.addAll(customs);
 
                     } else {
-                        showToast(r(), "加载完毕", 2000);
+                        showToast(getActivity(), "加载完毕", 2000);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                     JSONArray array = new JSONArray(myCustest);
                     // 解析客户列表
                     if (0 == array.length()) {
-                        showToast(r(), "加载完毕", 2000);
+                        showToast(getActivity(), "加载完毕", 2000);
                     } else {
                         ArrayList<MyCustomBean> customs = new Gson().fromJson(array.toString(),
                                 new MyCustomTypeToken(this).getType());
@@ -171,7 +171,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                 AppLogger.logWarn(e);
                 e.printStackTrace();
             }
-            dueAdapter.f();
+            dueAdapter.notifyDataSetChanged();
             if (dueCustomList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             // 失败，描述信息在RespMsg字段返回
-            showAlertDialog(r(), payload.get("respMsg"), "提示", 0, "确定");
+            showAlertDialog(getActivity(), payload.get("respMsg"), "提示", 0, "确定");
         }
     }
 

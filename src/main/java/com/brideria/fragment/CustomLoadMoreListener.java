@@ -1,8 +1,8 @@
 package com.brideria.fragment;
 
-import com.malinskiy.superrecyclerview.b_2;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 
-class CustomLoadMoreListener implements b_2 {
+class CustomLoadMoreListener implements OnMoreListener {
     final CustomListFragment outer;
 
     CustomLoadMoreListener(CustomListFragment customListFragment) {
@@ -10,11 +10,11 @@ class CustomLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void a(int overallCount, int beforeMoreCount, int maxLastVisible) {
+    public void onMoreAsked(int overallCount, int beforeMoreCount, int maxLastVisible) {
         if (!outer.noMoreData) {
-            outer.recyclerView.e();
+            outer.recyclerView.hideMoreProgress();
         } else {
-            outer.recyclerView.e();
+            outer.recyclerView.hideMoreProgress();
         }
 
     }

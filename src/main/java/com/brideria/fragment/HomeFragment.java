@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		homeListView.setAdapter(homeListAdapter);
 		HomeLayoutManager layoutManager= new HomeLayoutManager(this, context, LinearLayout.VERTICAL, false);
 		homeListView.setLayoutManager(layoutManager);
-		homeListView.a(new DrawableItemDecoration(context, R.drawable.itemdivider));
+		homeListView.addItemDecoration(new DrawableItemDecoration(context, R.drawable.itemdivider));
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
 		refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
 		refreshLayout.setColorSchemeResources(R.color.nav_bg);
@@ -244,16 +244,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
 	protected int[] getScreenSize() {
 		DisplayMetrics dm = new DisplayMetrics();
-		r().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;
 		int screenWidth = dm.widthPixels;
 		return new int[] { screenWidth, screenHeight };
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		context = r();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		context = getActivity();
 		uiHandler = new UiHandler(this);
 	}
 
@@ -297,23 +297,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		case R.id.fragment_home_message:
 			Intent intent = new Intent();
 			intent.setClass(context, MessageActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.tv_quxian:
 			startEnchashment();
 			break;
 		case R.id.iv_mycommision:
-			MainActivity acti = (MainActivity) r();
+			MainActivity acti = (MainActivity) getActivity();
 			MainActivity.billTab.setChecked(true);
 			break;
 		case R.id.imageview_product_introduce:
-			a(new Intent(context, MyTeamActivity.class));
+			startActivity(new Intent(context, MyTeamActivity.class));
 			break;
 		case R.id.imageview_invite_friend:
-			a(new Intent(context, MyCustomActivity.class));
+			startActivity(new Intent(context, MyCustomActivity.class));
 			break;
 		case R.id.imageview_product_introduce1:
-			MainActivity acti1 = (MainActivity) r();
+			MainActivity acti1 = (MainActivity) getActivity();
 			MainActivity.productTab.setChecked(true);
 			break;			
 		case R.id.wallet_finacinglistitem_Button:
@@ -339,15 +339,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		context = r();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = r();
+		context = getActivity();
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
 		initViews(view);
 		initData();
@@ -355,8 +355,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -384,10 +384,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 							intent = new Intent();
 							intent.putExtra("balance", Double.valueOf(result.get("balance")));
 							intent.putExtra("bankcardlist", bankCards);
-							intent.setClass(r(), MyWithdrawActivity.class);
-							a(intent);
+							intent.setClass(getActivity(), MyWithdrawActivity.class);
+							startActivity(intent);
 						} else {
-							showConfirmDialog(r(), "充值前您需先绑定银行卡！", "提示",
+							showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
 									10010, "取消", "去设置", false);
 						}
 					}
@@ -396,10 +396,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					e.printStackTrace();
 				}
 			} else {
-				showAlertDialog(r(), result.get("respMsg"), "提示", 0, "确定");
+				showAlertDialog(getActivity(), result.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
-			showAlertDialog(r(), "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(getActivity(), "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 	private void handleQueryResponse(HashMap<String, String> result) {
@@ -430,9 +430,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				}
 			
 				handleHomePageResult(result);
-				homeListAdapter.f();
+				homeListAdapter.notifyDataSetChanged();
 			}else {
-				showAlertDialog(r(),
+				showAlertDialog(getActivity(),
 						result.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
@@ -442,13 +442,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	public void onLoginElsewhere() {
-		if (r() != null) {
-			Toast.makeText(r(), "您的账号已在别处登录，请重新登录",
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "您的账号已在别处登录，请重新登录",
 					Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(Application.appContext, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			AccountFragment.loggedIn = false;
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				bannerDots.add(imageview);
 				AdvInfo advInfo = new AdvInfo();
 				advInfos.add(advInfo);
-				bannerAdapter.c();
+				bannerAdapter.notifyDataSetChanged();
 			} else {
 				try {
 					if (items != null && items.size() > 0) {
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 							dotContainer.addView(imageview, params);
 							bannerDots.add(imageview);
 						}
-						bannerAdapter.c();
+						bannerAdapter.notifyDataSetChanged();
 					}
 					else{
 						ImageView imageView = new ImageView(context);
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						bannerDots.add(imageview);
 						AdvInfo advInfo = new AdvInfo();
 						advInfos.add(advInfo);
-						bannerAdapter.c();
+						bannerAdapter.notifyDataSetChanged();
 					}
 				}catch(Exception e){
 					ImageView imageView = new ImageView(context);
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					bannerDots.add(imageview);
 					AdvInfo advInfo = new AdvInfo();
 					advInfos.add(advInfo);
-					bannerAdapter.c();
+					bannerAdapter.notifyDataSetChanged();
 				}
 				for (int i = 0; i < bannerDots.size(); i++) {
 					if (bannerDots.size() == 1) {
@@ -558,33 +558,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				}
 			}
 			currentPage = 0;
-			bannerAdapter.c();
+			bannerAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	class BannerAdapter extends android.support.v4.view.ak {
+	class BannerAdapter extends android.support.v4.view.PagerAdapter {
 		private BannerAdapter() {
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return advInfos.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView view = bannerViews.get(position);
 			if (view != null && view.getParent() != null) {
 				ViewPager vp = (ViewPager) view.getParent();
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 	}
@@ -607,15 +607,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		super.notifyFailure(actionCode);
 		switch (actionCode) {
 		case 10010: {
-			a(new Intent(r(), AddBankCardActivityNew.class));
+			startActivity(new Intent(getActivity(), AddBankCardActivityNew.class));
 		}
 			break;
 		}
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		showProgress("正在获取数据，请稍候", true);
 		new HomeDataTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
@@ -690,12 +690,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	/** 处理banner页面 */
-	private class BannerPageListener implements ViewPager.f {
+	private class BannerPageListener implements ViewPager.OnPageChangeListener {
 
 		private int selectedPage = 0;
 
 		@Override
-		public void b_(int index) {
+		public void onPageSelected(int index) {
 			currentPage = index;
 			selectedPage = index;
 
@@ -719,11 +719,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void c_(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 	}
 

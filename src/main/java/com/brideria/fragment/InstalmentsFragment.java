@@ -65,20 +65,20 @@ public class InstalmentsFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = r();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_instalments, container, false);
-        context = r();
+        context = getActivity();
         bindViews(view);
         return view;
     }
@@ -97,15 +97,15 @@ public class InstalmentsFragment extends BaseFragment implements AdapterView.OnI
                 // 旅行分期, 跳转到网页
                 Intent intent = new Intent();
                 intent.putExtra("url", ServerConfig.travelUrl + "?merId=" + ServerConfig.productId + "&usrMp=" + UserSession.getInstance().getUserMobile());
-                intent.setClass(r(), WebviewActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), WebviewActivity.class);
+                startActivity(intent);
                 break;
             case 1:
                 // 家装分期, 同旅行分期
                 Intent intent2 = new Intent();
                 intent2.putExtra("url", ServerConfig.decorateUrl + "?merId=" + ServerConfig.productId + "&usrMp=" + UserSession.getInstance().getUserMobile());
-                intent2.setClass(r(), WebviewActivity.class);
-                a(intent2);
+                intent2.setClass(getActivity(), WebviewActivity.class);
+                startActivity(intent2);
                 break;
             case 2:
                 // 家电分期

@@ -53,7 +53,7 @@ public class InsuranceFragment extends BaseFragment {
          InsuranceFragment answerFragment = new InsuranceFragment();
          Bundle data = new Bundle();
          data.putString("insuranceType",insuranceType);
-         answerFragment.g(data);
+         answerFragment.setArguments(data);
          return answerFragment;
      }
 
@@ -63,7 +63,7 @@ public class InsuranceFragment extends BaseFragment {
         this.context = context;
     }
 
-    @android.support.annotation.y
+    @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
@@ -71,7 +71,7 @@ public class InsuranceFragment extends BaseFragment {
         // The view and the first request are created only once; later calls return the same view.
         if (rootView==null) {
             rootView = inflater.inflate(R.layout.item_answer, container, false);
-            insuranceType = n().getString("insuranceType");
+            insuranceType = getArguments().getString("insuranceType");
             initViews(rootView);
         }
         return rootView;
@@ -87,9 +87,9 @@ public class InsuranceFragment extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         DrawableItemDecoration itemDecoration = new DrawableItemDecoration(context,R.drawable.itemdivider);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         //setup event listeners
-        recyclerView.a(new LoadMoreListener(this),1);
+        recyclerView.setupMoreListener(new LoadMoreListener(this),1);
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.nav_bg);
         recyclerView.setRefreshListener(new RefreshListener(this));
         //request list data and show progress bar
@@ -154,7 +154,7 @@ public class InsuranceFragment extends BaseFragment {
 
     private void parseInsuranceList(HashMap<String, String> hashMap) {
         dismissProgress();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         if (hashMap.containsKey("transStat") && "S".equals(hashMap.get("transStat"))) {
             // Page 1 replaces the list; later pages append to it.

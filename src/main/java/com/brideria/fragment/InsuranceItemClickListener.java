@@ -19,12 +19,12 @@ class InsuranceItemClickListener implements OnItemSelectedListener {
     public void onItemSelected(View view, String tagName) {
         if (null != owner.insuranceList && 0 != owner.insuranceList.size()) {
             Intent intent = new Intent(owner.context, InsuranceDetailActivity.class);
-            int position = owner.recyclerView.getRecyclerView().f(view);
+            int position = owner.recyclerView.getRecyclerView().getChildAdapterPosition(view);
             // The row position is checked against the current list bounds. Out-of-range positions,
             // such as -1, open nothing.
             if(0<=position && position<=owner.insuranceList.size()-1){
                 intent.putExtra("insuranceId", "" + owner.insuranceList.get(position).getInsuranceId());
-                owner.a(intent);
+                owner.startActivity(intent);
             }
         }
     }

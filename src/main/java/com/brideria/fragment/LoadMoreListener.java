@@ -9,13 +9,13 @@ class LoadMoreListener implements OnMoreListener {
     }
 
     @Override
-    public void a(int i, int i1, int i2) {
+    public void onMoreAsked(int i, int i1, int i2) {
         // Once the last page has been reached, no request is sent; only e() is called on the
         // recycler.
         if(!owner.noMore){
             owner.requestList(false);
         }else {
-            owner.recyclerView.e();
+            owner.recyclerView.hideMoreProgress();
         }
     }
 }

@@ -57,7 +57,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// This runs after onCreateView, so firstWebView already exists when the first tab starts
 		// loading here.
-		context = r();
+		context = getActivity();
 		pageHelper = new BaseFragment.BaseHandler(this);
 		loadFirstPage(ServerConfig.recommendUrl);
 	}
@@ -100,8 +100,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
 	private void switchTab(int tabNum){
 		if (tabNum == R.id.message_tab02) {
-			firstLine.setBackgroundColor(t().getColor(R.color.line_color));
-			secondLine.setBackgroundColor(t().getColor(R.color.bt_color));
+			firstLine.setBackgroundColor(getResources().getColor(R.color.line_color));
+			secondLine.setBackgroundColor(getResources().getColor(R.color.bt_color));
 			// secondLoaded is set only in onPageFinished, so each tap before a load completes
 			// starts the load again.
 			if (!secondLoaded) loadSecondPage(ServerConfig.systemUrl);
@@ -109,8 +109,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			firstWebView.setVisibility(View.GONE);
 		}else{
 			if(!firstLoaded) loadFirstPage(ServerConfig.recommendUrl);
-			secondLine.setBackgroundColor(t().getColor(R.color.line_color));
-			firstLine.setBackgroundColor(t().getColor(R.color.bt_color));
+			secondLine.setBackgroundColor(getResources().getColor(R.color.line_color));
+			firstLine.setBackgroundColor(getResources().getColor(R.color.bt_color));
 			firstWebView.setVisibility(View.VISIBLE);
 			secondWebView.setVisibility(View.GONE);
 		}

@@ -15,8 +15,8 @@ class MyCustomClickListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(View clickView, String type) {
-        Intent intent = new Intent(outer.r(), MyCustomDetailActivity.class);
-        outer.recyclerView.getRecyclerView().f(clickView);
-        outer.a(intent);
+        Intent intent = new Intent(outer.getActivity(), MyCustomDetailActivity.class);
+        outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        outer.startActivity(intent);
     }
 }

@@ -79,8 +79,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if(!UserSession.getInstance().isAccountLoaded()) {
             loadData(true);
         } else {
@@ -90,7 +90,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context=r();
+        context=getActivity();
         prefs=new PrefsHelper(context, "isShowMine");
         showInfo = prefs.getBoolean("isShowInfo", true);
         View view = inflater.inflate(R.layout.fragment_myinfo2, container, false);
@@ -119,7 +119,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         }
 
         final String reqString = buildJsonParams(params);
-        sendRequest("queryAccount", ServerConfig.transEntryUrl, reqString, "post", null, 1, 20000, r());
+        sendRequest("queryAccount", ServerConfig.transEntryUrl, reqString, "post", null, 1, 20000, getActivity());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             default:
                 break;
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -244,8 +244,8 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             UserSession.getInstance().logout();
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            a(intent);
-            ((MainActivity)r()).finish();
+            startActivity(intent);
+            ((MainActivity)getActivity()).finish();
         }
     }
 

@@ -74,17 +74,17 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		showProgress("正在获取数据，请稍候", loading);
 		QueryPersonalTask task = new QueryPersonalTask();
 		task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = r();
+		context = getActivity();
 		prefs = new PrefsHelper(context, "isShowMine");
 		View v = inflater.inflate(R.layout.fragment_myinfo3, container, false);
 
@@ -149,7 +149,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		default:
 			break;
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -203,15 +203,15 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 						Intent intent = new Intent(context, LoginActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						a(intent);
+						startActivity(intent);
 						loading = false;
-						((MainActivity) r()).finish();
+						((MainActivity) getActivity()).finish();
 					} else {
-						showAlertDialog(r(), aResultParseMap.get("respMsg"),
+						showAlertDialog(getActivity(), aResultParseMap.get("respMsg"),
 								"提示", 0, "确定");
 					}
 				} else {
-					showAlertDialog(r(), "网络或系统错误", "提示", 0, "确定");
+					showAlertDialog(getActivity(), "网络或系统错误", "提示", 0, "确定");
 				}
 			}
 
@@ -245,10 +245,10 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 									Double.valueOf(aResultParseMap
 											.get("balance")));
 							mIntent.putExtra("bankcardlist", bankCards);
-							mIntent.setClass(r(), MyWithdrawActivity.class);
-							a(mIntent);
+							mIntent.setClass(getActivity(), MyWithdrawActivity.class);
+							startActivity(mIntent);
 						} else {// 未绑定银行卡，提示先去绑定
-							showConfirmDialog(r(), "充值前您需先绑定银行卡！", "提示",
+							showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
 									10010, "取消", "去设置", false);
 						}
 					}
@@ -256,11 +256,11 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 					e.printStackTrace();
 				}
 			} else {
-				showAlertDialog(r(), aResultParseMap.get("respMsg"), "提示", 0,
+				showAlertDialog(getActivity(), aResultParseMap.get("respMsg"), "提示", 0,
 						"确定");
 			}
 		} else {
-			showAlertDialog(r(), "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(getActivity(), "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
@@ -269,8 +269,8 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		super.notifyFailure(requestCode);
 		switch (requestCode) {
 		case 10010:
-			Intent mIntent = new Intent(r(), AddBankCardActivityNew.class);
-			a(mIntent);
+			Intent mIntent = new Intent(getActivity(), AddBankCardActivityNew.class);
+			startActivity(mIntent);
 			break;
 		}
 	}
@@ -295,9 +295,9 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		a(intent);
+		startActivity(intent);
 		loading = false;
-		((MainActivity) r()).finish();
+		((MainActivity) getActivity()).finish();
 	}
 
 	class QueryPersonalTask extends AsyncTask<Void, Void, String> {

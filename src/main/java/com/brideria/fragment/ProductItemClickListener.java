@@ -16,9 +16,9 @@ class ProductItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(View clickView, String type) {
 
-        int itemPosition = outer.recyclerView.getRecyclerView().f(clickView);
-        Intent intent = new Intent(outer.r(), NewProductDetailActivity.class);
+        int itemPosition = outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        Intent intent = new Intent(outer.getActivity(), NewProductDetailActivity.class);
         intent.putExtra("prodId", outer.productList.get(itemPosition).getProdId());
-        outer.a(intent);
+        outer.startActivity(intent);
     }
 }

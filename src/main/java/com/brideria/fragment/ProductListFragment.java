@@ -52,7 +52,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppManager.getInstance().addActivity(r());
+        AppManager.getInstance().addActivity(getActivity());
         View view = inflater.inflate(R.layout.activity_wallet_finacing_list, container, false);
         bindViews(view);
         new LoadProductsTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -61,16 +61,16 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
 
     private void bindViews(View view) {
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.walletfinacinglist_listview);
-        productAdapter = new ProductListAdapter(r(), productList, new ProductItemClickListener(this));
+        productAdapter = new ProductListAdapter(getActivity(), productList, new ProductItemClickListener(this));
         recyclerView.setAdapter(productAdapter);
-        layoutManager = new LinearLayoutManager(r());
+        layoutManager = new LinearLayoutManager(getActivity());
         // colors for swipe refresh view 蓝色转圈圈
         recyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.mybase_color);
         recyclerView.setLayoutManager(layoutManager);
         // set dividerItemDecoration
-        recyclerView.a(new DrawableItemDecoration(r(), R.drawable.itemdivider));
+        recyclerView.addItemDecoration(new DrawableItemDecoration(getActivity(), R.drawable.itemdivider));
         // set on load more listener
-        recyclerView.a(new ProductLoadMoreListener(this), 1);
+        recyclerView.setupMoreListener(new ProductLoadMoreListener(this), 1);
         emptyView = (TextView) view.findViewById(R.id.walletfinacinglist_listviewnoinfo);
         recyclerView.setRefreshListener(new ProductRefreshListener(this));
         view.findViewById(R.id.walletfinacinglist_mytreasure).setOnClickListener(this);
@@ -120,29 +120,29 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         protected void handleResult(String result) {
             super.onPostExecute(result);
             dismissProgress();
-            recyclerView.e(); // 移除刷新窗口
+            recyclerView.hideMoreProgress(); // 移除刷新窗口
             recyclerView.setRefreshing(false);
             if (result == null || result.equals("") || result.equals("{}") || result.contains("TimeoutException") || result.contains("ConnectException")) {
                 // 超时或者连接失败
-                showToast(r(), "网络或系统错误", 200);
+                showToast(getActivity(), "网络或系统错误", 200);
             } else if (!TextUtils.isEmpty(result)) {
                 // 有结果就解析处理
                 HashMap<String, String> payload = JsonParser.parseToMap(result);
                 handleResponse(payload);
             } else {
-                showToast(r(), "连接超时", 200);
+                showToast(getActivity(), "连接超时", 200);
             }
         }
     }
 
     private void handleResponse(HashMap<String, String> payload) {
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         // 关闭进度条
         dismissProgress();
         if (!payload.containsKey("transStat") || !payload.containsKey("respMsg")) {
             // 交易状态/描述
-            showAlertDialog(r(), "网络异常，请稍后再试", "提示", 0, "确定");
+            showAlertDialog(getActivity(), "网络异常，请稍后再试", "提示", 0, "确定");
             return;
         }
         String transStat = payload.get("transStat"); // 交易状态
@@ -172,8 +172,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             }
             if (beanArrayList1.size() == 0) {
                 // 首页没数据
-                if (pageNum == 1) showToast(r(), "暂无数据", 2000);
-                else showToast(r(), "加载完毕", 2000);
+                if (pageNum == 1) showToast(getActivity(), "暂无数据", 2000);
+                else showToast(getActivity(), "加载完毕", 2000);
 
                 noMoreData = true;
             } else if (beanArrayList1.size() > 19) {
@@ -182,7 +182,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             } else {
                 noMoreData = true;
             }
-            productAdapter.f();
+            productAdapter.notifyDataSetChanged();
             if (productList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -190,14 +190,14 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             // 失败，描述信息在RespMsg字段返回
-            showAlertDialog(r(), payload.get("respMsg"), "提示", 0, "确定");
+            showAlertDialog(getActivity(), payload.get("respMsg"), "提示", 0, "确定");
         }
     }
 
     @Override
     protected void onRequestDone() {
         super.onRequestDone();
-        recyclerView.e();
+        recyclerView.hideMoreProgress();
         recyclerView.setRefreshing(false);
         dismissProgress();
     }
@@ -206,8 +206,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.walletfinacinglist_mytreasure: // 我的持有
-                Intent intent = new Intent(r(), MyTranActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), MyTranActivity.class);
+                startActivity(intent);
                 break;
         }
     }

@@ -2,9 +2,9 @@ package com.brideria.fragment;
 
 import android.os.AsyncTask;
 
-import com.malinskiy.superrecyclerview.b_2;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 
-class ProductLoadMoreListener implements b_2 {
+class ProductLoadMoreListener implements OnMoreListener {
     final ProductListFragment outer;
 
     ProductLoadMoreListener(ProductListFragment productListFragment) {
@@ -12,11 +12,11 @@ class ProductLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void a(int overallCount, int beforeMoreCount, int maxLastVisible) {
+    public void onMoreAsked(int overallCount, int beforeMoreCount, int maxLastVisible) {
         if (!outer.noMoreData) {
             outer.new LoadProductsTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
-            outer.recyclerView.e();
+            outer.recyclerView.hideMoreProgress();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.brideria.fragment;
 import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class ProductRefreshListener implements SwipeRefreshLayout.a_2 {
+class ProductRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ProductListFragment outer;
 
     ProductRefreshListener(ProductListFragment productListFragment) {
@@ -11,7 +11,7 @@ class ProductRefreshListener implements SwipeRefreshLayout.a_2 {
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         outer.noMoreData = false;
         outer.pageNum = 1;
         outer.new LoadProductsTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);

@@ -9,7 +9,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         //Reset page number
         owner.noMore = false;
         owner.pageNum = 1;

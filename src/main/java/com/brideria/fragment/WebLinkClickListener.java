@@ -18,8 +18,8 @@ class WebLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The url is forwarded as given under the "url" extra, the same key the banner click uses.
         Intent intent = new Intent();
-        intent.setClass(outer.r(), WebviewActivity.class);
+        intent.setClass(outer.getActivity(), WebviewActivity.class);
         intent.putExtra("url", url);
-        outer.a(intent);
+        outer.startActivity(intent);
     }
 }
