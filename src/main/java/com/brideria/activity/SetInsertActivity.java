@@ -182,7 +182,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 
-					adapter.f();
+					adapter.notifyDataSetChanged();
 				} else {
 					showSingleButtonDialog(this, success.get("respMsg"), "提示",
 							0, "确定");
@@ -263,7 +263,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 
 	private void checkSessionTimeout() {
 
-		new com.a.a.a.af();
+		new com.loopj.android.http.RequestParams();
 		showProgress("正在获取数据，请稍候", false);
 		if (isAddMode) {
 			String[][] params = new String[7][2];

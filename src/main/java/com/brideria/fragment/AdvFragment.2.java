@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brideria.activity.R;
 import com.brideria.bean.AdvInfo;
 import com.brideria.config.ServerConfig;
@@ -55,14 +55,14 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     /** 页面数据缓存**/
     private PrefsHelper advCache;
 
-    ag activity;
+    FragmentActivity activity;
     private ViewPager viewPager;
     private RefreshHandler handler;
     private ScheduledExecutorService scheduler;
     private String imageVersion;
     private LinearLayout indicatorLayout;
-    private c_2 imageOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
     private List<ImageView> imageViews = new ArrayList<ImageView>();
     private List<AdvInfo> advList = new ArrayList<AdvInfo>();
     private int currentIndex = 0;
@@ -76,16 +76,16 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         View v = inflater.inflate(R.layout.fragment_appraisal, container, false);
         bindViews(v);
 
@@ -96,9 +96,9 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = r();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         handler = new RefreshHandler(this);
 
     }
@@ -115,8 +115,8 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         this.requestAdvertisements();
     }
 
@@ -129,11 +129,11 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 广告页面轮播用图片
         indicatorViews = new ArrayList<View>();
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().a(R.drawable.banner_loading)
-                .b(R.drawable.banner_loading)
-                .c(R.drawable.banner_loading).b(true).c(true).a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY).d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_loading)
+                .showImageForEmptyUri(R.drawable.banner_loading)
+                .showImageOnFail(R.drawable.banner_loading).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
         pagerAdapter = new AdvPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
@@ -196,7 +196,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                         for (int i = 0; i < advList.size(); i++) {
                             ImageView imageView = new ImageView(activity);
-                            imageLoader.a(advList.get(i).getAdv_url(), imageView,
+                            imageLoader.displayImage(advList.get(i).getAdv_url(), imageView,
                                     imageOptions);
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             imageViews.add(imageView);
@@ -211,7 +211,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                         }
 
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         ImageView imageView = new ImageView(activity);
                         imageView.setImageResource(R.drawable.banner_loading);
@@ -228,7 +228,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
                         AdvInfo banner = new AdvInfo();
                         advList.add(banner);
 
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
                 AdvInfo banner = new AdvInfo();
                 advList.add(banner);
 
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             }
 
         } else {
@@ -268,7 +268,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
             AdvInfo banner = new AdvInfo();
             advList.add(banner);
 
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -277,23 +277,23 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
      * 初始化图片加载控件
      */
     private void initImageLoader() {
-        File cacheDir = com.c.a.c.d_2.a(activity,
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(activity,
                 AdvFragment.cacheDir);
 
-        c_2 defaultOptions = new c_2.a_2()
-                .b(true).c(true)
-                .d();
-        e_2 config = new e_2.a_2(
-                activity).a(defaultOptions)
-                .a(new com.c.a.a.b.a.f(12 * 1024 * 1024))
-                .c(12 * 1024 * 1024)
-                .e(33554432)
-                .f(100)
-                .a(new com.c.a.a.a.a.d_2(cacheDir))
-                .b(3)
-                .a(com.c.a.b.a.k.LIFO)
-                .c();
-        d_2.a().a(config);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                activity).defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(12 * 1024 * 1024))
+                .memoryCacheSize(12 * 1024 * 1024)
+                .diskCacheSize(33554432)
+                .diskCacheFileCount(100)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .threadPriority(3)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
                 refreshBanner();
                 currentIndex = 0;
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
 
             }
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 页面数量，即广告条数
         @Override
-        public int b() {
+        public int getCount() {
             return advList.size();
         }
 
@@ -403,7 +403,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
         }
 
         @Override
@@ -411,12 +411,12 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
         }
 
     }
@@ -426,7 +426,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
         private int lastPosition = 0;
 
         @Override
-        public void c_(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
@@ -437,7 +437,7 @@ public class AdvFragment extends BaseFragment implements View.OnClickListener {
 
         // 选中页面后更新指示点
         @Override
-        public void b_(int position) {
+        public void onPageSelected(int position) {
             currentIndex = position;
             lastPosition = position;
             for (int i = 0; i < indicatorViews.size(); i++) {

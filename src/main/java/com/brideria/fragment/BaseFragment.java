@@ -12,9 +12,9 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.a.a.a.af;
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.callback.ResultCallback;
 import com.brideria.http.client.config.HttpCallbacks;
 import com.brideria.http.client.config.NetworkUtil;
@@ -57,8 +57,8 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     ResultCallback callback;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         callback = this;
     }
 
@@ -132,17 +132,17 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.appContext = r().getApplicationContext();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.appContext = getActivity().getApplicationContext();
     }
 
     /**
@@ -162,35 +162,34 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
         AppUtils.getInstance().printDebug("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
 
 
-        af params = new af();
-        params.a("cmdId", reqCmd);
-        params.a("reqData", reqData);
+        RequestParams params = new RequestParams();
+        params.put("cmdId", reqCmd);
+        params.put("reqData", reqData);
         String tokenStr = "";
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
             tokenStr = UserSession.getInstance().getToken();
-            params.a("token", tokenStr);
+            params.put("token", tokenStr);
         } else {
-            params.a("token", "");
+            params.put("token", "");
 
         }
 
 
-        a_2 client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
 
-        f responseHandler = ClientFactory.getInstance()
+        ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
-                        callback, this);
-        responseHandler.a(requestCode);
+                        callback, this, requestCode);
 
         if (type.equalsIgnoreCase("post")) {
-            client.c(context, requstUrl, params, responseHandler);
+            client.post(context, requstUrl, params, responseHandler);
         } else if (type.equalsIgnoreCase("get")) {
-            client.b(context, requstUrl, params, responseHandler);
+            client.get(context, requstUrl, params, responseHandler);
         }
 
     }
 
-    protected void sendRequestWithParams(String secondUrl, String requstUrl, af data,
+    protected void sendRequestWithParams(String secondUrl, String requstUrl, RequestParams data,
                                          String type, Handler callback, int requestCode, int timeout,
                                          Context context) {
 
@@ -202,18 +201,17 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
 
         }
 
-        a_2 client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
 
-        f responseHandler = ClientFactory.getInstance()
+        ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
-                        callback, this);
-        responseHandler.a(requestCode);
-        client.a("token", UserSession.getInstance().getToken());
+                        callback, this, requestCode);
+        client.addHeader("token", UserSession.getInstance().getToken());
 
         if (type.equalsIgnoreCase("post")) {
-            client.c(context, requstUrl + secondUrl, data, responseHandler);
+            client.post(context, requstUrl + secondUrl, data, responseHandler);
         } else if (type.equalsIgnoreCase("get")) {
-            client.b(context, requstUrl + secondUrl, data, responseHandler);
+            client.get(context, requstUrl + secondUrl, data, responseHandler);
         }
     }
 
@@ -288,7 +286,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
      */
     protected void showProgress(String msg, boolean cancelable) {
         this.dismissProgress();
-        progressDialog = new ProgressDialog(r());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(cancelable);
         // 设置ProgressDialog 提示信息
         progressDialog.setMessage(msg);
@@ -356,8 +354,8 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     public String getAppVersion() {
         String versionName;
         try {
-            String pkName = r().getPackageName();
-            versionName = r().getPackageManager().getPackageInfo(
+            String pkName = getActivity().getPackageName();
+            versionName = getActivity().getPackageManager().getPackageInfo(
                     pkName, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
