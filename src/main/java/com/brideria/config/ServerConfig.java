@@ -31,6 +31,9 @@ public class ServerConfig {
 	public static String productId = null;
 	public static String channelId = null;
 	public static String bindCardUrl = null;// 银行绑卡网址
+	public static String FRESH_FRUIT_MER_ID = "YOUR_FRESH_FRUIT_MER_ID";// 生鲜商户ID
+	public static String PRODUCT_PAGE_URL = "https://www.finapp.example/ums/mh/product/";// 产品协议网址
+	public static String CROWDFUNDING_PROTOCOL_URL = "https://www.finapp.example/ums/mh/crowdfunding/protocol.html";// 众筹协议网址
 	static {
 		if (debug) {
 			productId = "271001";// 产品ID

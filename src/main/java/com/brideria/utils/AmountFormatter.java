@@ -229,6 +229,15 @@ public class AmountFormatter {
 	}
 
 	/**
+	 * 小数点后最多两位
+	 * @param src
+	 * @return
+	 */
+	public static boolean hasAtMostTwoDecimals(String src) {
+		return !src.contains(".") || src.indexOf(".") + 3 >= src.length();
+	}
+
+	/**
 	 * 利率区间加法
 	 * @param rate
 	 * @param increase

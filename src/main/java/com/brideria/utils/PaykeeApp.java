@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brideria.activity.LoginActivity;
-import com.brideria.activity.MainActivity;
 import com.brideria.receiver.HomeKeyReceiver;
 
 import java.util.LinkedList;
@@ -15,14 +14,14 @@ import java.util.List;
 
 public class PaykeeApp extends Application {
 	private List<Activity> activities = new LinkedList<Activity>();;
-	public MainActivity currentActivity;
+	public Activity currentActivity;
 	private HomeKeyReceiver session;
 	private boolean foreground = true;
-	public MainActivity getCurrentActivity() {
+	public Activity getCurrentActivity() {
 		return this.currentActivity;
 	}
 
-	public void setCurrentActivity(MainActivity activity) {
+	public void setCurrentActivity(Activity activity) {
 		this.currentActivity = activity;
 	}
 	

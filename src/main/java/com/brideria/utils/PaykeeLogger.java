@@ -12,6 +12,28 @@ public class PaykeeLogger {
 	
 	public final static String DEFAULT_TAG = "paykee";
 	
+	private static final PaykeeLogger instance = new PaykeeLogger();
+	
+	public static PaykeeLogger getInstance(){
+		return instance;
+	}
+	
+	public static void log(String msg){
+		logDebug(msg);
+	}
+	
+	public void printDebug(String msg){
+		logDebug(msg);
+	}
+	
+	public void write(String msg){
+		logDebug(msg);
+	}
+	
+	public static void logException(Throwable th){
+		logError(th);
+	}
+	
 	public static void logDebug(String msg){
 		logDebug(DEFAULT_TAG, msg);
 	}
