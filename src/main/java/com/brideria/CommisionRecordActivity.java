@@ -14,8 +14,8 @@ import com.brideria.activity.R;
 import com.brideria.adapter.CommisionRecordAdapter;
 import com.brideria.bean.CommisionRecordBean;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.user.UserSession;
+import com.brideria.utils.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
                 // A successful response replaces the whole list instead of appending to it.
                 records.clear();
                 dateText.setText(response.get("year") + "年");
-                commissionText.setText("本年佣金: ￥" + MoneyFormatter.formatAmount(Double.valueOf(response.get("allCommission"))));
+                commissionText.setText("本年佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(response.get("allCommission"))));
                 //查询数据成功
                 ArrayList<CommisionRecordBean> tempList = new ArrayList<>();
                 try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.utils.ResourceIds;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 		super.onSuccess(maps, requestCode);
 		dismissProgress();
 
-		LogUtil.getInstance().printDebug(
+		PaykeeLogger.getInstance().printDebug(
 				">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>menberId:" + requestCode);
 
 		if (maps != null && requestCode == 32) {

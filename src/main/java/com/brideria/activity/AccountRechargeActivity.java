@@ -22,8 +22,8 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.paymethod.PayMethodDialog;
-import com.brideria.session.UserSession;
-import com.brideria.utils.ActivityCollector;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.AssetSheetReader;
 
 import java.math.BigDecimal;
@@ -93,7 +93,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 		fromRegister = getIntent().getBooleanExtra("fromRegister", false);
 		AssetSheetReader.loadAssetRows(bankList, getApplicationContext(), "bankid.xls");
 		
-		ActivityCollector.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 
 		setContentView(R.layout.activity_account_rechargeandencash);
 

@@ -2,11 +2,11 @@ package com.brideria.activity;
 
 import android.view.View;
 
-import com.brideria.pay.PayMethodSelector;
+import com.brideria.paymethod.PayMethodDialog;
 
 import java.util.Map;
 
-class AccountRechargeCallback implements PayMethodSelector.PayListener {
+class AccountRechargeCallback implements PayMethodDialog.PayListener {
 
 	final AccountRechargeActivity activity;
 

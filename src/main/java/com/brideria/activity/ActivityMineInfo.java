@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.red_packets.MyRedpackets;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 
@@ -184,15 +184,15 @@ public class ActivityMineInfo extends BaseActivity implements View.OnClickListen
 		
 		String data[][] = new String[3][2];
 		data[0][0] = "merId";
-		data[0][1] = ServerConfig.MER_ID;
+		data[0][1] = ServerConfig.productId;
 		data[1][0] = "usrMp";
 		data[1][1] = UserSession.getInstance().getMobile();
 		data[2][0] = "chkValue";
-		data[2][1] = md5(data[0][1] + data[1][1] + ServerConfig.CHECK_KEY).toUpperCase();
+		data[2][1] = md5(data[0][1] + data[1][1] + ServerConfig.signKey).toUpperCase();
 		if(isShowMsg)
 		showProgress("正在获取数据，请稍候", false);
 		String params = buildJsonParams(data);
-		sendRequest("queryAccount", ServerConfig.SERVER_URL, params, "post",
+		sendRequest("queryAccount", ServerConfig.transEntryUrl, params, "post",
 				null, 1,20000);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 /**
  * 联系客服

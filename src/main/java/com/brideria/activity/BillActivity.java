@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.model.TransEntry;
-import com.brideria.model.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.ResourceIds;
 import com.brideria.view.RefreshListView;

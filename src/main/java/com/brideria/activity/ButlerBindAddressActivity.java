@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 
 /**
  * 绑定地址
@@ -92,7 +92,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
         	communityDesc = "";
 		}else {
 			communityCode = data.getStringExtra("communityCode");
-			LogUtils.logWarn("onActivityResult:"+communityCode);
+			PaykeeLogger.logWarn("onActivityResult:"+communityCode);
 			communityDesc = data.getStringExtra("communityDesc");
 			communityAddr = data.getStringExtra("communityAddr");
 			villageView.setText(communityDesc);
@@ -145,7 +145,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 				params[0][1] + params[1][1] + params[2][1] + params[3][1] + params[6][1] + ServerConfig.signKey)
 				.toUpperCase();
 		String req = buildJsonParams(params);
-		LogUtils.logWarn(req);
+		PaykeeLogger.logWarn(req);
 		sendRequest("bindOwnerAddr", ServerConfig.transEntryUrl, req, "post", null, 109, 20000);
     }
 
@@ -155,7 +155,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 		// The result handlers read the field, so it is stored before dispatch.
 		this.resultMap = resultMap;
 		dismissProgress();
-		LogUtils.logWarn(resultMap.toString());
+		PaykeeLogger.logWarn(resultMap.toString());
 		switch (transFlag) {
 		case 108:
 			onQueryResult();
@@ -214,7 +214,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 				}
 			} 
 		} catch (JSONException e) {
-			LogUtils.logException(e);
+			PaykeeLogger.logException(e);
 		}
     	
 	}

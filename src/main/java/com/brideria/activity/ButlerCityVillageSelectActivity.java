@@ -21,8 +21,7 @@ import org.json.JSONObject;
 import com.brideria.adapter.CityListAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.DebugLogger;
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 
 /**
  * 城市选择，绑定地址选择
@@ -95,7 +94,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
         	intent.putExtra("type", "C");
 		}else {
 			communityCode = items.get(position).get("community");
-			LogUtils.logWarn("onItemClick:"+communityCode);
+			PaykeeLogger.logWarn("onItemClick:"+communityCode);
 			communityDesc = items.get(position).get("communityDesc");
 			communityAddr = items.get(position).get("communityAddr");
 			intent.putExtra("communityCode", communityCode);
@@ -118,7 +117,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 		params[2][0] = "chkValue";
 		params[2][1] = md5(params[0][1] + params[1][1] + ServerConfig.signKey).toUpperCase();
 		String req = buildJsonParams(params);
-		DebugLogger.getInstance().printDebug("req:"+req);
+		PaykeeLogger.getInstance().printDebug("req:"+req);
 		// One request serves both modes; parseList picks the city or the community array from the
 		// reply by selectType.
 		sendRequest("queryMerBillList", ServerConfig.transEntryUrl, req, "post", null, 89, 20000);
@@ -128,7 +127,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 		super.onSuccess(resultMap, transFlag);
 		this.resultMap = resultMap;
 		dismissProgress();
-		LogUtils.logWarn(resultMap.toString());
+		PaykeeLogger.logWarn(resultMap.toString());
 		switch (transFlag) {
 		case 89:
 			parseList();
@@ -171,7 +170,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 				}
 				isHomeOut();
 			} catch (JSONException e) {
-				LogUtils.logException(e);
+				PaykeeLogger.logException(e);
 			}
 			
 		}else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.brideria.bean.AsyncImageLoader;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 import java.util.HashMap;
 

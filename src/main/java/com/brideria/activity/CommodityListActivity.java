@@ -15,7 +15,7 @@ import com.brideria.adapter.CommodityAdapter;
 import com.brideria.adapter.CommodityClassifyAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.model.TransEntry;
-import com.brideria.model.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.view.XListView;
 
 import java.util.ArrayList;
@@ -114,12 +114,12 @@ public class CommodityListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_commodity_list);
 		Intent intent = getIntent();
 		// The flag picks the merchant id for the goods and type queries. usrMerId and the bill
-		// query always use ServerConfig.MER_ID.
+		// query always use ServerConfig.productId.
 		freshFruitType = intent.getBooleanExtra("isFreshFruitType", false);
 		if (freshFruitType == true) {
 			merId = ServerConfig.FRESH_FRUIT_MER_ID;
 		} else {
-			merId = ServerConfig.MER_ID;
+			merId = ServerConfig.productId;
 		}
 		backButton = (ImageView) findViewById(R.id.back);
 		segmentLayout = (LinearLayout) findViewById(R.id.commodity_segmentLayout);
@@ -404,17 +404,17 @@ public class CommodityListActivity extends BaseActivity implements
 		data[3][1] = goodsType;
 
 		data[4][0] = "usrMerId";
-		data[4][1] = ServerConfig.MER_ID;
+		data[4][1] = ServerConfig.productId;
 
 		data[5][0] = "chkValue";
 		// The checksum covers merId, usrMp, pageNum, goodsType and usrMerId in that order,
 		// followed by CHECK_KEY. Changing any value or the order changes the hash.
 		data[5][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1]
-				+ data[4][1] + ServerConfig.CHECK_KEY).toUpperCase();
+				+ data[4][1] + ServerConfig.signKey).toUpperCase();
 
 		String params = buildJsonParams(data);
 		// 69 is the code onSuccess switches on and must match the case there.
-		sendRequest("queryGoodsList", ServerConfig.SERVER_URL, params, "post", null, 69,
+		sendRequest("queryGoodsList", ServerConfig.transEntryUrl, params, "post", null, 69,
 				20000);
 
 	}
@@ -434,16 +434,16 @@ public class CommodityListActivity extends BaseActivity implements
 		data[1][1] = UserSession.getInstance().getUserMobile();
 
 		data[2][0] = "usrMerId";
-		data[2][1] = ServerConfig.MER_ID;
+		data[2][1] = ServerConfig.productId;
 
 		data[3][0] = "chkValue";
 		// Signed over merId, usrMp and usrMerId, followed by CHECK_KEY.
-		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1] + ServerConfig.CHECK_KEY)
+		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1] + ServerConfig.signKey)
 				.toUpperCase();
 
 		String params = buildJsonParams(data);
 		// 87 must match the goods type case in onSuccess.
-		sendRequest("queryGoodsTypeList", ServerConfig.SERVER_URL, params, "post", null,
+		sendRequest("queryGoodsTypeList", ServerConfig.transEntryUrl, params, "post", null,
 				87, 20000);
 	}
 
@@ -621,7 +621,7 @@ public class CommodityListActivity extends BaseActivity implements
 		String[][] data = new String[6][2];
 
 		data[0][0] = "merId";
-		data[0][1] = ServerConfig.MER_ID;
+		data[0][1] = ServerConfig.productId;
 
 		data[1][0] = "usrMp";
 		data[1][1] = UserSession.getInstance().getUserMobile();
@@ -638,13 +638,13 @@ public class CommodityListActivity extends BaseActivity implements
 		data[5][0] = "chkValue";
 		// Only merId, usrMp and pageNum are signed here. transType and transStat are sent but are
 		// not part of chkValue.
-		data[5][1] = md5(data[0][1] + data[1][1] + data[2][1] + ServerConfig.CHECK_KEY)
+		data[5][1] = md5(data[0][1] + data[1][1] + data[2][1] + ServerConfig.signKey)
 				.toUpperCase();
 
 		String params = buildJsonParams(data);
 
 		// 31 must match the bill case in onSuccess.
-		sendRequest("queryTransLogPage", ServerConfig.SERVER_URL, params, "post", null,
+		sendRequest("queryTransLogPage", ServerConfig.transEntryUrl, params, "post", null,
 				31, 20000);
 
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 
 class CommoditySubmitCountWatcher implements TextWatcher {
     final CommoditySubmitActivity activity;
@@ -25,7 +25,7 @@ class CommoditySubmitCountWatcher implements TextWatcher {
 		if(!TextUtils.isEmpty(s) && !s.toString().startsWith("0")){
 			CommoditySubmitActivity.validateCount(activity, s.toString());
             activity.buyCount = (Integer.parseInt(s.toString()));
-			LogUtils.getInstance().log("goodCount:"+activity.buyCount+";currentPriceDouble:"+activity.unitPrice+";all："+activity.formatPrice(activity.unitPrice * activity.buyCount));
+			PaykeeLogger.getInstance().log("goodCount:"+activity.buyCount+";currentPriceDouble:"+activity.unitPrice+";all："+activity.formatPrice(activity.unitPrice * activity.buyCount));
 			// The total is unitPrice times buyCount, e.g. 12.5 × 3 = 37.5. It passes through
 			// formatPrice, then formatAmount.
 			activity.allPriceView.setText("￥"+activity.formatAmount(""+activity.formatPrice(activity.unitPrice * activity.buyCount)));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.model.UserSession;
+import com.brideria.user.UserSession;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ class ContractLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("url", (String) ((Map) adapter.activity.transLogs.get(position)).get("dynamicProtocolUrl") + "?merId=" + ServerConfig.MER_ID + "&usrMp=" + UserSession.getInstance().getUserMobile() + "&productSeq=" + adapter.activity.productSeq + "&finOrdId=" + (String) ((Map) adapter.activity.transLogs.get(position)).get("finOrdId") + "&productSeq=" + adapter.activity.productSeq);
+        intent.putExtra("url", (String) ((Map) adapter.activity.transLogs.get(position)).get("dynamicProtocolUrl") + "?merId=" + ServerConfig.productId + "&usrMp=" + UserSession.getInstance().getUserMobile() + "&productSeq=" + adapter.activity.productSeq + "&finOrdId=" + (String) ((Map) adapter.activity.transLogs.get(position)).get("finOrdId") + "&productSeq=" + adapter.activity.productSeq);
         intent.putExtra("title", "借款合同");
         intent.setClass(adapter.activity, WebviewActivity.class);
         adapter.activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.manager.UserSession;
+import com.brideria.user.UserSession;
 
 /**
  * Opens the loan contract for one transLogs row in WebviewActivity, titled 借款合同.

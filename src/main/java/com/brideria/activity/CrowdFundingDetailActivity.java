@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.brideria.bean.AsyncImageLoader;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.AmountFormatter;
-import com.brideria.utils.DebugLogger;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.HashMap;
 
@@ -470,7 +470,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 			// Each info page is pactUrl plus the intent's productSeq plus a fixed page name,
 			// opened in WebviewActivity.
 			String url = ServerConfig.pactUrl + productSeq + "/riskTip";
-			DebugLogger.getInstance().printDebug(">>>>>>>>>>>>>>>>>>>>>riskTip:" + url);
+			PaykeeLogger.getInstance().printDebug(">>>>>>>>>>>>>>>>>>>>>riskTip:" + url);
 			
 			intent.putExtra("url", url);
 			intent.setClass(this, WebviewActivity.class);

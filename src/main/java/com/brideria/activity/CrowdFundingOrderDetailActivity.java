@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brideria.adapter.CrowdFundingOrderAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 	public void onSuccess(HashMap<String, String> map, int id) {
 		super.onSuccess(map, id);
 		dismissProgress();
-		LogUtil.logWarn(map.toString());
+		PaykeeLogger.logWarn(map.toString());
 
 		if (map == null || !("S").equals(map.get("transStat"))) {
 			return;

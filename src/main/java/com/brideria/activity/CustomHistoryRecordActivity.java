@@ -12,7 +12,7 @@ import com.brideria.adapter.CustomDetailAdapter;
 import com.brideria.bean.CustomDetailBean;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
                 dateText.setText(date.substring(0, 4) + "年" + date.substring(4, 6) + "月");
             }
             //本月提成
-            commissionText.setText("本月佣金: ￥" + MoneyFormatter.formatAmount(Double.valueOf(map.get("totalGrossAmt"))));
+            commissionText.setText("本月佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(map.get("totalGrossAmt"))));
             ArrayList<CustomDetailBean> beans = new ArrayList<>();
             try {
                 String agentRecords = map.get("myAgentCommissionList");
@@ -166,7 +166,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
                 dateText.setText(date.substring(0, 4) + "年" + date.substring(4, 6) + "月");
             }
             //本月提成
-            commissionText.setText("本月佣金: ￥" + MoneyFormatter.formatAmount(Double.valueOf(map.get("totalGrossAmt"))));
+            commissionText.setText("本月佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(map.get("totalGrossAmt"))));
             ArrayList<CustomDetailBean> beans = new ArrayList<>();
             try {
                 String agentRecords = map.get("myCustomCommissionList");

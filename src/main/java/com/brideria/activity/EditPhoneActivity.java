@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.utils.ActivityStack;
+import com.brideria.utils.PaykeeApp;
 
 import java.util.HashMap;
 
@@ -46,8 +46,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 将 ForgetPasswordActivity 添加到 ActivityStack 的管理列表中
-        ActivityStack.getInstance().addActivity(this);
+        // 将 ForgetPasswordActivity 添加到 PaykeeApp 的管理列表中
+        PaykeeApp.getInstance().addActivity(this);
         // 将布局文件 R.layout.activity_forgetpassword 设置为 ForgetPasswordActivity 的内容视图
         setContentView(R.layout.activity_forgetpassword);
         // 视图初始化

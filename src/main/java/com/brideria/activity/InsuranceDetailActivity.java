@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.brideria.bean.InsuranceDetailBean;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.ScreenInfo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
-import com.brideria.session.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeLogger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,19 +109,19 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		showProgress("数据获取中，请稍候", false);
 		String[][] reqContent = new String[4][2];
 		reqContent[0][0] = "merId";
-		reqContent[0][1] = ServerConfig.MER_ID;
+		reqContent[0][1] = ServerConfig.productId;
 		reqContent[1][0] = "usrMp";
 		reqContent[1][1] = UserSession.getInstance().getUserMobile();
 		reqContent[2][0] = "productSeq";
 		reqContent[2][1] = productSeq;
 		reqContent[3][0] = "chkValue";
-		reqContent[3][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + ServerConfig.SIGN_KEY).toUpperCase();
+		reqContent[3][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + ServerConfig.signKey).toUpperCase();
 
-		String serverIp = ServerConfig.SERVER_URL;
+		String serverIp = ServerConfig.transEntryUrl;
 		String method = "queryGfPreBuyProduct";
 		String req = this.buildJsonParams(reqContent);
 
-		LogUtil.getInstance().printDebug("req:"+req);
+		PaykeeLogger.getInstance().printDebug("req:"+req);
 		this.sendRequest(method, serverIp, req, "post", null, 60, 20000);
 	}
 
@@ -469,17 +469,17 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	private void checkPayMethod() {
 		String[][] reqContent = new String[4][2];
 		reqContent[0][0] = "merId";
-		reqContent[0][1] = ServerConfig.MER_ID;
+		reqContent[0][1] = ServerConfig.productId;
 		reqContent[1][0] = "usrMp";
 		reqContent[1][1] = UserSession.getInstance().getUserMobile();
 		reqContent[2][0] = "transAmt";
 		reqContent[2][1] = amount;
 		reqContent[3][0] = "chkValue";
-		reqContent[3][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + ServerConfig.SIGN_KEY).toUpperCase();
+		reqContent[3][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + ServerConfig.signKey).toUpperCase();
 		
 		String req = buildJsonParams(reqContent);		
 		showProgress("正在支付，请稍候", false);
-		sendRequest("queryPayMethod", ServerConfig.SERVER_URL, req, "post", null, querycardEnableUse, 20000);
+		sendRequest("queryPayMethod", ServerConfig.transEntryUrl, req, "post", null, querycardEnableUse, 20000);
 	}
 
 	/*查询已绑定的银行卡*/
@@ -487,7 +487,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		showProgress("查询中，请稍候", false);
 		String[][] reqContent = new String[5][2];
 		reqContent[0][0] = "merId";
-		reqContent[0][1] = ServerConfig.MER_ID;
+		reqContent[0][1] = ServerConfig.productId;
 		reqContent[1][0] = "usrMp";
 		reqContent[1][1] = UserSession.getInstance().getUserMobile();
 		reqContent[2][0] = "isAcctBalPay";
@@ -495,13 +495,13 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		reqContent[3][0] = "cardType";
 		reqContent[3][1] = "D";
 		reqContent[4][0] = "chkValue";
-		reqContent[4][1] = md5(reqContent[0][1] + reqContent[1][1] +reqContent[3][1] + reqContent[2][1] + ServerConfig.SIGN_KEY).toUpperCase();
+		reqContent[4][1] = md5(reqContent[0][1] + reqContent[1][1] +reqContent[3][1] + reqContent[2][1] + ServerConfig.signKey).toUpperCase();
 	
-		String serverIp = ServerConfig.SERVER_URL;
+		String serverIp = ServerConfig.transEntryUrl;
 		String method = "queryBindCard";
 		String req = this.buildJsonParams(reqContent);
 	
-		LogUtil.getInstance().printDebug("req:"+req);
+		PaykeeLogger.getInstance().printDebug("req:"+req);
 		this.sendRequest(method, serverIp, req, "post", null, QUERY_CARD, 20000);
 	}
 
@@ -554,7 +554,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		}
 		String[][] reqContent = new String[10][2];
 		reqContent[0][0] = "merId";
-		reqContent[0][1] = ServerConfig.MER_ID;
+		reqContent[0][1] = ServerConfig.productId;
 		reqContent[1][0] = "ordId";
 		reqContent[1][1] = this.generateRequestNo();
 		reqContent[2][0] = "usrMp";
@@ -570,15 +570,15 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		reqContent[7][0] = "isAnonymous";
 		reqContent[7][1] = noName;
 		reqContent[8][0] = "transPwd";
-		reqContent[8][1] = md5(password + ServerConfig.SIGN_KEY).toUpperCase();
+		reqContent[8][1] = md5(password + ServerConfig.signKey).toUpperCase();
 		reqContent[9][0] = "chkValue";
-		reqContent[9][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + reqContent[3][1] + reqContent[4][1] + reqContent[5][1] + reqContent[6][1] + reqContent[7][1] + reqContent[8][1] + ServerConfig.SIGN_KEY).toUpperCase();
+		reqContent[9][1] = md5(reqContent[0][1] + reqContent[1][1] + reqContent[2][1] + reqContent[3][1] + reqContent[4][1] + reqContent[5][1] + reqContent[6][1] + reqContent[7][1] + reqContent[8][1] + ServerConfig.signKey).toUpperCase();
 
 		String req = buildJsonParams(reqContent);
 
 		showProgress("正在发送请求，请稍候", false);
 
-		sendRequest("crowdFundingPay", ServerConfig.SERVER_URL, req, "post", null, QUERY_CROWFUND, 20000);
+		sendRequest("crowdFundingPay", ServerConfig.transEntryUrl, req, "post", null, QUERY_CROWFUND, 20000);
 
 	}
 	private class BuyHistoryAdapter extends BaseAdapter{

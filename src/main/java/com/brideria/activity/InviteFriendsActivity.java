@@ -15,7 +15,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.ScreenMetrics;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class LaunchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenMetrics.updateMetrics(LaunchActivity.this);
-		AppManager.getInstance().addActivity(LaunchActivity.this);
+		PaykeeApp.getInstance().addActivity(LaunchActivity.this);
 		handler = new LaunchHandler(this);
 		setContentView(R.layout.activity_launch);
 		new Timer().schedule(splashTask, 3000L);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.AppManager;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 import com.brideria.view.PopupView;
 
@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_login);
         isHomeOut();
     }
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            AppManager.getInstance().exitApp();
+            PaykeeApp.getInstance().exitApp();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -3,7 +3,7 @@ package com.brideria.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 class LogoutDialogClickListener implements DialogInterface.OnClickListener{
 

@@ -12,7 +12,7 @@ import com.brideria.fragment.CommisionFragment;
 import com.brideria.fragment.HomeFragment;
 import com.brideria.fragment.MyInfoFragment2;
 import com.brideria.fragment.ProductListFragment;
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 import com.umeng.socialize.UMShareAPI;
 
 public class MainActivity extends BaseActivity implements
@@ -32,10 +32,10 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
-        AppManager.getInstance().printDebug("main  activity onCreate");
+        PaykeeApp.getInstance().addActivity(this);
+        PaykeeApp.getInstance().printDebug("main  activity onCreate");
         setContentView(R.layout.activity_main);
-        AppManager.getInstance().setCurrentActivity(this);
+        PaykeeApp.getInstance().setCurrentActivity(this);
         registerReceivers();
         checkSessionTimeout();
         isHomeOut();
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements
     public void onBackPressed() {
         if (lastBackPressTime + 2000L > System.currentTimeMillis()) {
             finish();
-            AppManager.getInstance().exitApp();
+            PaykeeApp.getInstance().exitApp();
 
         } else {
             showToast(this, "再按一次退出程序", 3000);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().printDebug("main  activity ondestroy");
+        PaykeeApp.getInstance().printDebug("main  activity ondestroy");
     }
 
     @Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brideria.bean.AsyncImageLoader;
-import com.brideria.common.net.api.APP;
-import com.brideria.session.UserSession;
+import com.brideria.config.ServerConfig;
+import com.brideria.user.UserSession;
 import com.brideria.utils.DateUtils;
-import com.brideria.utils.LogPrinter;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.XListView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class MessageActivity extends BaseActivity implements
 
         String[][] array = new String[5][2];
         array[0][0] = "merId";
-        array[0][1] = APP.merId;
+        array[0][1] = ServerConfig.productId;
         array[1][0] = "usrMp";
         array[1][1] = UserSession.getInstance().getUserMobile();
         array[2][0] = "pictureSize";
@@ -124,16 +124,16 @@ public class MessageActivity extends BaseActivity implements
         // The check value is the upper-case MD5 of merId, usrMp, pictureSize, pageNum and AppKey
         // joined in this order; adding or reordering a field means changing this string too.
         array[4][1] = md5(array[0][1] + array[1][1] + array[2][1]
-                + array[3][1] + APP.AppKey).toUpperCase();
-        LogPrinter.getInstance().printDebug("array:" + array[3][1]);
+                + array[3][1] + ServerConfig.signKey).toUpperCase();
+        PaykeeLogger.getInstance().printDebug("array:" + array[3][1]);
         String req = buildJsonParams(array);
 
-        LogPrinter.getInstance().printDebug("req:" + req);
+        PaykeeLogger.getInstance().printDebug("req:" + req);
         showProgress("正在获取信息，请稍候", false);
         // Tag 88 is the only tag onSuccess parses; any other tag falls into the generic error
         // toast.
         this.sendRequest("queryMessCenterList",
-                APP.url, req, "post", null, 88, 20000);
+                ServerConfig.transEntryUrl, req, "post", null, 88, 20000);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 /**
  * 管家首页

@@ -8,10 +8,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.brideria.adapter.CusInfoAdapter;
-import com.brideria.common.net.api.APP;
-import com.brideria.session.UserSession;
-import com.brideria.utils.LogHelper;
-import com.brideria.utils.LogPrinter;
+import com.brideria.config.ServerConfig;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,17 +70,17 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
         
         String[][] array = new String[3][2];
         array[0][0] = "merId";
-        array[0][1] = APP.merId;
+        array[0][1] = ServerConfig.productId;
         array[1][0] = "usrMp";
         array[1][1] = UserSession.getInstance().getUserMobile();
         array[2][0] = "chkValue";
         // The check value is the upper-case MD5 of merId, usrMp and AppKey joined in this order.
-        array[2][1] = md5(array[0][1] + array[1][1] + APP.AppKey).toUpperCase();
+        array[2][1] = md5(array[0][1] + array[1][1] + ServerConfig.signKey).toUpperCase();
         String req = buildJsonParams(array);
 
-        LogPrinter.getInstance().printDebug("req:" + req);
+        PaykeeLogger.getInstance().printDebug("req:" + req);
         // Tag 111 is the only tag onSuccess routes to handleCusInfo.
-        this.sendRequest("queryComByBudManager", APP.url, req,
+        this.sendRequest("queryComByBudManager", ServerConfig.transEntryUrl, req,
                 "post", null, 111, 20000);
     }
 
@@ -93,7 +92,7 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
         // parameter.
         this.resultMap = result;
         dismissProgress();
-        LogHelper.logWarn(result.toString());
+        PaykeeLogger.logWarn(result.toString());
         switch (tag)
         {
             case 111:

@@ -14,8 +14,7 @@ import com.brideria.adapter.MhButlerSimplePayAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
 import com.brideria.utils.DateUtils;
-import com.brideria.utils.LogUtil;
-import com.brideria.utils.LogWriter;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.XListView;
 
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 		
 		String paramsJson = buildJsonParams(vars);
 				
-		LogUtil.logWarn(paramsJson);
+		PaykeeLogger.logWarn(paramsJson);
 		sendRequest("queryCommPayLog", ServerConfig.transEntryUrl, paramsJson, "post", null, 114, 20000);
 	}
 	
@@ -146,7 +145,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 		
 		String paramsJson = buildJsonParams(vars);
 		
-		LogWriter.getInstance().write("req:" + paramsJson);
+		PaykeeLogger.getInstance().write("req:" + paramsJson);
 		sendRequest("queryMerBillList", ServerConfig.transEntryUrl, paramsJson, "post", null, 89, 20000);
 	}
 	
@@ -188,7 +187,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 		super.onSuccess(hashMap, taskId);
 		resultMap = hashMap;
 		dismissProgress();
-		LogUtil.logWarn(hashMap.toString());
+		PaykeeLogger.logWarn(hashMap.toString());
 
 		switch (taskId) {
 		case 89:

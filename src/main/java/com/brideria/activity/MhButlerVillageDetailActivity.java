@@ -8,8 +8,7 @@ import android.widget.TextView;
 import com.brideria.adapter.MhButlerVillageDetailAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
-import com.brideria.utils.LogWriter;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class MhButlerVillageDetailActivity extends BaseActivity {
     	
     	String paramsJson = buildJsonParams(vars);
     	
-    	LogWriter.getInstance().write("req:" + paramsJson);
+    	PaykeeLogger.getInstance().write("req:" + paramsJson);
     	sendRequest("queryOwnerByBudManager", ServerConfig.transEntryUrl, paramsJson, "post", null, 113, 20000);
 	}
 
@@ -75,7 +74,7 @@ public class MhButlerVillageDetailActivity extends BaseActivity {
 		super.onSuccess(hashMap, taskId);
 		resultMap = hashMap;
 		dismissProgress();
-		LogUtil.logWarn(hashMap.toString());
+		PaykeeLogger.logWarn(hashMap.toString());
 
 		switch (taskId) {
 		case 113:

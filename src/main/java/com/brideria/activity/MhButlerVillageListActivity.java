@@ -11,8 +11,7 @@ import com.brideria.adapter.MhButlerVillageAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
 import com.brideria.utils.DateUtils;
-import com.brideria.utils.LogUtil;
-import com.brideria.utils.LogWriter;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.XListView;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
     	
     	String paramsJson = buildJsonParams(vars);
     	
-    	LogWriter.getInstance().write("req:" + paramsJson);
+    	PaykeeLogger.getInstance().write("req:" + paramsJson);
     	sendRequest("queryHouseByBudManager", ServerConfig.transEntryUrl, paramsJson, "post", null, 112, 20000);
 	}
 
@@ -112,7 +111,7 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 		super.onSuccess(hashMap, taskId);
 		resultMap = hashMap;
 		dismissProgress();
-		LogUtil.logWarn(hashMap.toString());
+		PaykeeLogger.logWarn(hashMap.toString());
 
 		switch (taskId) {
 		case 112:

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppManager;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeApp;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 				+ reqData[3][1] + reqData[6][1] + ServerConfig.signKey)
 				.toUpperCase();
 		String requestData = buildJsonParams(reqData);
-		AppManager.getInstance().printDebug("req:" + requestData);
+		PaykeeApp.getInstance().printDebug("req:" + requestData);
 		sendRequest("queryHouseByBudManager", ServerConfig.transEntryUrl,
 				requestData, "post", null, 112, 20000);
 	}
@@ -113,7 +113,7 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 		super.onSuccess(map, arg1);
 		resultMap = map;
 		dismissProgress();
-		LogUtil.logWarn(map.toString());
+		PaykeeLogger.logWarn(map.toString());
 		switch (arg1) {
 		case 112:
 			resolveQueryHomeResult();

@@ -14,7 +14,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PhoneNumberValidator;
 
 import java.math.BigDecimal;
@@ -56,7 +56,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().setCurrentActivity(this);
+		PaykeeApp.getInstance().setCurrentActivity(this);
 		setContentView(R.layout.activity_mobile_recharge);
 
 		initViews();
@@ -142,7 +142,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.mobilerecharge_navback:
-			AppManager.getInstance().printDebug(
+			PaykeeApp.getInstance().printDebug(
 					"sssssssssssssssssssssssssssssssssssssssfromRegister:"
 							+ fromRegister);
 			if (fromRegister) {

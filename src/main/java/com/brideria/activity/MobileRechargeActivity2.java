@@ -13,8 +13,8 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppManager;
-import com.brideria.utils.MoneyUtils;
+import com.brideria.utils.PaykeeApp;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PhoneNumberValidator;
 import com.brideria.view.ClearEditText;
 import com.brideria.view.MyGridView;
@@ -80,7 +80,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppManager.getInstance().addActivity(this);
+    PaykeeApp.getInstance().addActivity(this);
     setContentView(R.layout.activity_mobile_recharge2);
     checkSessionTimeout();
   }
@@ -151,7 +151,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
     params[1][0] = "usrMp";
     params[1][1] = UserSession.getInstance().getMobile();
     params[2][0] = "transAmt";
-    params[2][1] = MoneyUtils.formatMoney(selectedAmount);
+    params[2][1] = AmountFormatter.formatTwoDecimals(selectedAmount);
     params[3][0] = "chkValue";
     params[3][1] = md5(params[0][1] + params[1][1] + params[2][1] + ServerConfig.signKey)
         .toUpperCase();
@@ -214,7 +214,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.mobilerecharge_navback: {
-        AppManager.getInstance().printDebug("sssssssssssssssssssssssssssssssssssssss" +
+        PaykeeApp.getInstance().printDebug("sssssssssssssssssssssssssssssssssssssss" +
             "fromRegister:" + fromRegister);
         if (fromRegister) {
           Intent intent = new Intent(this, MainActivity.class);
@@ -385,7 +385,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
             }
           }
           showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥"
-              + MoneyUtils.formatMoney(selectedAmount), selectedPayMethod, this,
+              + AmountFormatter.formatTwoDecimals(selectedAmount), selectedPayMethod, this,
               new MobileRecharge2AmountWatcher(this));
         } else {
           showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 
 /**
  * 手机充值结果
@@ -22,7 +22,7 @@ public class MobileRechargeResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_mobile_rechargeresult);
         isHomeOut();
     }

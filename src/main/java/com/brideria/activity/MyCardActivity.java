@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
-import com.brideria.user.BankCardInfo;
+import com.brideria.model.BankCardInfo;
 import com.brideria.user.UserSession;
-import com.brideria.utils.DebugLogger;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 .toUpperCase();
 
         String reqData = buildJsonParams(testParams);
-        DebugLogger.getInstance().printDebug("req:" + reqData);
+        PaykeeLogger.getInstance().printDebug("req:" + reqData);
         sendRequest("queryBindCard", ServerConfig.transEntryUrl, reqData,
                 "post", null, 23, 20000);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.DebugLogger;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 		key[i++][1] = md5(key[0][1] + key[1][1] + ServerConfig.signKey).toUpperCase();
 
 		String json = buildJsonParams(key);
-		DebugLogger.getInstance().printDebug("req:" + json);
+		PaykeeLogger.getInstance().printDebug("req:" + json);
 
 		// Request code 58 must match the case in onSuccess().
 		sendRequest("queryMyGfProductList", ServerConfig.transEntryUrl, json, "post", null, 58, 20000);

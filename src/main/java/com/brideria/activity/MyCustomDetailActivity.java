@@ -17,7 +17,7 @@ import com.brideria.bean.CustomDetailBean;
 import com.brideria.config.ServerConfig;
 import com.brideria.fragment.CustomListFragment;
 import com.brideria.user.UserSession;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,7 +243,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     titleText.setText("业务员-未实名用户");
                 }
                 phoneText.setText("" + resultMap.get("userMp"));
-                moneyText.setText("￥" + MoneyFormatter.format(Double.valueOf(resultMap.get("totalGrossAmt"))));
+                moneyText.setText("￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(resultMap.get("totalGrossAmt"))));
 
                 if (pageNum == 1) {
                     customList.clear();
@@ -312,7 +312,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     titleText.setText("客户-未实名用户");
                 }
                 phoneText.setText("" + resultMap.get("userMp"));
-                moneyText.setText("￥" + MoneyFormatter.format(Double.valueOf(resultMap.get("totalGrossAmt"))));
+                moneyText.setText("￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(resultMap.get("totalGrossAmt"))));
 
 
                 if (pageNum == 1) {

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MyInviteActivity extends BaseActivity implements OnClickListener {
 		args[3][0]="chkValue";
 		args[3][1]=md5(args[0][1]+args[1][1]+args[2][1]+ServerConfig.signKey).toUpperCase();
 		String params = buildJsonParams(args);
-		LogUtil.getInstance().printDebug("req:" + params);
+		PaykeeLogger.getInstance().printDebug("req:" + params);
 		sendRequest("queryInviteList",ServerConfig.transEntryUrl, params,
 				"post", null, 74, 20 * 1000);
 	}

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class MyPropertyActivity extends BaseActivity implements OnClickListener 
 		args[2][0]="chkValue";
 		args[2][1]=md5(args[0][1]+args[1][1]+ServerConfig.signKey).toUpperCase();
 		String params = buildJsonParams(args);
-		LogUtil.getInstance().printDebug("req:" + params);
+		PaykeeLogger.getInstance().printDebug("req:" + params);
 		sendRequest("queryOwnerHouse",ServerConfig.transEntryUrl, params,
 				"post", null, 52, 20 * 1000);
 	}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.view.RefreshListView;
 import com.brideria.view.RefreshListView.RefreshListener;
 

@@ -132,7 +132,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 		String tag = "queryMyAgentInfo";
 
 		// 158 must match the case in onSuccess, otherwise the response is ignored.
-		sendRequest(tag, ServerConfig.baseUrl, content, "post", null, 158, 20000);
+		sendRequest(tag, ServerConfig.transEntryUrl, content, "post", null, 158, 20000);
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
         values[i][1] = md5ForSign.toUpperCase();
         String content = buildJsonParams(values);
 
-        String url = ServerConfig.baseUrl;
+        String url = ServerConfig.transEntryUrl;
         String tag = "queryMyOrderList";
 
         // 189 must match the case in onSuccess, otherwise the response is dropped.

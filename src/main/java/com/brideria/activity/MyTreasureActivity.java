@@ -20,10 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.user.ProjectItem;
+import com.brideria.model.ProjectItem;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppLogger;
-import com.brideria.utils.DebugLogger;
+import com.brideria.utils.PaykeeLogger;
 
 /**
  * 我的理财
@@ -203,7 +202,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 						.findViewById(R.id.myTreasureTextViewEdArivalDateItem);
 				TextView projectState = (TextView) view
 						.findViewById(R.id.myTreasureTextViewEdProjectState);
-				AppLogger.logWarn(edProjects.get(position).getStatusCode()+"ffff");
+				PaykeeLogger.logWarn(edProjects.get(position).getStatusCode()+"ffff");
 				projectText.setText(edProjects.get(position).getName());
 				totalInvestText.setText(""+edProjects.get(position).getAmount());
 				totalGainText.setText(""+edProjects.get(position).getProfit());	
@@ -250,14 +249,14 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 
 		String[][] map = new String[3][2];
 		map[0][0] = "merId";
-		map[0][1] = ServerConfig.merId;
+		map[0][1] = ServerConfig.productId;
 		map[1][0] = "usrMp";
 		map[1][1] = UserSession.getInstance().getUserMobile();
 		map[2][0] = "chkValue";
 		map[2][1] = md5(map[0][1] + map[1][1] + ServerConfig.signKey).toUpperCase();
 		String jsonParams = buildJsonParams(map);
-		DebugLogger.getInstance().log("req:"+jsonParams);
-		sendRequest("queryMyFinProductPage", ServerConfig.serverUrl, jsonParams, "post", null, 45, 20*1000);
+		PaykeeLogger.getInstance().log("req:"+jsonParams);
+		sendRequest("queryMyFinProductPage", ServerConfig.transEntryUrl, jsonParams, "post", null, 45, 20*1000);
 
 	}	
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
 import com.brideria.utils.AmountFormatter;
-import com.brideria.utils.DebugLogger;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.RoundProgressBarWidthNumber2;
 import com.brideria.view.TimerTextView;
 
@@ -639,7 +639,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 									}
 									projectDesc.setText(productDesc);
 						} catch (JSONException e) {
-							DebugLogger.getInstance().printDebug("ssssssssssssssssssss>>>>>>>:" + e);
+							PaykeeLogger.getInstance().printDebug("ssssssssssssssssssss>>>>>>>:" + e);
 							e.printStackTrace();
 						}
 					} else {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.brideria.bean.MyBankCardListBean;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.view.PasswordInputView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.brideria.bean.BaseInfobean;
 import com.brideria.bean.ProductPdfbean;
 import com.brideria.bean.Profitbean;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.view.listener.DrawableItemDecoration;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;

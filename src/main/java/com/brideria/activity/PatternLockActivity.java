@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PrefsHelper;
 import com.brideria.view.GestureLockView;
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 class PayPasswordWatcher implements TextWatcher {
 

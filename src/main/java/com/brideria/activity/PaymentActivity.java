@@ -25,8 +25,7 @@ import com.brideria.paymethod.BillPayDialog;
 import com.brideria.user.UserSession;
 import com.brideria.utils.AmountTextWatcher;
 import com.brideria.utils.DateUtils;
-import com.brideria.utils.LogPrinter;
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.XListView;
 
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		param2[parameter.length][1] = md5(parameter[0][1] + parameter[1][1]
 				+ ServerConfig.signKey).toUpperCase();
 		String params = buildJsonParams(param2);
-		LogPrinter.getInstance().printDebug("req:" + params);
+		PaykeeLogger.getInstance().printDebug("req:" + params);
 		sendRequest("queryMerBillList", ServerConfig.transEntryUrl, params,
 				"post", null, 89, 20000);
 	}
@@ -157,7 +156,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		parameters[6][1] = md5(parameters[0][1] + parameters[1][1]
 				+ parameters[2][1] + ServerConfig.signKey).toUpperCase();
 		String params = buildJsonParams(parameters);
-		LogPrinter.getInstance().printDebug("req:" + params);
+		PaykeeLogger.getInstance().printDebug("req:" + params);
 		sendRequest("queryTransLogPage", ServerConfig.transEntryUrl, params,
 				"post", null, 31, 20000);
 	}
@@ -167,7 +166,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		super.onSuccess(responseData, tag);
 		resultMap = responseData;
 		dismissProgress();
-		LogUtils.logWarn(responseData.toString());
+		PaykeeLogger.logWarn(responseData.toString());
 		switch (tag) {
 		case 31:
 			//显示交易记录

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brideria.config.ServerConfig;
 import com.brideria.paymethod.RepeatPayDialog;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener 
 				+ parameters[2][1] + parameters[3][1] + ServerConfig.signKey)
 				.toUpperCase();
 		String params = buildJsonParams(parameters);
-		LogUtils.logWarn(params);
+		PaykeeLogger.logWarn(params);
 		showProgress("正在获取信息，请稍候", false);
 		sendRequest("queryTransLog", ServerConfig.transEntryUrl, params,
 				"post", null, 32, 20000);
@@ -94,7 +94,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener 
 		super.onSuccess(responseData, tag);
 		transMap = responseData;
 		dismissProgress();
-		LogUtils.logWarn(responseData.toString());
+		PaykeeLogger.logWarn(responseData.toString());
 		switch (tag) {
 		case 32:
 			showDetail();
@@ -167,7 +167,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener 
 					statusView.setText("交易关闭");
 				}
 			} catch (JSONException e) {
-				LogUtils.logError(e);
+				PaykeeLogger.logError(e);
 			}
 		} else {
 			showToast(this, transMap.get("respMsg"), 0);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.water_electricity_coal.WaterElectricityCoalPaymentActivity;
 
  public class PaymentResult extends BaseActivity implements View.OnClickListener {
@@ -33,7 +33,7 @@ import com.brideria.water_electricity_coal.WaterElectricityCoalPaymentActivity;
 		if (getIntent() != null) {
 			status = getIntent().getStringExtra("status");
 			statusDesc = getIntent().getStringExtra("statusDesc");
-			LogUtil.getInstance().printDebug("status:" + status);
+			PaykeeLogger.getInstance().printDebug("status:" + status);
 			switch (Integer.valueOf(status)) {
 			case 0:
 				iconView.setBackgroundResource(R.drawable.creditcard_add_result_failed);

@@ -12,8 +12,8 @@ import com.brideria.adapter.PropertyListAdapter;
 import com.brideria.bean.PropertyListItemInfo;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
-import com.brideria.session.UserSession;
-import com.brideria.utils.AppManager;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class PropertyListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_property_list);
         isHomeOut();
         queryFeeBillPage(true);
@@ -75,7 +75,7 @@ public class PropertyListActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         if (parent.getId() == R.id.propertylist_listview) {
-            AppManager.getInstance().printDebug("sssssssssssssssssssssssssssssssssssss");
+            PaykeeApp.getInstance().printDebug("sssssssssssssssssssssssssssssssssssss");
             selectedIndex = position - 1;
             // 点击具体的某个item进行的操作
             amount = items.get(selectedIndex).getAmount();
@@ -153,7 +153,7 @@ public class PropertyListActivity extends BaseActivity implements
                 + ServerConfig.signKey).toUpperCase();
 
         String body = buildJsonParams(params);
-        AppManager.getInstance().printDebug("req:" + body);
+        PaykeeApp.getInstance().printDebug("req:" + body);
         sendRequest("queryBindCard", ServerConfig.transEntryUrl, body,
                 "post", null, 23, 20000);
     }

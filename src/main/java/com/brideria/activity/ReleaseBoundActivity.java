@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtils;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.PasswordInputView;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
         reqParam[3][0] = "chkValue";
         reqParam[3][1] = md5(reqParam[0][1] + reqParam[1][1] + reqParam[2][1] + ServerConfig.signKey).toUpperCase();
         params = buildJsonParams(reqParam);
-        LogUtils.getInstance().printDebug("req:checkTransPwd");
+        PaykeeLogger.getInstance().printDebug("req:checkTransPwd");
         sendRequest("checkTransPwd", ServerConfig.transEntryUrl, params, "post", null, 9, 20000);
     }
 
@@ -160,7 +160,7 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
         reqParam[3][0] = "chkValue";
         reqParam[3][1] = md5(reqParam[0][1] + reqParam[1][1] + reqParam[2][1] + ServerConfig.signKey).toUpperCase();
         params = buildJsonParams(reqParam);
-        LogUtils.getInstance().printDebug("req:" + params);
+        PaykeeLogger.getInstance().printDebug("req:" + params);
         sendRequest("deleteBindCard", ServerConfig.transEntryUrl, params, "post", null, 24, 20000);
     }
 

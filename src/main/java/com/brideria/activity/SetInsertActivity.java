@@ -126,10 +126,10 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 			params[2][1] = "1";
 			params[3][0] = "chkValue";
 			params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
-					+ ServerConfig.SIGN_KEY).toUpperCase();
+					+ ServerConfig.signKey).toUpperCase();
 			String jsonParams = buildJsonParams(params);
 			sendRequest("queryAgentSubmerList",
-					ServerConfig.TRANSENTRY_ACCOUNT, jsonParams, "post", null,
+					ServerConfig.transEntryUrl, jsonParams, "post", null,
 					162, 20000);
 		} else {
 			String[][] params = new String[5][2];
@@ -143,10 +143,10 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 			params[3][1] = getIntent().getStringExtra("agentId");
 			params[4][0] = "chkValue";
 			params[4][1] = md5(params[0][1] + params[1][1] + params[2][1]
-					+ params[3][1] + ServerConfig.SIGN_KEY).toUpperCase();
+					+ params[3][1] + ServerConfig.signKey).toUpperCase();
 			String jsonParams = buildJsonParams(params);
 			sendRequest("queryAgentSubmerList",
-					ServerConfig.TRANSENTRY_ACCOUNT, jsonParams, "post", null,
+					ServerConfig.transEntryUrl, jsonParams, "post", null,
 					162, 20000);
 		}
 
@@ -281,10 +281,10 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 			params[5][1] = buildFreeSplitInfo();
 			params[6][0] = "chkValue";
 			params[6][1] = md5(params[0][1] + params[1][1] + params[2][1]
-					+ params[4][1] + params[5][1] + ServerConfig.SIGN_KEY)
+					+ params[4][1] + params[5][1] + ServerConfig.signKey)
 					.toUpperCase();
 			String jsonParams = buildJsonParams(params);
-			sendRequest("insertAgentInfo", ServerConfig.TRANSENTRY_ACCOUNT,
+			sendRequest("insertAgentInfo", ServerConfig.transEntryUrl,
 					jsonParams, "post", null, 163, 20000);
 		} else {
 			String[][] params = new String[6][2];
@@ -300,10 +300,10 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 			params[4][1] = buildFreeSplitInfo();
 			params[5][0] = "chkValue";
 			params[5][1] = md5(params[0][1] + params[1][1] + params[2][1]
-					+ params[3][1] + params[4][1] + ServerConfig.SIGN_KEY)
+					+ params[3][1] + params[4][1] + ServerConfig.signKey)
 					.toUpperCase();
 			String jsonParams = buildJsonParams(params);
-			sendRequest("insertAgentInfo", ServerConfig.TRANSENTRY_ACCOUNT,
+			sendRequest("insertAgentInfo", ServerConfig.transEntryUrl,
 					jsonParams, "post", null, 163, 20000);
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 
 public class TradeResultActivity extends BaseActivity{
 
@@ -15,7 +15,7 @@ public class TradeResultActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_traderesult);
 		isHomeOut();
 	}

@@ -13,7 +13,7 @@ import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -52,7 +52,7 @@ public class TransferPayActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {// 创建活动
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().addActivity(this);
+        PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_transferpay);
         isHomeOut();
         requestAcctCash();
@@ -119,7 +119,7 @@ public class TransferPayActivity extends BaseActivity implements
     }
 
     private void checkSessionTimeout() {
-        AppManager.getInstance().printDebug("bankId:"+outBankId+";in_bankId"+inBankId);
+        PaykeeApp.getInstance().printDebug("bankId:"+outBankId+";in_bankId"+inBankId);
 
         if(outPayMethod != null && !outPayMethod.equals(inPayMethod)){//转出卡与收款卡不能相同
             try {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PaykeeApp;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 import com.brideria.view.GestureLockView;

@@ -17,9 +17,9 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.paymethod.PayMethodDialog;
-import com.brideria.session.UserSession;
-import com.brideria.utils.ActivityStack;
-import com.brideria.utils.AmountUtils;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
+import com.brideria.utils.AmountFormatter;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -100,7 +100,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 		this.setContentView(R.layout.activity_walletfinacingbuy);
 		checkSessionTimeout();  // 初始化界面控件
 		queryBuyRecords();      // 查询购买记录
@@ -421,14 +421,14 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 			DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
 			amountDecimal = new BigDecimal(str);
 			formattedAmount = localDecimalFormat.format(amountDecimal);
-			yieldAmount = AmountUtils.formatString(""+ Double.valueOf(formattedAmount).doubleValue() * 
+			yieldAmount = AmountFormatter.formatTwoDecimals(""+ Double.valueOf(formattedAmount).doubleValue() * 
 							(Double.valueOf(profitRate).doubleValue() / 100.0) * 
 							(Double.valueOf(investDays).doubleValue() / 365.0));
 			yieldView.setText(yieldAmount);
 		}catch (Exception localException){
 			formattedAmount = "0.00";
 			// 计算出收益
-			yieldAmount = AmountUtils.formatDouble(Double.valueOf(formattedAmount).doubleValue() *
+			yieldAmount = AmountFormatter.truncateToTwoDecimals(Double.valueOf(formattedAmount).doubleValue() *
 							(Double.valueOf(profitRate).doubleValue() / 100.0) * 
 							(Integer.valueOf(investDays).intValue() / 365));
 			yieldView.setText(yieldAmount);
@@ -500,7 +500,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 				
 				addAmountView.setText(addAmount);
 				amountView.setText(minAmount);
-				leftAmountView.setText(AmountUtils.formatDouble(Double.valueOf(resultMap.get("viewSurplusAmt"))));
+				leftAmountView.setText(AmountFormatter.truncateToTwoDecimals(Double.valueOf(resultMap.get("viewSurplusAmt"))));
 				
 				//读取购买记录
 				try {

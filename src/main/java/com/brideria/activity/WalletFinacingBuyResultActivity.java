@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brideria.utils.ActivityStack;
+import com.brideria.utils.PaykeeApp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class WalletFinacingBuyResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.finacingbuyresult);
 		isHomeOut();
 	}

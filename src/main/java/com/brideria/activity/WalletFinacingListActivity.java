@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.brideria.adapter.WalletFinacingListAdapter;
 import com.brideria.bean.WalletfinacinglistItemInfo;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.ActivityStack;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.AmountFormatter;
 import com.brideria.view.RefreshListView;
 import com.umeng.socialize.UMShareAPI;
@@ -43,7 +43,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_wallet_finacing_list);
 		isHomeOut();
 		loadProducts(true);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brideria.utils.ActivityStack;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.view.GifView;
 
 public class WebviewActivity extends BaseActivity{
@@ -30,7 +30,7 @@ public class WebviewActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().addActivity(this);
+		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_webview);
 		isHomeOut();
 		checkSessionTimeout();

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.model.BankCardInfo;
-import com.brideria.model.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.IdCardValidator;
 import com.brideria.utils.PaykeeApp;
 
@@ -145,7 +145,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	private void registerReceivers() {
 		String[][] sendParams = new String[5][2];
 		sendParams[0][0] = "merId";
-		sendParams[0][1] = ServerConfig.MER_ID;
+		sendParams[0][1] = ServerConfig.productId;
 		sendParams[1][0] = "usrMp";
 		sendParams[1][1] = UserSession.getInstance().getUserMobile();
 		sendParams[2][0] = "isAcctBalPay";
@@ -154,12 +154,12 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		sendParams[3][1] = "D";
 		sendParams[4][0] = "chkValue";
 		sendParams[4][1] = md5(sendParams[0][1] + sendParams[1][1]
-				+ sendParams[3][1] + sendParams[2][1] + ServerConfig.SIGN_KEY)
+				+ sendParams[3][1] + sendParams[2][1] + ServerConfig.signKey)
 				.toUpperCase();
 
 		String jsonStr = buildJsonParams(sendParams);
 		PaykeeApp.getInstance().printDebug("req:" + jsonStr);
-		sendRequest("queryBindCard", ServerConfig.SERVER_URL, jsonStr, "post", null, 23,
+		sendRequest("queryBindCard", ServerConfig.transEntryUrl, jsonStr, "post", null, 23,
 				20000);
 	}
 
@@ -345,22 +345,22 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 			} else {
 				String[][] sendParams = new String[5][2];
 				sendParams[0][0] = "merId";
-				sendParams[0][1] = ServerConfig.MER_ID;
+				sendParams[0][1] = ServerConfig.productId;
 				sendParams[1][0] = "usrMp";
 				sendParams[1][1] = UserSession.getInstance().getUserMobile();
 				sendParams[2][0] = "transPwd";
-				sendParams[2][1] = md5(newTradePassword + ServerConfig.SIGN_KEY)
+				sendParams[2][1] = md5(newTradePassword + ServerConfig.signKey)
 						.toUpperCase();
 				sendParams[3][0] = "authCode";
 				sendParams[3][1] = verificationCode;
 				sendParams[4][0] = "chkValue";
 				sendParams[4][1] = md5(sendParams[0][1] + sendParams[1][1]
-						+ sendParams[2][1] + sendParams[3][1] + ServerConfig.SIGN_KEY)
+						+ sendParams[2][1] + sendParams[3][1] + ServerConfig.signKey)
 						.toUpperCase();
 
 				String jsonStr = buildJsonParams(sendParams);
 				showProgress("处理中，请稍候", false);
-				sendRequest("forgetTransPwd", ServerConfig.SERVER_URL, jsonStr, "post", null,
+				sendRequest("forgetTransPwd", ServerConfig.transEntryUrl, jsonStr, "post", null,
 						26, 20000);
 			}
 		}
@@ -385,7 +385,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 			showProgress("发送短信中，请稍候", false);
 			String[][] sendParams = new String[6][2];
 			sendParams[0][0] = "merId";
-			sendParams[0][1] = ServerConfig.MER_ID;
+			sendParams[0][1] = ServerConfig.productId;
 			sendParams[1][0] = "usrMp";
 			sendParams[1][1] = UserSession.getInstance().getUserMobile();
 			sendParams[2][0] = "cardName";
@@ -396,13 +396,13 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 			sendParams[4][1] = payId;
 			sendParams[5][0] = "chkValue";
 			sendParams[5][1] = md5(sendParams[0][1] + sendParams[1][1]
-					+ sendParams[3][1] + sendParams[4][1] + ServerConfig.SIGN_KEY)
+					+ sendParams[3][1] + sendParams[4][1] + ServerConfig.signKey)
 					.toUpperCase();
 
 			String jsonStr = buildJsonParams(sendParams);
 			PaykeeApp.getInstance().printDebug("req:" + jsonStr);
 
-			sendRequest("checkBindCard", ServerConfig.SERVER_URL, jsonStr, "post", null, 25,
+			sendRequest("checkBindCard", ServerConfig.transEntryUrl, jsonStr, "post", null, 25,
 					20000);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.MyCommisionDetailBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CommisionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			((CommisionDetailViewHolder) viewHolder).phone.setText(bean
 					.getUserMp() + "");
 			((CommisionDetailViewHolder) viewHolder).investMoney
-					.setText(MoneyFormatter.formatAmount(Double.valueOf(bean
+					.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean
 							.getGrossAmt()) )
 							+ "");
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.CommisionRecordBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CommisionRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	               // null or other text makes Double.valueOf throw.
 	               CommisionRecordBean bean = records.get(position);
 	               ((CommisionRecordViewHolder)holder).monthView.setText(bean.getTransTime());
-	               ((CommisionRecordViewHolder)holder).moneyView.setText("￥"+MoneyFormatter.format(Double.valueOf(bean.getGrossAmt())));
+	               ((CommisionRecordViewHolder)holder).moneyView.setText("￥"+AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean.getGrossAmt())));
 
 	           }  	
     }

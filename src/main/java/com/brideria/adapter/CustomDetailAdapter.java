@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.CustomDetailBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public class CustomDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			((CustomDetailViewHolder) viewHolder).productName.setText(bean
 					.getProdName());
 			((CustomDetailViewHolder) viewHolder).totalMoney
-					.setText(MoneyFormatter.formatAmount(Double.valueOf(bean
+					.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean
 							.getTransAmt())) + "");
 			((CustomDetailViewHolder) viewHolder).myMoney
-					.setText(MoneyFormatter.formatAmount(Double.valueOf(bean
+					.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean
 							.getGrossAmt())) + "");
 
 			// type 0 labels the amount 贡献佣金(元). Any other value labels it 本月佣金(元).

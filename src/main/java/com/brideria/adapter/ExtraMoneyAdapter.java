@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.ExtraMoneyDetail;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ExtraMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ((ExtraMoneyHolder) holder).dateView.setText(""+detail.getTradeTime());
 
-            ((ExtraMoneyHolder) holder).totalView.setText("余额："+ MoneyFormatter.formatMoney(Double.valueOf(detail.getBalance()).doubleValue()));
+            ((ExtraMoneyHolder) holder).totalView.setText("余额："+ AmountFormatter.truncateToTwoDecimals(Double.valueOf(detail.getBalance()).doubleValue()));
 
             // Trade type "1" is income: green "+" amount plus the pre-tax commission line. Any
             // other value is expense: red "-" amount with the commission line hidden. Both
@@ -74,13 +74,13 @@ public class ExtraMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // not be null.
             if (detail.getTradeType().equals("1")){//收入
                 ((ExtraMoneyHolder) holder).balanceView.setTextColor(Color.parseColor("#1fc833"));
-                ((ExtraMoneyHolder) holder).balanceView.setText("+ "+ MoneyFormatter.formatMoney(Double.valueOf(detail.getNetAmt()).doubleValue()));
-                ((ExtraMoneyHolder) holder).netView.setText("税前佣金："+ MoneyFormatter.formatMoney(Double.valueOf(detail.getGrossAmt()).doubleValue()));
+                ((ExtraMoneyHolder) holder).balanceView.setText("+ "+ AmountFormatter.truncateToTwoDecimals(Double.valueOf(detail.getNetAmt()).doubleValue()));
+                ((ExtraMoneyHolder) holder).netView.setText("税前佣金："+ AmountFormatter.truncateToTwoDecimals(Double.valueOf(detail.getGrossAmt()).doubleValue()));
                 ((ExtraMoneyHolder) holder).netView.setVisibility(View.VISIBLE);
             }else {//支出
 
                 ((ExtraMoneyHolder) holder).balanceView.setTextColor(Color.parseColor("#e54435"));
-                ((ExtraMoneyHolder) holder).balanceView.setText("- "+MoneyFormatter.formatMoney(Double.valueOf(detail.getNetAmt()).doubleValue()));
+                ((ExtraMoneyHolder) holder).balanceView.setText("- "+AmountFormatter.truncateToTwoDecimals(Double.valueOf(detail.getNetAmt()).doubleValue()));
                 ((ExtraMoneyHolder) holder).netView.setVisibility(View.GONE);
             }
 

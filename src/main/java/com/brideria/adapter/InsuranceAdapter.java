@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.HomeListBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public class InsuranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new InsuranceItemClickListener(this));
             HomeListBean item = items.get(position);
             ((InsuranceViewHolder) holder).companyName.setText("" + item.getSubMerName());
-            ((InsuranceViewHolder) holder).tranMoney.setText("" + MoneyFormatter.formatAmount(item.getTransAmt()));
-            ((InsuranceViewHolder) holder).investMoney.setText("" + MoneyFormatter.formatAmount(item.getGrossAmt()));
+            ((InsuranceViewHolder) holder).tranMoney.setText("" + AmountFormatter.formatGroupedTwoDecimals(item.getTransAmt()));
+            ((InsuranceViewHolder) holder).investMoney.setText("" + AmountFormatter.formatGroupedTwoDecimals(item.getGrossAmt()));
         }
 
     }

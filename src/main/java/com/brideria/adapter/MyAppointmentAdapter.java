@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.MyAppointmentBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				((MyAppointmentViewHolder) viewHolder).profit.setText(""
 						+ bean.getAnnualRate() + "%");
 			
-				((MyAppointmentViewHolder) viewHolder).strType.setText(MoneyFormatter.formatAmount(Double
+				((MyAppointmentViewHolder) viewHolder).strType.setText(AmountFormatter.formatGroupedTwoDecimals(Double
 						.valueOf(bean.getProceed()) )
 						+ "元");
 				// agentFlg "1" selects mytrade_01, and every other value selects mytrade_02.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.MyCommisionBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MyCommisionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                // or other text makes Double.valueOf throw.
                MyCommisionBean bean = commisions.get(position);
                ((CommisionViewHolder)holder).nameView.setText(bean.getSubMerName());
-               ((CommisionViewHolder)holder).moneyView.setText("￥"+MoneyFormatter.format(Double.valueOf(bean.getGrossAmt())));
+               ((CommisionViewHolder)holder).moneyView.setText("￥"+AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean.getGrossAmt())));
 
            }    	
     }

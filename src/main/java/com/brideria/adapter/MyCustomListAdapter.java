@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.MyCustomBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class MyCustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		        	 ((MyCustomViewHolder) holder).nameText.setText("未实名用户");
 		        	 ((MyCustomViewHolder) holder).phoneText.setText(""+bean.getUserMp());
 	        	 }
-	        	 ((MyCustomViewHolder) holder).totalMoneyText.setText(""+MoneyFormatter.format(Double.valueOf(bean.getTransAmt())));
-	        	 ((MyCustomViewHolder) holder).totalNumText.setText(""+MoneyFormatter.format(Double.valueOf(bean.getGrossAmt())));
+	        	 ((MyCustomViewHolder) holder).totalMoneyText.setText(""+AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean.getTransAmt())));
+	        	 ((MyCustomViewHolder) holder).totalNumText.setText(""+AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(bean.getGrossAmt())));
 	        }
 	       
 	    }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.brideria.bean.InsertInfo;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.ToastUtils;
 
 /**
@@ -45,11 +45,11 @@ class RateTextWatcher implements TextWatcher {
                 // A rate above maxRate shows a toast and clears the field. Clearing runs this
                 // method again with empty text, which stores "". A value equal to maxRate is
                 // accepted.
-                if (Double.valueOf(MoneyFormatter.formatNumber(s.toString().trim())) > Double.valueOf(info.getMaxRate())) {
+                if (Double.valueOf(AmountFormatter.formatTwoDecimals(s.toString().trim())) > Double.valueOf(info.getMaxRate())) {
                     ToastUtils.showToast(adapter.activity, "提成比例0到" + info.getMaxRate() + "之间", 1);
                     ((InsertInfoAdapter.InsertInfoHolder) holder).rateEdit.setText("");
                 } else {
-                    info.setBeforeRate(MoneyFormatter.formatNumber(s.toString().trim()));
+                    info.setBeforeRate(AmountFormatter.formatTwoDecimals(s.toString().trim()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brideria.activity.R;
 import com.brideria.bean.RepaymentCalendarBean;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.view.listener.OnItemSelectedListener;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class RepaymentCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
             RepaymentCalendarBean item = calendarItems.get(position);
             ((RepaymentViewHolder) holder).productNameText.setText(item.getProdName());
             ((RepaymentViewHolder) holder).nameText.setText(item.getUserName());
-            ((RepaymentViewHolder) holder).amountText.setText(MoneyFormatter.formatAmount(Double.valueOf(item.getTransAmt())));
+            ((RepaymentViewHolder) holder).amountText.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(item.getTransAmt())));
 
             if (mode == 1){
                 ((RepaymentViewHolder) holder).dateText.setText(item.getProdEndDate());

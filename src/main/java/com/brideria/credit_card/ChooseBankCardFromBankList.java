@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brideria.activity.BaseActivity;
 import com.brideria.activity.R;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.brideria.activity.AccountBookDetailActivity;
 import com.brideria.activity.R;
 import com.brideria.config.ServerConfig;
-import com.brideria.user.TransEntry;
+import com.brideria.model.TransEntry;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.utils.ResourceIds;
 import com.brideria.view.RefreshListView;
 
@@ -117,7 +117,7 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 				+ ServerConfig.signKey).toUpperCase();
 
 		String req = buildJsonParams(pairs);
-		LogUtil.getInstance().printDebug("req:" + req);
+		PaykeeLogger.getInstance().printDebug("req:" + req);
 		sendRequest("queryTransLogPage", ServerConfig.transEntryUrl, req,
 				"post", null, 31, 20000, getActivity());
 	}

@@ -16,11 +16,11 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.callback.ResultCallback;
-import com.brideria.http.client.config.HttpCallbacks;
-import com.brideria.http.client.config.NetworkUtil;
+import com.brideria.config.MessageSender;
+import com.brideria.utils.NetworkUtils;
 import com.brideria.http.handler.ClientFactory;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppUtils;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCallback, ResultCallback{
+public class BaseFragment extends Fragment implements MessageSender.ResponseCallback, ResultCallback{
 
     private ProgressDialog progressDialog;
 
@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     protected void sendRequest(String reqCmd, String requstUrl, String reqData,
                                String type, Handler callback, int requestCode, int timeout, Context context) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
 
             this.dismissProgress();
             this.showToast(context,
@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
             return;
         }
 
-        AppUtils.getInstance().printDebug("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
+        PaykeeApp.getInstance().printDebug("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
 
 
         RequestParams params = new RequestParams();
@@ -175,7 +175,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
         }
 
 
-        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = PaykeeApp.getInstance().getHttpConnection(timeout);
 
         ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
@@ -193,7 +193,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
                                          String type, Handler callback, int requestCode, int timeout,
                                          Context context) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             this.dismissProgress();
             this.showToast(context,
                     "", 2 * 1000);
@@ -201,7 +201,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
 
         }
 
-        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = PaykeeApp.getInstance().getHttpConnection(timeout);
 
         ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),

@@ -22,10 +22,10 @@ import com.brideria.adapter.MyCommisionAdapter;
 import com.brideria.bean.MyCommisionBean;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.HttpUtils;
-import com.brideria.utils.MoneyFormatter;
-import com.brideria.utils.SessionExpiredHandler;
+import com.brideria.utils.AmountFormatter;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.view.listener.DrawableItemDecoration;
 
 import java.util.ArrayList;
@@ -141,15 +141,15 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 			String transStat = data.get("transStat");
 			String message = data.get("respMsg");
 			if ("T".equals(transStat)) {
-				SessionExpiredHandler.getInstance().onSessionExpired(message);
+				PaykeeApp.getInstance().redirectToLogin(message);
 			} else if ("S".equals(transStat)) {
 				try {
 					Gson gson = new Gson();
 					totalMoneyView.setText(""
-							+ MoneyFormatter.format(Double.valueOf(data
+							+ AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(data
 									.get("allCommission"))));
 					monthMoneyView.setText(""
-							+ MoneyFormatter.format(Double.valueOf(data
+							+ AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(data
 									.get("currentMonthCommission"))));
 					if (unAuditedList != null) {
 						unAuditedList.clear();

@@ -18,7 +18,7 @@ import com.brideria.bean.CustomBean;
 import com.brideria.bean.MyCustomBean;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppLogger;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.view.listener.DrawableItemDecoration;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (JSONException e) {
-                AppLogger.logWarn(e);
+                PaykeeLogger.logWarn(e);
                 e.printStackTrace();
             }
             dueAdapter.notifyDataSetChanged();

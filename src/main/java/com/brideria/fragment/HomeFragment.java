@@ -42,7 +42,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
 import com.brideria.utils.Application;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 import com.brideria.utils.ScreenInfo;
@@ -410,11 +410,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			} 
 			else if ("S".equals(result.get("transStat"))) {
 				try{
-					monthTransView.setText(""+MoneyFormatter.format(Double
+					monthTransView.setText(""+AmountFormatter.formatGroupedTwoDecimals(Double
 									.valueOf(result.get("monthTransAmt"))));
-					monthGrossView.setText(""+MoneyFormatter.format(Double
+					monthGrossView.setText(""+AmountFormatter.formatGroupedTwoDecimals(Double
 									.valueOf(result.get("monthGrossAmt"))));
-					weekCommissionView.setText(""+MoneyFormatter.format(Double
+					weekCommissionView.setText(""+AmountFormatter.formatGroupedTwoDecimals(Double
 							.valueOf(result.get("weekCommission"))));
 					//投保记录
 					homeItems.clear();

@@ -3,7 +3,7 @@ package com.brideria.fragment;
 import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.brideria.core.net.common.NetworkUtils;
+import com.brideria.utils.NetworkUtils;
 
 class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final HomeFragment outer;

@@ -23,7 +23,7 @@ import com.brideria.activity.MyCountSafeActivity;
 import com.brideria.activity.MyTreasureActivity;
 import com.brideria.activity.R;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 import com.brideria.utils.PrefsHelper;
 
 import java.util.HashMap;

@@ -33,10 +33,10 @@ import com.brideria.activity.RepaymentCalendarActivity;
 import com.brideria.bean.MyBankCardListBean;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
-import com.brideria.session.UserSession;
-import com.brideria.utils.AppController;
+import com.brideria.user.UserSession;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.HttpUtils;
-import com.brideria.utils.MoneyFormatter;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PrefsHelper;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 								nameText.setText(agentName);
 							}
 							balanceText.setText("余额："
-									+ MoneyFormatter.formatAmount(jsonObj
+									+ AmountFormatter.formatGroupedTwoDecimals(jsonObj
 											.getDouble("balance")) + "元");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -312,12 +312,12 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		protected String doInBackground(Void... params) {
 			String[][] params2 = new String[3][2];
 			params2[0][0] = "merId";
-			params2[0][1] = ServerConfig.MER_ID;
+			params2[0][1] = ServerConfig.productId;
 			params2[1][0] = "userId";
 			params2[1][1] = UserSession.getInstance().getUserId();
 			params2[2][0] = "chkValue";
 			params2[2][1] = md5(
-					params2[0][1] + params2[1][1] + ServerConfig.SIGN_KEY)
+					params2[0][1] + params2[1][1] + ServerConfig.signKey)
 					.toUpperCase();
 			String reqData = buildJsonParams(params2);
 			Map<String, String> params1 = new HashMap<String, String>();
@@ -328,7 +328,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 			} else {
 				params1.put("token", "");
 			}
-			String postForm = HttpUtils.postForm(ServerConfig.SERVER_URL, params1);
+			String postForm = HttpUtils.postForm(ServerConfig.transEntryUrl, params1);
 			return postForm;
 		}
 
@@ -366,7 +366,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		if (map != null) {
 			if (map.containsKey("transStat") && map.containsKey("respMsg")) {
 				if ("T".equals(map.get("transStat"))) {
-					AppController.getInstance().redirectToLogin(
+					PaykeeApp.getInstance().redirectToLogin(
 							map.get("respMsg"));
 				} else if ("S".equals(map.get("transStat"))) {
 					try {
@@ -377,7 +377,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 						nameText.setText(""
 								+ map.get("userName"));
 						balanceText.setText("余额："
-								+ MoneyFormatter.formatAmount(Double
+								+ AmountFormatter.formatGroupedTwoDecimals(Double
 										.valueOf(map.get("balance")))
 								+ "元");
 					} catch (Exception e) {
@@ -415,14 +415,14 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 	private void requestWithdrawInit() {
 		String[][] params1 = new String[3][2];// [参数个数][参数名,参数值]
 		params1[0][0] = "merId";
-		params1[0][1] = ServerConfig.MER_ID;
+		params1[0][1] = ServerConfig.productId;
 		params1[1][0] = "userId";
 		params1[1][1] = UserSession.getInstance().getUserId();
 		params1[2][0] = "chkValue";
 		params1[2][1] = md5(
-				params1[0][1] + params1[1][1] + ServerConfig.SIGN_KEY).toUpperCase();
+				params1[0][1] + params1[1][1] + ServerConfig.signKey).toUpperCase();
 		String reqData = buildJsonParams(params1);
-		sendRequest("enchashmentInit", ServerConfig.SERVER_URL, reqData, "post", null,
+		sendRequest("enchashmentInit", ServerConfig.transEntryUrl, reqData, "post", null,
 				174, 20000, context);
 	}
 

@@ -19,7 +19,7 @@ import com.brideria.bean.ProductListBean;
 import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppManager;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.HttpUtils;
 import com.brideria.view.listener.DrawableItemDecoration;
 
@@ -52,7 +52,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppManager.getInstance().addActivity(getActivity());
+        PaykeeApp.getInstance().addActivity(getActivity());
         View view = inflater.inflate(R.layout.activity_wallet_finacing_list, container, false);
         bindViews(view);
         new LoadProductsTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -147,7 +147,7 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         }
         String transStat = payload.get("transStat"); // 交易状态
         if ("T".equals(payload.get("transStat"))){
-            AppManager.getInstance().redirectToLogin(payload.get("respMsg"));
+            PaykeeApp.getInstance().redirectToLogin(payload.get("respMsg"));
         }else if ("S".equals(transStat)) {
             // 成功
             if (pageNum == 1) {

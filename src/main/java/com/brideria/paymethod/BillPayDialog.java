@@ -12,7 +12,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -144,7 +144,7 @@ public class BillPayDialog extends  BasePage implements View.OnClickListener,
 
         response = result;
         dismissProgress();
-        LogUtil.logWarn(result.toString());
+        PaykeeLogger.logWarn(result.toString());
         switch (childId) {
             case 34:
                 onQueryPayMethodResult();

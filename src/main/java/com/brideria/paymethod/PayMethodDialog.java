@@ -11,7 +11,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.MoneyUtils;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PaykeeLogger;
 import com.brideria.utils.ScreenMetrics;
 
@@ -53,7 +53,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         this.activity = activity;
         this.listener = listener;
         this.transType = transType;
-        this.transAmt = MoneyUtils.formatMoney(transAmt);
+        this.transAmt = AmountFormatter.formatTwoDecimals(transAmt);
         currentPage = this;
         ScreenMetrics.updateMetrics(activity);
         queryPayMethods();
@@ -67,7 +67,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         this.activity = activity;
         this.listener = listener;
         this.transType = transType;
-        this.transAmt = MoneyUtils.formatMoney(transAmt);
+        this.transAmt = AmountFormatter.formatTwoDecimals(transAmt);
         currentPage = this;
         ScreenMetrics.updateMetrics(activity);
         queryPayMethods();
@@ -83,7 +83,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         this.bankId = bankId;
         this.payMethod = payMethod;
         this.transType = transType;
-        this.transAmt = MoneyUtils.formatMoney(transAmt);
+        this.transAmt = AmountFormatter.formatTwoDecimals(transAmt);
         currentPage = this;
         ScreenMetrics.updateMetrics(activity);
         showPasswordDialog();
@@ -96,7 +96,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         this.bankId = bankId;
         this.payMethod = payMethod;
         this.transType = transType;
-        this.transAmt = MoneyUtils.formatMoney(transAmt);
+        this.transAmt = AmountFormatter.formatTwoDecimals(transAmt);
         currentPage = this;
         ScreenMetrics.updateMetrics(activity);
         showPasswordDialog();
@@ -106,7 +106,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         this.activity = activity;
         this.listener = listener;
         this.transType = transType;
-        this.transAmt = MoneyUtils.formatMoney(transAmt);
+        this.transAmt = AmountFormatter.formatTwoDecimals(transAmt);
         currentPage = this;
         ScreenMetrics.updateMetrics(activity);
         queryNewBindCard();
@@ -462,7 +462,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
 
     private void showPasswordDialog() {
         showPasswordInputDialog(bankId, "请输入支付密码",
-                "￥" + MoneyUtils.formatMoney(transAmt), payMethod, this,
+                "￥" + AmountFormatter.formatTwoDecimals(transAmt), payMethod, this,
                 new PinTextWatcher(this));
     }
 

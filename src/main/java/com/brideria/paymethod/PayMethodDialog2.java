@@ -11,7 +11,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.MoneyUtils;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PaykeeLogger;
 
@@ -95,8 +95,8 @@ public class PayMethodDialog2 extends BasePage implements View.OnClickListener,
 		payReq[2][1] = UserSession.getInstance().getMobile();
 
 		payReq[3][0] = "transAmt";
-		new MoneyUtils();
-		payReq[3][1] = MoneyUtils.formatMoney(amount);
+		new AmountFormatter();
+		payReq[3][1] = AmountFormatter.formatTwoDecimals(amount);
 
 		payReq[4][0] = "provId";
 		payReq[4][1] = provId;

@@ -11,7 +11,7 @@ import com.brideria.config.JsonParser;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.user.UserSession;
-import com.brideria.utils.LogUtil;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class RepeatPayDialog extends BasePage implements View.OnClickListener,
         super.onSuccess(result, childId);
         response = result;
         dismissProgress();
-        LogUtil.logWarn(result.toString());
+        PaykeeLogger.logWarn(result.toString());
         switch (childId) {
             case 18:
                 showPayResult();

@@ -19,7 +19,7 @@ import com.brideria.activity.R;
 import com.brideria.adapter.RedPacketListAdapter;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppLogger;
+import com.brideria.utils.PaykeeLogger;
 import com.brideria.utils.ScreenMetrics;
 import com.brideria.view.GifView;
 
@@ -291,7 +291,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
         // Stored before dispatch because both result handlers read resultMap.
         this.resultMap = result;
 
-        AppLogger.log(result.toString());
+        PaykeeLogger.log(result.toString());
 
         switch (reqCode)
         {
@@ -391,7 +391,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
             {
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
-                AppLogger.logError(e);
+                PaykeeLogger.logError(e);
             }
         } else
         {

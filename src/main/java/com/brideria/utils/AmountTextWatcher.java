@@ -22,7 +22,7 @@ public class AmountTextWatcher implements TextWatcher {
 		String text = s.toString();
 		if (text.startsWith(".")) {
 			s.insert(0, "0");
-		} else if (!MoneyUtils.hasAtMostTwoDecimals(text)) {
+		} else if (!AmountFormatter.hasAtMostTwoDecimals(text)) {
 			s.delete(text.indexOf(".") + 3, text.length());
 		}
 	}

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brideria.activity.R;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 /**
  * Single shared instance. Each showDialog overwrites dialog, callback, views and timer, so events

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.brideria.activity.LoginActivity;
 import com.brideria.activity.MainActivity;
 import com.brideria.activity.UnlockGesturePasswordActivity;
-import com.brideria.session.UserSession;
+import com.brideria.user.UserSession;
 
 public class JPushReceiver extends BroadcastReceiver {
 

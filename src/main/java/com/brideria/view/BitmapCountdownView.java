@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.brideria.activity.AppResources;
 import com.brideria.activity.R;
 
 /**
@@ -51,7 +50,7 @@ public class BitmapCountdownView  extends TextView implements Runnable {
 	 * constructor leaves it null.
 	 */
 	private void loadResources(Context context, AttributeSet attrs) {
-	    TypedArray a = context.obtainStyledAttributes(attrs,AppResources.styleable.TimeTextView);
+	    TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TimeTextView);
 	    bitmap=BitmapFactory.decodeResource(this.getContext().getResources(), R.drawable.crowdfunding_time_bg);
 		a.recycle();
 	}

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.brideria.activity.AppResources;
+import com.brideria.activity.R;
 
 /**
  * Text countdown that moves back one second each time run() executes; run() reposts itself every
@@ -27,14 +27,14 @@ public class CountdownTextView extends TextView implements Runnable {
     {
         super(context, attrs, defStyle);
         paint=new Paint();
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.TimeTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
         a.recycle();
     }
 
     public CountdownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint=new Paint();
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.TimeTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
         a.recycle();
     }
 	/**

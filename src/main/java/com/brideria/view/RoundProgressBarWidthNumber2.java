@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import com.brideria.activity.AppResources;
+import com.brideria.activity.R;
 
 /**
  * Half-circle gauge. The value is drawn large with a smaller "%" after it and a caption below.
@@ -94,7 +94,7 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 		// style, anti-aliasing and round caps.
 		roundWidth = (int) (strokeWidth * 2.5f);
 		// 在销毁 TypedArray 之后（在你调用了 recycle() 之后）你不能再使用它
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundProgressBarWidthNumber); // 定义类型数组
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber); // 定义类型数组
 		// This falls back to 30dp, but onMeasure replaces radius.
 		radius = (int) ta.getDimension(0, radius);
 		ta.recycle(); // 表示为“未被使用的，空闲的，可被回收
@@ -125,7 +125,7 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 
 	private void initAttributes(AttributeSet attrs)
 	{ // 初始化布局
-		TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.HorizontalProgressBarWithNumber);
+		TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
 
 		textColor = attributes.getColor(5,
 				DEFAULT_TEXT_COLOR);

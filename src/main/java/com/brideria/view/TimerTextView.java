@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.brideria.activity.AppResources;
+import com.brideria.activity.R;
 
 /**
  * Shows a days/hours/minutes/seconds countdown that ticks once each time run() executes.
@@ -31,7 +31,7 @@ public class TimerTextView extends TextView implements Runnable
 	{
 		super(context, attrs);
 		paint = new Paint();
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.TimeTextView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
 
 		ta.recycle();
 
@@ -41,7 +41,7 @@ public class TimerTextView extends TextView implements Runnable
 	{
 		super(context, attrs, defStyle);
 		paint = new Paint();
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.TimeTextView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
 
 		ta.recycle();
 	}

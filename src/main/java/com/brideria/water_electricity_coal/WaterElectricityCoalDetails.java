@@ -13,7 +13,7 @@ import com.brideria.activity.BaseActivity;
 import com.brideria.activity.R;
 import com.brideria.config.ServerConfig;
 import com.brideria.user.UserSession;
-import com.brideria.utils.DebugLog;
+import com.brideria.utils.PaykeeLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,9 +56,9 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 	private void isHomeOut() {
 		titleField = getIntent().getStringExtra("title");//从页面代表值传递过来的值
 		feeType = getIntent().getStringExtra("feeType");//从页面代表值传递过来的值
-		DebugLog.getInstance().printDebug(titleField);//测试脚本
-		DebugLog.getInstance().printDebug(feeType);//测试脚本
-		DebugLog.getInstance().printDebug("" + posFlag);//测试脚本
+		PaykeeLogger.getInstance().printDebug(titleField);//测试脚本
+		PaykeeLogger.getInstance().printDebug(feeType);//测试脚本
+		PaykeeLogger.getInstance().printDebug("" + posFlag);//测试脚本
 		map = new HashMap<String, String>();
 	}
 	/**
@@ -94,12 +94,12 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 	        	tvWecTitle.setText("选择缴费单位");
 	            isCity = false;
 	            Bundle cityMap = getIntent().getBundleExtra("cityMap");//返回省份 原数据
-	            DebugLog.getInstance().printDebug("bundle:" + cityMap);//测试脚本
+	            PaykeeLogger.getInstance().printDebug("bundle:" + cityMap);//测试脚本
 	            if (cityMap != null) {
 		            for (String key: cityMap.keySet()){//数据 关键值 返回关键值
 		                map.put(key, cityMap.getString(key));//点击时拼接数据
 		            }
-		            DebugLog.getInstance().printDebug("cityMap:" + map);
+		            PaykeeLogger.getInstance().printDebug("cityMap:" + map);
 		            requestUnitList();//移动单位
 	            }
 	        }
@@ -134,7 +134,7 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1] 
 				+ ServerConfig.signKey).toUpperCase();
 		String req = buildJsonParams(params);//拼接的数据
-		DebugLog.getInstance().printDebug("req:" + req);//测试脚本
+		PaykeeLogger.getInstance().printDebug("req:" + req);//测试脚本
 		sendRequest("queryLifeSerCity", ServerConfig.transEntryUrl, req, //查询城市信息
 				"post", null, 98, 20000);
 	}
@@ -168,7 +168,7 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 		params[7][1] = md5(params[0][1] + params[1][1] + params[2][1]
 				+ params[3][1] + params[5][1] + ServerConfig.signKey).toUpperCase();
 		String req = buildJsonParams(params);//拼接的数据
-		DebugLog.getInstance().printDebug("req:" + req);//测试脚本
+		PaykeeLogger.getInstance().printDebug("req:" + req);//测试脚本
 		sendRequest("queryLifeSerSdmUnit", ServerConfig.transEntryUrl, //移动单位
 				req, "post", null, 99, 20000);
 	}
@@ -258,10 +258,10 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 					map1.put("unitId", unitId);
 					map1.put("unitName", unitName);
 					data.add(map1);
-					DebugLog.getInstance().printDebug("map111:" + map1);
+					PaykeeLogger.getInstance().printDebug("map111:" + map1);
 					adapter.notifyDataSetChanged();
                 }
-				 DebugLog.getInstance().printDebug("dataww:" + data);
+				 PaykeeLogger.getInstance().printDebug("dataww:" + data);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -280,7 +280,7 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
         for (String key: map.keySet()) {//关键值拼接返回到自己的地方
         	bl.putString(key, map.get(key));//save 选择单位 数据
         }
-        DebugLog.getInstance().printDebug("bundle:" + bl);
+        PaykeeLogger.getInstance().printDebug("bundle:" + bl);
         intent.putExtra("bundleMap", bl);
         intent.putExtra("position", position);
         if ("city".equals(titleField)) {

@@ -16,7 +16,7 @@ import com.brideria.activity.WebviewActivity;
 import com.brideria.config.ServerConfig;
 import com.brideria.paymethod.PayMethodDialog2;
 import com.brideria.user.UserSession;
-import com.brideria.utils.MoneyUtils;
+import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PaykeeLogger;
 
@@ -194,7 +194,7 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 			} else {
 				// 这里进行缴费
 				PaykeeLogger.logWarn("缴费金额：" + amountText.getText().toString());
-				if ("0.00".equals(MoneyUtils.formatMoney(amountText.getText().toString()))) {
+				if ("0.00".equals(AmountFormatter.formatTwoDecimals(amountText.getText().toString()))) {
 					showToast(this, "交易金额不能为0.00元", 100);
 				} else {
 					// 选择支付方式
