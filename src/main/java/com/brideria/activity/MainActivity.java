@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void checkSessionTimeout() {
-        walletFragment = HomeFragment.newInstance();
-        billFragment = CommisionFragment.create();
-        productFragment = ProductListFragment.newInstance();
-        mineFragment = MyInfoFragment2.newInstance();
+        walletFragment = HomeFragment.getInstance();
+        billFragment = CommisionFragment.getInstance();
+        productFragment = ProductListFragment.getInstance();
+        mineFragment = MyInfoFragment2.getInstance();
 
     }
 
@@ -138,16 +138,16 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void hideAllFragments(FragmentTransaction tra) {
-        if (walletFragment != null || walletFragment.isAdded()) {
+        if (walletFragment != null && walletFragment.isAdded()) {
             tra.hide(walletFragment);
         }
-        if (productFragment != null || productFragment.isAdded()) {
+        if (productFragment != null && productFragment.isAdded()) {
             tra.hide(productFragment);
         }
-        if (billFragment != null || billFragment.isAdded()) {
+        if (billFragment != null && billFragment.isAdded()) {
             tra.hide(billFragment);
         }
-        if (mineFragment != null || mineFragment.isAdded()) {
+        if (mineFragment != null && mineFragment.isAdded()) {
             tra.hide(mineFragment);
         }
 

@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		View mycommission_iv = view.findViewById(R.id.iv_mycommision);
 		mycommission_iv.setOnClickListener(this);
 		homeListView = (RecyclerView) view.findViewById(R.id.rv_insurance);
-		homeListAdapter = new InsuranceAdapter(context, homeItems, new HomeItemClickListener(this));
+		homeListAdapter = new InsuranceAdapter(context, homeItems, new NoOpItemClickListener(this));
 		homeListView.setNestedScrollingEnabled(false);
 		homeListView.setHasFixedSize(false);
 		homeListView.setAdapter(homeListAdapter);
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					String recordStr = result.get("bindBankcardList");
 					if (!TextUtils.isEmpty(recordStr)) {
 						JSONArray records = new JSONArray(recordStr);
-						ArrayList<MyBankCardListBean> items = new Gson().fromJson(records.toString(), new MyBankCardListTypeToken(this).getType());
+						ArrayList<MyBankCardListBean> items = new Gson().fromJson(records.toString(), new BankCardListTypeToken(this).getType());
 						bankCards.addAll(items);
 
 						if (items != null && items.size() > 0) {
@@ -445,9 +445,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		if (getActivity() != null) {
 			Toast.makeText(getActivity(), "您的账号已在别处登录，请重新登录",
 					Toast.LENGTH_LONG).show();
-			Intent intent = new Intent(Application.appContext, LoginActivity.class);
+			Intent intent = new Intent(Application.context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			AccountFragment.loggedIn = false;
+			UserSession.getInstance().setLoggedIn(false);
 			startActivity(intent);
 		}
 	}
@@ -565,6 +565,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	class BannerAdapter extends android.support.v4.view.PagerAdapter {
+		HomeFragment outer = HomeFragment.this;
+
 		private BannerAdapter() {
 		}
 
@@ -592,7 +594,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			}
 			((ViewPager) container).addView(view);
 			AdvInfo advInfo = advInfos.get(position);
-			view.setOnClickListener(new BannerClickListener(this, advInfo));
+			view.setOnClickListener(new AdvClickListener(this, advInfo));
 			return view;
 		}
 

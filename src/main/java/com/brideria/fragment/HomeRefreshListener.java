@@ -17,7 +17,7 @@ class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // When offline the spinner is stopped here, since no task runs to stop it. When online the
         // task queues on the serial executor.
         if (NetworkUtils.isNetworkAvailable(outer.context)) {
-            outer.new HomeLoadTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            outer.new HomeDataTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
             outer.refreshLayout.setRefreshing(false);
             outer.showToast(outer.context, "网络未连接", 2000);

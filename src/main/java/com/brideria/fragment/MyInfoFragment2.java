@@ -66,7 +66,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new MyInfoHandler2(this);
 
-	public static MyInfoFragment2 getMessageHandler() {
+	public static MyInfoFragment2 getInstance() {
 		if (instance == null) {
 			instance = new MyInfoFragment2();
 		}
