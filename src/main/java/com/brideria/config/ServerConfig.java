@@ -84,6 +84,8 @@ public class ServerConfig {
 			travelUrl = "https://www.finapp.example/mhapp/travel.html";
 			decorateUrl = "https://www.finapp.example/mhapp/decorate.html";
         }
+		// 系统属性 brideria.transEntryUrl 可将通讯网址指向另一台服务器（如本机的替身服务器）
+		transEntryUrl = System.getProperty("brideria.transEntryUrl", transEntryUrl);
 	}
 
 }
