@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void handleLoginResult(HashMap<String, String> resultMap) {
+    void handleLoginResult(HashMap<String, String> resultMap) {
         if ("S".equals(resultMap.get("transStat"))) {
             loginPrefs.putBoolean("isFirstTime", true);
             loginPrefs.putString("meihao_loginId", userIdEdit.getText().toString());

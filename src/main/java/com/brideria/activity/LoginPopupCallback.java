@@ -15,11 +15,11 @@ class LoginPopupCallback implements PopupView.PopupCallback {
     }
 
     /**
-     * Confirming the popup calls tokenCheck again with the params captured when this callback was
+     * Confirming the popup calls handleLoginResult again with the params captured when this callback was
      * created.
      */
     @Override
     public void onConfirm() {
-        activity.tokenCheck(params);
+        activity.handleLoginResult(params);
     }
 }

@@ -15,10 +15,10 @@ class LoginPopupCallbackAlt implements PopupView.PopupCallback {
     }
 
     /**
-     * Behaves the same as LoginPopupCallback: confirm calls tokenCheck with the captured params.
+     * Behaves the same as LoginPopupCallback: confirm calls handleLoginResult with the captured params.
      */
     @Override
     public void onConfirm() {
-        activity.tokenCheck(params);
+        activity.handleLoginResult(params);
     }
 }

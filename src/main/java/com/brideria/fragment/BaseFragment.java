@@ -3,14 +3,12 @@ package com.brideria.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -18,15 +16,13 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.callback.ResultCallback;
 import com.brideria.http.client.config.HttpCallbacks;
 import com.brideria.http.client.config.NetworkUtil;
+import com.brideria.http.RequestSupport;
 import com.brideria.http.handler.ClientFactory;
 import com.brideria.user.UserSession;
 import com.brideria.utils.AppUtils;
 import com.brideria.utils.PrefsHelper;
 
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,15 +33,13 @@ import org.json.JSONObject;
 
 public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCallback, ResultCallback{
 
-    private ProgressDialog progressDialog;
+    private final RequestSupport support = new RequestSupport();
 
     private AlertDialog alertDialog;
 
     private BaseHandler messageHandler;
 
     private Context appContext;
-
-    private Toast toast;
 
     /** 提示对话框**/
     private AlertDialog confirmDialog;
@@ -66,29 +60,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
      * 错误提示信息显示
      */
     public void showToast(Context context, String msg, int showTime) {
-
-        if (context == null) {
-            return;
-        }
-
-        if (msg == null) {
-            return;
-        }
-
-        if (showTime < 2 * 1000) {
-            showTime = 2 * 1000;
-        }
-        // 判断信息不为空
-        if (context != null && msg != null) {
-            // 弹框取消显示，重新显示
-            if (toast == null) {
-                toast = Toast.makeText(context, msg, showTime);
-            } else {
-                toast.setText(msg);
-                toast.setDuration(showTime);
-            }
-            toast.show();
-        }
+        support.showToast(context, msg, showTime);
     }
 
     /**
@@ -151,42 +123,8 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
     protected void sendRequest(String reqCmd, String requstUrl, String reqData,
                                String type, Handler callback, int requestCode, int timeout, Context context) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-
-            this.dismissProgress();
-            this.showToast(context,
-                    "", 2 * 1000);
-            return;
-        }
-
-        AppUtils.getInstance().printDebug("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
-
-
-        RequestParams params = new RequestParams();
-        params.put("cmdId", reqCmd);
-        params.put("reqData", reqData);
-        String tokenStr = "";
-        if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
-            tokenStr = UserSession.getInstance().getToken();
-            params.put("token", tokenStr);
-        } else {
-            params.put("token", "");
-
-        }
-
-
-        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
-
-        ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
-                .createResponseHandler(getMessageHandler(),
-                        callback, this, requestCode);
-
-        if (type.equalsIgnoreCase("post")) {
-            client.post(context, requstUrl, params, responseHandler);
-        } else if (type.equalsIgnoreCase("get")) {
-            client.get(context, requstUrl, params, responseHandler);
-        }
-
+        support.sendRequest(context, reqCmd, requstUrl, reqData, type, getMessageHandler(),
+                callback, this, requestCode, timeout);
     }
 
     protected void sendRequestWithParams(String secondUrl, String requstUrl, RequestParams data,
@@ -251,11 +189,6 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
         return simpleDateFormat.format((new Date()));
     }
 
-    private String escapeJson(String payload) {
-        return payload.replaceAll("\\\\", "\\\\\\\\").replaceAll("&", "");
-    }
-
-
     @Override
     public void onSuccess(HashMap<String, String> data) {
 
@@ -285,83 +218,32 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
      * 显示ProgressDialog的方法
      */
     protected void showProgress(String msg, boolean cancelable) {
-        this.dismissProgress();
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setCancelable(cancelable);
-        // 设置ProgressDialog 提示信息
-        progressDialog.setMessage(msg);
-        progressDialog
-                .setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // 让ProgressDialog显示
-        progressDialog.show();
+        support.showProgress(getActivity(), msg, cancelable);
     }
 
     protected void dismissProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        support.dismissProgress();
     }
 
     /**
-     * 计算字符串摘要的十六进制形式，不足32位时前面补0；出错时返回原字符串
+     * 计算字符串的MD5摘要，32位大写十六进制
      */
-    protected String digestHex(String str) {
-        String md5Str = str;
-        if (str != null) {
-            try {
-                MessageDigest md = MessageDigest.getInstance("");
-                md.update(str.getBytes());
-                md5Str = new BigInteger(1, md.digest()).toString(16);
-                int length = md5Str.length();
-                while (length < 32) {
-                    md5Str = "0" + md5Str;
-                    length++;
-                }
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-            }
-        }
-        return md5Str;
+    protected String md5(String str) {
+        return RequestSupport.md5(str);
     }
 
     /**
      * 构造JsonStr文件
      */
     protected String buildJsonParams(String[][] params) {
-        String str = null;
-        if (params != null && params.length != 0) {
-            StringBuffer sb = new StringBuffer();
-            sb.append("{\"");
-            for (int i = 0; i < params.length; i++) {
-                sb.append(params[i][0]);
-                sb.append("\":\"");
-                sb.append(params[i][1] == null ? "" : params[i][1].toString().replaceAll("\"", ""));
-                if (i == (params.length - 1)) {
-                    sb.append("\"}");
-                } else {
-                    sb.append("\",\"");
-                }
-            }
-            str = sb.toString();
-            str = escapeJson(str);
-        }
-        return str;
+        return RequestSupport.buildJsonParams(params);
     }
 
     /**
      * 获取App版本号
      */
     public String getAppVersion() {
-        String versionName;
-        try {
-            String pkName = getActivity().getPackageName();
-            versionName = getActivity().getPackageManager().getPackageInfo(
-                    pkName, 0).versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-            versionName = "";
-        }
-        return versionName;
+        return RequestSupport.getVersionName(getActivity());
     }
 
     /**

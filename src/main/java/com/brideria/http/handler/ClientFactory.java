@@ -26,7 +26,7 @@ public class ClientFactory {
 		// 1：二进制响应，0：字符串响应
 		if (ServerConfig.envType == 1) {
 			httpResponseHandler = new BinaryResponseHandler(responseHandler,
-					progressHandler, callback);
+					progressHandler, callback, requestCode);
 		} else if (ServerConfig.envType == 0) {
 			httpResponseHandler = new StringResponseHandler(responseHandler,
 					progressHandler, callback, requestCode);

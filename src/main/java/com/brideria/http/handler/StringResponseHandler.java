@@ -2,16 +2,15 @@ package com.brideria.http.handler;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
-import android.os.Message;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.brideria.config.JsonParser;
+import com.brideria.config.MessageSender;
 import com.brideria.config.MessageSender.ResponseCallback;
 import com.brideria.config.ResultCodes;
 import com.brideria.utils.PaykeeApp;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -44,22 +43,10 @@ public class StringResponseHandler extends TextHttpResponseHandler {
     @SuppressLint("DefaultLocale")
     @Override
     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-        Message message = responseHandler.obtainMessage();
         if (requestCode == ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
             return;
-        } else if (arg3.toString().toLowerCase(Locale.getDefault())
-                .contains("timeout")) {
-            message.what = 0;
-            message.obj = networkErrorMessage;
-        } else if (arg3.toString().toLowerCase(Locale.getDefault())
-                .contains("error")) {
-            message.what = 0;
-            message.obj = networkErrorMessage;
-        } else {
-            message.what = 0;
-            message.obj = networkErrorMessage;
         }
-        responseHandler.sendMessage(message);
+        MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, requestCode);
     }
 
     @Override
@@ -73,21 +60,15 @@ public class StringResponseHandler extends TextHttpResponseHandler {
                     PaykeeApp.getInstance().redirectToLogin(map.get("respMsg"));
                 }
                 // 结果处理回调
-                callback.onSuccess(map, netNumber);
+                MessageSender.sendMapResponse(arg1, map, responseHandler, netNumber, callback);
             } else {
                 if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
-                    Message message = responseHandler.obtainMessage();
-                    message.what = 0;
-                    message.obj = networkErrorMessage;
-                    responseHandler.sendMessage(message);
+                    MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, netNumber);
                 }
             }
         } else {
             if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
-                Message message = responseHandler.obtainMessage();
-                message.what = 0;
-                message.obj = networkErrorMessage;
-                responseHandler.sendMessage(message);
+                MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, netNumber);
             }
         }
     }
