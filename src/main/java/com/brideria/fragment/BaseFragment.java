@@ -14,12 +14,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.callback.ResultCallback;
-import com.brideria.http.client.config.HttpCallbacks;
-import com.brideria.http.client.config.NetworkUtil;
+import com.brideria.config.MessageSender;
 import com.brideria.http.RequestSupport;
+import com.brideria.utils.NetworkUtils;
 import com.brideria.http.handler.ClientFactory;
 import com.brideria.user.UserSession;
-import com.brideria.utils.AppUtils;
+import com.brideria.utils.PaykeeApp;
 import com.brideria.utils.PrefsHelper;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCallback, ResultCallback{
+public class BaseFragment extends Fragment implements MessageSender.ResponseCallback, ResultCallback{
 
     private final RequestSupport support = new RequestSupport();
 
@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
                                          String type, Handler callback, int requestCode, int timeout,
                                          Context context) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             this.dismissProgress();
             this.showToast(context,
                     "", 2 * 1000);
@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment implements HttpCallbacks.ResponseCall
 
         }
 
-        AsyncHttpClient client = AppUtils.getInstance().getHttpConnection(timeout);
+        AsyncHttpClient client = PaykeeApp.getInstance().getHttpConnection(timeout);
 
         ResponseHandlerInterface responseHandler = ClientFactory.getInstance()
                 .createResponseHandler(getMessageHandler(),
