@@ -29,6 +29,7 @@ import com.brideria.user.UserSession;
 import com.brideria.utils.AmountFormatter;
 import com.brideria.utils.PrefsHelper;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -46,26 +47,26 @@ public class BaseActivity extends FragmentActivity implements MessageSender.Resp
 	/** 在后台超过5分钟需要重新验证手势密码 */
 	static final long LOCK_AFTER_MILLIS = 5 * 60 * 1000;
 
-	Activity activity;
+	public Activity activity;
 
-	Context context;
+	public Context context;
 
 	/** 最近一次请求的返回结果 */
-	HashMap<String, String> resultMap;
+	public HashMap<String, String> resultMap;
 
 	/** 支付密码、支付方式等对话框 */
-	AlertDialog dialog;
+	public AlertDialog dialog;
 
 	/** 确认提示框 */
-	AlertDialog confirmDialog;
+	public AlertDialog confirmDialog;
 
 	private AlertDialog alertDialog;
 
 	/** 回调函数 */
-	ResultCallback callback;
+	public ResultCallback callback;
 
 	/** 对话框的请求code */
-	int pendingAction;
+	public int pendingAction;
 
 	private final RequestSupport support = new RequestSupport();
 
@@ -343,6 +344,17 @@ public class BaseActivity extends FragmentActivity implements MessageSender.Resp
 	public String formatThousands(String amount) {
 		try {
 			return AmountFormatter.formatGroupedTwoDecimals(Double.parseDouble(amount));
+		} catch (Exception e) {
+			return amount;
+		}
+	}
+
+	/**
+	 * 以万为单位, two decimals: 1234567 gives 123.46; text that is no number stays as it is.
+	 */
+	public String toWanDecimal(String amount) {
+		try {
+			return AmountFormatter.formatTwoDecimals(new BigDecimal(amount).divide(new BigDecimal(10000)).toPlainString());
 		} catch (Exception e) {
 			return amount;
 		}

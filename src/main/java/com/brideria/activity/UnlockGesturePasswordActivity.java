@@ -106,7 +106,7 @@ public class UnlockGesturePasswordActivity extends BaseDialogActivity {
 	/**
 	 * 保存是否设置手势密码
 	 */
-	private void saveHaveGesture(boolean haveGestrue) {
+	void saveHaveGesture(boolean haveGestrue) {
 		PrefsHelper preferences = new PrefsHelper(this, "gestrue");
 		String key = UserSession.getInstance().getUserId() + "have_gestrue";
 		preferences.putBoolean(key, haveGestrue);
@@ -115,7 +115,7 @@ public class UnlockGesturePasswordActivity extends BaseDialogActivity {
 	/**
 	 * 保存手势密码
 	 */
-	private void saveGesturePassword(String key) {
+	void saveGesturePassword(String key) {
 		PrefsHelper preferences = new PrefsHelper(this, "gestrue");
 		String userRegPassKey = UserSession.getInstance().getUserId()
 				+ "gestrue";

@@ -232,6 +232,10 @@ public class BaseFragment extends Fragment implements MessageSender.ResponseCall
         return RequestSupport.md5(str);
     }
 
+    public static String escapeJson(String payload) {
+        return RequestSupport.escapeJson(payload);
+    }
+
     /**
      * 构造JsonStr文件
      */

@@ -175,7 +175,10 @@ public class RequestSupport {
         return md5Str;
     }
 
-    private static String escapeJson(String payload) {
+    /**
+     * Doubles each backslash and drops each "&".
+     */
+    public static String escapeJson(String payload) {
         return payload.replaceAll("\\\\", "\\\\\\\\").replaceAll("&", "");
     }
 
