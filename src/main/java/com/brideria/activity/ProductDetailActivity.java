@@ -119,10 +119,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     protected void isDecimalString(String desc) {
         new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.EMAIL)
-                .setShareboardclickCallback(new ShareBoardClickCallback(this, desc)).open();
+                .setShareboardclickCallback(new ProductShareListener(this, desc)).open();
     }
 
     class ShareListener implements UMShareListener {
+        final ProductDetailActivity activity = ProductDetailActivity.this;
 
 
         @Override
@@ -143,7 +144,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     && platform != SHARE_MEDIA.GOOGLEPLUS
                     && platform != SHARE_MEDIA.YNOTE
                     && platform != SHARE_MEDIA.EVERNOTE) {
-                runOnUiThread(new ShareResultTask(this, platform));
+                runOnUiThread(new ProductShareSuccessRunnable(this, platform));
             }
 
         }
@@ -159,7 +160,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     && platform != SHARE_MEDIA.GOOGLEPLUS
                     && platform != SHARE_MEDIA.YNOTE
                     && platform != SHARE_MEDIA.EVERNOTE) {
-                runOnUiThread(new ShareErrorTask(this, t));
+                runOnUiThread(new ProductShareErrorRunnable(this, t));
                 if (t != null) {
                     Log.d("throw", "throw:" + t.getMessage());
                 }
@@ -169,7 +170,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            runOnUiThread(new ShareCancelTask(this, platform));
+            runOnUiThread(new ProductShareCancelRunnable(this, platform));
         }
     }
 

@@ -3,7 +3,6 @@ package com.brideria.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.brideria.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

@@ -14,6 +14,7 @@ public class GifView extends View {
 
 	private Movie movie;
 	private long startTime;
+	private boolean paused;
 
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,6 +26,11 @@ public class GifView extends View {
 		movie = Movie.decodeStream(getResources().openRawResource(resId));
 		startTime = SystemClock.uptimeMillis();
 		requestLayout();
+		invalidate();
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
 		invalidate();
 	}
 
@@ -49,7 +55,7 @@ public class GifView extends View {
 		canvas.translate((getWidth() - movie.width()) / 2f, (getHeight() - movie.height()) / 2f);
 		movie.draw(canvas, 0, 0);
 		canvas.restore();
-		if (getVisibility() == VISIBLE) {
+		if (getVisibility() == VISIBLE && !paused) {
 			postInvalidateOnAnimation();
 		}
 	}

@@ -1,0 +1,56 @@
+package com.brideria.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.brideria.config.ServerConfig;
+import com.brideria.standin.StandInServer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+
+/** Each screen that the start path reaches starts and inflates its layout. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ScreensStartTest {
+
+	private static StandInServer server;
+	private static String url;
+	private final Class<? extends Activity> screen;
+
+	public ScreensStartTest(Class<? extends Activity> screen) {
+		this.screen = screen;
+	}
+
+	@Parameters(name = "{0}")
+	public static List<Object[]> screens() {
+		return Arrays.asList(new Object[][] { { AboutActivity.class }, { AboutDetailActivity.class },
+				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class } });
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
+		ServerConfig.transEntryUrl = server.url();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ServerConfig.transEntryUrl = url;
+		server.stop();
+	}
+
+	@Test
+	public void starts() {
+		assertNotNull(Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView());
+	}
+}
