@@ -56,7 +56,7 @@ public class MyExtraMoney extends BaseActivity {
     }
 
 
-    private void requestBalanceDetail(boolean inited) {
+    void requestBalanceDetail(boolean inited) {
         if (!inited) {
             showProgress("正在努力加载，请稍候", false);
         }
@@ -127,7 +127,7 @@ public class MyExtraMoney extends BaseActivity {
 
                     if (!TextUtils.isEmpty(detail)) {
                         JSONArray listArray = new JSONArray(detail);
-                        tempList = new Gson().fromJson(listArray.toString(), new MyExtraMoneyListToken().getType());
+                        tempList = new Gson().fromJson(listArray.toString(), new MyExtraMoneyListToken(this).getType());
                         details.addAll(tempList);
                     }
                 } catch (JSONException e) {

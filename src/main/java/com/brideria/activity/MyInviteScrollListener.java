@@ -21,13 +21,13 @@ class MyInviteScrollListener implements RefreshListView.RefreshListener {
     @Override
     public void onScrollStateChanged2(AbsListView view, int scrollState, int index) {
         int adapterPosition = this.activity.inviteAdapter.getCount();
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && this.activity.listState == ++adapterPosition) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && this.activity.lastVisibleIndex == ++adapterPosition) {
             this.activity.isHomeOut();
         }
     }
 
     @Override
     public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int extra) {
-        this.activity.listState = firstVisibleItem + visibleItemCount;
+        this.activity.lastVisibleIndex = firstVisibleItem + visibleItemCount;
     }
 }

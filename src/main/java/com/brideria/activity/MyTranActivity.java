@@ -114,7 +114,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
     /**
      * 向服务器提交订单的信息，加载预约列表<br>
      */
-    private void loadOrders(boolean isLoad) {
+    void loadOrders(boolean isLoad) {
         // isLoad only controls the progress dialog. The request is sent either way.
         if (isLoad) {
             showProgress("\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\uff0c\u8bf7\u7a0d\u5019", false);
@@ -296,7 +296,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
                 allOrders.addAll(auditOrders);
                 // updateStatus runs before notifyDataSetChanged so the rebind already sees the new
                 // status.
-                adapter.updateStatus(currentStatus);
+                adapter.setDisplayType(currentStatus);
                 adapter.notifyDataSetChanged();
                 if (allOrders.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
 
                 allOrders.clear();
                 allOrders.addAll(successOrders);
-                adapter.updateStatus(currentStatus);
+                adapter.setDisplayType(currentStatus);
                 adapter.notifyDataSetChanged();
                 if (allOrders.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
 
                 allOrders.clear();
                 allOrders.addAll(failOrders);
-                adapter.updateStatus(currentStatus);
+                adapter.setDisplayType(currentStatus);
                 adapter.notifyDataSetChanged();
                 if (allOrders.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);

@@ -16,19 +16,19 @@ class MyTranLoadMoreListener implements OnMoreListener {
             if (this.activity.noMoreAudit) {
                 this.activity.recyclerView.hideMoreProgress();
             } else {
-                this.activity.loadData(false);
+                this.activity.loadOrders(false);
             }
         } else if (this.activity.currentStatus.equals("1")) {
             if (this.activity.noMoreSuccess) {
                 this.activity.recyclerView.hideMoreProgress();
             } else {
-                this.activity.loadData(false);
+                this.activity.loadOrders(false);
             }
         } else if (this.activity.currentStatus.equals("2")) {
             if (this.activity.noMoreFail) {
                 this.activity.recyclerView.hideMoreProgress();
             } else {
-                this.activity.loadData(false);
+                this.activity.loadOrders(false);
             }
         }
     }

@@ -26,6 +26,6 @@ class MyTranRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             this.activity.failPage = 1;
         }
         // This still runs for an unknown status, with no paging reset.
-        this.activity.loadData(false);
+        this.activity.loadOrders(false);
     }
 }

@@ -95,7 +95,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
     /**
      * 加载还款日历列表
      */
-    private void loadCalendar(boolean showLoad) {
+    void loadCalendar(boolean showLoad) {
         String params;
         String[][] reqParam = new String[7][2];
         reqParam[0][0] = "merId";

@@ -3,6 +3,7 @@ package com.brideria.activity;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Each screen that the start path reaches starts and inflates its layout. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -33,7 +35,10 @@ public class ScreensStartTest {
 	@Parameters(name = "{0}")
 	public static List<Object[]> screens() {
 		return Arrays.asList(new Object[][] { { AboutActivity.class }, { AboutDetailActivity.class },
-				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class } });
+				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class },
+				{ com.brideria.CommisionRecordActivity.class }, { InviteFriendsActivity.class }, { MessageActivity.class },
+				{ MessageDetailActivity.class }, { MyExtraMoney.class }, { MyInviteActivity.class }, { PdfActivity.class },
+				{ RepaymentCalendarActivity.class } });
 	}
 
 	@BeforeClass
@@ -51,6 +56,9 @@ public class ScreensStartTest {
 
 	@Test
 	public void starts() {
-		assertNotNull(Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		// The extras their callers put
+		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
+		assertNotNull(Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView());
 	}
 }
