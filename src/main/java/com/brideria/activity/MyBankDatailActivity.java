@@ -70,7 +70,7 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
 		pendingAction = nextActivity;
 		confirmDialog = new AlertDialog.Builder(context)
 				.setPositiveButton(confirm, new MyBankDetailConfirmListener(this))
-				.setNegativeButton(cancel, new MyBankDetailCancellListener(this))
+				.setNegativeButton(cancel, new MyBankDetailCancelListener(this))
 				.setCancelable(closePage).setTitle(title).
 						setMessage(message).show();
 	}

@@ -75,6 +75,7 @@ public class MyTreasureDetailActivity2 extends BaseActivity implements View.OnCl
     }
 
     public class TreasureDetailAdapter extends BaseAdapter {
+        final MyTreasureDetailActivity2 activity = MyTreasureDetailActivity2.this;
 
         @Override
         public int getCount() {
@@ -115,7 +116,7 @@ public class MyTreasureDetailActivity2 extends BaseActivity implements View.OnCl
                 } else {
                     myTreasureDetailItemArriveDateDynamicProtocol_ed.setVisibility(View.VISIBLE);
                 }
-                myTreasureDetailItemArriveDateDynamicProtocol_ed.setOnClickListener(new ContractLinkClickListener(position));
+                myTreasureDetailItemArriveDateDynamicProtocol_ed.setOnClickListener(new ContractLinkClickListener(this, position));
             } else {
                 view = View.inflate(MyTreasureDetailActivity2.this, R.layout.my_treasure_detail_on_item, null);
                 ((TextView) view.findViewById(R.id.myTreasureDetailItemAmt)).setText(stringStringMap.get("amt"));
@@ -132,43 +133,9 @@ public class MyTreasureDetailActivity2 extends BaseActivity implements View.OnCl
                 } else {
                     myTreasureDetailItemArriveDateDynamicProtocol_on.setVisibility(View.VISIBLE);
                 }
-                myTreasureDetailItemArriveDateDynamicProtocol_on.setOnClickListener(new ContractLinkClickListener2(position));
+                myTreasureDetailItemArriveDateDynamicProtocol_on.setOnClickListener(new ContractLinkClickListener2(this, position));
             }
             return view;
-        }
-
-        class ContractLinkClickListener implements View.OnClickListener {
-            private int position;
-
-            public ContractLinkClickListener(int position) {
-                this.position = position;
-            }
-
-            @Override
-            public void onClick(View v) {
-
-                Intent intent = new Intent(MyTreasureDetailActivity2.this, GoToProjectActivity.class);
-                intent.putExtra("url", transLogs.get(position).get("dynamicProtocolUrl"));
-                intent.putExtra("productSeq", productSeq);
-                startActivity(intent);
-            }
-        }
-
-        class ContractLinkClickListener2 implements View.OnClickListener {
-            private int position;
-
-            public ContractLinkClickListener2(int position) {
-                this.position = position;
-            }
-
-            @Override
-            public void onClick(View v) {
-
-                Intent intent = new Intent(MyTreasureDetailActivity2.this, GoToProjectActivity2.class);
-                intent.putExtra("url", transLogs.get(position).get("dynamicProtocolUrl"));
-                intent.putExtra("finOrdId", transLogs.get(position).get("finOrdId"));
-                startActivity(intent);
-            }
         }
     }
 

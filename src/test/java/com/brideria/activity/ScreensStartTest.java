@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brideria.bean.MyBankCardListBean;
 import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +41,10 @@ public class ScreensStartTest {
 				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class },
 				{ com.brideria.CommisionRecordActivity.class }, { InviteFriendsActivity.class }, { MessageActivity.class },
 				{ MessageDetailActivity.class }, { MyExtraMoney.class }, { MyInviteActivity.class }, { PdfActivity.class },
-				{ RepaymentCalendarActivity.class } });
+				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
+				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
+				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
+				{ MyWithdrawActivity.class } });
 	}
 
 	@BeforeClass
@@ -46,11 +52,16 @@ public class ScreensStartTest {
 		server = new StandInServer().start();
 		url = ServerConfig.transEntryUrl;
 		ServerConfig.transEntryUrl = server.url();
+		// Signed in, as LoginActivity leaves the session
+		UserSession.getInstance().setUserId("1");
+		UserSession.getInstance().setUserMp("13800138000");
+		UserSession.getInstance().setAuthenticStat("0");
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		ServerConfig.transEntryUrl = url;
+		UserSession.getInstance().logout();
 		server.stop();
 	}
 
@@ -59,6 +70,7 @@ public class ScreensStartTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		// The extras their callers put
 		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
+		intent.putParcelableArrayListExtra("bankcardlist", new ArrayList<MyBankCardListBean>());
 		assertNotNull(Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView());
 	}
 }
