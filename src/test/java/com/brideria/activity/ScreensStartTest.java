@@ -1,0 +1,76 @@
+package com.brideria.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brideria.bean.MyBankCardListBean;
+import com.brideria.config.ServerConfig;
+import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each screen that the start path reaches starts and inflates its layout. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ScreensStartTest {
+
+	private static StandInServer server;
+	private static String url;
+	private final Class<? extends Activity> screen;
+
+	public ScreensStartTest(Class<? extends Activity> screen) {
+		this.screen = screen;
+	}
+
+	@Parameters(name = "{0}")
+	public static List<Object[]> screens() {
+		return Arrays.asList(new Object[][] { { AboutActivity.class }, { AboutDetailActivity.class },
+				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class },
+				{ com.brideria.CommisionRecordActivity.class }, { InviteFriendsActivity.class }, { MessageActivity.class },
+				{ MessageDetailActivity.class }, { MyExtraMoney.class }, { MyInviteActivity.class }, { PdfActivity.class },
+				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
+				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
+				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
+				{ MyWithdrawActivity.class } });
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
+		ServerConfig.transEntryUrl = server.url();
+		// Signed in, as LoginActivity leaves the session
+		UserSession.getInstance().setUserId("1");
+		UserSession.getInstance().setUserMp("13800138000");
+		UserSession.getInstance().setAuthenticStat("0");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ServerConfig.transEntryUrl = url;
+		UserSession.getInstance().logout();
+		server.stop();
+	}
+
+	@Test
+	public void starts() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		// The extras their callers put
+		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
+		intent.putParcelableArrayListExtra("bankcardlist", new ArrayList<MyBankCardListBean>());
+		assertNotNull(Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView());
+	}
+}
