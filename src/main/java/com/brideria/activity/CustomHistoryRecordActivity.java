@@ -75,9 +75,9 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
         recyclerView.setupMoreListener(new CustomHistoryLoadMoreListener(CustomHistoryRecordActivity.this), 1);
         recyclerView.setRefreshListener(new CustomHistoryRefreshListener(CustomHistoryRecordActivity.this));
         if (recordType == 1) {
-            requestCustomerDetail(false);
-        } else {
             requestAgentDetail(false);
+        } else {
+            requestCustomerDetail(false);
         }
     }
 
@@ -205,7 +205,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
         }
     }
 
-    private void requestAgentDetail(boolean needShowProgress) {
+    void requestCustomerDetail(boolean needShowProgress) {
         String[][] paramsArray = new String[7][2];
         paramsArray[0][0] = "merId";
         paramsArray[0][1] = ServerConfig.productId;
@@ -234,7 +234,7 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
                 20000);
     }
 
-    private void requestCustomerDetail(boolean needShowProgress) {
+    void requestAgentDetail(boolean needShowProgress) {
         String[][] paramsArray = new String[7][2];
         paramsArray[0][0] = "merId";
         paramsArray[0][1] = ServerConfig.productId;

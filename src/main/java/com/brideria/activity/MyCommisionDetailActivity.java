@@ -74,7 +74,7 @@ public class MyCommisionDetailActivity extends BaseActivity {
     /**
      * @param isSwipe 是否刷新
      */
-    private void requestList(boolean isSwipe) {
+    void requestList(boolean isSwipe) {
         // 刷新时不需要加载对话框
         if (!isSwipe) {
             showProgress("正在获取数据，请稍候", false);

@@ -68,7 +68,7 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
      * Requests one page of 10 customers for the current pageNum. Passing b = true also shows a
      * blocking progress dialog.
      */
-    private void loadData(boolean b) {
+    void loadData(boolean b) {
         int length = 5;
         String[][] key = new String[length][2];
         int i = 0;

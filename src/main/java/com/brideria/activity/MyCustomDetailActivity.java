@@ -142,7 +142,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
         }
     }
 
-    private void escapeSpecialChars(String str) {
+    void escapeSpecialChars(String str) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + str));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -161,7 +161,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
     }
 
 
-    private void requestCustomDetail(boolean inited) {
+    void requestCustomDetail(boolean inited) {
         String[][] params = new String[7][2];
         params[0][0] = "merId";
         params[0][1] = ServerConfig.productId;
@@ -194,7 +194,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
         sendRequest("queryMyCstCmsDetail", ServerConfig.transEntryUrl, testInfo, "post", null, 159, 20 * 1000);
     }
 
-    private void requestAgentDetail(boolean inited) {
+    void requestAgentDetail(boolean inited) {
         String[][] params = new String[7][2];
         params[0][0] = "merId";
         params[0][1] = ServerConfig.productId;
@@ -254,7 +254,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(detail)) {
 
                         JSONArray listArray = new JSONArray(detail);
-                        tempList = new Gson().fromJson(listArray.toString(), new CustomDetailListToken().getType());
+                        tempList = new Gson().fromJson(listArray.toString(), new CustomDetailListToken(this).getType());
                         customList.addAll(tempList);
                     }
 
@@ -323,7 +323,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
                     String detail = resultMap.get("myCustomCommissionList");
                     if (!TextUtils.isEmpty(detail)) {
                         JSONArray listArray = new JSONArray(detail);
-                        tempList = new Gson().fromJson(listArray.toString(), new CustomDetailRecordToken().getType());
+                        tempList = new Gson().fromJson(listArray.toString(), new CustomDetailRecordToken(this).getType());
                         customList.addAll(tempList);
 
                     }

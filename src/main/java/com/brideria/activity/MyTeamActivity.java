@@ -95,7 +95,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 向服务器提交信息，获取我的团队列表
 	 */
-	private void loadAgents(boolean isBack) {
+	void loadAgents(boolean isBack) {
 
 		String merId = ServerConfig.productId;// 商户编号
 		String userId = UserSession.getInstance().getUserId();// 用户id

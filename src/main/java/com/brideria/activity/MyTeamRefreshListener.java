@@ -13,6 +13,6 @@ class MyTeamRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         this.activity.noMoreData = false;
         this.activity.pageNum = 1;
-        this.activity.loadData(true);
+        this.activity.loadAgents(true);
     }
 }

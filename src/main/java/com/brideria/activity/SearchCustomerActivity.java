@@ -92,7 +92,7 @@ public class SearchCustomerActivity extends BaseActivity {
 	/**
 	 * 获取列表
 	 */
-	private void queryAgents(Boolean loading) {
+	void queryAgents(Boolean loading) {
 		String[][] params = new String[6][2];
 		params[0][0] = "merId";
 		params[0][1] = ServerConfig.productId;

@@ -25,10 +25,10 @@ class SearchCustomerEditorActionListener implements TextView.OnEditorActionListe
                 Toast.makeText(activity.context, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
             } else {
                 SearchCustomerActivity.hideKeyboard2(activity);
-                // 查询代理商列表
-                activity.queryAgents(true);
                 activity.pageNum = 1;
                 activity.noMoreData = false;
+                // 查询代理商列表
+                activity.queryAgents(true);
             }
         }
         // Returning true for every action, search or not, consumes it so the editor's default

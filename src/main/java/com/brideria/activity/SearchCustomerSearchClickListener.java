@@ -21,10 +21,10 @@ class SearchCustomerSearchClickListener implements View.OnClickListener {
             Toast.makeText(activity.context, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
         } else {
             SearchCustomerActivity.hideKeyboard2(activity);
-            // 查询代理商列表
-            activity.queryAgents(true);
             activity.pageNum = 1;
             activity.noMoreData = false;
+            // 查询代理商列表
+            activity.queryAgents(true);
         }
     }
 

@@ -174,7 +174,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 							JSONArray jsonArray = new JSONArray(result);
 							arrayList = new Gson().fromJson(
 									jsonArray.toString(),
-									new SetInsertListType().getType());
+									new SetInsertListType(this).getType());
 							insertInfoList.addAll(arrayList);
 
 						}

@@ -44,7 +44,11 @@ public class ScreensStartTest {
 				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
-				{ MyWithdrawActivity.class } });
+				{ MyWithdrawActivity.class },
+				// g4
+				{ MyTeamActivity.class }, { MyCustomActivity.class }, { MyCustomDetailActivity.class },
+				{ CustomHistoryRecordActivity.class }, { MyCommisionDetailActivity.class }, { SearchCustomerActivity.class },
+				{ SetInsertActivity.class } });
 	}
 
 	@BeforeClass
