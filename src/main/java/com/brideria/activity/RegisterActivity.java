@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         submitButton = (TextView) findViewById(R.id.registersetpassword_submit);
         sendCodeButton = (TextView) findViewById(R.id.registersetpassword_sendcode);
         confirmPasswordInput.addTextChangedListener(new RegisterFieldWatcher(this));
-        smsCodeInput.addTextChangedListener(new RegisterSmsCodeWatcher(this));
-        passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
+        smsCodeInput.addTextChangedListener(new RegisterAcWatcher(this));
+        passwordInput.addTextChangedListener(new RegisterAaWatcher(this));
         passwordToggle.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);

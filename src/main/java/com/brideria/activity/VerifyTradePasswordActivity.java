@@ -52,7 +52,7 @@ public class VerifyTradePasswordActivity extends BaseActivity{
 	/**
 	 * 校验交易密码
 	 */
-	private void escapeSpecialChars(String password ) {
+	void escapeSpecialChars(String password ) {
 		this.showProgress("正在验证身份，请稍候",false);
 		
 		String[][] params = new String[4][2];

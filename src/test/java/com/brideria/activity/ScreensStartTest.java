@@ -44,7 +44,9 @@ public class ScreensStartTest {
 				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
-				{ MyWithdrawActivity.class } });
+				{ MyWithdrawActivity.class },
+				// g2
+				{ EditPhonePwdActivity.class }, { RealNameActivity.class }, { ResetTranPwdActivity.class }, { SetTradePassWordActivity.class } });
 	}
 
 	@BeforeClass
