@@ -48,7 +48,9 @@ public class ScreensStartTest {
 				// g4
 				{ MyTeamActivity.class }, { MyCustomActivity.class }, { MyCustomDetailActivity.class },
 				{ CustomHistoryRecordActivity.class }, { MyCommisionDetailActivity.class }, { SearchCustomerActivity.class },
-				{ SetInsertActivity.class } });
+				{ SetInsertActivity.class },
+				// g2
+				{ EditPhonePwdActivity.class }, { RealNameActivity.class }, { ResetTranPwdActivity.class }, { SetTradePassWordActivity.class } });
 	}
 
 	@BeforeClass
