@@ -183,6 +183,10 @@ public class StandInServer {
 		case "queryAccount" -> account(user);
 		case "enchashmentInit" -> ok("查询成功", "balance", user.get("balance"), "bindBankcardList",
 				list(user, "cards"));
+		case "queryMyOrderList" -> orders(user, d, false);
+		case "queryMyOfflineOrderList" -> orders(user, d, true);
+		case "queryMyOrderDetail" -> orderDetail(user, d);
+		case "productAppointment" -> appointment(user, d);
 		default -> fail("F", "不支持的交易：" + request.cmdId());
 		};
 	}
@@ -274,6 +278,74 @@ public class StandInServer {
 		List<Map<String, Object>> groups = new ArrayList<>();
 		places.forEach((place, pictures) -> groups.add(row("", place, "pictureInfoList", pictures)));
 		return ok("查询成功", "imageVersion", seed.get("imageVersion"), "adsPictureInfoList", groups);
+	}
+
+	/**
+	 * The user's orders: the offline ones all at once; the others of the status asked for
+	 * (transStat), on the page asked for (pageNum from 1, pageSize).
+	 */
+	private Map<String, Object> orders(Map<String, Object> user, Map<String, String> d, boolean offline) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (Map<String, Object> o : list(user, "orders")) {
+			if ("Y".equals(o.get("offline")) == offline && (offline || str(o, "transStat").equals(d.get("transStat")))) {
+				rows.add(order(o));
+			}
+		}
+		if (!offline) {
+			int size = Math.max(1, number(d.get("pageSize"), 20));
+			int from = Math.min(rows.size(), (Math.max(1, number(d.get("pageNum"), 1)) - 1) * size);
+			rows = new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+		}
+		return ok("查询成功", "myOrderList", rows);
+	}
+
+	/** One of the user's orders and its certificate pictures. */
+	private Map<String, Object> orderDetail(Map<String, Object> user, Map<String, String> d) {
+		Map<String, Object> o = find(list(user, "orders"), "transId", d.get("transId"));
+		if (o == null) {
+			return fail("F", "订单不存在");
+		}
+		List<Map<String, Object>> certs = new ArrayList<>();
+		@SuppressWarnings("unchecked")
+		List<Object> paths = o.get("certs") == null ? List.of() : (List<Object>) o.get("certs");
+		for (Object path : paths) {
+			certs.add(row("transId", o.get("transId"), "guuid", o.get("transId") + "-" + certs.size(), "certUrl",
+					base() + path, "showIndex", certs.size(), "upTime", o.get("certUpTime"), "delteFlg", 0));
+		}
+		return ok("查询成功", "myOrder", order(o), "certList", certs);
+	}
+
+	/** Books an open product for at least its minimum (in 万): a new order waiting for review. */
+	private Map<String, Object> appointment(Map<String, Object> user, Map<String, String> d) {
+		Map<String, Object> product = find(list(seed, "products"), "prodId", d.get("prodId"));
+		if (product == null || "3".equals(product.get("proStat"))) {
+			return fail("F", "该产品不可预约");
+		}
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(d.get("transAmt"));
+		} catch (RuntimeException e) {
+			return fail("F", "请输入预约金额");
+		}
+		if (amount.compareTo(new BigDecimal(str(product, "investment"))) < 0) {
+			return fail("F", "预约金额不能低于起投金额" + product.get("investment") + "万");
+		}
+		List<Map<String, Object>> orders = list(user, "orders");
+		user.put("orders", orders);
+		orders.add(row("transId", String.valueOf(1001 + orders.size()), "prodId", product.get("prodId"), "prodName",
+				product.get("name"), "transAmt", amount.toPlainString(), "annualRate", product.get("anuual"), "timeLimit",
+				product.get("term"), "userName", user.get("userName"), "userMp", user.get("userMp"), "transStat", "0",
+				"transDate", today.toString(), "prodEndDate", product.get("dueDay"), "agentFlg", "0", "proceed", "0",
+				"offline", "N"));
+		return ok("预约成功");
+	}
+
+	/** An order as the app reads it, without the stand-in's own fields. */
+	private static Map<String, Object> order(Map<String, Object> o) {
+		Map<String, Object> r = new LinkedHashMap<>(o);
+		r.remove("offline");
+		r.remove("certs");
+		return r;
 	}
 
 	// helpers

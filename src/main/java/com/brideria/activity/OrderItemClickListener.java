@@ -1,5 +1,6 @@
 package com.brideria.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -10,10 +11,10 @@ import com.brideria.adapter.ItemClickCallback;
  * Opens the dialer with the phone number of the tapped appointment.
  */
 class OrderItemClickListener implements ItemClickCallback {
-    final MyTranActivity activity;
+    final Activity activity;
 
-    OrderItemClickListener(MyTranActivity myTranActivity) {
-        this.activity = myTranActivity;
+    OrderItemClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brideria.R;
-
 /**
  * Shows one string per row from the array given at construction. An empty array gives zero rows.
  */

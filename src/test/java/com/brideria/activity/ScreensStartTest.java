@@ -9,6 +9,8 @@ import com.brideria.bean.MyBankCardListBean;
 import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +46,10 @@ public class ScreensStartTest {
 				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
-				{ MyWithdrawActivity.class } });
+				{ MyWithdrawActivity.class },
+				// g5
+				{ NewProductDetailActivity.class }, { AppointmentActivity.class }, { InsuranceDetailActivity.class },
+				{ MyTranOffineActivity.class }, { MyTranDetailActivity.class }, { ShowPictureActivity.class } });
 	}
 
 	@BeforeClass
@@ -71,6 +76,11 @@ public class ScreensStartTest {
 		// The extras their callers put
 		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
 		intent.putParcelableArrayListExtra("bankcardlist", new ArrayList<MyBankCardListBean>());
+		intent.putExtra("picUrl", server.base() + "/pic/cert1.png");
+		// Main's home tab sets up the image loader before any of these screens opens
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
 		assertNotNull(Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView());
 	}
 }
