@@ -113,7 +113,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean escapeSpecialChars(String data) {
+	boolean isDecimalString(String data) {
 		String regex = "^((1[3-9]))\\d{9}$";
 		return Pattern.compile(regex).matcher(data).matches();
 	}
@@ -327,7 +327,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 							.get("bankId");
 					showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 							+ discountView.getText(), payMethod, this,
-							new PayPasswordCallback(this));
+							new MobileRechargeAmountWatcher(this));
 				}
 			} catch (Exception e) {
 				showConfirmDialog(activity, "该操作前必须先添加银行卡！", "提示", 12, "取消",
@@ -466,7 +466,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 				bankId = bankList.get(arg2).get("bankId");
 				showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 						+ discountView.getText(), payMethod, this,
-						new PaymentSelectCallback(this));
+						new MobileRechargeAmountWatcherAlt(this));
 			}
 		} else {
 			productId = productList.get(arg2).get("pdtId");

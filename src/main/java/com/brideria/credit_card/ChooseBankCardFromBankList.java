@@ -85,7 +85,7 @@ public class ChooseBankCardFromBankList extends BaseActivity implements
 		parames[3][1] = ((BaseActivity) ChooseBankCardFromBankList.this).md5(temp).toUpperCase();
 		String params = ((BaseActivity) ChooseBankCardFromBankList.this).buildJsonParams(parames);
 		((BaseActivity) ChooseBankCardFromBankList.this).sendRequest("queryCardBin", 
-				ServerConfig.transEntryUrl, params, "post", (String) null,
+				ServerConfig.transEntryUrl, params, "post", null,
 				19, 20000);
 	}
 	
@@ -99,7 +99,7 @@ public class ChooseBankCardFromBankList extends BaseActivity implements
 		parames[1][1] = ((BaseActivity) ChooseBankCardFromBankList.this).md5(temp).toUpperCase();
 		String params = ((BaseActivity) ChooseBankCardFromBankList.this).buildJsonParams(parames);
 		((BaseActivity) ChooseBankCardFromBankList.this).sendRequest("queryBankList",
-				ServerConfig.transEntryUrl, params, "post", (String) null,
+				ServerConfig.transEntryUrl, params, "post", null,
 				1111, 20000);
 	}
 

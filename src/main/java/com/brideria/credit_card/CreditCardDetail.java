@@ -328,7 +328,7 @@ public class CreditCardDetail extends BaseActivity
 	/**
 	 * 设置点击事件是否可以点击
 	 */
-	private void setNextButtonEnabled(boolean enabled) {
+	void setNextButtonEnabled(boolean enabled) {
 
 		nextButton.setClickable(enabled);
 		if (enabled) {
@@ -365,7 +365,7 @@ public class CreditCardDetail extends BaseActivity
 				this.amount = this.amountEdit.getText().toString().trim();
 				try {
 					this.amount = AmountFormatter
-							.formatTwoDecimals(Double.parseDouble(this.amount));
+							.truncateToTwoDecimals(Double.parseDouble(this.amount));
 					registerReceivers();
 				} catch (NumberFormatException e) {
 					showToast(activity, "输入非法", Toast.LENGTH_SHORT);

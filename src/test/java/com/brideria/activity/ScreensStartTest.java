@@ -44,7 +44,10 @@ public class ScreensStartTest {
 				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
-				{ MyWithdrawActivity.class } });
+				{ MyWithdrawActivity.class },
+				// g3
+				{ AccountRestDetailActivity.class }, { EncashExplainActivity.class },
+				{ com.brideria.credit_card.ChooseBankCardFromBankList.class }, { com.brideria.credit_card.CreditCardRemind.class } });
 	}
 
 	@BeforeClass
