@@ -55,7 +55,10 @@ public class ScreensStartTest {
 				{ EditPhonePwdActivity.class }, { RealNameActivity.class }, { ResetTranPwdActivity.class }, { SetTradePassWordActivity.class },
 				// g5
 				{ NewProductDetailActivity.class }, { AppointmentActivity.class }, { InsuranceDetailActivity.class },
-				{ MyTranOffineActivity.class }, { MyTranDetailActivity.class }, { ShowPictureActivity.class } });
+				{ MyTranOffineActivity.class }, { MyTranDetailActivity.class }, { ShowPictureActivity.class },
+				// g3
+				{ AccountRestDetailActivity.class }, { EncashExplainActivity.class },
+				{ com.brideria.credit_card.ChooseBankCardFromBankList.class }, { com.brideria.credit_card.CreditCardRemind.class } });
 	}
 
 	@BeforeClass
