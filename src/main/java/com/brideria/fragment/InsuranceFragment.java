@@ -194,7 +194,7 @@ public class InsuranceFragment extends BaseFragment {
             } else {
                 noMore = true;
             }
-            adapter.refreshList();
+            adapter.notifyDataSetChanged();
 
         } else {
             // If respMsg is absent, the dialog shows the text "null".
