@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,15 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 public class StartPathTest {
 
 	private StandInServer server;
+	private String url;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
 		ServerConfig.transEntryUrl = server.url();
 	}
 
 	@After
 	public void stopServer() {
+		// The URL and the signed-in user are static: later tests in this sandbox get them as they were
+		ServerConfig.transEntryUrl = url;
+		UserSession.getInstance().logout();
 		server.stop();
 	}
 
