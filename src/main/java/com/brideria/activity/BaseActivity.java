@@ -126,7 +126,9 @@ public class BaseActivity extends FragmentActivity implements MessageSender.Resp
 		if (outTime != null && System.currentTimeMillis() - Long.valueOf(outTime) >= LOCK_AFTER_MILLIS) {
 			PrefsHelper gesturePrefs = new PrefsHelper(this, "gestrue");
 			if (gesturePrefs.getBoolean(UserSession.getInstance().getUserId() + "have_gestrue", false)) {
-				Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
+				// By name: the screens are built apart from the base they extend.
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.brideria.activity.UnlockGesturePasswordActivity");
 				startActivity(intent);
 			}
 		}

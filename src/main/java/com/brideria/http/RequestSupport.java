@@ -29,7 +29,6 @@ import com.brideria.activity.R;
 import com.brideria.adapter.PayMethodAdapter;
 import com.brideria.callback.ResultCallback;
 import com.brideria.config.MessageSender.ResponseCallback;
-import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.http.handler.ClientFactory;
 import com.brideria.user.UserSession;
 import com.brideria.utils.DateUtils;
@@ -309,15 +308,15 @@ public class RequestSupport {
      * ("去添加") the card binding. Other codes belong to the screens.
      */
     public static void openPromptTarget(Activity activity, int code) {
-        Intent intent = null;
+        String screen = null;
         if (code == 11) {
-            // By name: forgetTradePassWordActivity is left out of the build
-            intent = new Intent();
-            intent.setClassName(activity, "com.brideria.activity.forgetTradePassWordActivity");
+            screen = "com.brideria.activity.forgetTradePassWordActivity";
         } else if (code == 12 || code == 15) {
-            intent = new Intent(activity, AddBankCardActivity.class);
+            screen = "com.brideria.credit_card.AddBankCardActivity";
         }
-        if (intent != null) {
+        if (screen != null) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, screen);
             activity.startActivity(intent);
         }
     }
