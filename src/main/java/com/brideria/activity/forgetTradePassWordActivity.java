@@ -94,11 +94,11 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	/** 记录用户选中的银行卡位置，-1表示用户没有选择 */
 	private int selectedCardIndex = -1;
 
-	boolean cardHolderFilled = false;
-	boolean cardHolderIdFilled = false;
-	boolean passwordFilled = false;
-	boolean rePasswordFilled = false;
-	boolean verificationCodeFilled = false;
+	boolean phoneFilled = false;
+	boolean codeFilled = false;
+	boolean newPwdFilled = false;
+	boolean confirmPwdFilled = false;
+	boolean repeatPwdFilled = false;
 
 	Handler messageHandler = new ForgetPasswordCountdownHandler(this);
 
