@@ -126,9 +126,7 @@ public class BaseActivity extends FragmentActivity implements MessageSender.Resp
 		if (outTime != null && System.currentTimeMillis() - Long.valueOf(outTime) >= LOCK_AFTER_MILLIS) {
 			PrefsHelper gesturePrefs = new PrefsHelper(this, "gestrue");
 			if (gesturePrefs.getBoolean(UserSession.getInstance().getUserId() + "have_gestrue", false)) {
-				// By name: the screens are built apart from the base they extend.
-				Intent intent = new Intent();
-				intent.setClassName(this, "com.brideria.activity.UnlockGesturePasswordActivity");
+				Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
 				startActivity(intent);
 			}
 		}

@@ -29,6 +29,7 @@ import com.brideria.activity.R;
 import com.brideria.adapter.PayMethodAdapter;
 import com.brideria.callback.ResultCallback;
 import com.brideria.config.MessageSender.ResponseCallback;
+import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.http.handler.ClientFactory;
 import com.brideria.user.UserSession;
 import com.brideria.utils.DateUtils;
@@ -308,15 +309,15 @@ public class RequestSupport {
      * ("去添加") the card binding. Other codes belong to the screens.
      */
     public static void openPromptTarget(Activity activity, int code) {
-        String screen = null;
+        Intent intent = null;
         if (code == 11) {
-            screen = "com.brideria.activity.forgetTradePassWordActivity";
+            // By name: forgetTradePassWordActivity is left out of the build
+            intent = new Intent();
+            intent.setClassName(activity, "com.brideria.activity.forgetTradePassWordActivity");
         } else if (code == 12 || code == 15) {
-            screen = "com.brideria.credit_card.AddBankCardActivity";
+            intent = new Intent(activity, AddBankCardActivity.class);
         }
-        if (screen != null) {
-            Intent intent = new Intent();
-            intent.setClassName(activity, screen);
+        if (intent != null) {
             activity.startActivity(intent);
         }
     }

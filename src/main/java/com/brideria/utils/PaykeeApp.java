@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.brideria.activity.LoginActivity;
 import com.brideria.receiver.HomeKeyReceiver;
 
 import java.util.LinkedList;
@@ -59,9 +60,8 @@ public class PaykeeApp extends Application {
 		if (this.currentActivity != null) {
 			Toast.makeText(this.currentActivity, message + "",
 					Toast.LENGTH_SHORT).show();
-			// By name: the screens are built apart from the classes they rest on.
-			Intent intent = new Intent();
-			intent.setClassName(this.currentActivity, "com.brideria.activity.LoginActivity");
+			Intent intent = new Intent(this.currentActivity,
+					LoginActivity.class);
 			// If LoginActivity is already in the task, the activities above it are finished and
 			// the existing one receives this intent instead of a new copy.
 			intent.setFlags(
