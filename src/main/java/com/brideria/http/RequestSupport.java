@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.brideria.activity.R;
+import com.brideria.activity.forgetTradePassWordActivity;
 import com.brideria.adapter.PayMethodAdapter;
 import com.brideria.callback.ResultCallback;
 import com.brideria.config.MessageSender.ResponseCallback;
@@ -311,9 +312,7 @@ public class RequestSupport {
     public static void openPromptTarget(Activity activity, int code) {
         Intent intent = null;
         if (code == 11) {
-            // By name: forgetTradePassWordActivity is left out of the build
-            intent = new Intent();
-            intent.setClassName(activity, "com.brideria.activity.forgetTradePassWordActivity");
+            intent = new Intent(activity, forgetTradePassWordActivity.class);
         } else if (code == 12 || code == 15) {
             intent = new Intent(activity, AddBankCardActivity.class);
         }
