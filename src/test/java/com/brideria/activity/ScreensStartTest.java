@@ -58,7 +58,20 @@ public class ScreensStartTest {
 				{ MyTranOffineActivity.class }, { MyTranDetailActivity.class }, { ShowPictureActivity.class },
 				// g3
 				{ AccountRestDetailActivity.class }, { EncashExplainActivity.class },
-				{ com.brideria.credit_card.ChooseBankCardFromBankList.class }, { com.brideria.credit_card.CreditCardRemind.class } });
+				{ com.brideria.credit_card.ChooseBankCardFromBankList.class }, { com.brideria.credit_card.CreditCardRemind.class },
+				// the start path and what builds with it
+				{ LaunchActivity.class }, { LoginActivity.class }, { PatternLockActivity.class },
+				{ UnlockGesturePasswordActivity.class }, { forgetTradePassWordActivity.class }, { GetPhoneNumActivity.class },
+				{ ResetPwdActivity.class }, { RegisterActivity.class }, { RegisterSucessActivity.class },
+				{ MyCountSafeActivity.class }, { com.brideria.SettingActivity.class }, { EditPhoneActivity.class },
+				{ ChangeCellPhoneActivity.class }, { VerifyTradePasswordActivity.class }, { AccountRestActivity.class },
+				{ AccountRechargeActivity.class }, { AccountEncashResultActivity.class }, { AccountBookDetailActivity.class },
+				{ MobileRechargeActivity.class }, { MobileRechargeActivity2.class }, { MobileRechargeResultActivity.class },
+				{ TradeResultActivity.class }, { com.brideria.credit_card.AddBankCardActivity.class },
+				{ com.brideria.credit_card.AddCreditCard.class }, { com.brideria.credit_card.AddCreditCardResult.class },
+				{ com.brideria.credit_card.CreditCardDetail.class }, { com.brideria.credit_card.CreditCardRepayment.class },
+				{ com.brideria.credit_card.CreditCardRepaymentResult.class },
+				{ com.brideria.credit_card.CreditCardTradeRecord.class } });
 	}
 
 	@BeforeClass
@@ -86,6 +99,8 @@ public class ScreensStartTest {
 		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
 		intent.putParcelableArrayListExtra("bankcardlist", new ArrayList<MyBankCardListBean>());
 		intent.putExtra("picUrl", server.base() + "/pic/cert1.png");
+		intent.putExtra("transType", "01");
+		intent.putExtra("payMethod", "招商银行信用卡(5678)");
 		// Main's home tab sets up the image loader before any of these screens opens
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
