@@ -2,7 +2,8 @@
 // HTTP server on 127.0.0.1, on a port chosen at start, answering the cmdId actions of the one
 // endpoint (ServerConfig.transEntryUrl's path) from a small in-memory state seeded from seed.json
 // beside it. Each answer is worked out from the request and that state, and every request is
-// recorded for the tests to read. Later issues add their actions to the switch in answer().
+// recorded for the tests to read. The actions of each area of the app are answered by one
+// Actions class beside this one (AccountActions, WalletActions...), from the same state.
 package com.brideria.standin;
 
 import java.io.IOException;
@@ -59,9 +60,17 @@ public class StandInServer {
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final List<Request> requests = new CopyOnWriteArrayList<>();
 	private final Map<String, Session> sessions = new HashMap<>();
-	private final Map<String, Object> seed;
+	/** The SMS codes sent, by phone: the last one sent to a phone is the one that it takes. */
+	private final Map<String, String> codes = new HashMap<>();
+	private final java.util.Random random = new java.util.Random();
+	final Map<String, Object> seed;
 	/** The stand-in's business date (seed "today"), so that the sums stay the same from run to run. */
-	private final LocalDate today;
+	final LocalDate today;
+	/** Each area's actions, asked in turn for an action that this class doesn't answer itself. */
+	private final List<Actions> areas = List.of(new SharedActions(this), new AccountActions(this),
+			new WalletActions(this), new CardActions(this), new WealthActions(this), new MallActions(this),
+			new ServiceActions(this), new ButlerActions(this), new RedPacketActions(this), new TeamActions(this),
+			new PageActions(this));
 	private HttpServer http;
 	private ExecutorService pool;
 
@@ -167,6 +176,12 @@ public class StandInServer {
 		case "queryNewAdsPicture":
 			return adsPictures();
 		}
+		for (Actions area : areas) {
+			Map<String, Object> answer = area.open(request.cmdId(), d);
+			if (answer != null) {
+				return answer;
+			}
+		}
 		Session session = sessions.get(request.token());
 		if (session == null || System.currentTimeMillis() - session.used > TOKEN_MILLIS) {
 			sessions.remove(request.token());
@@ -187,8 +202,18 @@ public class StandInServer {
 		case "queryMyOfflineOrderList" -> orders(user, d, true);
 		case "queryMyOrderDetail" -> orderDetail(user, d);
 		case "productAppointment" -> appointment(user, d);
-		default -> fail("F", "不支持的交易：" + request.cmdId());
+		default -> areas(request.cmdId(), user, d);
 		};
+	}
+
+	private Map<String, Object> areas(String cmdId, Map<String, Object> user, Map<String, String> d) {
+		for (Actions area : areas) {
+			Map<String, Object> answer = area.answer(cmdId, user, d);
+			if (answer != null) {
+				return answer;
+			}
+		}
+		return fail("F", "不支持的交易：" + cmdId);
 	}
 
 	/**
@@ -230,10 +255,7 @@ public class StandInServer {
 
 	/** The products of the page asked for (pageNum from 1, pageSize). */
 	private Map<String, Object> products(Map<String, String> d) {
-		List<Map<String, Object>> all = list(seed, "products");
-		int size = Math.max(1, number(d.get("pageSize"), 20));
-		int from = Math.min(all.size(), (Math.max(1, number(d.get("pageNum"), 1)) - 1) * size);
-		return ok("查询成功", "productList", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+		return ok("查询成功", "productList", page(list(seed, "products"), d.get("pageNum"), d.get("pageSize")));
 	}
 
 	/** All and this month's commission, the unaudited commission per customer, the last six months. */
@@ -291,12 +313,7 @@ public class StandInServer {
 				rows.add(order(o));
 			}
 		}
-		if (!offline) {
-			int size = Math.max(1, number(d.get("pageSize"), 20));
-			int from = Math.min(rows.size(), (Math.max(1, number(d.get("pageNum"), 1)) - 1) * size);
-			rows = new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-		}
-		return ok("查询成功", "myOrderList", rows);
+		return ok("查询成功", "myOrderList", offline ? rows : page(rows, d.get("pageNum"), d.get("pageSize")));
 	}
 
 	/** One of the user's orders and its certificate pictures. */
@@ -348,9 +365,60 @@ public class StandInServer {
 		return r;
 	}
 
+	/** "Sends" a new six-digit SMS code to the phone (no SMS leaves here: a test reads it with code()). */
+	synchronized String sendCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(phone, code);
+		return code;
+	}
+
+	/** The last SMS code sent to the phone, as its owner would read it; null when none was sent. */
+	public synchronized String code(String phone) {
+		return codes.get(phone);
+	}
+
+	/** True when the code is the last one sent to the phone. */
+	boolean codeOk(String phone, String code) {
+		return code != null && code.equals(codes.get(phone));
+	}
+
+	/** True when the request's trade password (transPwd or tradePwd, hashed as the app hashes it) is the user's. */
+	boolean tradePwdOk(Map<String, Object> user, Map<String, String> d) {
+		String sent = d.containsKey("transPwd") ? d.get("transPwd") : d.get("tradePwd");
+		return user.get("tradePwd") != null && md5(str(user, "tradePwd") + str(seed, "signKey")).equals(sent);
+	}
+
+	/**
+	 * Moves the user's balance by amount (negative: money goes out) and adds the transaction, newest
+	 * last, with the given type code and name; more than the balance can't go out.
+	 * @return the transaction, or null when the balance is too low
+	 */
+	Map<String, Object> move(Map<String, Object> user, BigDecimal amount, String transType, String transName) {
+		BigDecimal balance = new BigDecimal(str(user, "balance")).add(amount);
+		if (balance.signum() < 0) {
+			return null;
+		}
+		user.put("balance", money(balance));
+		List<Map<String, Object>> transactions = list(user, "transactions");
+		user.put("transactions", transactions);
+		Map<String, Object> t = row("transId", "T" + (1001 + transactions.size()), "transType", transType, "transName",
+				transName, "transAmt", money(amount.abs()), "inOut", amount.signum() < 0 ? "-" : "+", "transDate",
+				today.toString(), "transTime", String.format("%02d:%02d:00", 9 + transactions.size() / 60 % 12,
+						transactions.size() % 60), "balance", money(balance), "transStat", "S");
+		transactions.add(t);
+		return t;
+	}
+
+	/** The rows of the page asked for: page from 1, size rows a page (20 when not given). */
+	static <T> List<T> page(List<T> rows, String page, String size) {
+		int n = Math.max(1, number(size, 20));
+		int from = Math.min(rows.size(), (Math.max(1, number(page, 1)) - 1) * n);
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + n)));
+	}
+
 	// helpers
 
-	private static Map<String, Object> row(Object... keysAndValues) {
+	static Map<String, Object> row(Object... keysAndValues) {
 		Map<String, Object> row = new LinkedHashMap<>();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			row.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -358,18 +426,18 @@ public class StandInServer {
 		return row;
 	}
 
-	private static Map<String, Object> ok(String msg, Object... keysAndValues) {
+	static Map<String, Object> ok(String msg, Object... keysAndValues) {
 		Map<String, Object> answer = row("transStat", "S", "respMsg", msg);
 		answer.putAll(row(keysAndValues));
 		return answer;
 	}
 
-	private static Map<String, Object> fail(String stat, String msg) {
+	static Map<String, Object> fail(String stat, String msg) {
 		return row("transStat", stat, "respMsg", msg);
 	}
 
 	/** One row per customer (subMerId) of the trades that pass, with the given amounts summed. */
-	private static List<Map<String, Object>> perCustomer(List<Map<String, Object>> trades,
+	static List<Map<String, Object>> perCustomer(List<Map<String, Object>> trades,
 			Predicate<Map<String, Object>> which, String... amounts) {
 		Map<Object, List<Map<String, Object>>> groups = new LinkedHashMap<>();
 		for (Map<String, Object> t : trades) {
@@ -389,7 +457,7 @@ public class StandInServer {
 		return rows;
 	}
 
-	private static String sum(List<Map<String, Object>> rows, String field, Predicate<Map<String, Object>> which) {
+	static String sum(List<Map<String, Object>> rows, String field, Predicate<Map<String, Object>> which) {
 		BigDecimal sum = BigDecimal.ZERO;
 		for (Map<String, Object> r : rows) {
 			if (which.test(r)) {
@@ -399,25 +467,25 @@ public class StandInServer {
 		return money(sum);
 	}
 
-	private static String money(BigDecimal amount) {
+	static String money(BigDecimal amount) {
 		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	private static LocalDate date(Map<String, Object> trade) {
+	static LocalDate date(Map<String, Object> trade) {
 		return LocalDate.parse(str(trade, "date"));
 	}
 
-	private static String str(Map<String, Object> map, String key) {
+	static String str(Map<String, Object> map, String key) {
 		return String.valueOf(map.get(key));
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Map<String, Object> map, String key) {
+	static List<Map<String, Object>> list(Map<String, Object> map, String key) {
 		Object list = map.get(key);
 		return list == null ? new ArrayList<>() : (List<Map<String, Object>>) list;
 	}
 
-	private static Map<String, Object> find(List<Map<String, Object>> rows, String key, String value) {
+	static Map<String, Object> find(List<Map<String, Object>> rows, String key, String value) {
 		for (Map<String, Object> r : rows) {
 			if (r.get(key).equals(value)) {
 				return r;
@@ -426,7 +494,7 @@ public class StandInServer {
 		return null;
 	}
 
-	private static int number(String text, int otherwise) {
+	static int number(String text, int otherwise) {
 		try {
 			return Integer.parseInt(text);
 		} catch (NumberFormatException e) {
@@ -435,7 +503,7 @@ public class StandInServer {
 	}
 
 	/** True when the app's version is below the latest; an unknown version is asked for no update. */
-	private static boolean older(String app, String latest) {
+	static boolean older(String app, String latest) {
 		if (app == null || !app.matches("\\d+(\\.\\d+)*")) {
 			return false;
 		}
@@ -450,7 +518,7 @@ public class StandInServer {
 	}
 
 	/** Upper-case hex MD5, as the app signs its passwords. */
-	private static String md5(String text) {
+	static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 			return String.format("%032X", new BigInteger(1, digest));
