@@ -234,7 +234,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	 * check value signs pairs 0, 1, 2, 3, 4, 6 and 8, leaving out usrAddr (5) and receiverName
 	 * (7).
 	 */
-	private void escapeSpecialChars(String usrAddrSeq){
+	void escapeSpecialChars(String usrAddrSeq){
 		// 第二步： 将一个地址设置为默认地址
 		String[][] pairs = new String[10][2];
 		pairs[0][0] = "merId";
@@ -309,6 +309,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	 * 
 	 */
 	class AddressAdapter extends BaseAdapter {
+		final CommodityAddressListActivity activity = CommodityAddressListActivity.this;
 		
 		private AddressAdapter() {}
 

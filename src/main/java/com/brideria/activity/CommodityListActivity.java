@@ -117,7 +117,7 @@ public class CommodityListActivity extends BaseActivity implements
 		// query always use ServerConfig.productId.
 		freshFruitType = intent.getBooleanExtra("isFreshFruitType", false);
 		if (freshFruitType == true) {
-			merId = ServerConfig.FRESH_FRUIT_MER_ID;
+			merId = ServerConfig.channelId;
 		} else {
 			merId = ServerConfig.productId;
 		}

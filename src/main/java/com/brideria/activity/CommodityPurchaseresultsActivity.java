@@ -46,13 +46,13 @@ public class CommodityPurchaseresultsActivity extends BaseActivity implements
 
 		Intent intent2 = getIntent();
 		String Status = intent2.getStringExtra("transStat");
-		// Only transStat P changes this page. Any other or missing value leaves the layout as
-		// inflated.
+		// transStat P shows the submitted state and F the failure. Any other or missing value
+		// leaves the layout as inflated.
 		if (Status != null && Status.equals("P")) {
 
 			statusText.setText("购买提交成功");
 
-		} else if (Status != null && Status.equals("P")) {
+		} else if (Status != null && Status.equals("F")) {
 
 			resultIcon.setImageResource(R.drawable.good_pay_failed);
 			statusDesc.setText("您的商品被困在库房");

@@ -163,7 +163,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		sendRequest("queryUsrAddr", ServerConfig.transEntryUrl, param, "post", null, 62, 20000);
 	}
 
-	private void escapeSpecialChars(String str) {
+	void escapeSpecialChars(String str) {
 		try {
 			int count = Integer.parseInt(str);
 			if (stockCount <= count) {
@@ -425,7 +425,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 							bankId = "tb";
 						}
 					}
-					showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitPriceWatcher(this));
+					showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitBackupWatcher(this));
 				} else {
 					showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 				}
@@ -524,7 +524,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private String formatPrice(double amount) {
+	String formatPrice(double amount) {
 		NumberFormat formatter = NumberFormat.getInstance();
 		formatter.setGroupingUsed(false);
 		return formatter.format(amount);

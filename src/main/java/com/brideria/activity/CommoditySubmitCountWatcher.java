@@ -23,14 +23,14 @@ class CommoditySubmitCountWatcher implements TextWatcher {
 		// Empty text or a leading zero, such as "0" or "05", shows ￥0.00 and leaves buyCount
 		// unchanged.
 		if(!TextUtils.isEmpty(s) && !s.toString().startsWith("0")){
-			CommoditySubmitActivity.validateCount(activity, s.toString());
+			activity.escapeSpecialChars(s.toString());
             activity.buyCount = (Integer.parseInt(s.toString()));
 			PaykeeLogger.getInstance().log("goodCount:"+activity.buyCount+";currentPriceDouble:"+activity.unitPrice+";all："+activity.formatPrice(activity.unitPrice * activity.buyCount));
 			// The total is unitPrice times buyCount, e.g. 12.5 × 3 = 37.5. It passes through
 			// formatPrice, then formatAmount.
-			activity.allPriceView.setText("￥"+activity.formatAmount(""+activity.formatPrice(activity.unitPrice * activity.buyCount)));
+			activity.allPriceView.setText("￥"+activity.formatTwoDecimals(""+activity.formatPrice(activity.unitPrice * activity.buyCount)));
 		} else {
-			activity.allPriceView.setText("￥"+activity.formatAmount("0.00"));
+			activity.allPriceView.setText("￥"+activity.formatTwoDecimals("0.00"));
 		}
 	}
 

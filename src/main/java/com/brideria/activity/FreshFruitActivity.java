@@ -71,6 +71,7 @@ public class FreshFruitActivity  extends BaseActivity implements View.OnClickLis
 		//点击后进入商品列表
 		Intent intent = new Intent();
 		intent.setClass(FreshFruitActivity.this, CommodityListActivity.class);
+		intent.putExtra("isFreshFruitType", true);
 		startActivity(intent);
 	}
 }
