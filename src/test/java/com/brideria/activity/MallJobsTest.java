@@ -1,0 +1,229 @@
+package com.brideria.activity;
+
+import static com.brideria.StartTour.await;
+import static com.brideria.StartTour.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brideria.config.ServerConfig;
+import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The mall: goods by type, goods detail, shipping addresses and buying goods, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobsTest {
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
+		ServerConfig.transEntryUrl = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		ServerConfig.transEntryUrl = url;
+		UserSession.getInstance().logout();
+		server.stop();
+	}
+
+	/** Signs in on LoginActivity, which keeps the stand-in's token in UserSession. */
+	private static void signIn(String phone, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
+		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
+		login.findViewById(R.id.login_loginbt).performClick();
+		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+	}
+
+	private static List<String> shown(Activity activity) {
+		return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	private static List<String> awaitShown(Activity activity, String... texts) throws Exception {
+		return await(() -> shown(activity).containsAll(Arrays.asList(texts)) ? shown(activity) : null, 10);
+	}
+
+	private static Intent next(Activity activity) throws Exception {
+		return await(() -> shadowOf(activity).getNextStartedActivity(), 10);
+	}
+
+	/** The latest dialog that is no progress dialog. */
+	private static AlertDialog dialog() throws Exception {
+		return await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog
+				|| ShadowAlertDialog.getLatestDialog() == null ? null : (AlertDialog) ShadowAlertDialog.getLatestDialog(), 10);
+	}
+
+	private static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void goodsOfATypeAreListedAndOneOpensItsDetail() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommodityListActivity list = start(CommodityListActivity.class, null);
+		awaitShown(list, "commodity_name: 保温杯", "commodity_name: 蓝牙耳机", "commodity_count: 数量: 20");
+		list.findViewById(R.id.commodity_classifyLinear).performClick();
+		awaitShown(list, "classifyContentTextview: 全部", "classifyContentTextview: 家居", "classifyContentTextview: 数码");
+		AdapterView<?> types = list.findViewById(R.id.commodity_classify_gridview);
+		types.performItemClick(null, 2, 0); // 数码
+		assertFalse(awaitShown(list, "commodity_name: 蓝牙耳机").contains("commodity_name: 保温杯"));
+		ListView goods = list.findViewById(R.id.commodity_listView);
+		goods.performItemClick(null, 1, 0); // the first row after the list's header
+		Intent detail = next(list);
+		assertEquals(CommodityDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("G002", detail.getStringExtra("goodsSeq"));
+	}
+
+	@Test
+	public void freshFruitListsTheFruitMerchantsGoods() throws Exception {
+		signIn("13800138000", "abc12345");
+		FreshFruitActivity fruit = start(FreshFruitActivity.class, null);
+		fruit.findViewById(R.id.freshfruit_img3).performClick();
+		CommodityListActivity list = start(CommodityListActivity.class, next(fruit));
+		assertFalse(awaitShown(list, "commodity_name: 赣南脐橙5斤").contains("commodity_name: 保温杯"));
+	}
+
+	@Test
+	public void detailShowsItsTabsAndBuyGoesToSubmitWithTheGoods() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommodityDetailsActivity detail = start(CommodityDetailsActivity.class,
+				new Intent().putExtra("goodsSeq", "G001").putExtra("isFreshFruitType", false));
+		awaitShown(detail, "gooddetail_name: 保温杯", "gooddetail_currentPrice: 39.90", "gooddetail_saleNumlimit: 限购数量: 3",
+				"commodity_detail_lable: 316不锈钢，500毫升");
+		detail.findViewById(R.id.commodity_detail_process).performClick();
+		awaitShown(detail, "commodity_detail_lable: 下单后48小时内发货");
+		detail.findViewById(R.id.commodity_detail_buy).performClick();
+		Intent submit = next(detail);
+		assertEquals(CommoditySubmitActivity.class.getName(), submit.getComponent().getClassName());
+		assertEquals("39.90", submit.getStringExtra("currentPrice"));
+		assertEquals("20", submit.getStringExtra("stockNum"));
+		assertEquals("3", submit.getStringExtra("residualBuyNum"));
+	}
+
+	@Test
+	public void buyingWithoutAnAddressOpensAddressAdd() throws Exception {
+		signIn("13900139000", "xyz67890");
+		CommodityDetailsActivity detail = start(CommodityDetailsActivity.class, new Intent().putExtra("goodsSeq", "G002"));
+		awaitShown(detail, "gooddetail_name: 蓝牙耳机");
+		detail.findViewById(R.id.commodity_detail_buy).performClick();
+		assertEquals(CommodityAddressAddActivity.class.getName(), next(detail).getComponent().getClassName());
+	}
+
+	/** Types an address on the add screen, picks the first province and city, and saves it. */
+	private static void saveAddress(CommodityAddressAddActivity add, String name, String phone, String street)
+			throws Exception {
+		((EditText) add.findViewById(R.id.editTextName)).setText(name);
+		((EditText) add.findViewById(R.id.editTextTelphone)).setText(phone);
+		add.findViewById(R.id.locationRelativeLayout).performClick();
+		add.dialog.findViewById(R.id.textViewSure).performClick();
+		((EditText) add.findViewById(R.id.editTextAddressDetail)).setText(street);
+		assertTrue(add.findViewById(R.id.addressAddButton).isClickable());
+		add.findViewById(R.id.addressAddButton).performClick();
+	}
+
+	private static View row(CommodityAddressListActivity list, int position) {
+		ListView rows = list.findViewById(R.id.commodityListView);
+		return rows.getAdapter().getView(position, null, rows);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void anAddedAddressIsListedAsTheDefaultTheOldOneMadeDefaultAgainAndTheNewOneDeleted() throws Exception {
+		signIn("13800138000", "abc12345");
+		ActivityController<CommodityAddressListActivity> controller = Robolectric
+				.buildActivity(CommodityAddressListActivity.class).setup();
+		CommodityAddressListActivity list = controller.get();
+		awaitShown(list, "commodityName: 张晓明", "commodityAddress: 广东省 深圳市 南山区科技园路1号", "isDefault: 默认地址");
+		list.findViewById(R.id.commodityAdd).performClick();
+		CommodityAddressAddActivity add = start(CommodityAddressAddActivity.class, next(list));
+		saveAddress(add, "李四", "13700137000", "朝阳区建国路88号");
+		AlertDialog saved = dialog();
+		assertEquals("地址添加成功", message(saved));
+		saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> add.isFinishing() ? true : null, 10);
+		controller.pause().resume(); // back on the list, which asks again: the new address comes first, as the default
+		await(() -> "李四".equals(text(row(list, 0), R.id.commodityName)) ? true : null, 10);
+		assertEquals("北京市 北京市 朝阳区建国路88号", text(row(list, 0), R.id.commodityAddress));
+		assertEquals("默认地址", text(row(list, 0), R.id.isDefault));
+		assertEquals("设为默认", text(row(list, 1), R.id.isDefault));
+		row(list, 1).findViewById(R.id.isDefault).performClick();
+		AlertDialog made = dialog();
+		assertEquals("默认地址设置成功", message(made));
+		made.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "张晓明".equals(text(row(list, 0), R.id.commodityName)) ? true : null, 10);
+		assertEquals("默认地址", text(row(list, 0), R.id.isDefault));
+		assertEquals("设为默认", text(row(list, 1), R.id.isDefault));
+		row(list, 1).findViewById(R.id.delete).performClick();
+		ListView rows = list.findViewById(R.id.commodityListView);
+		await(() -> rows.getAdapter().getCount() == 1 ? true : null, 10);
+		assertEquals("张晓明", text(row(list, 0), R.id.commodityName));
+	}
+
+	@Test
+	public void anEditedAddressIsSavedAndListed() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommodityAddressListActivity list = start(CommodityAddressListActivity.class, null);
+		awaitShown(list, "commodityName: 张晓明");
+		row(list, 0).findViewById(R.id.edit).performClick();
+		CommodityAddressAddActivity edit = start(CommodityAddressAddActivity.class, next(list));
+		awaitShown(edit, "TextViewTop: 修改收货地址", "editTextName: 张晓明", "textViewLocation: 广东省 深圳市");
+		((EditText) edit.findViewById(R.id.editTextAddressDetail)).setText("福田区深南大道2号");
+		edit.findViewById(R.id.addressAddButton).performClick();
+		assertEquals("地址修改成功", message(dialog()));
+		CommodityAddressListActivity again = start(CommodityAddressListActivity.class, null);
+		awaitShown(again, "commodityAddress: 广东省 深圳市 福田区深南大道2号", "isDefault: 默认地址");
+	}
+
+	@Test
+	public void anEmptyNameOrAWrongPhoneKeepsSaveOff() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommodityAddressAddActivity add = start(CommodityAddressAddActivity.class, null);
+		((EditText) add.findViewById(R.id.editTextTelphone)).setText("13700137000");
+		add.findViewById(R.id.locationRelativeLayout).performClick();
+		add.dialog.findViewById(R.id.textViewSure).performClick();
+		((EditText) add.findViewById(R.id.editTextAddressDetail)).setText("朝阳区建国路88号");
+		assertFalse(add.findViewById(R.id.addressAddButton).isClickable());
+		((EditText) add.findViewById(R.id.editTextName)).setText("李四");
+		((EditText) add.findViewById(R.id.editTextTelphone)).setText("1370013");
+		assertFalse(add.findViewById(R.id.addressAddButton).isClickable());
+		((EditText) add.findViewById(R.id.editTextTelphone)).setText("13700137000");
+		assertTrue(add.findViewById(R.id.addressAddButton).isClickable());
+	}
+}
