@@ -47,16 +47,16 @@ public class ScreensStartTest {
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
 				{ MyWithdrawActivity.class },
-				// g4
+				// team, customers, commission detail, agent rates
 				{ MyTeamActivity.class }, { MyCustomActivity.class }, { MyCustomDetailActivity.class },
 				{ CustomHistoryRecordActivity.class }, { MyCommisionDetailActivity.class }, { SearchCustomerActivity.class },
 				{ SetInsertActivity.class },
-				// g2
+				// account: phone, real name, trade password
 				{ EditPhonePwdActivity.class }, { RealNameActivity.class }, { ResetTranPwdActivity.class }, { SetTradePassWordActivity.class },
-				// g5
+				// product detail, booking, insurance detail, orders, pictures
 				{ NewProductDetailActivity.class }, { AppointmentActivity.class }, { InsuranceDetailActivity.class },
 				{ MyTranOffineActivity.class }, { MyTranDetailActivity.class }, { ShowPictureActivity.class },
-				// g3
+				// wallet and credit cards
 				{ AccountRestDetailActivity.class }, { EncashExplainActivity.class },
 				{ com.brideria.credit_card.ChooseBankCardFromBankList.class }, { com.brideria.credit_card.CreditCardRemind.class },
 				// the start path and what builds with it
