@@ -149,8 +149,9 @@ class MallActions extends Actions {
 	}
 
 	/**
-	 * Buys buyCount of the goods for count x price from the balance, to the user's address: the
-	 * trade password, the stock, the user's buy limit, a new user's goods and the balance are checked.
+	 * Buys buyCount of the goods for count x price from the balance (or a bound card), to the user's
+	 * address: the trade password, the stock, the user's buy limit, a new user's goods, the pay method
+	 * and the balance are checked.
 	 */
 	private Map<String, Object> goodsPay(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> g = goods(d);
@@ -174,7 +175,14 @@ class MallActions extends Actions {
 		if ("Y".equals(g.get("usrNewFlag")) && !bought(user).isEmpty()) {
 			return fail("F", "您不是新人，不能购买此商品");
 		}
+		String payId = d.get("payId");
+		if (!SharedActions.WALLET.equals(payId) && SharedActions.card(user, payId) == null) {
+			return fail("F", "支付方式不存在");
+		}
 		BigDecimal amount = new BigDecimal(str(g, "currentPrice")).multiply(BigDecimal.valueOf(count));
+		if (!SharedActions.WALLET.equals(payId)) { // a card pays the amount into the balance, which pays the goods
+			server.move(user, amount, "06", "银行卡充值");
+		}
 		Map<String, Object> t = server.move(user, amount.negate(), "14", "购买商品：" + g.get("goodsName"));
 		if (t == null) {
 			return fail("F", "余额不足");

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mall: goods by type, goods detail, shipping addresses and buying goods, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +226,71 @@ public class MallJobsTest {
 		assertFalse(add.findViewById(R.id.addressAddButton).isClickable());
 		((EditText) add.findViewById(R.id.editTextTelphone)).setText("13700137000");
 		assertTrue(add.findViewById(R.id.addressAddButton).isClickable());
+	}
+	/** The submit screen as the goods detail opens it. */
+	private static CommoditySubmitActivity submitFrom(String goodsSeq) throws Exception {
+		CommodityDetailsActivity detail = start(CommodityDetailsActivity.class, new Intent().putExtra("goodsSeq", goodsSeq));
+		await(() -> detail.findViewById(R.id.gooddetail_contentLinear).isShown() ? true : null, 10);
+		detail.findViewById(R.id.commodity_detail_buy).performClick();
+		CommoditySubmitActivity submit = start(CommoditySubmitActivity.class, next(detail));
+		awaitShown(submit, "commodityName: 张晓明", "commodityAddress: 广东省 深圳市 南山区科技园路1号");
+		return submit;
+	}
+
+	/** Submits the order; the pay dialog's amount and pay method. */
+	private static List<String> payDialog(CommoditySubmitActivity submit) throws Exception {
+		submit.findViewById(R.id.commodity_submit).performClick();
+		View input = await(() -> submit.dialog == null || !submit.dialog.isShowing() ? null
+				: submit.dialog.findViewById(R.id.paypassworddialogInputView), 10);
+		return texts(input.getRootView(), new ArrayList<String>());
+	}
+
+	private static void typePassword(CommoditySubmitActivity submit, String password) {
+		((EditText) submit.dialog.findViewById(R.id.paypassworddialogInputView)).setText(password);
+	}
+
+	@Test
+	public void buyingTwoPaysFromTheBalanceAndLowersTheStockAndTheBuyLimit() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommoditySubmitActivity submit = submitFrom("G001");
+		submit.findViewById(R.id.commodity_submit_add).performClick();
+		awaitShown(submit, "commodity_submit_goodCount: 2", "goodSubmit_allPrice: ￥79.80", "residualBuyNumTextView: 本商品限购3件");
+		assertTrue(payDialog(submit).containsAll(Arrays.asList("tv_goodprice: ￥79.80",
+				"paypassworddialog_paymethod: 余额支付（￥1,520.75）")));
+		typePassword(submit, "123456");
+		Intent result = next(submit);
+		assertEquals("S", result.getStringExtra("transStat"));
+		CommodityPurchaseresultsActivity done = start(CommodityPurchaseresultsActivity.class, result);
+		awaitShown(done, "commodity_result_status: 购买成功");
+		done.findViewById(R.id.commodity_ok).performClick();
+		CommodityListActivity list = start(CommodityListActivity.class, next(done));
+		awaitShown(list, "commodity_name: 保温杯", "commodity_count: 数量: 18");
+		CommoditySubmitActivity again = submitFrom("G001");
+		awaitShown(again, "residualBuyNumTextView: 本商品限购1件");
+		assertTrue(payDialog(again).contains("paypassworddialog_paymethod: 余额支付（￥1,440.95）"));
+	}
+
+	@Test
+	public void aWrongTradePasswordIsRefusedAndNothingMoves() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommoditySubmitActivity submit = submitFrom("G002");
+		payDialog(submit);
+		typePassword(submit, "654321");
+		assertEquals("交易密码错误", message(dialog()));
+		assertTrue(payDialog(submit).contains("paypassworddialog_paymethod: 余额支付（￥1,520.75）"));
+		awaitShown(start(CommodityListActivity.class, null), "commodity_name: 蓝牙耳机", "commodity_count: 数量: 8");
+	}
+
+	@Test
+	public void theCountStopsAtTheStockAndMoreThanTheBuyLimitIsRefused() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommoditySubmitActivity submit = submitFrom("G001");
+		for (int i = 0; i < 25; i++) {
+			submit.findViewById(R.id.commodity_submit_add).performClick();
+		}
+		awaitShown(submit, "commodity_submit_goodCount: 20", "goodSubmit_allPrice: ￥798.00");
+		submit.findViewById(R.id.commodity_submit).performClick();
+		assertEquals("本商品限购3件", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("queryPayMethod")));
 	}
 }
