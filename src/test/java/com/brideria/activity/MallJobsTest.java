@@ -293,4 +293,20 @@ public class MallJobsTest {
 		assertEquals("本商品限购3件", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("queryPayMethod")));
 	}
+	@Test
+	public void aCardChosenInThePayMethodListPaysTheGoods() throws Exception {
+		signIn("13800138000", "abc12345");
+		CommoditySubmitActivity submit = submitFrom("G002");
+		payDialog(submit);
+		submit.dialog.findViewById(R.id.paypassworddialog_exchange).performClick();
+		ListView methods = await(() -> submit.dialog == null || !submit.dialog.isShowing() ? null
+				: (ListView) submit.dialog.findViewById(R.id.exchangepaymetholddialog_listview), 10);
+		assertEquals(3, methods.getAdapter().getCount()); // the wallet, the bound card, a new card
+		methods.performItemClick(null, 1, 0);
+		assertEquals("工商银行(3445)", ((TextView) submit.dialog.findViewById(R.id.paypassworddialog_paymethod)).getText());
+		typePassword(submit, "123456");
+		assertEquals("S", next(submit).getStringExtra("transStat"));
+		assertTrue(server.requests().stream().anyMatch(r -> r.cmdId().equals("goodsPay")
+				&& r.data().get("payId").equals("6222020200112233445")));
+	}
 }
