@@ -202,9 +202,6 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
                             // above are not displayed.
                             villageSelect.addOption(community, communityDesc);
                         }
-                        // This runs while dataArray still holds the community list, so the
-                        // page-size check sees that list.
-                        checkSessionTimeout();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -74,7 +74,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 		classifiAdapter = new ClassifyAdapter(this, billList);
 		
 		gridView.setAdapter(classifiAdapter);
-		gridView.setOnItemClickListener(gridItemListener);
+		gridView.setOnItemClickListener(new MhButlerSimplePaySearchItemClickListener(this));
 		
 		billAdapter=new MhButlerSimplePayAdapter(this, payLogList);
 		listView.setAdapter(billAdapter);
@@ -227,8 +227,8 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 					map.put("transTime", transTime);
 					map.put("transDesc", billDesc);
 					map.put("transAmt", payAmt);
-					map.put("ownerName", payName);
-					map.put("ownerPhone", payUsrMp);
+					map.put("ownerName", ownerName);
+					map.put("ownerPhone", ownerPhone);
 					map.put("payName", payName);
 					map.put("payUsrMp", payUsrMp);
 					map.put("communityDesc", communityDesc);

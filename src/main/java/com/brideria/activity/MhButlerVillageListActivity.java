@@ -206,6 +206,8 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position == 0)
+			return;
         Intent detailIntent = new Intent(this, MhButlerVillageDetailActivity.class);
         detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         detailIntent.putExtra("houseId",  houseList.get(position - 1).get("houseId"));

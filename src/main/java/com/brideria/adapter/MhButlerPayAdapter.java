@@ -92,7 +92,6 @@ public class MhButlerPayAdapter extends BaseAdapter{
 			holder.payState.setBackgroundResource(R.drawable.mh_butler_approve_status_blue);
 		}
 		
-		holder.date.setText(items.get(position).get("transDesc"));
 		holder.name.setText(items.get(position).get("ownerName"));
 		holder.phone.setText(items.get(position).get("ownerPhone"));
 		holder.villageName.setText(items.get(position).get("communityDesc"));
