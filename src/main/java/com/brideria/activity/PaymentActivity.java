@@ -56,7 +56,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
 	private PaymentSearchAdapter listAdapter;
 	private ImageView backButton;
-	private TextView paymentTab, searchTab, billTypeView, propertyCompanyView,
+	private TextView paymentTab, searchTab;
+	TextView billTypeView, propertyCompanyView,
 			cityView, villageView;
 	private LinearLayout segmentLayout;
 	private ScrollView paymentLayout;// 待缴详情

@@ -16,7 +16,7 @@ class PaymentBillItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The picker closes before any parsing, so it is dismissed even if the code below throws.
         // Exceptions are swallowed silently.
-        activity.optionPicker.dismiss();
+        activity.dialog.dismiss();
         try {
             Map map = activity.billItems.get(position);
             activity.billTypeView.setText((CharSequence) map.get("billDesc"));

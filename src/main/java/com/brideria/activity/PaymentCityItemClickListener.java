@@ -17,7 +17,7 @@ class PaymentCityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The picker closes first. A swallowed exception can leave only part of the state below
         // updated.
-        activity.optionPicker.dismiss();
+        activity.dialog.dismiss();
         try {
             Map map = activity.cityItems.get(position);
             activity.cityView.setText((CharSequence) map.get("cityDesc"));
@@ -29,7 +29,7 @@ class PaymentCityItemClickListener implements AdapterView.OnItemClickListener {
             activity.propertyCode = (String) map.get("cityDesc");
             // villageItems is rebuilt from communityItems, keeping rows whose city equals
             // villageCode. A null villageCode throws at equals and is swallowed.
-            activity.villageItems = new ArrayList<Map>();
+            activity.villageItems = new ArrayList<Map<String, String>>();
             for (int i = 0; i < activity.communityItems.size(); i++) {
                 Map map1 = activity.communityItems.get(i);
                 if (activity.villageCode.equals(map1.get("city"))) {

@@ -14,7 +14,7 @@ class PaymentCommunityItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.optionPicker.dismiss();
+        activity.dialog.dismiss();
         try {
             // position indexes villageItems, the city-filtered list, not communityItems. A city
             // must be picked first.

@@ -34,7 +34,7 @@ public class PropertyListActivity extends BaseActivity implements
     private RefreshListView listView;
     private TextView noInfoView;
 
-    private PropertyListAdapter adapter;
+    PropertyListAdapter adapter;
     private List<PropertyListItemInfo> items = new ArrayList<PropertyListItemInfo>();
     private String feeType;
 
@@ -158,7 +158,7 @@ public class PropertyListActivity extends BaseActivity implements
                 "post", null, 23, 20000);
     }
 
-    private void queryFeeBillPage(boolean flag) {
+    void queryFeeBillPage(boolean flag) {
         String[][] params = new String[6][2];
         params[0][0] = "merId";
         params[0][1] = ServerConfig.productId;
@@ -301,7 +301,7 @@ public class PropertyListActivity extends BaseActivity implements
     private String bankId = "";
     private List<HashMap<String, String>> payMethods = new ArrayList<HashMap<String, String>>();
 
-    private void submitFeePayment(String transPwd, String payId) {
+    void submitFeePayment(String transPwd, String payId) {
         if (transPwd.length() != 6) {
             showToast(this, "密码长度不正确", Toast.LENGTH_SHORT);
         } else {

@@ -15,7 +15,7 @@ class PropertyListScrollListener implements RefreshListView.RefreshListener {
     public void onRefresh(int byPullDown) {
         // Refresh restarts paging at page 1 and fetches with false.
         activity.pageNum = 1;
-        activity.getPropertyData(false);
+        activity.queryFeeBillPage(false);
     }
 
     @Override
@@ -25,7 +25,7 @@ class PropertyListScrollListener implements RefreshListView.RefreshListener {
         // example, count 17 needs pageSize 18.
         if (scrollState == 1) {
             if (activity.pageSize == (count + 1)) {
-                activity.getPropertyData(true);
+                activity.queryFeeBillPage(true);
             }
         }
 

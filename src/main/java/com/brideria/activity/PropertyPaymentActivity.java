@@ -100,7 +100,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void submitFeePayment(String password, String payId) {
+    void submitFeePayment(String password, String payId) {
         if (password.length() != 6) {
             showToast(this, "密码长度不正确", Toast.LENGTH_SHORT);
         } else {

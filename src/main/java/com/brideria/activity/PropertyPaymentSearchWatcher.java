@@ -15,12 +15,12 @@ class PropertyPaymentSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Searches on every change at six or more characters. Each extra keystroke shows loading
-        // and starts another search with the stored keyword.
+        // Pays on every change at six or more characters: closes the password dialog and submits
+        // the bill with the stored keyword as its payId.
         if (s != null && s.length() >= 6) {
-            activity.showLoading();
+            activity.closePasswordInput();
             String code = s.toString();
-            activity.getPropertySearch(code, keyword);
+            activity.submitFeePayment(code, keyword);
         }
     }
 

@@ -18,9 +18,9 @@ class PropertyPaymentSearchWatcherAlt implements TextWatcher {
         // Same rule as PropertyPaymentSearchWatcher, six or more characters. Only the keyword
         // given at construction can differ between the two watchers.
         if (s != null && s.length() >= 6) {
-            activity.showLoading();
+            activity.closePasswordInput();
             String code = s.toString();
-            activity.getPropertySearch(code, keyword);
+            activity.submitFeePayment(code, keyword);
         }
     }
 

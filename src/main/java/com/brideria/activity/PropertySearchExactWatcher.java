@@ -15,12 +15,12 @@ class PropertySearchExactWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Searches only at exactly six characters, so a seventh keystroke does not search again,
-        // unlike PropertySearchWatcher.
+        // Pays only at exactly six characters, so a seventh keystroke does not pay again, unlike
+        // PropertySearchWatcher.
         if (s != null && s.length() == 6) {
-            activity.showLoading();
+            activity.closePasswordInput();
             String code = s.toString();
-            activity.getPropertySearch(code, keyword);
+            activity.submitFeePayment(code, keyword);
         }
     }
 

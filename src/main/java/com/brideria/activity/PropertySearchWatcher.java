@@ -15,12 +15,12 @@ class PropertySearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Searches on every change once the text reaches six or more characters. Each keystroke
-        // past six shows loading and starts another search.
+        // Pays on every change once the password reaches six or more characters: closes the
+        // password dialog and submits the bill with the picked pay method (keyword is its payId).
         if (s != null && s.length() >= 6) {
-            activity.showLoading();
+            activity.closePasswordInput();
             String code = s.toString();
-            activity.getPropertySearch(code, keyword);
+            activity.submitFeePayment(code, keyword);
         }
     }
 
