@@ -16,7 +16,6 @@ import com.brideria.activity.R;
 import com.brideria.utils.DensityUtils;
 import com.brideria.utils.ScreenMetrics;
 
-import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,8 +69,8 @@ public class LeaveMessageDialog extends Dialog implements View.OnClickListener {
 		p.y = ScreenMetrics.getInstance().screenHeight
 				- DensityUtils.dpToPx(180.0F);
 		dialogWindow.setAttributes(p);
-		// The keyboard is requested 100 ms after the window is shown, from a new Timer's thread.
-		new Timer().schedule(new ShowKeyboardTask(this), 100);
+		// The keyboard is requested 100 ms after the window is shown, on the UI thread that owns the input.
+		messageInput.postDelayed(new ShowKeyboardTask(this), 100);
 	}
 	
 	/**

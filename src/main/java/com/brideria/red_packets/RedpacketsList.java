@@ -372,11 +372,15 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
                     map.put("second", object.optString("second", ""));
                     redList.add(map);
                 }
-                // An empty list shows the no-data view, but the adapter is still set.
+                // An empty list shows the no-data view, a later full one the list again; the adapter is set either way.
                 if (redList.size() == 0)
                 {
                     listView.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
+                } else
+                {
+                    listView.setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.GONE);
                 }
                 adapter = new RedPacketListAdapter(this, redList);
                 listView.setAdapter(adapter);

@@ -3,7 +3,7 @@ package com.brideria.red_packets;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread and asks for the keyboard on the dialog's message input.
+ * Posted to the dialog's message input when the dialog shows; asks for the keyboard on it.
  */
 class ShowKeyboardTask extends TimerTask {
 
