@@ -61,8 +61,9 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
                     password = passwordInput.getText().toString().trim();
                     if (password.length() != 6) {
                         showToast(ReleaseBoundActivity.this, "密码长度不正确，请重新输入", 0);
+                    } else {
+                        checkTransPwd();
                     }
-                    checkTransPwd();
                 } else if (layoutSuccess.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(ReleaseBoundActivity.this, MyCardActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -20,15 +20,15 @@ class ReleaseBoundPwdWatcher implements TextWatcher {
     }
 
     /**
-     * Six or more characters make submit clickable in bt_color and call isHomeOut; fewer disable
-     * it in bt_color_enable without calling isHomeOut.
+     * Six or more characters make submit clickable in bt_color and call checkTransPwd; fewer disable
+     * it in bt_color_enable without calling checkTransPwd.
      */
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().length() >= 6) {
             activity.submitButton.setClickable(true);
             activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color));
-            activity.isHomeOut();
+            activity.checkTransPwd();
         } else {
             activity.submitButton.setClickable(false);
             activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color_enable));
