@@ -41,8 +41,8 @@ class CardActions extends Actions {
 		case "checkCardIsBind" -> checkCardIsBind(user, d);
 		case "bindCard" -> bindCard(user, d);
 		case "queryBindBankCardList" -> ok("查询成功", "bindBankcardList", list(user, "cards"));
-		case "unBindBankCard" -> unbind(user, d.get("bindBankCardId"));
-		case "deleteBindCard" -> unbind(user, d.get("payId"));
+		case "unBindBankCard" -> unbind(user, "guuid", d.get("bindBankCardId"));
+		case "deleteBindCard" -> unbind(user, "bankCardNo", d.get("payId"));
 		case "creditCardPay" -> creditCardPay(user, d);
 		default -> null;
 		};
@@ -52,7 +52,7 @@ class CardActions extends Actions {
 	private Map<String, Object> banks() {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> b : list(server.seed, "banks")) {
-			rows.add(row("bankId", b.get("bankCode"), "bankName", b.get("bankName"), "limitDesc", b.get("limitDesc")));
+			rows.add(row("bankId", bankId(b.get("bankCode")), "bankName", b.get("bankName"), "limitDesc", b.get("limitDesc")));
 		}
 		return ok("查询成功", "bankList", rows);
 	}
@@ -107,7 +107,7 @@ class CardActions extends Actions {
 			return fail("F", "暂不支持该卡，请核对卡号");
 		}
 		Map<String, Object> bank = bank(str(bin, "bankCode"));
-		return ok("查询成功", "bankId", bank.get("bankCode"), "bankName", str(bank, "bankName")
+		return ok("查询成功", "bankId", bankId(bank.get("bankCode")), "bankName", str(bank, "bankName")
 				+ ("C".equals(bin.get("cardType")) ? "信用卡" : "储蓄卡"), "cardType", bin.get("cardType"));
 	}
 
@@ -118,7 +118,7 @@ class CardActions extends Actions {
 			return fail("F", "暂不支持该卡，请核对卡号");
 		}
 		String bankId = d.get("bankId");
-		if (bankId != null && !bankId.isEmpty() && !bankId.equals(bin.get("bankCode"))) {
+		if (bankId != null && !bankId.isEmpty() && !bankId.equals(bankId(bin.get("bankCode")))) {
 			return fail("F", "卡号与所选发卡银行不符");
 		}
 		Map<String, Object> taken = taken(user, d.get("cardId"));
@@ -155,10 +155,10 @@ class CardActions extends Actions {
 		return ok("绑卡成功");
 	}
 
-	/** Takes the card (by its guuid) off the user's cards. */
-	private Map<String, Object> unbind(Map<String, Object> user, String guuid) {
+	/** Takes the card (by its guuid, or by its number: a pay method's payId) off the user's cards. */
+	private Map<String, Object> unbind(Map<String, Object> user, String key, String value) {
 		List<Map<String, Object>> cards = list(user, "cards");
-		Map<String, Object> card = guuid == null ? null : find(cards, "guuid", guuid);
+		Map<String, Object> card = value == null ? null : find(cards, key, value);
 		if (card == null) {
 			return fail("F", "该银行卡未绑定");
 		}
@@ -166,9 +166,16 @@ class CardActions extends Actions {
 		return ok("解绑成功");
 	}
 
-	/** Repays a bound credit card (ccPayId) from the balance, with the trade password. */
+	/**
+	 * Repays a bound credit card (ccPayId, its number) from the pay method chosen (payId: the wallet, whose balance
+	 * falls, or a bound debit card), with the trade password.
+	 */
 	private Map<String, Object> creditCardPay(Map<String, Object> user, Map<String, String> d) {
-		Map<String, Object> card = find(list(user, "cards"), "guuid", d.get("ccPayId"));
+		Map<String, Object> card = SharedActions.card(user, d.get("ccPayId"));
+		boolean wallet = SharedActions.WALLET.equals(d.get("payId"));
+		if (!wallet && SharedActions.card(user, d.get("payId")) == null) {
+			return fail("F", "支付方式不存在");
+		}
 		if (card == null || !"C".equals(card.get("cardType"))) {
 			return fail("F", "请选择要还款的信用卡");
 		}
@@ -184,11 +191,12 @@ class CardActions extends Actions {
 		if (amount.signum() <= 0) {
 			return fail("F", "请输入还款金额");
 		}
-		Map<String, Object> t = server.move(user, amount.negate(), "04", "信用卡还款");
+		Map<String, Object> t = server.move(user, wallet ? amount.negate() : BigDecimal.ZERO, "04", "信用卡还款");
 		if (t == null) {
 			return fail("F", "账户余额不足");
 		}
-		t.putAll(row("ordId", d.get("ordId"), "creditBankId", card.get("bankCode"), "ccPayId", card.get("guuid")));
+		t.putAll(row("transAmt", money(amount), "inOut", "-", "ordId", d.get("ordId"), "payId", d.get("payId"),
+				"ccPayId", card.get("bankCardNo"), "creditBankId", bankId(card.get("bankCode"))));
 		return ok("还款申请已受理", "applyTime", t.get("transDate") + " " + t.get("transTime"), "arriveTime",
 				server.today.plusDays(1).toString());
 	}
@@ -211,6 +219,11 @@ class CardActions extends Actions {
 			return fail("F", "请输入正确格式的银行卡号");
 		}
 		return find(list(user, "cards"), "bankCardNo", cardNo) == null ? null : fail("F", "该银行卡已绑定");
+	}
+
+	/** A bank's id in the pay methods: its code and four zeros. */
+	private static String bankId(Object bankCode) {
+		return bankCode + "0000";
 	}
 
 	private Map<String, Object> bank(String bankCode) {

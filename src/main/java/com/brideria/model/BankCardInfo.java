@@ -6,15 +6,15 @@ package com.brideria.model;
 public class BankCardInfo {
 	private String payMethod;
 	private String userName;
-	private String bankName;
+	private String category;
 	private String payId;
 	private String bankId;
 
-	public BankCardInfo(String payMethod, String userName, String bankName,
+	public BankCardInfo(String payMethod, String userName, String category,
 			String payId, String bankId) {
 		this.payMethod = payMethod;
 		this.userName = userName;
-		this.bankName = bankName;
+		this.category = category;
 		this.payId = payId;
 		this.bankId = bankId;
 	}
@@ -23,8 +23,9 @@ public class BankCardInfo {
 		return userName;
 	}
 
+	/** The pay method's text, bankName(last four digits), which MyCardActivity splits at the bracket. */
 	public String getBankName() {
-		return bankName;
+		return payMethod;
 	}
 
 	public String getPayId() {

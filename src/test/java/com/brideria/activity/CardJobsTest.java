@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
@@ -21,6 +22,7 @@ import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,22 @@ public class CardJobsTest {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
+	/** Waits until the screen's request is answered (its progress dialog gone). */
+	static void settled() throws Exception {
+		await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowAlertDialog.getLatestDialog().isShowing() ? null : true, 10);
+	}
+
+	/** Clicks the first button of the dialog shown last. */
+	static void confirm() throws Exception {
+		dialog();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static List<String> shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
 	/** Opens a picker of AddBankCardActivityNew, taps its first row and hands its answer back. */
 	private static void pick(AddBankCardActivityNew add, int row, Class<? extends BaseActivity> picker)
 			throws Exception {
@@ -134,5 +152,81 @@ public class CardJobsTest {
 		add.findViewById(R.id.head_buynow).performClick();
 		assertEquals("短信验证码错误", dialog());
 		assertFalse(add.isFinishing());
+	}
+
+	/** The bound card's row on MyBankCardActivity opens its detail. */
+	private static MyBankDatailActivity openSeededCard(MyBankCardActivity cards) throws Exception {
+		shows(cards, "tv_bankname: 工商银行", "tv_banknum: 6222 **** **** 3445");
+		cards.recyclerView.getRecyclerView().getChildAt(0).performClick();
+		return start(MyBankDatailActivity.class, next(cards));
+	}
+
+	@Test
+	public void myBankCardsListsTheBoundCardAndItsDetail() throws Exception {
+		MainActivity main = signIn("13800138000", "abc12345");
+		main.findViewById(R.id.main_mine).performClick();
+		await(() -> main.<android.view.View>findViewById(R.id.myInfoLinearLayoutMyCard), 10).performClick();
+		MyBankDatailActivity detail = openSeededCard(start(MyBankCardActivity.class, next(main)));
+		shows(detail, "tv_bankname: 工商银行", "tv_banknum: 6222 **** **** 3445");
+	}
+
+	@Test
+	public void unbindingOnTheDetailTakesTheCardOffTheList() throws Exception {
+		signIn("13800138000", "abc12345");
+		MyBankDatailActivity detail = openSeededCard(start(MyBankCardActivity.class, new Intent()));
+		detail.findViewById(R.id.tv_detelebank).performClick();
+		confirm();
+		await(() -> detail.isFinishing() ? true : null, 10);
+		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		MyBankCardActivity cards = start(MyBankCardActivity.class, new Intent());
+		settled();
+		assertTrue(cards.cardList.isEmpty());
+	}
+
+	/** MyCardActivity from its manifest entry: the bound card's row opens its limits. */
+	private LimitsExplainActivity openLimits() throws Exception {
+		signIn("13800138000", "abc12345");
+		MyCardActivity cards = start(MyCardActivity.class, new Intent());
+		shows(cards, "myCardTextViewBankNameItem: 工商银行", "myCardTextViewUserInfoItem: 尾号3445");
+		ListView rows = cards.findViewById(R.id.myCardListView);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		LimitsExplainActivity limits = start(LimitsExplainActivity.class, next(cards));
+		shows(limits, "limitsExplainTextViewCardInfo: 工商银行(3445)", "limitsExplainTextViewExplain: 单笔50,000元");
+		return limits;
+	}
+
+	private static ReleaseBoundActivity release(LimitsExplainActivity limits, String password) throws Exception {
+		limits.findViewById(R.id.limitsExplainButtonRelease).performClick();
+		ReleaseBoundActivity release = start(ReleaseBoundActivity.class, next(limits));
+		((EditText) release.findViewById(R.id.releaseBoundPassWordInputView)).setText(password);
+		return release;
+	}
+
+	@Test
+	public void myCardsShowsTheLimitsAndReleasesTheCardWithTheTradePassword() throws Exception {
+		ReleaseBoundActivity release = release(openLimits(), "123456");
+		assertEquals("确认要解绑这张银行卡？", dialog());
+		confirm();
+		await(() -> release.findViewById(R.id.releaseBoundLinearLayoutSuccess).isShown() ? true : null, 10);
+		release.findViewById(R.id.releaseBoundButton).performClick();
+		MyCardActivity cards = start(MyCardActivity.class, next(release));
+		settled();
+		assertEquals(1, ((ListView) cards.findViewById(R.id.myCardListView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aWrongTradePasswordKeepsTheCard() throws Exception {
+		ReleaseBoundActivity release = release(openLimits(), "654321");
+		assertEquals("交易密码错误", dialog());
+		assertTrue(release.findViewById(R.id.releaseBoundLinearLayoutMain).isShown());
+		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("deleteBindCard")));
+	}
+
+	@Test
+	public void aShortTradePasswordIsRefusedBeforeAnyCheck() throws Exception {
+		ReleaseBoundActivity release = release(openLimits(), "12345");
+		release.findViewById(R.id.releaseBoundButton).performClick();
+		assertEquals("密码长度不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("checkTransPwd")));
 	}
 }
