@@ -15,8 +15,18 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
+import com.brideria.credit_card.AddBankCardActivity;
+import com.brideria.credit_card.AddCreditCard;
+import com.brideria.credit_card.AddCreditCardResult;
+import com.brideria.credit_card.ChooseBankCardFromBankList;
+import com.brideria.credit_card.CreditCardDetail;
+import com.brideria.credit_card.CreditCardRemind;
+import com.brideria.credit_card.CreditCardRepayment;
+import com.brideria.credit_card.CreditCardRepaymentResult;
+import com.brideria.credit_card.CreditCardTradeRecord;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
 
@@ -134,8 +144,8 @@ public class CardJobsTest {
 	public void bindingACardWithTheSmsCodeListsItInMyBankCards() throws Exception {
 		signIn("13800138000", "abc12345");
 		AddBankCardActivityNew add = fillNewCard("6222020200998877665");
-		assertEquals("北京市", ((android.widget.TextView) add.findViewById(R.id.et_province)).getText().toString());
-		assertEquals("工商银行", ((android.widget.TextView) add.findViewById(R.id.et_city)).getText().toString());
+		assertEquals("北京市", ((TextView) add.findViewById(R.id.et_province)).getText().toString());
+		assertEquals("工商银行", ((TextView) add.findViewById(R.id.et_city)).getText().toString());
 		add.findViewById(R.id.head_buynow).performClick();
 		await(() -> add.isFinishing() ? true : null, 10);
 		assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
@@ -228,5 +238,153 @@ public class CardJobsTest {
 		release.findViewById(R.id.releaseBoundButton).performClick();
 		assertEquals("密码长度不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("checkTransPwd")));
+	}
+
+	/** The text of the OK dialog (DialogHelper) that the screen shows next. */
+	static String okDialog() throws Exception {
+		return await(() -> ShadowAlertDialog.getLatestDialog() == null ? null
+				: (TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialogText), 10).getText().toString();
+	}
+
+	static void type(Activity screen, int field, String text) {
+		EditText input = screen.findViewById(field);
+		input.requestFocus();
+		input.setText(text);
+	}
+
+	/**
+	 * The card forms of AddBankCardActivity and AddCreditCard (the same views): the trade password, then the card
+	 * number (its bank read as the field is left) and the bank's phone; gives the card type shown.
+	 */
+	static String fillCard(Activity add, String cardNo) throws Exception {
+		type(add, R.id.creditcard_verifytradepassword, "123456");
+		await(() -> add.findViewById(R.id.creditcard_add_layout2).isShown() ? true : null, 10);
+		type(add, R.id.creditcard_accountNo, cardNo);
+		type(add, R.id.creditcard_mobile, "13800138000");
+		settled();
+		return ((TextView) add.findViewById(R.id.creditcard_cardType)).getText().toString();
+	}
+
+	/** Next sends the SMS code; the code that came is typed and sent: gives the screen opened next. */
+	Intent bindWithCode(Activity add) throws Exception {
+		add.findViewById(R.id.creditcard_add_nextBtn).performClick();
+		await(() -> add.findViewById(R.id.creditcard_add_layout3).isShown() ? true : null, 10);
+		type(add, R.id.creditcard_code, server.code("13800138000"));
+		add.findViewById(R.id.creditcard_add_nextBtn).performClick();
+		return next(add);
+	}
+
+	/** MyCardActivity's add row opens the pay flow's card binding; the bank comes from ChooseBankCardFromBankList. */
+	private AddBankCardActivity payFlowBinding(String cardNo) throws Exception {
+		signIn("13800138000", "abc12345");
+		MyCardActivity cards = start(MyCardActivity.class, new Intent());
+		shows(cards, "myCardTextViewUserInfoItem: 尾号3445");
+		ListView rows = cards.findViewById(R.id.myCardListView);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		AddBankCardActivity add = start(AddBankCardActivity.class, next(cards));
+		assertEquals("工商银行储蓄卡", fillCard(add, cardNo));
+		add.findViewById(R.id.issuingBank_type).performClick();
+		Intent opened = next(add);
+		ChooseBankCardFromBankList banks = start(ChooseBankCardFromBankList.class, opened);
+		ListView bankRows = banks.findViewById(R.id.lv_bank_list);
+		await(() -> bankRows.getChildCount() > 0 ? true : null, 10);
+		bankRows.performItemClick(bankRows.getChildAt(0), 0, 0);
+		shadowOf(add).receiveResult(opened, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals("工商银行", ((TextView) add.findViewById(R.id.issuingBank_type)).getText().toString());
+		return add;
+	}
+
+	@Test
+	public void aCardBoundInThePayFlowIsOfferedAsAPayMethod() throws Exception {
+		Intent result = bindWithCode(payFlowBinding("6222020200998877665"));
+		assertEquals(AddCreditCardResult.class.getName(), result.getComponent().getClassName());
+		assertTrue(result.getBooleanExtra("isSimpleAdd", false));
+		shows(start(MyCardActivity.class, new Intent()), "myCardTextViewUserInfoItem: 尾号3445",
+				"myCardTextViewUserInfoItem: 尾号7665");
+	}
+
+	@Test
+	public void aCardAlreadyBoundIsRefused() throws Exception {
+		AddBankCardActivity add = payFlowBinding("6222020200112233445");
+		add.findViewById(R.id.creditcard_add_nextBtn).performClick();
+		assertEquals("该银行卡已绑定", okDialog());
+		assertFalse(add.findViewById(R.id.creditcard_add_layout3).isShown());
+	}
+
+	/** CreditCardRepayment from its manifest entry: its add row binds a credit card on AddCreditCard. */
+	private CreditCardRepayment bindCreditCard() throws Exception {
+		signIn("13800138000", "abc12345");
+		CreditCardRepayment home = start(CreditCardRepayment.class, new Intent());
+		settled();
+		ListView rows = home.findViewById(R.id.creditcard_main_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		AddCreditCard add = start(AddCreditCard.class, next(home));
+		settled();
+		assertEquals("工商银行信用卡", fillCard(add, "6253300000001234567"));
+		type(add, R.id.creditcard_termValidity, "1228");
+		type(add, R.id.creditcard_cvv2, "123");
+		assertEquals(AddCreditCardResult.class.getName(), bindWithCode(add).getComponent().getClassName());
+		return start(CreditCardRepayment.class, new Intent());
+	}
+
+	@Test
+	public void aBoundCreditCardIsRepaidFromTheBalance() throws Exception {
+		CreditCardRepayment home = bindCreditCard();
+		shows(home, "creditcardItemTextViewCardNum: 4 5 6 7");
+		ListView rows = home.findViewById(R.id.creditcard_main_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		CreditCardDetail detail = start(CreditCardDetail.class, next(home));
+		((EditText) detail.findViewById(R.id.creditCardEditText)).setText("100");
+		detail.findViewById(R.id.creditcardButtonNext).performClick();
+		EditText pin = await(() -> detail.dialog == null ? null
+				: (EditText) detail.dialog.findViewById(R.id.paypassworddialogInputView), 10);
+		assertEquals("余额支付（￥1,520.75）", ((TextView) detail.dialog.findViewById(R.id.paypassworddialog_paymethod))
+				.getText().toString());
+		pin.setText("123456");
+		Intent result = next(detail);
+		assertEquals(CreditCardRepaymentResult.class.getName(), result.getComponent().getClassName());
+		assertEquals("2025-06-19", result.getStringExtra("arriveTime"));
+		// the next repayment is offered the balance less the first
+		detail.findViewById(R.id.creditcardButtonNext).performClick();
+		await(() -> "余额支付（￥1,420.75）".equals(((TextView) detail.dialog.findViewById(R.id.paypassworddialog_paymethod))
+				.getText().toString()) ? true : null, 10);
+	}
+
+	@Test
+	public void aWrongTradePasswordPaysNothing() throws Exception {
+		CreditCardRepayment home = bindCreditCard();
+		shows(home, "creditcardItemTextViewCardNum: 4 5 6 7");
+		ListView rows = home.findViewById(R.id.creditcard_main_list);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		CreditCardDetail detail = start(CreditCardDetail.class, next(home));
+		((EditText) detail.findViewById(R.id.creditCardEditText)).setText("100");
+		detail.findViewById(R.id.creditcardButtonNext).performClick();
+		await(() -> detail.dialog == null ? null
+				: (EditText) detail.dialog.findViewById(R.id.paypassworddialogInputView), 10).setText("654321");
+		assertEquals("交易密码错误", dialog());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDebitCardNumberIsRefusedAsACreditCard() throws Exception {
+		signIn("13800138000", "abc12345");
+		AddCreditCard add = start(AddCreditCard.class, new Intent());
+		settled();
+		assertEquals("", fillCard(add, "6222020200998877665"));
+		assertEquals("您输入的卡号信息有误，请确认后重试", okDialog());
+	}
+
+	@Test
+	public void theRepaymentHomeOpensItsRecordsAndReminders() throws Exception {
+		signIn("13800138000", "abc12345");
+		CreditCardRepayment home = start(CreditCardRepayment.class, new Intent());
+		home.findViewById(R.id.creditcardMainRecord).performClick();
+		start(CreditCardTradeRecord.class, next(home));
+		StandInServer.Request sent = await(() -> server.requests().stream()
+				.filter(r -> r.cmdId().equals("queryTransLogPage")).findFirst().orElse(null), 10);
+		assertEquals("04", sent.data().get("transType"));
+		assertEquals("1", sent.data().get("pageNum"));
+		home.findViewById(R.id.creditcardMainButton).performClick();
+		shows(start(CreditCardRemind.class, next(home)), "creditcardRemindTextView: 还款资金一般在提交后的下一个工作日到账");
 	}
 }
