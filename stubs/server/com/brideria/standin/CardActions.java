@@ -88,7 +88,7 @@ class CardActions extends Actions {
 		}
 		boolean verified = "1".equals(user.get("authenticStat"));
 		if (!verified && !server.tradePwdOk(user, d)) {
-			return fail("F", "交易密码错误");
+			return fail("F", user.get("tradePwd") == null ? "请先设置交易密码" : "交易密码错误");
 		}
 		if (!verified) {
 			user.put("authenticStat", "1");

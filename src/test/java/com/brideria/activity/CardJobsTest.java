@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,13 +65,13 @@ public class CardJobsTest {
 		server.stop();
 	}
 
-	/** Signs in on LoginActivity; gives Main as the sign-in opens it. */
-	static MainActivity signIn(String phone, String password) throws Exception {
+	/** Signs in on LoginActivity; gives Main's intent as the sign-in puts it. */
+	static Intent signIn(String phone, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
 		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
 		login.findViewById(R.id.login_loginbt).performClick();
-		return Robolectric.buildActivity(MainActivity.class, next(login)).setup().get();
+		return next(login);
 	}
 
 	static Intent next(Activity from) throws Exception {
@@ -173,11 +174,15 @@ public class CardJobsTest {
 
 	@Test
 	public void myBankCardsListsTheBoundCardAndItsDetail() throws Exception {
-		MainActivity main = signIn("13800138000", "abc12345");
+		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class,
+				signIn("13800138000", "abc12345")).setup();
+		MainActivity main = started.get();
 		main.findViewById(R.id.main_mine).performClick();
 		await(() -> main.<android.view.View>findViewById(R.id.myInfoLinearLayoutMyCard), 10).performClick();
 		MyBankDatailActivity detail = openSeededCard(start(MyBankCardActivity.class, next(main)));
 		shows(detail, "tv_bankname: 工商银行", "tv_banknum: 6222 **** **** 3445");
+		// Main's tabs are kept in static fields: a later Main in this sandbox takes them as they were left
+		started.pause().stop().destroy();
 	}
 
 	@Test
