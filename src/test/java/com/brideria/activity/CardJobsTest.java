@@ -32,7 +32,6 @@ import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,10 +103,6 @@ public class CardJobsTest {
 	static void confirm() throws Exception {
 		dialog();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	static List<String> shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
 	/** Opens a picker of AddBankCardActivityNew, taps its first row and hands its answer back. */
@@ -332,8 +327,8 @@ public class CardJobsTest {
 		return start(CreditCardRepayment.class, new Intent());
 	}
 
-	@Test
-	public void aBoundCreditCardIsRepaidFromTheBalance() throws Exception {
+	/** The bound credit card's row opens CreditCardDetail; 100 yuan and next ask for the trade password. */
+	private CreditCardDetail repay() throws Exception {
 		CreditCardRepayment home = bindCreditCard();
 		shows(home, "creditcardItemTextViewCardNum: 4 5 6 7");
 		ListView rows = home.findViewById(R.id.creditcard_main_list);
@@ -341,31 +336,35 @@ public class CardJobsTest {
 		CreditCardDetail detail = start(CreditCardDetail.class, next(home));
 		((EditText) detail.findViewById(R.id.creditCardEditText)).setText("100");
 		detail.findViewById(R.id.creditcardButtonNext).performClick();
-		EditText pin = await(() -> detail.dialog == null ? null
-				: (EditText) detail.dialog.findViewById(R.id.paypassworddialogInputView), 10);
-		assertEquals("余额支付（￥1,520.75）", ((TextView) detail.dialog.findViewById(R.id.paypassworddialog_paymethod))
-				.getText().toString());
-		pin.setText("123456");
+		await(() -> detail.dialog == null ? null : detail.dialog.findViewById(R.id.paypassworddialogInputView), 10);
+		return detail;
+	}
+
+	private static String payMethod(CreditCardDetail detail) {
+		return ((TextView) detail.dialog.findViewById(R.id.paypassworddialog_paymethod)).getText().toString();
+	}
+
+	private static void pin(CreditCardDetail detail, String password) {
+		((EditText) detail.dialog.findViewById(R.id.paypassworddialogInputView)).setText(password);
+	}
+
+	@Test
+	public void aBoundCreditCardIsRepaidFromTheBalance() throws Exception {
+		CreditCardDetail detail = repay();
+		assertEquals("余额支付（￥1,520.75）", payMethod(detail));
+		pin(detail, "123456");
 		Intent result = next(detail);
 		assertEquals(CreditCardRepaymentResult.class.getName(), result.getComponent().getClassName());
 		assertEquals("2025-06-19", result.getStringExtra("arriveTime"));
 		// the next repayment is offered the balance less the first
 		detail.findViewById(R.id.creditcardButtonNext).performClick();
-		await(() -> "余额支付（￥1,420.75）".equals(((TextView) detail.dialog.findViewById(R.id.paypassworddialog_paymethod))
-				.getText().toString()) ? true : null, 10);
+		await(() -> "余额支付（￥1,420.75）".equals(payMethod(detail)) ? true : null, 10);
 	}
 
 	@Test
 	public void aWrongTradePasswordPaysNothing() throws Exception {
-		CreditCardRepayment home = bindCreditCard();
-		shows(home, "creditcardItemTextViewCardNum: 4 5 6 7");
-		ListView rows = home.findViewById(R.id.creditcard_main_list);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		CreditCardDetail detail = start(CreditCardDetail.class, next(home));
-		((EditText) detail.findViewById(R.id.creditCardEditText)).setText("100");
-		detail.findViewById(R.id.creditcardButtonNext).performClick();
-		await(() -> detail.dialog == null ? null
-				: (EditText) detail.dialog.findViewById(R.id.paypassworddialogInputView), 10).setText("654321");
+		CreditCardDetail detail = repay();
+		pin(detail, "654321");
 		assertEquals("交易密码错误", dialog());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
