@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * A pay method is the wallet (payId "ACCT", bankId empty, payMethod 余额支付（￥balance）) or a bound card (payId its
- * number, bankId its bank's code, payMethod bankName(last four digits)).
+ * number, bankId its bank's code, payMethod bankName(last four digits), bankName信用卡(...) for a credit card).
  */
 class SharedActions extends Actions {
 	/** The payId of the wallet balance; any other payId is a bound card's number. */
@@ -76,7 +76,8 @@ class SharedActions extends Actions {
 			if (cardType == null || cardType.isEmpty() || cardType.equals(type)) {
 				String no = str(card, "bankCardNo"), last4 = no.substring(Math.max(0, no.length() - 4));
 				methods.add(row("bankId", card.get("bankId") != null ? card.get("bankId") : card.get("bankCode") + "0000",
-						"payId", no, "payMethod", card.get("bankName") + "(" + last4 + ")", "cardTypeDesc",
+						"payId", no, "payMethod", card.get("bankName") + ("C".equals(type) ? "信用卡(" : "(") + last4 + ")",
+						"cardTypeDesc",
 						"C".equals(type) ? "信用卡" : "储蓄卡", "bankName", card.get("bankName"), "cardId4", last4,
 						"tbPayFlag", ""));
 			}
