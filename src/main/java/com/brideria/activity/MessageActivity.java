@@ -196,6 +196,8 @@ public class MessageActivity extends BaseActivity implements
      */
     class MessageAdapter extends BaseAdapter
     {
+        final MessageActivity activity = MessageActivity.this;
+
         private MessageAdapter()
         {
         }
