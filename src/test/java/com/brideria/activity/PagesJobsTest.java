@@ -1,0 +1,191 @@
+package com.brideria.activity;
+
+import static com.brideria.StartTour.await;
+import static com.brideria.StartTour.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brideria.config.ServerConfig;
+import com.brideria.fragment.InstalmentsFragment;
+import com.brideria.fragment.MessageFragment;
+import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Messages, web pages, pictures and PDF, against the stand-in and a local file server. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesJobsTest {
+
+	private StandInServer server;
+	private HttpServer files;
+	private String url;
+	private String[] pages;
+
+	@Before
+	public void start() throws Exception {
+		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
+		ServerConfig.transEntryUrl = server.url();
+		pages = new String[] { ServerConfig.recommendUrl, ServerConfig.systemUrl, ServerConfig.travelUrl };
+		files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png() : "<html></html>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		files.start();
+		ServerConfig.recommendUrl = page("/recommend.html");
+		ServerConfig.systemUrl = page("/system.html");
+		ServerConfig.travelUrl = page("/travel.html");
+	}
+
+	@After
+	public void stop() {
+		ServerConfig.transEntryUrl = url;
+		ServerConfig.recommendUrl = pages[0];
+		ServerConfig.systemUrl = pages[1];
+		ServerConfig.travelUrl = pages[2];
+		UserSession.getInstance().logout();
+		files.stop(0);
+		server.stop();
+	}
+
+	private String page(String path) {
+		return "http://127.0.0.1:" + files.getAddress().getPort() + path;
+	}
+
+	private static byte[] png() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private void signIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
+		login.findViewById(R.id.login_loginbt).performClick();
+		await(() -> shadowOf(login).getNextStartedActivity(), 10);
+	}
+
+	@Test
+	public void messageCentreListsTheMessagesNewestFirstAndARowOpensItsDetail() throws Exception {
+		signIn();
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		await(() -> messages.messageList.size() == 3 ? true : null, 10);
+		assertEquals("系统升级通知", messages.messageList.get(0).get("messTitle"));
+		android.widget.ListView list = messages.findViewById(R.id.messageXListView);
+		shadowOf(list).populateItems();
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.messageLinearLayout).performClick();
+		Intent detail = shadowOf(messages).getNextStartedActivity();
+		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+		MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+		assertTrue(((TextView) shown.findViewById(R.id.messageTextViewDetail)).getText().toString()
+				.contains("6月20日00:00至04:00系统升级"));
+	}
+
+	@Test
+	public void webPageLoadsItsUrlAndTakesItsTitleFromThePage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url",
+				page("/about.html"));
+		WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView view = web.findViewById(R.id.wv_webview_web);
+		assertEquals(page("/about.html"), shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "关于我们");
+		assertEquals("关于我们", web.titleText.getText().toString());
+	}
+
+	/** Hosts a tab fragment as MainActivity hosts its tabs. */
+	public static class Host extends FragmentActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_main);
+		}
+	}
+
+	@Test
+	public void messageTabsLoadTheirPagesOnceEach() {
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		MessageFragment fragment = MessageFragment.getInstance();
+		host.getSupportFragmentManager().beginTransaction().replace(R.id.main_fgtLyt, fragment).commitNow();
+		WebView first = host.findViewById(R.id.messagewebview01), second = host.findViewById(R.id.messagewebview02);
+		assertEquals(page("/recommend.html"), shadowOf(first).getLastLoadedUrl());
+		host.findViewById(R.id.message_tab02).performClick();
+		assertEquals(page("/system.html"), shadowOf(second).getLastLoadedUrl());
+		// once its page has finished, the tab is only shown again
+		shadowOf(second).getWebViewClient().onPageFinished(second, page("/system.html"));
+		second.loadUrl("about:blank");
+		host.findViewById(R.id.message_tab01).performClick();
+		host.findViewById(R.id.message_tab02).performClick();
+		assertEquals("about:blank", shadowOf(second).getLastLoadedUrl());
+	}
+
+	@Test
+	public void instalmentsOpenTheTravelPageOrSayComingSoon() {
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().replace(R.id.main_fgtLyt, InstalmentsFragment.getInstance())
+				.commitNow();
+		GridView grid = host.findViewById(R.id.fragment_service_gridView);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent web = shadowOf(host).getNextStartedActivity();
+		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").startsWith(page("/travel.html") + "?merId=" + ServerConfig.productId));
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pictureFromUrlIsDownloadedAndShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImgFromUrlActivity.class)
+				.putExtra("title", "合作伙伴").putExtra("strategicCcooperationUrl", page("/partner.png"));
+		ShowImgFromUrlActivity shown = Robolectric.buildActivity(ShowImgFromUrlActivity.class, intent).setup().get();
+		assertEquals("合作伙伴", ((TextView) shown.findViewById(R.id.cooperation_title)).getText().toString());
+		ImageView image = shown.findViewById(R.id.cooperationImageView);
+		assertNotNull(await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null, 10));
+	}
+
+	@Test
+	public void testScreenShowsTheBitmapAtItsPath() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(png());
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class).putExtra("imagePath",
+				file.getPath());
+		TestActivity shown = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+		ImageView image = shown.findViewById(R.id.testImageView);
+		assertNotNull(await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null, 10));
+	}
+}
