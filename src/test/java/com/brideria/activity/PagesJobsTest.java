@@ -2,6 +2,7 @@ package com.brideria.activity;
 
 import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +59,8 @@ public class PagesJobsTest {
 		pages = new String[] { ServerConfig.recommendUrl, ServerConfig.systemUrl, ServerConfig.travelUrl };
 		files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		files.createContext("/", exchange -> {
-			byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png() : "<html></html>".getBytes();
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = path.endsWith(".png") ? png() : path.endsWith(".pdf") ? pdf(2) : "<html></html>".getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -88,6 +91,29 @@ public class PagesJobsTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
+	}
+
+	/** A PDF of that many blank pages. */
+	private static byte[] pdf(int pages) {
+		StringBuilder kids = new StringBuilder();
+		java.util.List<String> objects = new ArrayList<>();
+		objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+		objects.add(null);
+		for (int i = 0; i < pages; i++) {
+			kids.append(3 + i).append(" 0 R ");
+			objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>");
+		}
+		objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.size(); i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+		}
+		int start = pdf.length();
+		pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(start).append("\n%%EOF\n");
+		return pdf.toString().getBytes();
 	}
 
 	private void signIn() throws Exception {
@@ -174,6 +200,21 @@ public class PagesJobsTest {
 		assertEquals("合作伙伴", ((TextView) shown.findViewById(R.id.cooperation_title)).getText().toString());
 		ImageView image = shown.findViewById(R.id.cooperationImageView);
 		assertNotNull(await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null, 10));
+	}
+
+	@Test
+	public void pdfIsDownloadedAndHandedToItsPager() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class).putExtra("pdfpath",
+				page("/files/contract.pdf"));
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+		try {
+			PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+			await(() -> pdf.pdfAdapter, 10);
+		} catch (RuntimeException e) {
+			// the pager's adapter got the file: opening it for PdfRenderer, which reads its pages, fails in Robolectric
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("PDFPagerAdapter.<init>"));
+		}
+		assertArrayEquals(pdf(2), java.nio.file.Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
