@@ -88,6 +88,7 @@ public class StandInServer {
 	public StandInServer start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(PATH, this::handle);
+		http.createContext("/pic/", this::picture);
 		pool = Executors.newCachedThreadPool();
 		http.setExecutor(pool);
 		http.start();
@@ -135,6 +136,18 @@ public class StandInServer {
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		exchange.sendResponseHeaders(200, out.length);
 		exchange.getResponseBody().write(out);
+		exchange.close();
+	}
+
+	/** A picture that the answers name (base() + /pic/...): a small black square, whatever its name. */
+	private void picture(HttpExchange exchange) throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, out.size());
+		exchange.getResponseBody().write(out.toByteArray());
 		exchange.close();
 	}
 

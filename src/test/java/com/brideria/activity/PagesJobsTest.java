@@ -13,17 +13,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bm.library.PhotoView;
 import com.brideria.config.ServerConfig;
 import com.brideria.fragment.InstalmentsFragment;
 import com.brideria.fragment.MessageFragment;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -200,6 +204,48 @@ public class PagesJobsTest {
 		assertEquals("合作伙伴", ((TextView) shown.findViewById(R.id.cooperation_title)).getText().toString());
 		ImageView image = shown.findViewById(R.id.cooperationImageView);
 		assertNotNull(await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null, 10));
+	}
+
+	@Test
+	public void anOrdersPhotoOpensZoomable() throws Exception {
+		signIn();
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
+		Intent order = new Intent(RuntimeEnvironment.getApplication(), MyTranDetailActivity.class).putExtra("transId",
+				"1001");
+		MyTranDetailActivity detail = Robolectric.buildActivity(MyTranDetailActivity.class, order).setup().get();
+		await(() -> detail.certUrls.isEmpty() ? null : true, 10);
+		detail.recyclerView.measure(0, 0);
+		detail.recyclerView.layout(0, 0, 480, 800);
+		detail.recyclerView.getChildAt(0).performClick();
+		Intent picture = shadowOf(detail).getNextStartedActivity();
+		assertEquals(server.base() + "/pic/cert1.png", picture.getStringExtra("picUrl"));
+		ShowPictureActivity shown = Robolectric.buildActivity(ShowPictureActivity.class, picture).setup().get();
+		PhotoView photo = shown.findViewById(R.id.iv_image);
+		await(() -> photo.getDrawable() instanceof BitmapDrawable ? true : null, 10);
+		// two fingers move apart: the picture is drawn larger
+		long t = android.os.SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 200, 200));
+		photo.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 260, 260));
+		photo.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_MOVE, 150, 150, 320, 320));
+		photo.dispatchTouchEvent(touch(t + 100, MotionEvent.ACTION_MOVE, 100, 100, 380, 380));
+		float[] values = new float[9];
+		photo.getImageMatrix().getValues(values);
+		assertTrue(values[android.graphics.Matrix.MSCALE_X] > 1f);
+	}
+
+	private static MotionEvent touch(long time, int action, float... xy) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < properties.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(time, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
