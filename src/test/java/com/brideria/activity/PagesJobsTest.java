@@ -196,6 +196,42 @@ public class PagesJobsTest {
 		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
+	private static String shown(android.view.View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void olderAccountPageShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
+		signIn();
+		ActivityMineInfo mine = Robolectric.buildActivity(ActivityMineInfo.class).setup().get();
+		android.view.View screen = mine.getWindow().getDecorView();
+		await(() -> shown(screen, R.id.myInfoTextViewBalanceCount).isEmpty() ? null : true, 10);
+		assertEquals("1520.75", shown(screen, R.id.myInfoTextViewBalanceCount));
+		assertEquals("21520.75", shown(screen, R.id.myInfoTextViewSetCount));
+		assertEquals("1张", shown(screen, R.id.myInfoTextViewCardCount));
+		mine.findViewById(R.id.mineImageViewEye).performClick();
+		assertEquals("****", shown(screen, R.id.myInfoTextViewBalanceCount));
+		mine.findViewById(R.id.myInfoLinearLayoutMyCard).performClick();
+		assertEquals(MyCardActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		mine.findViewById(R.id.myInfoLinearLayoutMyRedpack).performClick();
+		assertEquals(com.brideria.red_packets.MyRedpackets.class.getName(),
+				shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void olderMineTabShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
+		signIn();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main_fgtLyt, new com.brideria.fragment.MyInfoFragment()).commitNow();
+		android.view.View screen = host.getWindow().getDecorView();
+		await(() -> shown(screen, R.id.myInfoTextViewBalanceCount).isEmpty() ? null : true, 10);
+		assertEquals("1520.75", shown(screen, R.id.myInfoTextViewBalanceCount));
+		host.findViewById(R.id.myInfoLinearLayoutSafe).performClick();
+		assertEquals(MyCountSafeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent()
+				.getClassName());
+	}
+
 	@Test
 	public void pictureFromUrlIsDownloadedAndShown() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImgFromUrlActivity.class)
