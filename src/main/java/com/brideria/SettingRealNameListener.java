@@ -3,7 +3,7 @@ package com.brideria;
 import android.content.Intent;
 import android.view.View;
 
-import com.brideria.activity.EditPhonePwdActivity;
+import com.brideria.activity.EditPhoneActivity;
 
 class SettingRealNameListener implements View.OnClickListener {
     //a reference  to outer class
@@ -15,8 +15,8 @@ class SettingRealNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens EditPhonePwdActivity with no extras.
-        Intent intent = new Intent(activity, EditPhonePwdActivity.class);
+        // Opens EditPhoneActivity with no extras.
+        Intent intent = new Intent(activity, EditPhoneActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -225,7 +225,7 @@ public class StandInServer {
 		if (user == null) {
 			return fail("F", "该手机号尚未注册");
 		}
-		if (!md5(str(user, "password") + str(seed, "signKey")).equals(d.get("loginPwd"))) {
+		if (!pwdHash(user, "password").equals(d.get("loginPwd"))) {
 			return fail("F", "登录密码错误");
 		}
 		sessions.values().removeIf(s -> s.user == user);
@@ -385,7 +385,21 @@ public class StandInServer {
 	/** True when the request's trade password (transPwd or tradePwd, hashed as the app hashes it) is the user's. */
 	boolean tradePwdOk(Map<String, Object> user, Map<String, String> d) {
 		String sent = d.containsKey("transPwd") ? d.get("transPwd") : d.get("tradePwd");
-		return user.get("tradePwd") != null && md5(str(user, "tradePwd") + str(seed, "signKey")).equals(sent);
+		return user.get("tradePwd") != null && pwdHash(user, "tradePwd").equals(sent);
+	}
+
+	/**
+	 * The hash of the user's password of that kind ("password" or "tradePwd"): a value set since
+	 * (kept as the hash that the app sent, after a "#"), else the seed's, hashed as the app hashes it.
+	 */
+	String pwdHash(Map<String, Object> user, String kind) {
+		String value = str(user, kind);
+		return value.startsWith("#") ? value.substring(1) : md5(value + str(seed, "signKey"));
+	}
+
+	/** Keeps a password hash that the app sent as the user's password of that kind. */
+	static void setPwdHash(Map<String, Object> user, String kind, String hash) {
+		user.put(kind, "#" + hash);
 	}
 
 	/**
