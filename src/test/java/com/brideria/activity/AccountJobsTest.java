@@ -17,6 +17,9 @@ import com.brideria.config.ServerConfig;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account and security: each job from its screen, started as its caller starts it, against the stand-in. */
@@ -32,9 +36,12 @@ public class AccountJobsTest {
 
 	private StandInServer server;
 	private String url;
+	/** The screens' tasks, the 60-second resend countdowns among them, each on its own thread, stopped after the test. */
+	private final ExecutorService tasks = Executors.newCachedThreadPool();
 
 	@Before
 	public void startServer() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		server = new StandInServer().start();
 		url = ServerConfig.transEntryUrl;
 		ServerConfig.transEntryUrl = server.url();
@@ -45,6 +52,7 @@ public class AccountJobsTest {
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();
+		tasks.shutdownNow();
 	}
 
 	// helpers: start a screen as its caller did, type, and read what comes next
@@ -189,5 +197,179 @@ public class AccountJobsTest {
 		click(forget, R.id.forgetpassword_setpassword_submit);
 		await(() -> forget.isFinishing() ? true : null, 10);
 		assertEquals(MainActivity.class.getName(), signIn("13800138000", "new12345"));
+	}
+
+	// 3. change phone
+
+	@Test
+	public void changePhoneFromSettingsThenSignInWithIt() throws Exception {
+		signIn("13800138000", "abc12345");
+		com.brideria.SettingActivity setting = start(com.brideria.SettingActivity.class, new Intent());
+		click(setting, R.id.edit_telephone);
+		EditPhoneActivity edit = next(setting, EditPhoneActivity.class);
+		type(edit, R.id.et_phone, "13600136000");
+		click(edit, R.id.forgetpassword_setpassword_sendcode);
+		type(edit, R.id.forgetpassword_setpassword_smgcode, code("13600136000"));
+		type(edit, R.id.et_tranpwd, "123456");
+		click(edit, R.id.tv_next);
+		next(edit, LoginActivity.class);
+		assertEquals(MainActivity.class.getName(), signIn("13600136000", "abc12345"));
+		assertEquals("该手机号尚未注册", signIn("13800138000", "abc12345"));
+	}
+
+	@Test
+	public void theSettingsRealNameRowOpensThePhoneScreenThatWorks() throws Exception {
+		com.brideria.SettingActivity setting = start(com.brideria.SettingActivity.class, new Intent());
+		click(setting, R.id.countSafeRelativeLayoutRealName);
+		EditPhoneActivity edit = next(setting, EditPhoneActivity.class);
+		type(edit, R.id.et_phone, "1360013600");
+		click(edit, R.id.forgetpassword_setpassword_sendcode);
+		assertEquals("请输入正确的新手机号码！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changeCellPhoneInFourStepsThenSignInWithIt() throws Exception {
+		signIn("13800138000", "abc12345");
+		MyCountSafeActivity safe = start(MyCountSafeActivity.class, new Intent());
+		click(safe, R.id.countSafeRelativeLayoutTelphone);
+		ChangeCellPhoneActivity change = next(safe, ChangeCellPhoneActivity.class);
+		type(change, R.id.changeCellPhoneEditTextOriginalPhone, "13800138000");
+		click(change, R.id.modifyPhoneButtonNext);
+		awaitShown(change, R.id.changeCellPhoneLinearLayoutNewPhone);
+		type(change, R.id.changeCellPhoneEditTextOriginalPhoneVerificationCode, code("13800138000"));
+		type(change, R.id.changeCellPhoneEditTextNewPhone, "13600136000");
+		click(change, R.id.modifyPhoneButtonNext);
+		awaitShown(change, R.id.changeCellPhoneLinearLayoutNewVerification);
+		type(change, R.id.changeCellPhoneEditTextNewVerification, code("13600136000"));
+		click(change, R.id.modifyPhoneButtonNext);
+		awaitShown(change, R.id.changeCellPhoneLinearLayoutAttention);
+		click(change, R.id.modifyPhoneButtonNext);
+		next(change, LoginActivity.class);
+		assertEquals(null, UserSession.getInstance().getToken());
+		assertEquals(MainActivity.class.getName(), signIn("13600136000", "abc12345"));
+	}
+
+	@Test
+	public void changeCellPhoneWantsTheUsersOwnPhone() throws Exception {
+		signIn("13800138000", "abc12345");
+		ChangeCellPhoneActivity change = start(ChangeCellPhoneActivity.class, new Intent());
+		type(change, R.id.changeCellPhoneEditTextOriginalPhone, "13900139000");
+		click(change, R.id.modifyPhoneButtonNext);
+		assertEquals("请输入您的原手机号", dialog());
+	}
+
+	// 4. real name
+
+	@Test
+	public void realNameMakesTheUserVerified() throws Exception {
+		signIn("13900139000", "xyz67890");
+		MyCountSafeActivity safe = start(MyCountSafeActivity.class, new Intent());
+		click(safe, R.id.countSafeRelativeLayoutRealName);
+		RealNameActivity realName = next(safe, RealNameActivity.class);
+		type(realName, R.id.realNameEditTextName, "李雷");
+		type(realName, R.id.realNameEditTextCard, "11010119900307123x");
+		click(realName, R.id.realNameButtonNext);
+		awaitShown(realName, R.id.realNameLinearLayoutAttention);
+		safe = start(MyCountSafeActivity.class, new Intent());
+		assertEquals("李雷(110***********123x)",
+				((TextView) safe.findViewById(R.id.countSafeTextViewSetRealName)).getText().toString());
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(R.id.main_mine).performClick();
+		await(() -> com.brideria.StartTour.texts(main.getWindow().getDecorView(), new java.util.ArrayList<String>())
+				.contains("myInfoTextViewName: 李雷") ? true : null, 10);
+	}
+
+	@Test
+	public void realNameRefusesAnIdNumberOfTheWrongForm() throws Exception {
+		signIn("13900139000", "xyz67890");
+		RealNameActivity realName = start(RealNameActivity.class, new Intent());
+		type(realName, R.id.realNameEditTextName, "李雷");
+		type(realName, R.id.realNameEditTextCard, "1101011990030712");
+		click(realName, R.id.realNameButtonNext);
+		assertEquals("请输入18位有效身份证号码", ShadowToast.getTextOfLatestToast());
+		type(realName, R.id.realNameEditTextCard, "1101011990030712AB");
+		click(realName, R.id.realNameButtonNext);
+		assertEquals("身份证号码格式错误", dialog());
+	}
+
+	// 5. trade password
+
+	/** VerifyTradePasswordActivity as the gesture switch opens it: the screen that comes next, or the dialog. */
+	static String verify(String tradePwd) throws Exception {
+		VerifyTradePasswordActivity verify = start(VerifyTradePasswordActivity.class, new Intent());
+		type(verify, R.id.verifytradepassword_InputView, tradePwd);
+		return await(() -> {
+			Intent next = shadowOf(verify).getNextStartedActivity();
+			return next != null ? next.getComponent().getClassName() : shownDialog();
+		}, 10);
+	}
+
+	@Test
+	public void setTradePasswordInThreeSteps() throws Exception {
+		signIn("13900139000", "xyz67890");
+		MyCountSafeActivity safe = start(MyCountSafeActivity.class, new Intent());
+		click(safe, R.id.countSafeRelativeLayoutTradePassword);
+		SetTradePassWordActivity set = next(safe, SetTradePassWordActivity.class);
+		type(set, R.id.setTradePasswordEditTextOriginalPhone, "13900139000");
+		click(set, R.id.setTradePasswordButtonNext);
+		awaitShown(set, R.id.setTradePasswordLinearLayoutNewPhone);
+		type(set, R.id.setTradePasswordEditTextPassWord, "246810");
+		type(set, R.id.setTradePassWordEditTextRePassWord, "246810");
+		type(set, R.id.setTradePasswordEditTextOriginalPhoneVerificationCode, code("13900139000"));
+		click(set, R.id.setTradePasswordButtonNext);
+		awaitShown(set, R.id.setTradePasswordLinearLayoutAttention);
+		assertEquals(PatternLockActivity.class.getName(), verify("246810"));
+	}
+
+	@Test
+	public void setTradePasswordWantsTheUsersPhone() throws Exception {
+		signIn("13900139000", "xyz67890");
+		SetTradePassWordActivity set = start(SetTradePassWordActivity.class, new Intent());
+		type(set, R.id.setTradePasswordEditTextOriginalPhone, "13800138000");
+		click(set, R.id.setTradePasswordButtonNext);
+		assertEquals("必须是注册手机号码，请确认", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.requests().size());
+	}
+
+	@Test
+	public void changeTradePasswordFromSettings() throws Exception {
+		signIn("13800138000", "abc12345");
+		com.brideria.SettingActivity setting = start(com.brideria.SettingActivity.class, new Intent());
+		click(setting, R.id.edit_tranPwd);
+		ResetTranPwdActivity reset = next(setting, ResetTranPwdActivity.class);
+		type(reset, R.id.forgetpassword_setpassword_smgcode, code("13800138000"));
+		type(reset, R.id.et_tranpwd, "65432");
+		click(reset, R.id.tv_next);
+		assertEquals("请输入6位数字作为交易密码！", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.et_tranpwd, "654321");
+		click(reset, R.id.tv_next);
+		await(() -> reset.isFinishing() ? true : null, 10);
+		assertEquals("交易密码错误", verify("123456"));
+		assertEquals(PatternLockActivity.class.getName(), verify("654321"));
+	}
+
+	@Test
+	public void forgottenTradePasswordFromAWrongOne() throws Exception {
+		signIn("13800138000", "abc12345");
+		VerifyTradePasswordActivity verify = start(VerifyTradePasswordActivity.class, new Intent());
+		type(verify, R.id.verifytradepassword_InputView, "111111");
+		assertEquals("交易密码错误", dialog());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		forgetTradePassWordActivity forget = next(verify, forgetTradePassWordActivity.class);
+		android.widget.ListView cards = forget.findViewById(R.id.forgetTradePasswordListView);
+		await(() -> cards.getAdapter().getCount() == 1 ? true : null, 10);
+		shadowOf(cards).performItemClick(0);
+		click(forget, R.id.forgetTradePasswordButton);
+		type(forget, R.id.forgetTradePasswordEditTextCardHolder, "张晓明");
+		type(forget, R.id.forgetTradePasswordEditTextCardHolderId, "110101199003071233");
+		click(forget, R.id.forgetTradePasswordButton);
+		awaitShown(forget, R.id.forgetTradePasswordLinearLayoutStep3);
+		type(forget, R.id.forgetTradePasswordEditTextPassword, "135790");
+		type(forget, R.id.forgetTradePasswordEditTextRePassword, "135790");
+		type(forget, R.id.forgetTradePasswordEditTextVerificationCode, code("13800138000"));
+		click(forget, R.id.forgetTradePasswordButton);
+		awaitShown(forget, R.id.forgetTradePasswordLinearLayoutStep4);
+		assertEquals("交易密码错误", verify("123456"));
+		assertEquals(PatternLockActivity.class.getName(), verify("135790"));
 	}
 }
