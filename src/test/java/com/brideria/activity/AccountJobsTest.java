@@ -10,10 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.brideria.config.ServerConfig;
+import com.brideria.fragment.CommisionFragment;
+import com.brideria.fragment.HomeFragment;
+import com.brideria.fragment.MyInfoFragment2;
+import com.brideria.fragment.ProductListFragment;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
 
@@ -26,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Account and security: each job from its screen, started as its caller starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,11 @@ public class AccountJobsTest {
 		UserSession.getInstance().logout();
 		server.stop();
 		tasks.shutdownNow();
+		// Main's tabs are kept for the process; a later test's Main starts as after a new start
+		for (Class<?> tab : new Class<?>[] { HomeFragment.class, ProductListFragment.class, CommisionFragment.class,
+				MyInfoFragment2.class }) {
+			ReflectionHelpers.setStaticField(tab, "instance", null);
+		}
 	}
 
 	// helpers: start a screen as its caller did, type, and read what comes next
@@ -371,5 +387,153 @@ public class AccountJobsTest {
 		awaitShown(forget, R.id.forgetTradePasswordLinearLayoutStep4);
 		assertEquals("交易密码错误", verify("123456"));
 		assertEquals(PatternLockActivity.class.getName(), verify("135790"));
+	}
+
+	// 6. gesture lock
+
+	/** Draws the cells (1-9, row by row) on a gesture view as a finger would. */
+	static void draw(View gesture, String cells) {
+		float cell = Math.min(gesture.getWidth(), gesture.getHeight()) / 3f;
+		assertTrue(cell > 0);
+		float left = (gesture.getWidth() - 3 * cell) / 2, top = (gesture.getHeight() - 3 * cell) / 2, x = 0, y = 0;
+		for (int i = 0; i < cells.length(); i++) {
+			int c = cells.charAt(i) - '1';
+			x = left + (c % 3 + 0.5f) * cell;
+			y = top + (c / 3 + 0.5f) * cell;
+			gesture.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		gesture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+	}
+
+	/** The gesture as PatternLockActivity keeps it for the signed-in user. */
+	static void gestureSet(String cells) {
+		String userId = UserSession.getInstance().getUserId();
+		prefs("gestrue").edit().putBoolean(userId + "have_gestrue", true).putString(userId + "gestrue", cells).commit();
+	}
+
+	@Test
+	public void gestureSetThenAskedForAgainAfterFiveMinutesAway() throws Exception {
+		signIn("13800138000", "abc12345");
+		ActivityController<MyCountSafeActivity> safe = Robolectric.buildActivity(MyCountSafeActivity.class).setup();
+		click(safe.get(), R.id.countSafeImageViewShoushiPassworswitch);
+		VerifyTradePasswordActivity verify = next(safe.get(), VerifyTradePasswordActivity.class);
+		type(verify, R.id.verifytradepassword_InputView, "123456");
+		PatternLockActivity lock = next(verify, PatternLockActivity.class);
+		draw(lock.findViewById(R.id.gv), "1235");
+		draw(lock.findViewById(R.id.gv), "1259");
+		assertEquals("与上次绘制不一致，请重新绘制", ((TextView) lock.findViewById(R.id.gesture_psd_infor_tv)).getText().toString());
+		draw(lock.findViewById(R.id.gv), "1235");
+		assertTrue(lock.isFinishing());
+		// the home key, then more than five minutes away
+		safe.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(prefs("onbackground").getBoolean("OUT", false));
+		safe.pause().stop();
+		prefs("onbackground").edit().putString("outTime", String.valueOf(System.currentTimeMillis() - 301000)).commit();
+		safe.restart().resume();
+		UnlockGesturePasswordActivity unlock = next(safe.get(), UnlockGesturePasswordActivity.class);
+		draw(unlock.findViewById(R.id.unlock_gv), "1478");
+		assertEquals("手势密码错误，还可以再输入5次", unlock.inforView.getText().toString());
+		draw(unlock.findViewById(R.id.unlock_gv), "1235");
+		assertTrue(unlock.isFinishing());
+	}
+
+	@Test
+	public void sixWrongGesturesClearItAndSignOut() throws Exception {
+		signIn("13800138000", "abc12345");
+		gestureSet("1235");
+		UnlockGesturePasswordActivity unlock = start(UnlockGesturePasswordActivity.class, new Intent());
+		for (int i = 0; i < 6; i++) {
+			draw(unlock.findViewById(R.id.unlock_gv), "1478");
+		}
+		assertEquals("手势密码已失效，请重新登录，登录后可在账户安全中设置手势密码", dialog());
+		assertFalse(prefs("gestrue").getBoolean("10001have_gestrue", true));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(unlock, LoginActivity.class);
+		assertEquals(null, UserSession.getInstance().getToken());
+	}
+
+	@Test
+	public void forgottenGestureIsSetAgainAfterTheTradePassword() throws Exception {
+		signIn("13800138000", "abc12345");
+		gestureSet("1235");
+		UnlockGesturePasswordActivity unlock = start(UnlockGesturePasswordActivity.class, new Intent());
+		click(unlock, R.id.unlock_forgetgestrue);
+		VerifyTradePasswordActivity verify = next(unlock, VerifyTradePasswordActivity.class);
+		type(verify, R.id.verifytradepassword_InputView, "123456");
+		PatternLockActivity lock = next(verify, PatternLockActivity.class);
+		assertEquals("忘记手势密码", ((TextView) lock.findViewById(R.id.patternLock_title)).getText().toString());
+		draw(lock.findViewById(R.id.gv), "7895");
+		draw(lock.findViewById(R.id.gv), "7895");
+		assertTrue(lock.isFinishing());
+		assertTrue(unlock.isFinishing());
+		assertEquals("7895", prefs("gestrue").getString("10001gestrue", null));
+	}
+
+	// 7. update check
+
+	@Test
+	public void aboutChecksForANewerVersion() throws Exception {
+		MyCountSafeActivity safe = start(MyCountSafeActivity.class, new Intent());
+		click(safe, R.id.countSafeTextViewAbout);
+		AboutActivity about = next(safe, AboutActivity.class);
+		click(about, R.id.updateRelativeLayout);
+		await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10);
+		shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "0.9";
+		click(about, R.id.updateRelativeLayout);
+		assertEquals("新版本：修复若干问题", dialog());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent download = await(() -> shadowOf(about).getNextStartedActivity(), 10);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://app.finapp.example/download/app.apk", download.getDataString());
+	}
+
+	// 8. sign out
+
+	@Test
+	public void signOutEndsTheSessionAndOpensLogin() throws Exception {
+		signIn("13800138000", "abc12345");
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(R.id.main_mine).performClick();
+		await(() -> main.<View>findViewById(R.id.mineTextViewExit), 10).performClick();
+		assertEquals("确认退出当前账户？", dialog());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals(null, UserSession.getInstance().getToken());
+		// a screen that needs a sign-in sends the user back to login
+		start(AccountRestActivity.class, new Intent());
+		Intent login = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("登录超时，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	// 9. receivers
+
+	/** A notification opened, as the push service broadcasts it; the screen that opens. */
+	static Intent notificationOpened() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.addCategory("com.brideria.activity").putExtra("cn.jpush.android.ALERT", "您有一笔新的佣金"));
+		Intent opened = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
+		assertEquals("您有一笔新的佣金", opened.getStringExtra("cn.jpush.android.ALERT"));
+		return opened;
+	}
+
+	@Test
+	public void anOpenedNotificationGoesToLoginMainOrTheGesture() throws Exception {
+		assertEquals(LoginActivity.class.getName(), notificationOpened().getComponent().getClassName());
+		signIn("13800138000", "abc12345");
+		prefs("onbackground").edit().putBoolean("OUT", true).putString("outTime", String.valueOf(System.currentTimeMillis())).commit();
+		assertEquals(MainActivity.class.getName(), notificationOpened().getComponent().getClassName());
+		gestureSet("1235");
+		prefs("onbackground").edit().putString("outTime", String.valueOf(System.currentTimeMillis() - 301000)).commit();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.addCategory("com.brideria.activity"));
+		Intent opened = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10);
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), opened.getComponent().getClassName());
 	}
 }
