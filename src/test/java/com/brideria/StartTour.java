@@ -85,6 +85,16 @@ public class StartTour {
 		return view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0;
 	}
 
+	/**
+	 * Closes the dialogs that a test leaves shown: a thread of that test that dismisses one later (an
+	 * answer, a timer) then finds it closed, instead of reaching into the next test's windows.
+	 */
+	public static void closeDialogs() {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
+	}
+
 	/** The texts that a screen shows, each after the name of its view's id. */
 	public static List<String> texts(View view, List<String> out) {
 		if (!view.isShown()) {

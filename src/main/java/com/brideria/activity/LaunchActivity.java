@@ -40,6 +40,7 @@ public class LaunchActivity extends BaseActivity {
 		handler = new LaunchHandler(this);
 		setContentView(R.layout.activity_launch);
 		new Timer().schedule(splashTask, 3000L);
+		queryVersion();
 		prefs = new com.brideria.utils.PrefsHelper(
 				LaunchActivity.this, "launch");
 		boolean isNotFirst = prefs.getBoolean("isNotFirst",

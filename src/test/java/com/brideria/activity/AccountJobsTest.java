@@ -60,6 +60,7 @@ public class AccountJobsTest {
 
 	@After
 	public void stopServer() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();

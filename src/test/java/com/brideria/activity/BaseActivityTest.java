@@ -85,6 +85,7 @@ public class BaseActivityTest {
 
 	@After
 	public void tearDown() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().clear();
 	}

@@ -59,6 +59,7 @@ public class CardJobsTest {
 
 	@After
 	public void stopServer() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();

@@ -52,6 +52,7 @@ public class MallJobsTest {
 
 	@After
 	public void stopServer() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();

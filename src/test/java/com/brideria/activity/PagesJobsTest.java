@@ -77,6 +77,7 @@ public class PagesJobsTest {
 
 	@After
 	public void stop() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		ServerConfig.recommendUrl = pages[0];
 		ServerConfig.systemUrl = pages[1];

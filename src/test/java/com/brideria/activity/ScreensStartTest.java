@@ -85,6 +85,11 @@ public class ScreensStartTest {
 		UserSession.getInstance().setAuthenticStat("0");
 	}
 
+	@org.junit.After
+	public void closeDialogs() {
+		com.brideria.StartTour.closeDialogs();
+	}
+
 	@AfterClass
 	public static void stopServer() {
 		ServerConfig.transEntryUrl = url;
