@@ -396,6 +396,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 		phoneText = (TextView) v.findViewById(R.id.myInfoTextViewTelphone);
 		nameText = (TextView) v.findViewById(R.id.myInfoTextViewName);
 		balanceText = (TextView) v.findViewById(R.id.myInfoTextViewMoney);
+		v.findViewById(R.id.myInfoLinearLayoutBalance).setOnClickListener(this);
 		v.findViewById(R.id.transaction_records).setOnClickListener(this);
 		bankCardLayout = (LinearLayout) v
 				.findViewById(R.id.myInfoLinearLayoutMyCard);

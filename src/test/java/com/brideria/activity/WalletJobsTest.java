@@ -1,0 +1,168 @@
+package com.brideria.activity;
+
+import static com.brideria.StartTour.await;
+import static com.brideria.StartTour.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brideria.config.ServerConfig;
+import com.brideria.fragment.MyInfoFragment2;
+import com.brideria.standin.StandInServer;
+import com.brideria.user.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet's jobs, each from its screen as the app starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+	private StandInServer server;
+	private String url;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new StandInServer().start();
+		url = ServerConfig.transEntryUrl;
+		ServerConfig.transEntryUrl = server.url();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
+		login.findViewById(R.id.login_loginbt).performClick();
+		next(login, MainActivity.class);
+	}
+
+	@After
+	public void stopServer() {
+		ServerConfig.transEntryUrl = url;
+		UserSession.getInstance().logout();
+		server.stop();
+	}
+
+	/** The screen that the activity started next, built with the intent it put. */
+	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+		Intent intent = await(() -> shadowOf(from).getNextStartedActivity(), 10);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The "mine" tab, hosted as MainActivity hosts it (a fresh one: the tab's singleton stays with an earlier test's Main). */
+	private static MainActivity mine() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fgtLyt, new MyInfoFragment2()).commitNow();
+		return main;
+	}
+
+	/** Waits until the screen shows all the texts (view id: text), in that order. */
+	private static void shows(Activity screen, String... shown) throws Exception {
+		await(() -> ordered(texts(screen.getWindow().getDecorView(), new ArrayList<String>()), shown) ? true : null, 10);
+	}
+
+	private static boolean ordered(List<String> all, String[] shown) {
+		int at = -1;
+		for (String text : shown) {
+			int i = all.subList(at + 1, all.size()).indexOf(text);
+			if (i < 0) {
+				return false;
+			}
+			at += i + 1;
+		}
+		return true;
+	}
+
+	/** The last dialog that isn't a progress dialog. */
+	private static AlertDialog dialog() throws Exception {
+		return await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog ? null
+				: (AlertDialog) ShadowAlertDialog.getLatestDialog(), 10);
+	}
+
+	/** The message of the next message dialog that shows. */
+	private static String message() throws Exception {
+		return await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog
+				|| ShadowAlertDialog.getLatestDialog() == null ? null
+						: shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage(), 10).toString();
+	}
+
+	/** Types the trade password into the pay-password dialog that the screen opened. */
+	private static void typePassword(String password) throws Exception {
+		Dialog dialog = dialog();
+		((EditText) dialog.findViewById(R.id.paypassworddialogInputView)).setText(password);
+	}
+
+	private long requests(String cmdId) {
+		return server.requests().stream().filter(r -> r.cmdId().equals(cmdId)).count();
+	}
+
+	@Test
+	public void balanceAndItsDetailShowTheStandInsTransactionsNewestFirst() throws Exception {
+		MainActivity main = mine();
+		main.findViewById(R.id.myInfoLinearLayoutBalance).performClick();
+		AccountRestActivity rest = next(main, AccountRestActivity.class);
+		shows(rest, "accountRestTextViewRest: 1520.75元");
+		rest.findViewById(R.id.accountRestRelativeLayoutRest).performClick();
+		AccountRestDetailActivity detail = next(rest, AccountRestDetailActivity.class);
+		shows(detail, "accountRestDetailTextViewtransDesc: 手机充值", "accountRestDetailTextViewtransavlBal: 1520.75",
+				"accountRestDetailTextViewtranstransAmt: -50.00", "accountRestDetailTextViewtransDesc: 提现",
+				"accountRestDetailTextViewtranstransAmt: -500.00");
+	}
+
+	@Test
+	public void withdrawalLowersTheBalanceAndTheBalanceDetailListsIt() throws Exception {
+		MainActivity main = mine();
+		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
+		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
+		shows(withdraw, "tv_bankname: 工商银行", "tv_available_money: 1520.75");
+		((EditText) withdraw.findViewById(R.id.et_account)).setText("120.50");
+		withdraw.findViewById(R.id.tv_chargr).performClick();
+		typePassword("123456");
+		await(() -> withdraw.isFinishing() ? true : null, 10);
+		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.transaction_records).performClick();
+		MyExtraMoney detail = next(main, MyExtraMoney.class);
+		shows(detail, "tv_productname: 提现", "tv_totalmoney: 余额：1400.25", "tv_mymoney: - 120.50",
+				"tv_productname: 手机充值");
+	}
+
+	@Test
+	public void withdrawalOfMoreThanTheBalanceIsRefusedBeforeAnyRequest() throws Exception {
+		MainActivity main = mine();
+		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
+		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
+		((EditText) withdraw.findViewById(R.id.et_account)).setText("1520.76");
+		withdraw.findViewById(R.id.tv_chargr).performClick();
+		assertEquals("提现金额应该小于可提现金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, requests("enchashment"));
+	}
+
+	@Test
+	public void wrongTradePasswordIsRefusedWithTheStandInsMessageAndNothingMoves() throws Exception {
+		MainActivity main = mine();
+		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
+		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
+		((EditText) withdraw.findViewById(R.id.et_account)).setText("100");
+		withdraw.findViewById(R.id.tv_chargr).performClick();
+		typePassword("654321");
+		assertEquals("交易密码错误", message());
+		assertFalse(withdraw.isFinishing());
+		main.findViewById(R.id.myInfoLinearLayoutBalance).performClick();
+		shows(next(main, AccountRestActivity.class), "accountRestTextViewRest: 1520.75元");
+	}
+}
