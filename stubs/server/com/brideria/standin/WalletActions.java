@@ -35,11 +35,11 @@ class WalletActions extends Actions {
 		};
 	}
 
-	/** The user's transactions, newest first; only the settled ones when settled is true. */
+	/** The user's transactions, newest first; only the settled ones that moved the balance when settled is true. */
 	private static List<Map<String, Object>> newestFirst(Map<String, Object> user, boolean settled) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> t : list(user, "transactions")) {
-			if (!settled || "S".equals(t.get("transStat"))) {
+			if (!settled || "S".equals(t.get("transStat")) && !t.containsKey("card")) {
 				rows.add(t);
 			}
 		}
@@ -69,8 +69,10 @@ class WalletActions extends Actions {
 	}
 
 	/**
-	 * A recharge (type 06) raises the balance; a cash-out, withdrawal or transfer lowers it, never
-	 * below nothing. The trade password is checked first; nothing moves when it is wrong.
+	 * A recharge (type 06, from a bound card up to the card limit) raises the balance; a cash-out,
+	 * withdrawal or transfer lowers it, never below nothing; any other payment lowers it when the
+	 * wallet pays (payId ACCT) and is only recorded when a card pays. The trade password is checked
+	 * first; nothing moves when it is wrong.
 	 */
 	private Map<String, Object> pay(Map<String, Object> user, Map<String, String> d, String amount, String type,
 			String name) {
@@ -81,9 +83,19 @@ class WalletActions extends Actions {
 		if (!server.tradePwdOk(user, d)) {
 			return fail("F", "交易密码错误");
 		}
-		Map<String, Object> t = server.move(user, "06".equals(type) ? sum : sum.negate(), type, name);
+		Map<String, Object> card = SharedActions.card(user, d.get("payId"));
+		BigDecimal limit = new BigDecimal(str(server.seed, "cardLimit"));
+		if ("06".equals(type) && (card == null || sum.compareTo(limit) > 0)) {
+			return fail("F", card == null ? "请选择充值银行卡" : "超过银行卡单笔限额" + money(limit) + "元");
+		}
+		boolean byCard = card != null && !List.of("06", "07", "03").contains(type);
+		Map<String, Object> t = server.move(user, byCard ? BigDecimal.ZERO : "06".equals(type) ? sum : sum.negate(), type,
+				name);
 		if (t == null) {
 			return fail("F", "账户余额不足");
+		}
+		if (byCard) {
+			t.putAll(row("transAmt", money(sum), "inOut", "-", "card", card.get("bankName")));
 		}
 		LocalDate arrive = server.today;
 		if (!"0".equals(d.get("cashType")) && !"06".equals(type)) {
@@ -91,7 +103,7 @@ class WalletActions extends Actions {
 				arrive = arrive.plusDays(1);
 			} while (arrive.getDayOfWeek() == DayOfWeek.SATURDAY || arrive.getDayOfWeek() == DayOfWeek.SUNDAY);
 		}
-		return ok(name + "成功", "ordId", t.get("transId"), "transAmt", t.get("transAmt"), "balance", t.get("balance"),
+		return ok(name + "成功", "ordId", t.get("transId"), "transAmt", t.get("transAmt"), "balance", user.get("balance"),
 				"applyTime", t.get("transDate") + " " + t.get("transTime"), "arriveTime", arrive + " 24:00前");
 	}
 
@@ -142,24 +154,20 @@ class WalletActions extends Actions {
 				"creditBankId", "", "oppSide", "账户余额", "oppSideOut", "账户余额");
 	}
 
-	/** Pays a bill that waits for payment (ordId): the balance falls by its amount and it is settled. */
+	/** Pays a bill that waits for payment (ordId) with the method chosen (payId): it is settled. */
 	private Map<String, Object> repeat(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> bill = find(list(user, "transactions"), "transId", d.get("ordId"));
 		if (bill == null || !"I".equals(bill.get("transStat"))) {
 			return fail("F", "该订单无需支付");
 		}
-		if (!server.tradePwdOk(user, d)) {
-			return fail("F", "交易密码错误");
+		Map<String, Object> answer = pay(user, d, str(bill, "transAmt"), str(bill, "transType"), str(bill, "transName"));
+		if ("S".equals(answer.get("transStat"))) {
+			Map<String, Object> t = find(list(user, "transactions"), "transId", str(answer, "ordId"));
+			list(user, "transactions").remove(t);
+			t.remove("transId");
+			bill.putAll(t);
 		}
-		Map<String, Object> t = server.move(user, new BigDecimal(str(bill, "transAmt")).negate(), str(bill, "transType"),
-				str(bill, "transName"));
-		if (t == null) {
-			return fail("F", "账户余额不足");
-		}
-		list(user, "transactions").remove(t);
-		bill.putAll(row("transDate", t.get("transDate"), "transTime", t.get("transTime"), "balance", t.get("balance"),
-				"transStat", "S"));
-		return ok("支付成功");
+		return answer;
 	}
 
 	/** The recharge amounts for a phone number of a known segment, with its carrier and province. */

@@ -70,19 +70,21 @@ public class WalletJobsTest {
 		return main;
 	}
 
-	/** Waits until the screen shows all the texts (view id: text), in that order. */
+	/** Waits until the screen shows all the texts, in that order. */
 	private static void shows(Activity screen, String... shown) throws Exception {
 		await(() -> ordered(texts(screen.getWindow().getDecorView(), new ArrayList<String>()), shown) ? true : null, 10);
 	}
 
+	/** True when all shows each text (alone or after its view's id), in that order. */
 	private static boolean ordered(List<String> all, String[] shown) {
-		int at = -1;
+		int at = 0;
 		for (String text : shown) {
-			int i = all.subList(at + 1, all.size()).indexOf(text);
-			if (i < 0) {
+			while (at < all.size() && !all.get(at).equals(text) && !all.get(at).endsWith(": " + text)) {
+				at++;
+			}
+			if (at++ == all.size()) {
 				return false;
 			}
-			at += i + 1;
 		}
 		return true;
 	}
@@ -113,8 +115,7 @@ public class WalletJobsTest {
 	@Test
 	public void balanceAndItsDetailShowTheStandInsTransactionsNewestFirst() throws Exception {
 		MainActivity main = mine();
-		main.findViewById(R.id.myInfoLinearLayoutBalance).performClick();
-		AccountRestActivity rest = next(main, AccountRestActivity.class);
+		AccountRestActivity rest = balance(main);
 		shows(rest, "accountRestTextViewRest: 1520.75元");
 		rest.findViewById(R.id.accountRestRelativeLayoutRest).performClick();
 		AccountRestDetailActivity detail = next(rest, AccountRestDetailActivity.class);
@@ -162,7 +163,60 @@ public class WalletJobsTest {
 		typePassword("654321");
 		assertEquals("交易密码错误", message());
 		assertFalse(withdraw.isFinishing());
+		shows(balance(main), "accountRestTextViewRest: 1520.75元");
+	}
+	/** The balance screen as the mine tab's balance row opens it. */
+	private static AccountRestActivity balance(MainActivity main) throws Exception {
 		main.findViewById(R.id.myInfoLinearLayoutBalance).performClick();
-		shows(next(main, AccountRestActivity.class), "accountRestTextViewRest: 1520.75元");
+		return next(main, AccountRestActivity.class);
+	}
+
+	/** AccountRechargeActivity as the balance screen's recharge (0) or cash-out (1) row starts it, an amount typed. */
+	private static AccountRechargeActivity recharge(MainActivity main, int row, String amount) throws Exception {
+		AccountRestActivity rest = balance(main);
+		rest.findViewById(row).performClick();
+		AccountRechargeActivity recharge = next(rest, AccountRechargeActivity.class);
+		shows(recharge, "accountrecharge_BankNameItem: 工商银行", "accountrecharge_UserInfoItem: 尾号3445");
+		((EditText) recharge.findViewById(R.id.accountrecharge_amountinput)).setText(amount);
+		recharge.findViewById(R.id.accountrecharge_nextBt).performClick();
+		return recharge;
+	}
+
+	@Test
+	public void rechargeFromTheCardRaisesTheBalance() throws Exception {
+		MainActivity main = mine();
+		AccountRechargeActivity recharge = recharge(main, R.id.accountRestRelativeLayoutReCharge, "200");
+		typePassword("123456");
+		shows(next(recharge, TradeResultActivity.class), "账户充值成功");
+		shows(balance(main), "accountRestTextViewRest: 1720.75元");
+	}
+
+	@Test
+	public void rechargePastTheCardLimitOrWithAWrongPasswordIsRefusedAndNothingMoves() throws Exception {
+		MainActivity main = mine();
+		recharge(main, R.id.accountRestRelativeLayoutReCharge, "50000.01");
+		typePassword("123456");
+		assertEquals("超过银行卡单笔限额50000.00元", message());
+		recharge(main, R.id.accountRestRelativeLayoutReCharge, "100");
+		typePassword("000000");
+		assertEquals("交易密码错误", message());
+		shows(balance(main), "accountRestTextViewRest: 1520.75元");
+	}
+
+	@Test
+	public void cashOutToTheCardLowersTheBalance() throws Exception {
+		MainActivity main = mine();
+		AccountRechargeActivity cash = recharge(main, R.id.accountRestRelativeLayoutOut, "20");
+		typePassword("123456");
+		shows(next(cash, AccountEncashResultActivity.class), "成功转出20.00元");
+		shows(balance(main), "accountRestTextViewRest: 1500.75元");
+	}
+
+	@Test
+	public void cashOutOfMoreThanTheBalanceIsRefusedBeforeAnyRequest() throws Exception {
+		MainActivity main = mine();
+		recharge(main, R.id.accountRestRelativeLayoutOut, "1520.76");
+		assertEquals("转出金额超限", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, requests("acctCash"));
 	}
 }
