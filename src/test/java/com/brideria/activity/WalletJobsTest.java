@@ -219,4 +219,29 @@ public class WalletJobsTest {
 		assertEquals("转出金额超限", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, requests("acctCash"));
 	}
+	/** Mobile recharge as the registration's success screen opens it, with the user's phone filled in. */
+	private static MobileRechargeActivity2 mobileRecharge() throws Exception {
+		RegisterSucessActivity success = Robolectric.buildActivity(RegisterSucessActivity.class).setup().get();
+		success.findViewById(R.id.registersuccess_button01).performClick();
+		return next(success, MobileRechargeActivity2.class);
+	}
+
+	@Test
+	public void mobileRechargePaidFromTheWalletLowersTheBalanceByThePrice() throws Exception {
+		MobileRechargeActivity2 mobile = mobileRecharge();
+		shows(mobile, "mobilerecharge_cardName: (北京移动)", "30元", "售价:29.90元", "50元");
+		((android.widget.GridView) mobile.findViewById(R.id.mygridview)).performItemClick(null, 0, 0);
+		typePassword("123456");
+		shows(next(mobile, MobileRechargeResultActivity.class), "手机充值成功！");
+		shows(balance(mine()), "accountRestTextViewRest: 1490.85元");
+	}
+
+	@Test
+	public void aPhoneNumberOfTheWrongFormIsRefusedBeforeAnyRequest() throws Exception {
+		MobileRechargeActivity2 mobile = mobileRecharge();
+		shows(mobile, "50元");
+		((EditText) mobile.findViewById(R.id.mobilerecharge__mobileinput)).setText("12345678901");
+		assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, requests("queryPhoneRecharge"));
+	}
 }
