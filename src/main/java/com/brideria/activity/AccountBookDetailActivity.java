@@ -194,6 +194,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 
 				successImageView.setBackgroundResource(R.drawable.yes_cercle);
 				successTextView.setText("交易成功！");
+				this.state = state;
 
 				// 重新查询一次
 				isHomeOut();

@@ -191,16 +191,8 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 		allFilterLayout.setOnClickListener(this);
 		financingFilterLayout.setOnClickListener(this);
 		rechargeFilterLayout.setOnClickListener(this);
-		extraLayout7.setOnClickListener(this);
-		extraLayout8.setOnClickListener(this);
-		extraLayout5.setOnClickListener(this);
-		extraLayout4.setOnClickListener(this);
-		extraLayout6.setOnClickListener(this);
 		withdrawalFilterLayout.setOnClickListener(this);
 
-		extraLayout1.setOnClickListener(this);
-		extraLayout2.setOnClickListener(this);
-		extraLayout3.setOnClickListener(this);
 	}
 
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -581,7 +573,7 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void a_(int id) {
+	public void onRefresh(int id) {
 		pageNum = 1;// 下拉刷新，恢复为第一页数据
 		showLoading = false;
 		queryByType();

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brideria.config.ServerConfig;
 import com.brideria.fragment.MyInfoFragment2;
@@ -38,13 +39,18 @@ public class WalletJobsTest {
 	private String url;
 
 	@Before
-	public void signIn() throws Exception {
+	public void startServer() throws Exception {
 		server = new StandInServer().start();
 		url = ServerConfig.transEntryUrl;
 		ServerConfig.transEntryUrl = server.url();
+		signIn("13800138000", "abc12345");
+	}
+
+	/** Signs in through LoginActivity. */
+	private static void signIn(String phone, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
+		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
+		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
 		login.findViewById(R.id.login_loginbt).performClick();
 		next(login, MainActivity.class);
 	}
@@ -243,5 +249,69 @@ public class WalletJobsTest {
 		((EditText) mobile.findViewById(R.id.mobilerecharge__mobileinput)).setText("12345678901");
 		assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, requests("queryPhoneRecharge"));
+	}
+	@Test
+	public void billsListThePendingThenTheSettledAndABillPaysAgainFromTheWallet() throws Exception {
+		BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+		shows(bills, "等待付款", "手机充值", "-30.00", "交易成功", "手机充值", "-50.00", "提现", "-500.00");
+		ListView list = bills.findViewById(R.id.accountBookListView);
+		list.performItemClick(null, 2, 0);
+		AccountBookDetailActivity detail = next(bills, AccountBookDetailActivity.class);
+		shows(detail, "accountBookTextViewSum: -30.00", "accountBookDetailTextViewNum: T1005");
+		detail.findViewById(R.id.accountBookDetailButton).performClick();
+		typePassword("123456");
+		shows(detail, "accountBookDetailTextViewSuccess: 交易成功！");
+		shows(balance(mine()), "accountRestTextViewRest: 1490.75元");
+	}
+
+	@Test
+	public void theBillsFilterAsksForTheTypeChosen() throws Exception {
+		BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+		shows(bills, "提现");
+		bills.findViewById(R.id.accountBookLinearLayoutTop).performClick();
+		bills.findViewById(R.id.accountBookLinearLayoutRecharge).performClick();
+		await(() -> requests("queryTransLogPage") == 2 && server.requests().get(server.requests().size() - 1)
+				.data().get("transType").equals("06") ? true : null, 10);
+		await(() -> texts(bills.getWindow().getDecorView(), new ArrayList<String>()).contains("accountBookTextViewType: 提现")
+				? null : true, 10);
+		shows(bills, "账户充值", "+1000.00");
+	}
+
+	@Test
+	public void theAccountBookTabListsTheBills() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction()
+				.add(R.id.main_fgtLyt, new com.brideria.fragment.AccountBookFragment()).commitNow();
+		shows(main, "等待付款", "手机充值", "-30.00", "交易成功");
+	}
+	/** TransferPayActivity from its manifest entry (nothing in the app starts it yet), the in card picked from the list. */
+	private static TransferPayActivity transfer(int inCard, String amount) throws Exception {
+		signIn("13700137000", "def45678");
+		TransferPayActivity transfer = Robolectric.buildActivity(TransferPayActivity.class).setup().get();
+		shows(transfer, "transferpay_outcard: 工商银行(7661)");
+		transfer.findViewById(R.id.transferpay_incardLin).performClick();
+		ListView cards = await(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog ? null
+				: (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.exchangepaymetholddialog_listview), 10);
+		cards.performItemClick(null, inCard, 0);
+		((EditText) transfer.findViewById(R.id.transferpay_amount)).setText(amount);
+		transfer.findViewById(R.id.transferpay_next).performClick();
+		return transfer;
+	}
+
+	@Test
+	public void transferToAnotherCardLowersTheBalance() throws Exception {
+		TransferPayEnsureActivity ensure = next(transfer(1, "100"), TransferPayEnsureActivity.class);
+		shows(ensure, "tranferpayensure_BankNameItem: 招商银行", "tranferpayensure_amount: \u00a5100.00");
+		ensure.findViewById(R.id.tranferpayensure_bt).performClick();
+		typePassword("123456");
+		shows(next(ensure, AccountEncashResultActivity.class), "付款成功，已提交银行处理");
+		shows(balance(mine()), "accountRestTextViewRest: 700.00元");
+	}
+
+	@Test
+	public void transferToTheCardItComesFromIsRefused() throws Exception {
+		transfer(0, "100");
+		assertEquals("请选择正确的银行卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, requests("bankTrf"));
 	}
 }
