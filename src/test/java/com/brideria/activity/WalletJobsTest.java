@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brideria.config.ServerConfig;
+import com.brideria.fragment.AccountBookFragment;
 import com.brideria.fragment.MyInfoFragment2;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
@@ -52,7 +55,8 @@ public class WalletJobsTest {
 		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
 		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
 		login.findViewById(R.id.login_loginbt).performClick();
-		next(login, MainActivity.class);
+		Intent main = await(() -> shadowOf(login).getNextStartedActivity(), 10);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
 	@After
@@ -69,11 +73,15 @@ public class WalletJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The "mine" tab, hosted as MainActivity hosts it (a fresh one: the tab's singleton stays with an earlier test's Main). */
-	private static MainActivity mine() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fgtLyt, new MyInfoFragment2()).commitNow();
-		return main;
+	/** The "mine" tab in a host of its own (Main's tabs are singletons that stay with the first Main built). */
+	private static FragmentActivity mine() throws Exception {
+		return host(new MyInfoFragment2());
+	}
+
+	private static FragmentActivity host(Fragment tab) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		return host;
 	}
 
 	/** Waits until the screen shows all the texts, in that order. */
@@ -120,7 +128,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void balanceAndItsDetailShowTheStandInsTransactionsNewestFirst() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		AccountRestActivity rest = balance(main);
 		shows(rest, "accountRestTextViewRest: 1520.75元");
 		rest.findViewById(R.id.accountRestRelativeLayoutRest).performClick();
@@ -132,7 +140,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void withdrawalLowersTheBalanceAndTheBalanceDetailListsIt() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
 		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
 		shows(withdraw, "tv_bankname: 工商银行", "tv_available_money: 1520.75");
@@ -150,7 +158,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void withdrawalOfMoreThanTheBalanceIsRefusedBeforeAnyRequest() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
 		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
 		((EditText) withdraw.findViewById(R.id.et_account)).setText("1520.76");
@@ -161,7 +169,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void wrongTradePasswordIsRefusedWithTheStandInsMessageAndNothingMoves() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		main.findViewById(R.id.accountRestRelativeLayoutOut).performClick();
 		MyWithdrawActivity withdraw = next(main, MyWithdrawActivity.class);
 		((EditText) withdraw.findViewById(R.id.et_account)).setText("100");
@@ -172,13 +180,13 @@ public class WalletJobsTest {
 		shows(balance(main), "accountRestTextViewRest: 1520.75元");
 	}
 	/** The balance screen as the mine tab's balance row opens it. */
-	private static AccountRestActivity balance(MainActivity main) throws Exception {
+	private static AccountRestActivity balance(FragmentActivity main) throws Exception {
 		main.findViewById(R.id.myInfoLinearLayoutBalance).performClick();
 		return next(main, AccountRestActivity.class);
 	}
 
 	/** AccountRechargeActivity as the balance screen's recharge (0) or cash-out (1) row starts it, an amount typed. */
-	private static AccountRechargeActivity recharge(MainActivity main, int row, String amount) throws Exception {
+	private static AccountRechargeActivity recharge(FragmentActivity main, int row, String amount) throws Exception {
 		AccountRestActivity rest = balance(main);
 		rest.findViewById(row).performClick();
 		AccountRechargeActivity recharge = next(rest, AccountRechargeActivity.class);
@@ -190,7 +198,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void rechargeFromTheCardRaisesTheBalance() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		AccountRechargeActivity recharge = recharge(main, R.id.accountRestRelativeLayoutReCharge, "200");
 		typePassword("123456");
 		shows(next(recharge, TradeResultActivity.class), "账户充值成功");
@@ -199,7 +207,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void rechargePastTheCardLimitOrWithAWrongPasswordIsRefusedAndNothingMoves() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		recharge(main, R.id.accountRestRelativeLayoutReCharge, "50000.01");
 		typePassword("123456");
 		assertEquals("超过银行卡单笔限额50000.00元", message());
@@ -211,7 +219,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void cashOutToTheCardLowersTheBalance() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		AccountRechargeActivity cash = recharge(main, R.id.accountRestRelativeLayoutOut, "20");
 		typePassword("123456");
 		shows(next(cash, AccountEncashResultActivity.class), "成功转出20.00元");
@@ -220,7 +228,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void cashOutOfMoreThanTheBalanceIsRefusedBeforeAnyRequest() throws Exception {
-		MainActivity main = mine();
+		FragmentActivity main = mine();
 		recharge(main, R.id.accountRestRelativeLayoutOut, "1520.76");
 		assertEquals("转出金额超限", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, requests("acctCash"));
@@ -279,10 +287,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void theAccountBookTabListsTheBills() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_fgtLyt, new com.brideria.fragment.AccountBookFragment()).commitNow();
-		shows(main, "等待付款", "手机充值", "-30.00", "交易成功");
+		shows(host(new AccountBookFragment()), "等待付款", "手机充值", "-30.00", "交易成功");
 	}
 	/** TransferPayActivity from its manifest entry (nothing in the app starts it yet), the in card picked from the list. */
 	private static TransferPayActivity transfer(int inCard, String amount) throws Exception {
