@@ -181,6 +181,7 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
 
     class ProductAdapter extends BaseAdapter {
         ListView listView;
+        final CrowdFundingActivity activity = CrowdFundingActivity.this;
 
         public ProductAdapter(ListView listView) {
             this.listView = listView;

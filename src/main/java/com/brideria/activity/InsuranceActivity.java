@@ -93,7 +93,7 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.OnPageC
     private void registerReceivers() {
         ArrayList types = new ArrayList<>();
         for (int i = 0; i < typeList.size(); i++) {
-            types.add(InsuranceFragment.escapeJson(typeList.get(i).getInsuranceType() + ""));
+            types.add(InsuranceFragment.newInstance(typeList.get(i).getInsuranceType() + ""));
         }
         //定义tabLayout上面的标签名称
         tabTitles = new String[typeList.size()];

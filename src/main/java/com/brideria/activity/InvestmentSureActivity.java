@@ -544,7 +544,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void payCrowdFunding(String payId, String password) {
+	void productLimit(String payId, String password) {
 
 		String noName = "";
 		if(anonymous){

@@ -37,7 +37,7 @@ class InvestmentSureTotalWatcher implements TextWatcher {
 
                     // Total is unit price times shares. For example, unitAmount "100.50" and 3
                     // shares gives 301.5 before formatAmount; it is shown in red.
-                    SpannableString amount = new SpannableString(activity.formatAmount(value * count));
+                    SpannableString amount = new SpannableString(activity.formatTwoDecimals(value * count + ""));
                     amount.setSpan(new ForegroundColorSpan(Color.parseColor("#D62400")), 0,
                             amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     activity.totalText.setText(amount);

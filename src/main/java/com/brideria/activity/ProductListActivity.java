@@ -52,7 +52,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     //加载产品
-    private void loadProducts(Boolean loadFirst) {
+    void loadProducts(Boolean loadFirst) {
         showProgress("正在获取数据，请稍候", false);
         String[][] strings = new String[3][2];
         strings[0][0] = "merId";

@@ -14,6 +14,6 @@ class ProductListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         // Refresh clears loading and resets to page 1 before fetching with false.
         activity.loading = false;
         activity.pageIndex = 1;
-        activity.getPdDate(false);
+        activity.loadProducts(false);
     }
 }

@@ -416,7 +416,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	 * @param str 金额字符串
 	 * @return 输出计算内容并格式化输入的金额数字
 	 */
-	private String escapeSpecialChars(String str){
+	String escapeSpecialChars(String str){
 		try{
 			DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
 			amountDecimal = new BigDecimal(str);

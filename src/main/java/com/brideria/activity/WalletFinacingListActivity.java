@@ -44,7 +44,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
-		setContentView(R.layout.activity_wallet_finacing_list);
+		setContentView(R.layout.activity_wallet_finacing_refresh_list);
 		isHomeOut();
 		loadProducts(true);
 		shareListener = new ShareListener();
@@ -62,7 +62,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		
 	}
 	
-	private void loadProducts(boolean isPb) {//加载产品列表
+	void loadProducts(boolean isPb) {//加载产品列表
 		String[][] parmas = new String[3][2];
 
 		parmas[0][0] = "merId";
@@ -230,6 +230,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		}
 	 
 	 class ShareListener implements UMShareListener {
+		 final WalletFinacingListActivity activity = WalletFinacingListActivity.this;
 
 		 private ShareListener() {
 			 

@@ -57,6 +57,11 @@ public class InsuranceFragment extends BaseFragment {
          return answerFragment;
      }
 
+     /** The insurance type that the fragment was made for (its tag in the pager). */
+     public String getTitle(){
+         return getArguments().getString("insuranceType");
+     }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
