@@ -18,12 +18,12 @@ class MyCommisionScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        this.activity.visibleItemCount = recyclerView.getChildCount();
-        this.activity.totalItemCount = this.activity.layoutManager.getItemCount();
-        this.activity.firstVisibleItem = this.activity.layoutManager.findFirstVisibleItemPosition();
-        if (!this.activity.loading && this.activity.totalItemCount - this.activity.visibleItemCount <= this.activity.firstVisibleItem + this.activity.visibleThreshold
-                && !this.activity.noMoreData) {
-            this.activity.loadMoreBlocked = false;
+        this.activity.firstCount = recyclerView.getChildCount();
+        this.activity.secondCount = this.activity.layoutManager.getItemCount();
+        this.activity.thirdCount = this.activity.layoutManager.findFirstVisibleItemPosition();
+        if (!this.activity.firstFlag && this.activity.secondCount - this.activity.firstCount <= this.activity.thirdCount + this.activity.unusedCount
+                && !this.activity.secondFlag) {
+            this.activity.thirdFlag = false;
         }
     }
 }

@@ -110,6 +110,8 @@ public class MyCustomDetailActivity extends BaseActivity implements
         } else {
             typeText.setText("本月贡献佣金：");
             requestCustomDetail(true);
+            customListFragment = new CustomListFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_customlist, customListFragment).commit();
             setInsertButton.setVisibility(View.GONE);
             customNumLayout.setVisibility(View.GONE);
         }

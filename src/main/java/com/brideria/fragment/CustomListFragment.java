@@ -40,7 +40,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     private CustomListAdapter dueAdapter;
     private MyCustomListAdapter myCustomAdapter;
     private ArrayList<CustomBean> dueCustomList = new ArrayList<>();
-    private ArrayList<MyCustomBean> myCustomList = new ArrayList<>();
+    ArrayList<MyCustomBean> myCustomList = new ArrayList<>();
     private TextView emptyView;
     Boolean noMoreData = false;
     private View rootView;

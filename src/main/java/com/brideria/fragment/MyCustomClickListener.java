@@ -16,7 +16,8 @@ class MyCustomClickListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(View clickView, String type) {
         Intent intent = new Intent(outer.getActivity(), MyCustomDetailActivity.class);
-        outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        int pos = outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        intent.putExtra("customId", "" + outer.myCustomList.get(pos).getUserId());
         outer.startActivity(intent);
     }
 }
