@@ -45,6 +45,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_invite );
 		isHomeOut();
+		registerReceivers();
 
 	}
 

@@ -223,6 +223,8 @@ public class TeamJobsTest {
 	@Test
 	public void myInvitesShowTheInviteesPageByPage() throws Exception {
 		InviteFriendsActivity invite = start(InviteFriendsActivity.class, new Intent());
+		await(() -> sent("queryInviteMp", "usrMp").contains("13800138000") ? true : null, 10);
+		assertTrue(((android.widget.ImageView) invite.findViewById(R.id.inviteImageView)).getDrawable() != null);
 		invite.findViewById(R.id.myInfoMyInvite).performClick();
 		MyInviteActivity invites = start(MyInviteActivity.class, next(invite));
 		shows(invites, "myInviteTextViewNum: 11", "myInviteDetailTextViewName: 钱多多");
@@ -230,6 +232,29 @@ public class TeamJobsTest {
 		invites.isHomeOut();
 		await(() -> invites.inviteAdapter.getCount() == 11 ? true : null, 10);
 		assertEquals(Arrays.asList("1", "2"), sent("queryInviteList", "pageNum"));
+	}
+
+	@Test
+	public void ordersByStatusOpenTheirDetailAndPhotosAndTheOfflineOnesList() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(R.id.main_product).performClick();
+		await(() -> main.<View>findViewById(R.id.walletfinacinglist_mytreasure), 10).performClick();
+		MyTranActivity orders = start(MyTranActivity.class, next(main));
+		shows(orders, "tv_productName: 稳盈一号", "tv_productlimit: 100万");
+		orders.findViewById(R.id.tv_success).performClick();
+		shows(orders, "tv_productName: 鑫利三号", "tv_productlimit: 50万");
+		orders.findViewById(R.id.tv_audit).performClick();
+		shows(orders, "tv_productName: 稳盈一号");
+		clickRow(orders, R.id.recyclerView, "稳盈一号");
+		MyTranDetailActivity detail = start(MyTranDetailActivity.class, next(orders));
+		shows(detail, "tv_productName: 稳盈一号");
+		await(() -> detail.recyclerView.getChildCount() > 0 ? true : null, 10);
+		detail.recyclerView.getChildAt(0).performClick();
+		assertEquals(server.base() + "/pic/cert1.png", next(detail).getStringExtra("picUrl"));
+		main.findViewById(R.id.main_mine).performClick();
+		await(() -> main.<View>findViewById(R.id.mytran_offline), 10).performClick();
+		MyTranOffineActivity offline = start(MyTranOffineActivity.class, next(main));
+		shows(offline, "tv_productName: 稳盈一号", "tv_productlimit: 300万");
 	}
 
 	@Test
