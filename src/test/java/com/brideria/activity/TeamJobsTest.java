@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,8 @@ public class TeamJobsTest {
 
 	private StandInServer server;
 	private String url;
+	/** The screens started, destroyed after each test: the tab fragments are kept in statics, one host at a time. */
+	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void signIn() throws Exception {
@@ -54,13 +57,19 @@ public class TeamJobsTest {
 
 	@After
 	public void stopServer() {
+		for (ActivityController<?> screen : started) {
+			screen.pause().stop().destroy();
+		}
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClassName("com.brideria.activity", screen.getName())).setup().get();
+	private <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen,
+				intent.setClassName("com.brideria.activity", screen.getName())).setup();
+		started.add(controller);
+		return controller.get();
 	}
 
 	/** Waits until the screen (or the view) shows every text, as "viewId: text". */
