@@ -255,6 +255,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 		// without adding also reloads.
 		if (requestCode == 100) {
 				// 添加页面返回后重新加载
+            pageNum = 1;
             loadAgents(false);
         }
 	}

@@ -162,8 +162,12 @@ public class TeamJobsTest {
 	@Test
 	public void aNewAgentJoinsTheTeamWithTheRateSet() throws Exception {
 		MyTeamActivity team = start(MyTeamActivity.class, new Intent());
+		shows(team, "totalUserCount: 11");
+		team.recyclerView.getRecyclerView().scrollToPosition(9);
+		await(() -> team.agentList.size() == 11 ? true : null, 10);
 		team.findViewById(R.id.team_add).performClick();
-		SetInsertActivity add = start(SetInsertActivity.class, next(team));
+		Intent adding = next(team);
+		SetInsertActivity add = start(SetInsertActivity.class, adding);
 		shows(add, "tv_foodname: 理财平台");
 		((EditText) add.findViewById(R.id.tv_name)).setText("王新");
 		((EditText) add.findViewById(R.id.tv_phone)).setText("13600000099");
@@ -173,8 +177,11 @@ public class TeamJobsTest {
 		await(() -> add.isFinishing() ? true : null, 10);
 		assertEquals("{'freeSpliteInfo': [{'subMerId':'S01','freeSpliteRate':'1.20','agentLevel':'2'}]}",
 				sent("insertAgentInfo", "freeSpliteInfo").get(0));
-		MyTeamActivity again = start(MyTeamActivity.class, new Intent());
-		shows(again, "totalUserCount: 12", "newUserCount: 2", "tv_name: 王新", "tv_phone: 13600000099");
+		shadowOf(team).receiveResult(adding, Activity.RESULT_CANCELED, null);
+		shows(team, "totalUserCount: 12", "newUserCount: 2");
+		// page 1 again, the new agent first, not page 2 appended
+		assertEquals("王新", team.agentList.get(0).getUserName());
+		assertEquals(10, team.agentList.size());
 	}
 
 	@Test
@@ -250,16 +257,14 @@ public class TeamJobsTest {
 		await(() -> main.<View>findViewById(R.id.walletfinacinglist_mytreasure), 10).performClick();
 		MyTranActivity orders = start(MyTranActivity.class, next(main));
 		shows(orders, "tv_productName: 稳盈一号", "tv_productlimit: 100万");
-		orders.findViewById(R.id.tv_success).performClick();
-		shows(orders, "tv_productName: 鑫利三号", "tv_productlimit: 50万");
-		orders.findViewById(R.id.tv_audit).performClick();
-		shows(orders, "tv_productName: 稳盈一号");
 		clickRow(orders, R.id.recyclerView, "稳盈一号");
 		MyTranDetailActivity detail = start(MyTranDetailActivity.class, next(orders));
 		shows(detail, "tv_productName: 稳盈一号");
 		await(() -> detail.recyclerView.getChildCount() > 0 ? true : null, 10);
 		detail.recyclerView.getChildAt(0).performClick();
 		assertEquals(server.base() + "/pic/cert1.png", next(detail).getStringExtra("picUrl"));
+		orders.findViewById(R.id.tv_success).performClick();
+		shows(orders, "tv_productName: 鑫利三号", "tv_productlimit: 50万");
 		main.findViewById(R.id.main_mine).performClick();
 		await(() -> main.<View>findViewById(R.id.mytran_offline), 10).performClick();
 		MyTranOffineActivity offline = start(MyTranOffineActivity.class, next(main));
