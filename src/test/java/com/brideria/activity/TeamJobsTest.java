@@ -57,6 +57,7 @@ public class TeamJobsTest {
 
 	@After
 	public void stopServer() {
+		com.brideria.StartTour.closeDialogs();
 		for (ActivityController<?> screen : started) {
 			screen.pause().stop().destroy();
 		}

@@ -61,6 +61,7 @@ public class WalletJobsTest {
 
 	@After
 	public void stopServer() {
+		com.brideria.StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();

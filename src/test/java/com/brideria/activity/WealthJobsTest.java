@@ -52,6 +52,7 @@ public class WealthJobsTest {
 
 	@After
 	public void stopServer() throws Exception {
+		com.brideria.StartTour.closeDialogs();
 		// Main's tabs are static fragments that keep what they loaded: the next test's Main gets new ones
 		for (Class<?> fragment : List.of(com.brideria.fragment.HomeFragment.class,
 				com.brideria.fragment.ProductListFragment.class, com.brideria.fragment.CommisionFragment.class,
