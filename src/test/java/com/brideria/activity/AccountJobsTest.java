@@ -134,19 +134,19 @@ public class AccountJobsTest {
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		click(login, R.id.login_registerbt);
 		RegisterActivity register = next(login, RegisterActivity.class);
-		type(register, R.id.register_mobileverify_mobileinput, "13700137000");
+		type(register, R.id.register_mobileverify_mobileinput, "13500135000");
 		click(register, R.id.register_mobileverify_nextbt);
 		awaitShown(register, R.id.register_setpasswordview);
 		type(register, R.id.registersetpassword_passwordinput, "pass1234");
 		type(register, R.id.registersetpassword_passwordinputsecond, "pass1234");
-		type(register, R.id.registersetpassword_smgcode, code("13700137000"));
+		type(register, R.id.registersetpassword_smgcode, code("13500135000"));
 		click(register, R.id.registersetpassword_submit);
 		PatternLockActivity lock = next(register, PatternLockActivity.class);
 		click(lock, R.id.patternLock_jump);
 		RegisterSucessActivity done = next(lock, RegisterSucessActivity.class);
-		assertEquals("注册成功，您的账号： 13700137000",
+		assertEquals("注册成功，您的账号： 13500135000",
 				((TextView) done.findViewById(R.id.registersuccess_userId)).getText().toString());
-		assertEquals(MainActivity.class.getName(), signIn("13700137000", "pass1234"));
+		assertEquals(MainActivity.class.getName(), signIn("13500135000", "pass1234"));
 	}
 
 	@Test
@@ -161,12 +161,12 @@ public class AccountJobsTest {
 	@Test
 	public void registerRefusesPasswordsThatDiffer() throws Exception {
 		RegisterActivity register = start(RegisterActivity.class, new Intent());
-		type(register, R.id.register_mobileverify_mobileinput, "13700137000");
+		type(register, R.id.register_mobileverify_mobileinput, "13500135000");
 		click(register, R.id.register_mobileverify_nextbt);
 		awaitShown(register, R.id.register_setpasswordview);
 		type(register, R.id.registersetpassword_passwordinput, "pass1234");
 		type(register, R.id.registersetpassword_passwordinputsecond, "pass4321");
-		type(register, R.id.registersetpassword_smgcode, code("13700137000"));
+		type(register, R.id.registersetpassword_smgcode, code("13500135000"));
 		click(register, R.id.registersetpassword_submit);
 		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.requests().size());
