@@ -15,10 +15,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
+import com.brideria.credit_card.CreditCardRepayment;
 import com.google.gson.Gson;
 import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
@@ -119,6 +121,28 @@ public class ServiceJobsTest {
 
 	private Object balance() throws Exception {
 		return ask("queryPersonal", "{}").get("balance");
+	}
+
+	@Test
+	public void servicePageOpensEachServiceWithTheExtrasItPuts() throws Exception {
+		ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		shows(services, "fragmentserviceitem_type: 商品", "fragmentserviceitem_desc: 社区专享");
+		GridView grid = services.findViewById(R.id.fragment_service_gridView);
+		Class<?>[] opened = { CommodityListActivity.class, CommodityListActivity.class, MobileRechargeActivity2.class,
+				TransferPayActivity.class, CreditCardRepayment.class, PropertyListActivity.class,
+				WaterElectricityCoalActivity.class, PropertyListActivity.class, PaymentActivity.class,
+				AccountRechargeActivity.class, AccountRechargeActivity.class };
+		List<Intent> intents = new ArrayList<>();
+		for (int i = 0; i < opened.length; i++) {
+			grid.performItemClick(null, i, i);
+			intents.add(shadowOf(services).getNextStartedActivity());
+			assertEquals(opened[i].getName(), intents.get(i).getComponent().getClassName());
+		}
+		assertTrue(intents.get(1).getBooleanExtra("isFreshFruitType", false));
+		assertEquals("02", intents.get(5).getStringExtra("feeType"));
+		assertEquals("01", intents.get(7).getStringExtra("feeType"));
+		assertEquals(0, intents.get(9).getIntExtra("flag", -1));
+		assertEquals(1, intents.get(10).getIntExtra("flag", -1));
 	}
 
 	@Test
