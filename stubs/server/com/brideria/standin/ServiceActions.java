@@ -23,7 +23,11 @@ class ServiceActions extends Actions {
 	@Override
 	Map<String, Object> answer(String cmdId, Map<String, Object> user, Map<String, String> d) {
 		return switch (cmdId) {
-		case "queryOwnerHouse" -> ok("查询成功", "queryOwnerHouseResults", houses(user, null));
+		case "queryOwnerHouse" -> {
+			List<Map<String, Object>> houses = houses(user, null);
+			houses.forEach(house -> house.remove("bills"));
+			yield ok("查询成功", "queryOwnerHouseResults", houses);
+		}
 		case "queryFeeBillPage" -> feeBills(user, d);
 		case "feeBillPay" -> feeBillPay(user, d);
 		case "queryMerBillList" -> merBillList();

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brideria.StartTour;
 import com.brideria.config.ServerConfig;
 import com.brideria.credit_card.CreditCardRepayment;
 import com.google.gson.Gson;
@@ -61,6 +62,7 @@ public class ServiceJobsTest {
 
 	@After
 	public void stopServer() {
+		StartTour.closeDialogs();
 		ServerConfig.transEntryUrl = url;
 		UserSession.getInstance().logout();
 		server.stop();
@@ -234,6 +236,12 @@ public class ServiceJobsTest {
 		PaymentResult result = next(payment, PaymentResult.class);
 		shows(result, "result_status: 缴费成功");
 		assertEquals("1420.75", balance());
+		// back on the payment screen, its history lists the payment, which opens its detail
+		shadowOf(payment).receiveResult(new Intent(payment, PaymentResult.class), Activity.RESULT_OK, null);
+		shows(payment, "tradeDesc: 物业费", "transAmt: -100.00");
+		((ListView) payment.findViewById(R.id.payment_searchList)).performItemClick(null, 1, 1);
+		PaymentDetail detail = next(payment, PaymentDetail.class);
+		shows(detail, "detail_transAmt: -100.00", "merBillView: 物业费");
 	}
 
 	@Test
