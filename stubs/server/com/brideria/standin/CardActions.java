@@ -191,11 +191,11 @@ class CardActions extends Actions {
 		if (amount.signum() <= 0) {
 			return fail("F", "请输入还款金额");
 		}
-		Map<String, Object> t = server.move(user, wallet ? amount.negate() : BigDecimal.ZERO, "04", "信用卡还款");
+		Map<String, Object> t = server.pay(user, d.get("payId"), amount, "04", "信用卡还款");
 		if (t == null) {
 			return fail("F", "账户余额不足");
 		}
-		t.putAll(row("transAmt", money(amount), "inOut", "-", "ordId", d.get("ordId"), "payId", d.get("payId"),
+		t.putAll(row("ordId", d.get("ordId"), "payId", d.get("payId"),
 				"ccPayId", card.get("bankCardNo"), "creditBankId", bankId(card.get("bankCode"))));
 		return ok("还款申请已受理", "applyTime", t.get("transDate") + " " + t.get("transTime"), "arriveTime",
 				server.today.plusDays(1).toString());

@@ -180,10 +180,7 @@ class MallActions extends Actions {
 			return fail("F", "支付方式不存在");
 		}
 		BigDecimal amount = new BigDecimal(str(g, "currentPrice")).multiply(BigDecimal.valueOf(count));
-		if (!SharedActions.WALLET.equals(payId)) { // a card pays the amount into the balance, which pays the goods
-			server.move(user, amount, "06", "银行卡充值");
-		}
-		Map<String, Object> t = server.move(user, amount.negate(), "14", "购买商品：" + g.get("goodsName"));
+		Map<String, Object> t = server.pay(user, payId, amount, "14", "购买商品：" + g.get("goodsName"));
 		if (t == null) {
 			return fail("F", "余额不足");
 		}

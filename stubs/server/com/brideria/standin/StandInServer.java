@@ -436,6 +436,25 @@ public class StandInServer {
 		return t;
 	}
 
+	/**
+	 * Pays the amount from the balance (payId ACCT) or from one of the user's bound cards (payId its
+	 * number: the balance stays, and the transaction names the card, which keeps it out of the balance lists).
+	 * @return the transaction, or null when the balance is too low or the card isn't the user's
+	 */
+	Map<String, Object> pay(Map<String, Object> user, String payId, BigDecimal amount, String transType,
+			String transName) {
+		if (SharedActions.WALLET.equals(payId)) {
+			return move(user, amount.negate(), transType, transName);
+		}
+		Map<String, Object> card = SharedActions.card(user, payId);
+		if (card == null) {
+			return null;
+		}
+		Map<String, Object> t = move(user, BigDecimal.ZERO, transType, transName);
+		t.putAll(row("transAmt", money(amount), "inOut", "-", "card", card.get("bankName")));
+		return t;
+	}
+
 	/** The rows of the page asked for: page from 1, size rows a page (20 when not given). */
 	static <T> List<T> page(List<T> rows, String page, String size) {
 		int n = Math.max(1, number(size, 20));

@@ -88,14 +88,11 @@ class WalletActions extends Actions {
 		if ("06".equals(type) && (card == null || sum.compareTo(limit) > 0)) {
 			return fail("F", card == null ? "请选择充值银行卡" : "超过银行卡单笔限额" + money(limit) + "元");
 		}
-		boolean byCard = card != null && !List.of("06", "07", "03").contains(type);
-		Map<String, Object> t = server.move(user, byCard ? BigDecimal.ZERO : "06".equals(type) ? sum : sum.negate(), type,
-				name);
+		Map<String, Object> t = card != null && !List.of("06", "07", "03").contains(type)
+				? server.pay(user, d.get("payId"), sum, type, name)
+				: server.move(user, "06".equals(type) ? sum : sum.negate(), type, name);
 		if (t == null) {
 			return fail("F", "账户余额不足");
-		}
-		if (byCard) {
-			t.putAll(row("transAmt", money(sum), "inOut", "-", "card", card.get("bankName")));
 		}
 		LocalDate arrive = server.today;
 		if (!"0".equals(d.get("cashType")) && !"06".equals(type)) {

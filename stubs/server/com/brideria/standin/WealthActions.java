@@ -153,7 +153,7 @@ class WealthActions extends Actions {
 		if (amount.compareTo(surplus(p)) > 0) {
 			return fail("F", "购买金额超过剩余额度");
 		}
-		Map<String, Object> t = pay(user, d, amount, "理财购买" + p.get("shortName"));
+		Map<String, Object> t = server.pay(user, d.get("payId"), amount, "02", "理财购买" + p.get("shortName"));
 		if (t == null) {
 			return fail("F", "余额不足");
 		}
@@ -165,17 +165,6 @@ class WealthActions extends Actions {
 				"arriveDate", p.get("arrivalDate"), "collectWay", "到期还本付息", "finOrdId", t.get("transId"),
 				"dynamicProtocolUrl", "/protocol/" + p.get("productSeq")));
 		return ok("购买成功", "startDate", p.get("startDate"), "arriveDate", p.get("arrivalDate"));
-	}
-
-	/**
-	 * Pays from the balance (payId ACCT: the balance falls, a transaction is added; null when it is
-	 * too low) or from a bound card (the balance stays; the transaction is the card's).
-	 */
-	private Map<String, Object> pay(Map<String, Object> user, Map<String, String> d, BigDecimal amount, String name) {
-		if (SharedActions.WALLET.equals(d.get("payId"))) {
-			return server.move(user, amount.negate(), "02", name);
-		}
-		return SharedActions.card(user, d.get("payId")) == null ? null : row("transId", d.get("ordId"), "transTime", "00:00:00");
 	}
 
 	/** The yield of the amount over the product's days at its yearly rate. */
@@ -274,7 +263,7 @@ class WealthActions extends Actions {
 		if (shares < number(str(p, "minShares"), 1) || amount.compareTo(surplus(p)) > 0) {
 			return fail("F", "购买份数不在可投范围内");
 		}
-		Map<String, Object> t = pay(user, d, amount, "众筹投资" + p.get("shortName"));
+		Map<String, Object> t = server.pay(user, d.get("payId"), amount, "02", "众筹投资" + p.get("shortName"));
 		if (t == null) {
 			return fail("F", "余额不足");
 		}
