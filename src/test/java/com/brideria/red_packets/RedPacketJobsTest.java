@@ -75,10 +75,10 @@ public class RedPacketJobsTest {
 		return list;
 	}
 
-	/** Taps a row and gives the screen that it starts. */
+	/** Taps a row, once its data is shown (not an XListView's own header or footer), and gives the screen that it starts. */
 	private static Intent tap(Activity screen, int listId, int position) throws Exception {
 		ListView rows = screen.findViewById(listId);
-		await(() -> rows.getChildCount() > position ? true : null, 10);
+		await(() -> rows.getChildCount() > position && rows.getAdapter().isEnabled(position) ? true : null, 10);
 		rows.performItemClick(rows.getChildAt(position), position, position);
 		return await(() -> shadowOf(screen).getNextStartedActivity(), 10);
 	}
