@@ -201,8 +201,8 @@ class ServiceActions extends Actions {
 	}
 
 	/**
-	 * Checks the trade password and pays transAmt with the payId sent: the wallet, or a bound card that pays the amount
-	 * into the balance first; the balance pays, and the user's transactions list it with the given fields.
+	 * Checks the trade password and pays transAmt with the payId sent (server.pay: the wallet's balance or a bound
+	 * card); the user's transactions list the payment with the given fields.
 	 */
 	private Map<String, Object> pay(Map<String, Object> user, Map<String, String> d, String transType, String name,
 			Object... fields) {
@@ -213,15 +213,9 @@ class ServiceActions extends Actions {
 		if (!server.tradePwdOk(user, d)) {
 			return fail("F", "交易密码错误");
 		}
-		if (!SharedActions.WALLET.equals(d.get("payId"))) {
-			if (SharedActions.card(user, d.get("payId")) == null) {
-				return fail("F", "支付方式不存在");
-			}
-			server.move(user, amount, "06", "银行卡充值");
-		}
-		Map<String, Object> t = server.move(user, amount.negate(), transType, name);
+		Map<String, Object> t = server.pay(user, d.get("payId"), amount, transType, name);
 		if (t == null) {
-			return fail("F", "余额不足");
+			return fail("F", SharedActions.WALLET.equals(d.get("payId")) ? "余额不足" : "支付方式不存在");
 		}
 		t.putAll(row(fields));
 		return ok("缴费成功", "ordId", d.get("ordId"), "transAmt", money(amount));
