@@ -111,8 +111,8 @@ class ServiceActions extends Actions {
 			cities.add(row("city", city.get("city"), "cityDesc", city.get("cityDesc")));
 			for (Map<String, Object> com : list(city, "communities")) {
 				communities.add(row("city", city.get("city"), "cityDesc", city.get("cityDesc"), "community",
-						com.get("community"), "communityDesc", com.get("communityDesc"), "propertyCompany",
-						com.get("propertyCompany")));
+						com.get("community"), "communityDesc", com.get("communityDesc"), "communityAddr",
+						com.get("comAddr"), "propertyCompany", com.get("propertyCompany")));
 			}
 		}
 		return ok("查询成功", "merBillList", list(server.seed, "merBills"), "merCityList", cities, "merCommonityList",

@@ -125,4 +125,106 @@ public class ButlerJobsTest {
 		click(home, "我的活动");
 		assertTrue(dialog().isShowing());
 	}
+
+	@Test
+	public void theButlersCommunitiesAreListedAndOneOpensItsHouseSearch() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerMyCustomerActivity customers = start(MhButlerMyCustomerActivity.class, null);
+		click(customers, "客户信息");
+		MhButlerCusInfoActivity communities = start(MhButlerCusInfoActivity.class, next(customers));
+		awaitShown(communities, "name: 阳光花园", "address: 深圳市南山区科苑路18号", "count: 2户", "name: 海景苑", "count: 1户");
+		AdapterView<?> list = communities.findViewById(R.id.cusinfo_listView);
+		list.performItemClick(null, 1, 0);
+		Intent search = next(communities);
+		assertEquals(MhButlerVillageSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("C002", search.getStringExtra("community"));
+		assertEquals("海景苑", search.getStringExtra("title"));
+	}
+
+	/** MhButlerCusInfoActivity's row, as it starts the house search. */
+	private static Intent houseSearch() {
+		return new Intent().putExtra("city", "440300").putExtra("community", "C001").putExtra("title", "阳光花园");
+	}
+
+	@Test
+	public void aBuildingsHousesAreFoundAndAHouseShowsItsOwner() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerVillageSearchActivity search = start(MhButlerVillageSearchActivity.class, houseSearch());
+		assertTrue(shown(search).contains("title: 阳光花园"));
+		((EditText) search.findViewById(R.id.budNo)).setText("3");
+		search.findViewById(R.id.search).performClick();
+		MhButlerVillageListActivity houses = start(MhButlerVillageListActivity.class, next(search));
+		assertTrue(shown(houses).containsAll(Arrays.asList("budNo: 3号楼", "name: 1单元502室", "count: 1人")));
+		AdapterView<?> list = houses.findViewById(R.id.cusinfo_listView);
+		list.performItemClick(null, 1, 0);
+		MhButlerVillageDetailActivity owners = start(MhButlerVillageDetailActivity.class, next(houses));
+		awaitShown(owners, "village_detail_count: 1", "item_cusName: 张晓明", "item_cusPhone: 13800138000");
+	}
+
+	@Test
+	public void theHouseSearchAsksForABuildingAndSaysWhenNothingMatches() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerVillageSearchActivity search = start(MhButlerVillageSearchActivity.class, houseSearch());
+		search.findViewById(R.id.search).performClick();
+		assertEquals("请输入楼", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.budNo)).setText("9");
+		search.findViewById(R.id.search).performClick();
+		assertEquals("暂无结果，请重新输入", await(() -> "请输入楼".equals(ShadowToast.getTextOfLatestToast()) ? null
+				: ShadowToast.getTextOfLatestToast(), 10));
+		assertEquals("", ((EditText) search.findViewById(R.id.budNo)).getText().toString());
+	}
+
+	@Test
+	public void paymentsAreListedByKindAndOneOpensItsDetail() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerSimplePaySearchActivity payments = start(MhButlerSimplePaySearchActivity.class, null);
+		awaitShown(payments, "feeName: 物业费", "name: 张晓明", "feeName: 停车费", "name: 王强", "villageName: 海景苑");
+		payments.findViewById(R.id.accountBookImageViewTop).performClick();
+		awaitShown(payments, "name: 全部", "name: 停车费", "name: 装修押金");
+		AdapterView<?> kinds = payments.findViewById(R.id.gridView);
+		kinds.performItemClick(null, 2, 0); // 停车费
+		List<String> parking = await(() -> shown(payments).contains("feeName: 物业费") ? null : shown(payments), 10);
+		assertTrue(parking.contains("feeAmt: 250.00"));
+		assertEquals("停车费", server.requests().get(server.requests().size() - 1).data().get("billDesc"));
+		AdapterView<?> list = payments.findViewById(R.id.cusinfo_listView);
+		list.performItemClick(null, 1, 0);
+		MhButlerSimplePayDetailActivity detail = start(MhButlerSimplePayDetailActivity.class, next(payments));
+		assertTrue(shown(detail).containsAll(Arrays.asList("transAmt: 250.00", "transStat: 业主缴费入账成功",
+				"content_item_value: 王强", "content_item_value: 海景物业管理有限公司")));
+	}
+
+	@Test
+	public void propertyFeesAreNarrowedToABuildingAndOneOpensItsDetail() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerMyCustomerActivity customers = start(MhButlerMyCustomerActivity.class, null);
+		click(customers, "物业费查询");
+		MhButlerPayListActivity fees = start(MhButlerPayListActivity.class, next(customers));
+		awaitShown(fees, "title: 缴物业费查询", "name: 张晓明", "feeAmt: 360.00", "name: 李静", "feeAmt: 420.00",
+				"payState: 待支付");
+		EditText building = fees.findViewById(R.id.paylist_floor);
+		building.setText("5");
+		building.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		List<String> one = await(() -> shown(fees).contains("name: 张晓明") ? null : shown(fees), 10);
+		assertTrue(one.contains("address: 5栋2单元1201"));
+		AdapterView<?> list = fees.findViewById(R.id.cusinfo_listView);
+		list.performItemClick(null, 1, 0);
+		MhButlerSimplePayDetailActivity detail = start(MhButlerSimplePayDetailActivity.class, next(fees));
+		assertTrue(shown(detail).containsAll(Arrays.asList("transStat: 待缴费", "content_item_value: B004")));
+	}
+
+	@Test
+	public void parkingFeesFollowTheStateAndCommunityPicked() throws Exception {
+		signIn("13800138000", "abc12345");
+		MhButlerMyCustomerActivity customers = start(MhButlerMyCustomerActivity.class, null);
+		click(customers, "停车费查询");
+		MhButlerPayListActivity fees = start(MhButlerPayListActivity.class, next(customers));
+		assertFalse(awaitShown(fees, "title: 缴停车费查询", "feeAmt: 300.00").contains("feeAmt: 250.00"));
+		fees.findViewById(R.id.paystate).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 全部
+		awaitShown(fees, "feeAmt: 300.00", "feeAmt: 250.00", "payState: 已支付");
+		fees.findViewById(R.id.village).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2); // 海景苑
+		List<String> one = await(() -> shown(fees).contains("feeAmt: 300.00") ? null : shown(fees), 10);
+		assertTrue(one.containsAll(Arrays.asList("village: 海景苑", "feeAmt: 250.00")));
+	}
 }
