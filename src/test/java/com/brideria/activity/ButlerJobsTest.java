@@ -4,6 +4,7 @@ import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideria.config.ServerConfig;
@@ -73,6 +75,12 @@ public class ButlerJobsTest {
 
 	private static List<String> awaitShown(Activity activity, String... texts) throws Exception {
 		return await(() -> shown(activity).containsAll(Arrays.asList(texts)) ? shown(activity) : null, 10);
+	}
+
+	/** What the screen shows once it shows the texts and no longer the one left out. */
+	private static List<String> awaitShownWithout(Activity activity, String without, String... texts) throws Exception {
+		return await(() -> shown(activity).containsAll(Arrays.asList(texts)) && !shown(activity).contains(without)
+				? shown(activity) : null, 10);
 	}
 
 	private static Intent next(Activity activity) throws Exception {
@@ -183,8 +191,7 @@ public class ButlerJobsTest {
 		awaitShown(payments, "name: 全部", "name: 停车费", "name: 装修押金");
 		AdapterView<?> kinds = payments.findViewById(R.id.gridView);
 		kinds.performItemClick(null, 2, 0); // 停车费
-		List<String> parking = await(() -> shown(payments).contains("feeName: 物业费") ? null : shown(payments), 10);
-		assertTrue(parking.contains("feeAmt: 250.00"));
+		awaitShownWithout(payments, "feeName: 物业费", "feeAmt: 250.00");
 		assertEquals("停车费", server.requests().get(server.requests().size() - 1).data().get("billDesc"));
 		AdapterView<?> list = payments.findViewById(R.id.cusinfo_listView);
 		list.performItemClick(null, 1, 0);
@@ -204,8 +211,7 @@ public class ButlerJobsTest {
 		EditText building = fees.findViewById(R.id.paylist_floor);
 		building.setText("5");
 		building.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		List<String> one = await(() -> shown(fees).contains("name: 张晓明") ? null : shown(fees), 10);
-		assertTrue(one.contains("address: 5栋2单元1201"));
+		awaitShownWithout(fees, "name: 张晓明", "address: 5栋2单元1201");
 		AdapterView<?> list = fees.findViewById(R.id.cusinfo_listView);
 		list.performItemClick(null, 1, 0);
 		MhButlerSimplePayDetailActivity detail = start(MhButlerSimplePayDetailActivity.class, next(fees));
@@ -224,7 +230,67 @@ public class ButlerJobsTest {
 		awaitShown(fees, "feeAmt: 300.00", "feeAmt: 250.00", "payState: 已支付");
 		fees.findViewById(R.id.village).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2); // 海景苑
-		List<String> one = await(() -> shown(fees).contains("feeAmt: 300.00") ? null : shown(fees), 10);
-		assertTrue(one.containsAll(Arrays.asList("village: 海景苑", "feeAmt: 250.00")));
+		awaitShownWithout(fees, "feeAmt: 300.00", "village: 海景苑", "feeAmt: 250.00");
+	}
+
+	/** Picks the row that shows choice on ButlerCityVillageSelectActivity, started by the bind screen's field. */
+	private static void pick(ButlerBindAddressActivity bind, int field, String choice) throws Exception {
+		bind.findViewById(field).performClick();
+		Intent asked = next(bind);
+		ButlerCityVillageSelectActivity select = start(ButlerCityVillageSelectActivity.class, asked);
+		awaitShown(select, "detailsText: " + choice);
+		ListView list = select.findViewById(R.id.listView);
+		int row = 0;
+		while (find(list.getChildAt(row), choice) == null) {
+			row++;
+		}
+		list.performItemClick(list.getChildAt(row), row, 0);
+		shadowOf(bind).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+	}
+
+	/** What MyPropertyActivity lists from queryOwnerHouse. */
+	private static List<String> myHouses() throws Exception {
+		MyPropertyActivity houses = start(MyPropertyActivity.class, null);
+		return await(() -> shown(houses).toString().contains("myPropertyTextViewInfoItem") ? shown(houses) : null, 10);
+	}
+
+	@Test
+	public void aNewOwnerBindsHisAddressAndItIsHisHouse() throws Exception {
+		signIn("13900139000", "xyz67890");
+		ButlerBindAddressActivity bind = start(ButlerBindAddressActivity.class, null);
+		awaitShown(bind, "title: 绑定地址");
+		pick(bind, R.id.bindaddress_city, "深圳市");
+		pick(bind, R.id.bindAddress_village, "海景苑");
+		assertTrue(shown(bind).containsAll(Arrays.asList("bindaddress_city: 深圳市", "bindAddress_village: 海景苑",
+				"bindaddress_addr: 深圳市福田区滨河大道66号")));
+		((EditText) bind.findViewById(R.id.bindaddress_floor)).setText("8");
+		((EditText) bind.findViewById(R.id.bindaddress_room)).setText("808");
+		click(bind, "确认");
+		assertEquals(ButlerServiceActivity.class.getName(), next(bind).getComponent().getClassName());
+		assertTrue(myHouses().contains("myPropertyTextViewInfoItem: 深圳市福田区滨河大道66号海景苑8栋808"));
+	}
+
+	@Test
+	public void anOwnersAddressIsShownToConfirmAndChanged() throws Exception {
+		signIn("13800138000", "abc12345");
+		ButlerBindAddressActivity bind = start(ButlerBindAddressActivity.class, null);
+		awaitShown(bind, "title: 确认地址", "bindaddress_city: 深圳市", "bindAddress_village: 阳光花园",
+				"bindaddress_floor: 3", "bindaddress_room: 1单元502");
+		((EditText) bind.findViewById(R.id.bindaddress_room)).setText("2单元601");
+		click(bind, "确认");
+		assertEquals(ButlerServiceActivity.class.getName(), next(bind).getComponent().getClassName());
+		List<String> houses = myHouses();
+		assertTrue(houses.contains("myPropertyTextViewInfoItem: 深圳市南山区科苑路18号阳光花园3栋2单元601"));
+		assertFalse(houses.toString().contains("1单元502"));
+	}
+
+	@Test
+	public void anAddressWithoutACommunityIsRefused() throws Exception {
+		signIn("13900139000", "xyz67890");
+		ButlerBindAddressActivity bind = start(ButlerBindAddressActivity.class, null);
+		awaitShown(bind, "title: 绑定地址");
+		click(bind, "确认");
+		assertEquals("请选择城市和小区", String.valueOf(shadowOf((AlertDialog) dialog()).getMessage()));
+		assertNull(shadowOf(bind).getNextStartedActivity());
 	}
 }
