@@ -146,7 +146,7 @@ public class PagesJobsTest {
 	}
 
 	@Test
-	public void webPageLoadsItsUrlAndTakesItsTitleFromThePage() {
+	public void webPageLoadsItsUrlTakesItsTitleFromThePageAndDialsItsPhoneLinks() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url",
 				page("/about.html"));
 		WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
@@ -154,6 +154,9 @@ public class PagesJobsTest {
 		assertEquals(page("/about.html"), shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "关于我们");
 		assertEquals("关于我们", web.titleText.getText().toString());
+		// a phone link on the page opens the dialer instead of loading
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008006688"));
+		assertEquals("tel:4008006688", shadowOf(web).getNextStartedActivity().getData().toString());
 	}
 
 	/** Hosts a tab fragment as MainActivity hosts its tabs. */
