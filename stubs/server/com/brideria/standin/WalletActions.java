@@ -136,10 +136,10 @@ class WalletActions extends Actions {
 		return t == null ? fail("F", "交易不存在") : ok("查询成功", "transEntryLog", log(t));
 	}
 
-	/** A transaction as the bill screens read it. */
+	/** A transaction as the bill screens read it, with the fields that a bill payment keeps. */
 	private static Map<String, Object> log(Map<String, Object> t) {
 		String stat = str(t, "transStat");
-		return row("tradeDesc", t.get("transName"), "transTypeDesc", t.get("transName"), "acctDate",
+		Map<String, Object> log = row("tradeDesc", t.get("transName"), "transTypeDesc", t.get("transName"), "acctDate",
 				str(t, "transDate").replace("-", ""), "acctDateDesc", t.get("transDate") + " " + t.get("transTime"),
 				"transStatDesc", switch (stat) {
 				case "S" -> "交易成功";
@@ -149,6 +149,12 @@ class WalletActions extends Actions {
 				}, "transAmtDesc", t.get("inOut") + str(t, "transAmt"), "transAmt", t.get("transAmt"), "ordId",
 				t.get("transId"), "sysSeqId", t.get("transId"), "transType", t.get("transType"), "transStat", stat,
 				"creditBankId", "", "oppSide", "账户余额", "oppSideOut", "账户余额");
+		for (String key : List.of("payType", "oppSide", "oppsideIn", "payUsrMp", "usrAddr", "remark")) {
+			if (t.containsKey(key)) {
+				log.put(key, t.get(key));
+			}
+		}
+		return log;
 	}
 
 	/** Pays a bill that waits for payment (ordId) with the method chosen (payId): it is settled. */

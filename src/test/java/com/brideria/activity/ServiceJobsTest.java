@@ -254,6 +254,40 @@ public class ServiceJobsTest {
 		assertFalse(server.requests().stream().anyMatch(r -> r.cmdId().equals("queryPayMethod")));
 	}
 
+	/** The detail of the user's pending bill payment, opened from the payment screen's history. */
+	private PaymentDetail pendingBillPayment() throws Exception {
+		signIn();
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		payment.findViewById(R.id.payment_searchBtn).performClick();
+		shows(payment, "tradeDesc: 物业费", "transAmt: -260.00");
+		((ListView) payment.findViewById(R.id.payment_searchList)).performItemClick(null, 1, 1);
+		PaymentDetail detail = next(payment, PaymentDetail.class);
+		shows(detail, "transStatDesc: 待缴费", "oppSideIn: 阳光物业服务有限公司", "usrAddr: 深圳市阳光花园3栋1单元502");
+		detail.findViewById(R.id.payment_payBtn).performClick();
+		return detail;
+	}
+
+	@Test
+	public void aPendingBillPaymentPaysAgainFromItsDetail() throws Exception {
+		PaymentDetail detail = pendingBillPayment();
+		typePassword("123456");
+		PaymentResult result = next(detail, PaymentResult.class);
+		shows(result, "result_status: 物业费成功");
+		assertEquals("1260.75", balance());
+		// back on the detail, the payment is settled
+		shadowOf(detail).receiveResult(new Intent(detail, PaymentResult.class), Activity.RESULT_OK, null);
+		shows(detail, "transStatDesc: 缴费成功");
+		assertEquals(View.GONE, detail.findViewById(R.id.payment_payBtn).getVisibility());
+	}
+
+	@Test
+	public void aWrongTradePasswordLeavesTheBillPaymentPending() throws Exception {
+		PaymentDetail detail = pendingBillPayment();
+		typePassword("654321");
+		shows(next(detail, PaymentResult.class), "result_status: 交易密码错误");
+		assertEquals("1520.75", balance());
+	}
+
 	/** Picks the first row of the city or company list that the payment screen opens, and hands it back. */
 	private static void pickOn(WaterElectricityCoalPaymentActivity payment, int row, String shown) throws Exception {
 		Intent asked = await(() -> shadowOf(payment).getNextStartedActivity(), 10);
