@@ -186,7 +186,8 @@ public class ButlerJobsTest {
 	public void paymentsAreListedByKindAndOneOpensItsDetail() throws Exception {
 		signIn("13800138000", "abc12345");
 		MhButlerSimplePaySearchActivity payments = start(MhButlerSimplePaySearchActivity.class, null);
-		awaitShown(payments, "feeName: 物业费", "name: 张晓明", "feeName: 停车费", "name: 王强", "villageName: 海景苑");
+		awaitShown(payments, "feeName: 物业费", "name: 张晓明", "feeAmt: 260.00", "feeName: 停车费", "name: 王强",
+				"villageName: 海景苑");
 		payments.findViewById(R.id.accountBookImageViewTop).performClick();
 		awaitShown(payments, "name: 全部", "name: 停车费", "name: 装修押金");
 		AdapterView<?> kinds = payments.findViewById(R.id.gridView);
