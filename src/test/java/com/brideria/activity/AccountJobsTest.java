@@ -17,12 +17,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.brideria.config.ServerConfig;
-import com.brideria.fragment.CommisionFragment;
-import com.brideria.fragment.HomeFragment;
-import com.brideria.fragment.MyInfoFragment2;
-import com.brideria.fragment.ProductListFragment;
-import com.brideria.standin.StandInServer;
+import com.brideria.StandIn;
 import com.brideria.user.UserSession;
 
 import java.util.concurrent.ExecutorService;
@@ -30,6 +25,7 @@ import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,37 +35,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Account and security: each job from its screen, started as its caller starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	private StandInServer server;
-	private String url;
+	@Rule
+	public final StandIn server = new StandIn().freshTabs();
 	/** The screens' tasks, the 60-second resend countdowns among them, each on its own thread, stopped after the test. */
 	private final ExecutorService tasks = Executors.newCachedThreadPool();
 
 	@Before
-	public void startServer() throws Exception {
+	public void overrideExecutor() {
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
 	}
 
 	@After
-	public void stopServer() {
+	public void stopTasks() {
 		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
 		tasks.shutdownNow();
-		// Main's tabs are kept for the process; a later test's Main starts as after a new start
-		for (Class<?> tab : new Class<?>[] { HomeFragment.class, ProductListFragment.class, CommisionFragment.class,
-				MyInfoFragment2.class }) {
-			ReflectionHelpers.setStaticField(tab, "instance", null);
-		}
 	}
 
 	// helpers: start a screen as its caller did, type, and read what comes next
@@ -110,10 +94,7 @@ public class AccountJobsTest {
 
 	/** Signs in on LoginActivity: the next screen (Main), or the dialog's message when refused. */
 	static String signIn(String phone, String password) throws Exception {
-		LoginActivity login = start(LoginActivity.class, new Intent());
-		type(login, R.id.login_useridEdittext, phone);
-		type(login, R.id.login_passwordEdittext, password);
-		click(login, R.id.login_loginbt);
+		LoginActivity login = StandIn.signIn(start(LoginActivity.class, new Intent()), phone, password);
 		return await(() -> {
 			Intent next = shadowOf(login).getNextStartedActivity();
 			if (next != null) {

@@ -1,5 +1,6 @@
 package com.brideria.activity;
 
+import static com.brideria.StandIn.signIn;
 import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brideria.config.ServerConfig;
+import com.brideria.StandIn;
 import com.brideria.credit_card.AddBankCardActivity;
 import com.brideria.credit_card.AddCreditCard;
 import com.brideria.credit_card.AddCreditCardResult;
@@ -28,13 +29,11 @@ import com.brideria.credit_card.CreditCardRepayment;
 import com.brideria.credit_card.CreditCardRepaymentResult;
 import com.brideria.credit_card.CreditCardTradeRecord;
 import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,32 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
-	private StandInServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
-	}
-
-	/** Signs in on LoginActivity; gives Main's intent as the sign-in puts it. */
-	static Intent signIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
-		login.findViewById(R.id.login_loginbt).performClick();
-		return next(login);
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	static Intent next(Activity from) throws Exception {
 		return await(() -> shadowOf(from).getNextStartedActivity(), 10);

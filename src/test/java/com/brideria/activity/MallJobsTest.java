@@ -1,5 +1,6 @@
 package com.brideria.activity;
 
+import static com.brideria.StandIn.signIn;
 import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,16 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brideria.config.ServerConfig;
-import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
+import com.brideria.StandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,32 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
-	private StandInServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
-	}
-
-	/** Signs in on LoginActivity, which keeps the stand-in's token in UserSession. */
-	private static void signIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
-		login.findViewById(R.id.login_loginbt).performClick();
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	private static List<String> shown(Activity activity) {
 		return texts(activity.getWindow().getDecorView(), new ArrayList<String>());

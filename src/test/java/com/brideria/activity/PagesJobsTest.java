@@ -15,17 +15,15 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.library.PhotoView;
+import com.brideria.StandIn;
 import com.brideria.config.ServerConfig;
 import com.brideria.fragment.InstalmentsFragment;
 import com.brideria.fragment.MessageFragment;
-import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +37,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,16 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 	private HttpServer files;
-	private String url;
 	private String[] pages;
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
 		pages = new String[] { ServerConfig.recommendUrl, ServerConfig.systemUrl, ServerConfig.travelUrl };
 		files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		files.createContext("/", exchange -> {
@@ -78,13 +74,10 @@ public class PagesJobsTest {
 	@After
 	public void stop() {
 		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
 		ServerConfig.recommendUrl = pages[0];
 		ServerConfig.systemUrl = pages[1];
 		ServerConfig.travelUrl = pages[2];
-		UserSession.getInstance().logout();
 		files.stop(0);
-		server.stop();
 	}
 
 	private String page(String path) {
@@ -121,17 +114,9 @@ public class PagesJobsTest {
 		return pdf.toString().getBytes();
 	}
 
-	private void signIn() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
-		login.findViewById(R.id.login_loginbt).performClick();
-		await(() -> shadowOf(login).getNextStartedActivity(), 10);
-	}
-
 	@Test
 	public void messageCentreListsTheMessagesNewestFirstAndARowOpensItsDetail() throws Exception {
-		signIn();
+		StandIn.signIn("13800138000", "abc12345");
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		await(() -> messages.messageList.size() == 3 ? true : null, 10);
 		assertEquals("系统升级通知", messages.messageList.get(0).get("messTitle"));
@@ -206,7 +191,7 @@ public class PagesJobsTest {
 
 	@Test
 	public void olderAccountPageShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
-		signIn();
+		StandIn.signIn("13800138000", "abc12345");
 		ActivityMineInfo mine = Robolectric.buildActivity(ActivityMineInfo.class).setup().get();
 		android.view.View screen = mine.getWindow().getDecorView();
 		await(() -> shown(screen, R.id.myInfoTextViewBalanceCount).isEmpty() ? null : true, 10);
@@ -224,7 +209,7 @@ public class PagesJobsTest {
 
 	@Test
 	public void olderMineTabShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
-		signIn();
+		StandIn.signIn("13800138000", "abc12345");
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.main_fgtLyt, new com.brideria.fragment.MyInfoFragment()).commitNow();
@@ -248,7 +233,7 @@ public class PagesJobsTest {
 
 	@Test
 	public void anOrdersPhotoOpensZoomable() throws Exception {
-		signIn();
+		StandIn.signIn("13800138000", "abc12345");
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}

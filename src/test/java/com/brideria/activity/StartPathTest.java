@@ -11,17 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.brideria.config.ServerConfig;
-import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
+import com.brideria.StandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,35 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
-	private StandInServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		com.brideria.StartTour.closeDialogs();
-		// The URL and the signed-in user are static: later tests in this sandbox get them as they were
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	/** Login as LaunchActivity's timer opens it, with the phone and password typed and sent. */
 	private LoginActivity signIn(String phone, String password) throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		Intent next = await(() -> shadowOf(launch).getNextStartedActivity(), 10);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
-		login.findViewById(R.id.login_loginbt).performClick();
-		return login;
+		return StandIn.signIn(Robolectric.buildActivity(LoginActivity.class, next).setup().get(), phone, password);
 	}
 
 	@Test

@@ -15,9 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brideria.CommisionRecordActivity;
-import com.brideria.config.ServerConfig;
+import com.brideria.StandIn;
 import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,32 +38,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h2400dp") // tall enough for every row of the lists to be laid out
 public class TeamJobsTest {
 
-	private StandInServer server;
-	private String url;
+	@Rule
+	public final StandIn server = new StandIn();
 	/** The screens started, destroyed after each test: the tab fragments are kept in statics, one host at a time. */
 	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
-		login.findViewById(R.id.login_loginbt).performClick();
-		await(() -> shadowOf(login).getNextStartedActivity(), 10);
+		StandIn.signIn("13800138000", "abc12345");
 	}
 
 	@After
-	public void stopServer() {
+	public void destroyScreens() {
 		com.brideria.StartTour.closeDialogs();
 		for (ActivityController<?> screen : started) {
 			screen.pause().stop().destroy();
 		}
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
 	}
 
 	private <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,5 +1,6 @@
 package com.brideria.activity;
 
+import static com.brideria.StandIn.signIn;
 import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
 import static org.junit.Assert.assertEquals;
@@ -16,17 +17,15 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.brideria.config.ServerConfig;
+import com.brideria.StandIn;
 import com.brideria.fragment.AccountBookFragment;
 import com.brideria.fragment.MyInfoFragment2;
-import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-	private StandInServer server;
-	private String url;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
+	public void signInTheSeededUser() throws Exception {
 		signIn("13800138000", "abc12345");
-	}
-
-	/** Signs in through LoginActivity. */
-	private static void signIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
-		login.findViewById(R.id.login_loginbt).performClick();
-		Intent main = await(() -> shadowOf(login).getNextStartedActivity(), 10);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-	}
-
-	@After
-	public void stopServer() {
-		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
 	}
 
 	/** The screen that the activity started next, built with the intent it put. */

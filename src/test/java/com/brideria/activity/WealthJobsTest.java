@@ -16,15 +16,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brideria.config.ServerConfig;
-import com.brideria.standin.StandInServer;
+import com.brideria.StandIn;
 import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,35 +34,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WealthJobsTest {
 
-	private StandInServer server;
-	private String url;
+	@Rule
+	public final StandIn server = new StandIn().freshTabs();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
-		login.findViewById(R.id.login_loginbt).performClick();
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		com.brideria.StartTour.closeDialogs();
-		// Main's tabs are static fragments that keep what they loaded: the next test's Main gets new ones
-		for (Class<?> fragment : List.of(com.brideria.fragment.HomeFragment.class,
-				com.brideria.fragment.ProductListFragment.class, com.brideria.fragment.CommisionFragment.class,
-				com.brideria.fragment.MyInfoFragment2.class)) {
-			java.lang.reflect.Field tab = fragment.getDeclaredField("instance");
-			tab.setAccessible(true);
-			tab.set(null, null);
-		}
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
+	public void signIn() throws Exception {
+		StandIn.signIn("13800138000", "abc12345");
 	}
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -11,23 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideria.activity.AccountRestActivity;
-import com.brideria.activity.LoginActivity;
 import com.brideria.activity.R;
 import com.brideria.activity.WebviewActivity;
-import com.brideria.config.ServerConfig;
-import com.brideria.standin.StandInServer;
-import com.brideria.user.UserSession;
+import com.brideria.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,27 +40,12 @@ public class RedPacketJobsTest {
 	// The live list's rows, soonest opening first (seed "redBatches", the stand-in's clock at 10:00:00)
 	private static final int LATE = 0, EMPTY = 1, OPEN = 2, SOON = 3;
 
-	private StandInServer server;
-	private String url;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	@Before
 	public void signIn() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
-		login.findViewById(R.id.login_loginbt).performClick();
-		await(() -> shadowOf(login).getNextStartedActivity(), 10);
-	}
-
-	@After
-	public void stopServer() {
-		com.brideria.StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
+		StandIn.signIn("13800138000", "abc12345");
 	}
 
 	/** RedpacketsList from its manifest entry, once its rows are shown. */
