@@ -21,16 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brideria.config.ServerConfig;
-import com.brideria.standin.StandInServer;
+import com.brideria.StandIn;
 import com.brideria.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,30 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ButlerJobsTest {
 
-	private StandInServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	/** Signs in on LoginActivity, which keeps the stand-in's token in UserSession. */
 	private static void signIn(String phone, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText(phone);
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText(password);
-		login.findViewById(R.id.login_loginbt).performClick();
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+		StandIn.signIn(phone, password);
 	}
 
 	private static List<String> shown(Activity activity) {

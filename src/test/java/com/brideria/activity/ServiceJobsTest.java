@@ -19,11 +19,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brideria.StartTour;
-import com.brideria.config.ServerConfig;
+import com.brideria.StandIn;
 import com.brideria.credit_card.CreditCardRepayment;
 import com.google.gson.Gson;
-import com.brideria.standin.StandInServer;
 import com.brideria.user.UserSession;
 import com.brideria.water_electricity_coal.WaterElectricityCoalActivity;
 import com.brideria.water_electricity_coal.WaterElectricityCoalDetails;
@@ -37,8 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,31 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-	private StandInServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new StandInServer().start();
-		url = ServerConfig.transEntryUrl;
-		ServerConfig.transEntryUrl = server.url();
-	}
-
-	@After
-	public void stopServer() {
-		StartTour.closeDialogs();
-		ServerConfig.transEntryUrl = url;
-		UserSession.getInstance().logout();
-		server.stop();
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	/** Signs the seeded user in on LoginActivity. */
-	private void signIn() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_useridEdittext)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_passwordEdittext)).setText("abc12345");
-		login.findViewById(R.id.login_loginbt).performClick();
-		await(() -> shadowOf(login).getNextStartedActivity(), 10);
+	private static void signIn() throws Exception {
+		StandIn.signIn("13800138000", "abc12345");
 	}
 
 	/** The next screen that the activity starts, built from that intent. */
