@@ -22,12 +22,14 @@ import com.brideria.StandIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +50,20 @@ public class RedPacketJobsTest {
 		StandIn.signIn("13800138000", "abc12345");
 	}
 
+	/** The live lists started: each ticks on its own timer until it is destroyed, after its test. */
+	private final List<ActivityController<RedpacketsList>> lists = new ArrayList<>();
+
+	@After
+	public void destroyLists() {
+		for (ActivityController<RedpacketsList> list : lists) {
+			list.pause().stop().destroy();
+		}
+	}
+
 	/** RedpacketsList from its manifest entry, once its rows are shown. */
-	private static RedpacketsList list() throws Exception {
-		RedpacketsList list = Robolectric.buildActivity(RedpacketsList.class).setup().get();
+	private RedpacketsList list() throws Exception {
+		lists.add(Robolectric.buildActivity(RedpacketsList.class).setup());
+		RedpacketsList list = lists.get(lists.size() - 1).get();
 		ListView rows = list.findViewById(R.id.redpackets_listView);
 		await(() -> rows.getChildCount() >= 5 ? true : null, 10);
 		return list;
