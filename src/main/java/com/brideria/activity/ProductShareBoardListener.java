@@ -19,9 +19,9 @@ class ProductShareBoardListener implements ShareBoardlistener {
 
     @Override
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-        // The mail entry is matched by its label text. It goes to the device mail app through a
+        // The mail entry is matched by its platform key. It goes to the device mail app through a
         // mailto intent instead of the share SDK.
-        if (snsPlatform.mShowWord.equals("邮件")) {
+        if (snsPlatform.mShowWord.equals("umeng_socialize_mail")) {
             Intent data = new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:"));
             // The subject joins title and content with a dash, and the body holds only the share

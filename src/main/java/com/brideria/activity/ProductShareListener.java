@@ -21,9 +21,8 @@ class ProductShareListener implements ShareBoardlistener {
 
     @Override
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-        // Mail is matched by the platform key umeng_socialize_mail, not by the label text used in
-        // ProductShareBoardListener. The subject comes from the introductionName and introduction
-        // extras.
+        // Mail is matched by the platform key umeng_socialize_mail. The subject comes from the
+        // introductionName and introduction extras.
         if (snsPlatform.mShowWord.equals("umeng_socialize_mail")) {
             Intent data = new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:"));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wealth, crowdfunding, product-library and insurance jobs, from their screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,5 +245,78 @@ public class WealthJobsTest {
 		product.put("timeLimit", "30天");
 		View row = new com.brideria.adapter.FinancingProductAdapter(introduce, List.of(product)).getView(0, null, null);
 		assertEquals("月月盈", ((TextView) row.findViewById(R.id.finacingproductitem_name)).getText().toString());
+	}
+
+	/** Picks the given platform on the share board that is up; answers the board's platforms. */
+	private static String pick(int platform) {
+		ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		String platforms = java.util.Arrays.toString(board.getItems());
+		board.clickOnItem(platform);
+		return platforms;
+	}
+
+	@Test
+	public void productDetailSharesToWeixinAndMailsItsLink() throws Exception {
+		NewProductDetailActivity detail = start(NewProductDetailActivity.class, new Intent().putExtra("prodId", "P001"));
+		shows(detail, "tv_productName: 稳盈一号");
+		detail.findViewById(R.id.iv_share).performClick();
+		assertEquals("[WEIXIN, EMAIL]", pick(0));
+		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.iv_share).performClick();
+		pick(1);
+		Intent mail = next(detail);
+		assertEquals("稳盈一号-投向优质债权资产", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(server.base() + "/product/P001", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void libraryProductSharesToWeixinAndMailsTheSignUpLink() throws Exception {
+		Intent intent = new Intent().putExtra("invitationUrl", server.base() + "/lib/2").putExtra("introduction", "成长期企业股权投资")
+				.putExtra("introductionName", "成长股权系列").putExtra("icon", server.base() + "/lib/2.png");
+		ProductDetailActivity detail = start(ProductDetailActivity.class, intent);
+		detail.findViewById(R.id.tv_share).performClick();
+		assertEquals("[WEIXIN, EMAIL]", pick(0));
+		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.tv_share).performClick();
+		pick(1);
+		Intent mail = next(detail);
+		assertEquals("成长股权系列-成长期企业股权投资", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("http://app.example:8089/wireless/h5/signUp.html?phone=13800138000", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void walletRowSharesTheInviteLinkToWeixin() throws Exception {
+		WalletFinacingListActivity list = start(WalletFinacingListActivity.class, new Intent());
+		ListView rows = (ListView) list.findViewById(R.id.walletfinacinglist_listview);
+		await(() -> rows.getAdapter().getCount() > 1 ? true : null, 10);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.wallet_finacinglistitem_Button).performClick();
+		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+		sheet.findViewById(R.id.tv_share2).performClick();
+		assertFalse(sheet.isShowing());
+		assertEquals("[WEIXIN, WEIXIN_CIRCLE]", pick(1));
+		assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void walletProductDetailSharesTheInviteLink() throws Exception {
+		Intent intent = new Intent().putExtra("name", "钱包理财 月月盈").putExtra("state", "1").putExtra("productSeq", "CF001")
+				.putExtra("unbuy", true);
+		MyTreasureDetailActivity detail = start(MyTreasureDetailActivity.class, intent);
+		shows(detail, "my_treasuredetail_proname: 钱包理财 月月盈");
+		detail.findViewById(R.id.releaseBoundButton).performClick();
+		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+		sheet.findViewById(R.id.tv_share2).performClick();
+		assertFalse(sheet.isShowing());
+		assertEquals("[WEIXIN, WEIXIN_CIRCLE]", pick(0));
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void insurancePolicySharesToWeixin() throws Exception {
+		InsuranceDetailActivity policy = start(InsuranceDetailActivity.class, new Intent().putExtra("insuranceId", "I002"));
+		shows(policy, "tv_productname: 综合意外险");
+		policy.findViewById(R.id.walletfinacinglist_money).performClick();
+		assertEquals("[WEIXIN, WEIXIN_CIRCLE]", pick(0));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
