@@ -182,13 +182,8 @@ class CardActions extends Actions {
 		if (!server.tradePwdOk(user, d)) {
 			return fail("F", "交易密码错误");
 		}
-		BigDecimal amount;
-		try {
-			amount = new BigDecimal(d.get("transAmt"));
-		} catch (RuntimeException e) {
-			amount = BigDecimal.ZERO;
-		}
-		if (amount.signum() <= 0) {
+		BigDecimal amount = amount(d.get("transAmt"));
+		if (amount == null) {
 			return fail("F", "请输入还款金额");
 		}
 		Map<String, Object> t = server.pay(user, d.get("payId"), amount, "04", "信用卡还款");

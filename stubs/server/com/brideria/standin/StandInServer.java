@@ -455,6 +455,16 @@ public class StandInServer {
 		return t;
 	}
 
+	/** A positive amount of money, or null. */
+	static BigDecimal amount(String text) {
+		try {
+			BigDecimal sum = new BigDecimal(text);
+			return sum.signum() > 0 ? sum : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
 	/** The rows of the page asked for: page from 1, size rows a page (20 when not given). */
 	static <T> List<T> page(List<T> rows, String page, String size) {
 		int n = Math.max(1, number(size, 20));

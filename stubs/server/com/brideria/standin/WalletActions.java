@@ -104,16 +104,6 @@ class WalletActions extends Actions {
 				"applyTime", t.get("transDate") + " " + t.get("transTime"), "arriveTime", arrive + " 24:00前");
 	}
 
-	/** A positive amount of money, or null. */
-	private static BigDecimal amount(String text) {
-		try {
-			BigDecimal sum = new BigDecimal(text);
-			return sum.signum() > 0 ? sum : null;
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
 	/**
 	 * The bills of the page asked for, newest first: those of the transType and transStat asked for
 	 * (all when empty); isBillPayFlag Y keeps the bill payments (type 18).
