@@ -109,6 +109,16 @@ public class WealthJobsTest {
 	}
 
 	/** The wallet product list, its row's detail, and a buy of 500 with the balance. */
+	/** WalletFinacingBuyActivity with the extras its caller puts, once it shows the minimum, and the amount typed. */
+	private static WalletFinacingBuyActivity walletBuy(String amount) throws Exception {
+		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
+				.putExtra("days", "30").putExtra("productSeq", "CF001");
+		WalletFinacingBuyActivity buy = start(WalletFinacingBuyActivity.class, buyIntent);
+		shows(buy, "walletfinacingbuy_amount: 100");
+		((EditText) buy.findViewById(R.id.walletfinacingbuy_amountinput)).setText(amount);
+		return buy;
+	}
+
 	@Test
 	public void walletProductBoughtWithTheBalanceIsHeld() throws Exception {
 		WalletFinacingListActivity list = start(WalletFinacingListActivity.class, new Intent());
@@ -122,11 +132,7 @@ public class WealthJobsTest {
 		MyTreasureDetailActivity treasure = start(MyTreasureDetailActivity.class, detail);
 		shows(treasure, "my_treasuredetail_proname: 钱包理财 月月盈");
 
-		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
-				.putExtra("days", "30").putExtra("productSeq", "CF001");
-		WalletFinacingBuyActivity buy = start(WalletFinacingBuyActivity.class, buyIntent);
-		shows(buy, "walletfinacingbuy_amount: 100");
-		((EditText) buy.findViewById(R.id.walletfinacingbuy_amountinput)).setText("500");
+		WalletFinacingBuyActivity buy = walletBuy("500");
 		assertTrue(buy.findViewById(R.id.walletfinacingbuy_buybt).isEnabled());
 		buy.findViewById(R.id.walletfinacingbuy_buybt).performClick();
 		typePassword("123456");
@@ -141,21 +147,13 @@ public class WealthJobsTest {
 
 	@Test
 	public void walletBuyUnderTheMinimumLeavesTheBuyButtonOff() throws Exception {
-		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
-				.putExtra("days", "30").putExtra("productSeq", "CF001");
-		WalletFinacingBuyActivity buy = start(WalletFinacingBuyActivity.class, buyIntent);
-		shows(buy, "walletfinacingbuy_amount: 100");
-		((EditText) buy.findViewById(R.id.walletfinacingbuy_amountinput)).setText("50");
+		WalletFinacingBuyActivity buy = walletBuy("50");
 		assertFalse(buy.findViewById(R.id.walletfinacingbuy_buybt).isEnabled());
 	}
 
 	@Test
 	public void walletBuyWithAWrongPasswordShowsTheRefusal() throws Exception {
-		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
-				.putExtra("days", "30").putExtra("productSeq", "CF001");
-		WalletFinacingBuyActivity buy = start(WalletFinacingBuyActivity.class, buyIntent);
-		shows(buy, "walletfinacingbuy_amount: 100");
-		((EditText) buy.findViewById(R.id.walletfinacingbuy_amountinput)).setText("500");
+		WalletFinacingBuyActivity buy = walletBuy("500");
 		buy.findViewById(R.id.walletfinacingbuy_buybt).performClick();
 		typePassword("654321");
 		WalletFinacingBuyResultActivity done = start(WalletFinacingBuyResultActivity.class, next(buy));
