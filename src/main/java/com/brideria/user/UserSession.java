@@ -15,7 +15,6 @@ public class UserSession {
 	private String certId;
 	private String authenticStat;
 	private String hotline;
-	private String acctId;
 	private String custId;
 	private String status;
 	private boolean loggedIn;
@@ -182,7 +181,7 @@ public class UserSession {
 	}
 
 	public void setAcctId(String acctId) {
-		this.acctId = acctId;
+		this.userId = acctId;
 	}
 
 	public void setCustId(String custId) {

@@ -123,11 +123,17 @@ public class AccountJobsTest {
 		type(register, R.id.registersetpassword_smgcode, code("13500135000"));
 		click(register, R.id.registersetpassword_submit);
 		PatternLockActivity lock = next(register, PatternLockActivity.class);
-		click(lock, R.id.patternLock_jump);
+		draw(lock.findViewById(R.id.gv), "2589");
+		draw(lock.findViewById(R.id.gv), "2589");
 		RegisterSucessActivity done = next(lock, RegisterSucessActivity.class);
 		assertEquals("注册成功，您的账号： 13500135000",
 				((TextView) done.findViewById(R.id.registersuccess_userId)).getText().toString());
 		assertEquals(MainActivity.class.getName(), signIn("13500135000", "pass1234"));
+		// the gesture drawn at registration is his: asked for after five minutes away
+		UnlockGesturePasswordActivity unlock =
+				backAfterFiveMinutes(Robolectric.buildActivity(MyCountSafeActivity.class).setup());
+		draw(unlock.findViewById(R.id.unlock_gv), "2589");
+		assertTrue(unlock.isFinishing());
 	}
 
 	@Test
@@ -397,6 +403,17 @@ public class AccountJobsTest {
 		prefs("gestrue").edit().putBoolean(userId + "have_gestrue", true).putString(userId + "gestrue", cells).commit();
 	}
 
+	/** The home key on a screen, then more than five minutes away and back: the gesture screen that it opens. */
+	static UnlockGesturePasswordActivity backAfterFiveMinutes(ActivityController<? extends Activity> screen) throws Exception {
+		screen.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(prefs("onbackground").getBoolean("OUT", false));
+		screen.pause().stop();
+		prefs("onbackground").edit().putString("outTime", String.valueOf(System.currentTimeMillis() - 301000)).commit();
+		screen.restart().resume();
+		return next(screen.get(), UnlockGesturePasswordActivity.class);
+	}
+
 	@Test
 	public void gestureSetThenAskedForAgainAfterFiveMinutesAway() throws Exception {
 		signIn("13800138000", "abc12345");
@@ -410,14 +427,7 @@ public class AccountJobsTest {
 		assertEquals("与上次绘制不一致，请重新绘制", ((TextView) lock.findViewById(R.id.gesture_psd_infor_tv)).getText().toString());
 		draw(lock.findViewById(R.id.gv), "1235");
 		assertTrue(lock.isFinishing());
-		// the home key, then more than five minutes away
-		safe.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(prefs("onbackground").getBoolean("OUT", false));
-		safe.pause().stop();
-		prefs("onbackground").edit().putString("outTime", String.valueOf(System.currentTimeMillis() - 301000)).commit();
-		safe.restart().resume();
-		UnlockGesturePasswordActivity unlock = next(safe.get(), UnlockGesturePasswordActivity.class);
+		UnlockGesturePasswordActivity unlock = backAfterFiveMinutes(safe);
 		draw(unlock.findViewById(R.id.unlock_gv), "1478");
 		assertEquals("手势密码错误，还可以再输入5次", unlock.inforView.getText().toString());
 		draw(unlock.findViewById(R.id.unlock_gv), "1235");
