@@ -30,7 +30,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,15 +248,20 @@ public class PagesJobsTest {
 		ShowPictureActivity shown = Robolectric.buildActivity(ShowPictureActivity.class, picture).setup().get();
 		PhotoView photo = shown.findViewById(R.id.iv_image);
 		await(() -> photo.getDrawable() instanceof BitmapDrawable ? true : null, 10);
+		float before = scale(photo);
 		// two fingers move apart: the picture is drawn larger
 		long t = android.os.SystemClock.uptimeMillis();
 		photo.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 200, 200));
 		photo.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 260, 260));
 		photo.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_MOVE, 150, 150, 320, 320));
 		photo.dispatchTouchEvent(touch(t + 100, MotionEvent.ACTION_MOVE, 100, 100, 380, 380));
+		assertTrue(scale(photo) > before);
+	}
+
+	private static float scale(ImageView image) {
 		float[] values = new float[9];
-		photo.getImageMatrix().getValues(values);
-		assertTrue(values[android.graphics.Matrix.MSCALE_X] > 1f);
+		image.getImageMatrix().getValues(values);
+		return values[android.graphics.Matrix.MSCALE_X];
 	}
 
 	private static MotionEvent touch(long time, int action, float... xy) {
@@ -290,14 +294,14 @@ public class PagesJobsTest {
 
 	@Test
 	public void testScreenShowsTheBitmapAtItsPath() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(png());
-		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class).putExtra("imagePath",
-				file.getPath());
+				server.base() + "/pic/test.png");
 		TestActivity shown = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
 		ImageView image = shown.findViewById(R.id.testImageView);
-		assertNotNull(await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null, 10));
+		Bitmap bitmap = await(() -> image.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) image.getDrawable()).getBitmap() : null, 10);
+		// the stand-in's picture, 8 by 8
+		assertEquals(8, bitmap.getWidth());
+		assertEquals(8, bitmap.getHeight());
 	}
 }
