@@ -348,23 +348,34 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgottenTradePasswordFromAWrongOne() throws Exception {
-		signIn("13800138000", "abc12345");
+		forgetTradePassword("13800138000", "abc12345", 1, "张晓明", "110101199003071233");
+	}
+
+	/** His ID ends in the check digit X, typed in lower case; he picks the second of his two cards. */
+	@Test
+	public void forgottenTradePasswordWithAnIdEndingInX() throws Exception {
+		forgetTradePassword("13700137000", "def45678", 2, "陈立", "11010119880505123x");
+	}
+
+	/** From a wrong trade password to a new one, through the last of the user's cards and his name and ID. */
+	private void forgetTradePassword(String phone, String password, int cards, String name, String id) throws Exception {
+		signIn(phone, password);
 		VerifyTradePasswordActivity verify = start(VerifyTradePasswordActivity.class, new Intent());
 		type(verify, R.id.verifytradepassword_InputView, "111111");
 		assertEquals("交易密码错误", dialog());
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		forgetTradePassWordActivity forget = next(verify, forgetTradePassWordActivity.class);
-		android.widget.ListView cards = forget.findViewById(R.id.forgetTradePasswordListView);
-		await(() -> cards.getAdapter().getCount() == 1 ? true : null, 10);
-		shadowOf(cards).performItemClick(0);
+		android.widget.ListView list = forget.findViewById(R.id.forgetTradePasswordListView);
+		await(() -> list.getAdapter().getCount() == cards ? true : null, 10);
+		shadowOf(list).performItemClick(cards - 1);
 		click(forget, R.id.forgetTradePasswordButton);
-		type(forget, R.id.forgetTradePasswordEditTextCardHolder, "张晓明");
-		type(forget, R.id.forgetTradePasswordEditTextCardHolderId, "110101199003071233");
+		type(forget, R.id.forgetTradePasswordEditTextCardHolder, name);
+		type(forget, R.id.forgetTradePasswordEditTextCardHolderId, id);
 		click(forget, R.id.forgetTradePasswordButton);
 		awaitShown(forget, R.id.forgetTradePasswordLinearLayoutStep3);
 		type(forget, R.id.forgetTradePasswordEditTextPassword, "135790");
 		type(forget, R.id.forgetTradePasswordEditTextRePassword, "135790");
-		type(forget, R.id.forgetTradePasswordEditTextVerificationCode, code("13800138000"));
+		type(forget, R.id.forgetTradePasswordEditTextVerificationCode, code(phone));
 		click(forget, R.id.forgetTradePasswordButton);
 		awaitShown(forget, R.id.forgetTradePasswordLinearLayoutStep4);
 		assertEquals("交易密码错误", verify("123456"));
