@@ -271,7 +271,7 @@ class TeamActions extends Actions {
 
 	/**
 	 * The customers' trades that fall due (calenType 1) or were made (2) on the day asked for
-	 * (calenDate yyyyMMdd), or in this month when no day is.
+	 * (calenDate yyyyMMdd), or in the clock's month, which the screen opens on, when no day is.
 	 */
 	private Map<String, Object> calendar(Map<String, Object> user, Map<String, String> d) {
 		String day = d.getOrDefault("calenDate", "");
@@ -280,7 +280,7 @@ class TeamActions extends Actions {
 		for (Map<String, Object> t : list(user, "trades")) {
 			Map<String, Object> customer = find(list(user, "customers"), "userId", str(t, "subMerId"));
 			LocalDate end = endDate(date(t), str(customer, "prodId")), when = due ? end : date(t);
-			if (day.isEmpty() ? YearMonth.from(when).equals(YearMonth.from(server.today))
+			if (day.isEmpty() ? YearMonth.from(when).equals(YearMonth.now())
 					: when.format(DateTimeFormatter.BASIC_ISO_DATE).equals(day)) {
 				rows.add(row("prodName", product(str(customer, "prodId")).get("name"), "userName", customer.get("userName"),
 						"userMp", customer.get("userMp"), "transAmt", t.get("transAmt"), "transDate", t.get("date"),

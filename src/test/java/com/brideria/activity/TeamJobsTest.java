@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brideria.CommisionRecordActivity;
 import com.brideria.StandIn;
@@ -265,13 +266,18 @@ public class TeamJobsTest {
 	@Test
 	public void repaymentCalendarListsTheMonthThenThePickedDayAndDials() throws Exception {
 		RepaymentCalendarActivity calendar = start(RepaymentCalendarActivity.class, new Intent());
-		await(() -> sent("queryRecePayCalenList", "calenType").size() == 1 ? true : null, 10);
+		CardJobsTest.settled();
 		calendar.findViewById(R.id.tv_tran).performClick();
-		shows(calendar, "tv_name: 李静", "tv_name: 王强");
+		CardJobsTest.settled();
+		// the rows of the month that the header shows (the clock's), not of the seed's June 2025
+		String month = ((TextView) calendar.findViewById(R.id.tv_month)).getText().toString().replaceAll("\\D", "");
+		for (String shown : texts(root(calendar), new ArrayList<String>())) {
+			assertFalse(shown, shown.startsWith("tv_date: ") && !shown.replace("-", "").startsWith("tv_date: " + month));
+		}
 		new RepaymentDateSelectListener(calendar).onDateSelected(null,
 				new java.util.GregorianCalendar(2025, 5, 16).getTime());
-		await(() -> texts(root(calendar), new ArrayList<String>()).contains("tv_name: 王强") ? null : true, 10);
-		shows(calendar, "tv_name: 李静", "tv_tranmoney: 50,000.00");
+		shows(calendar, "tv_name: 李静", "tv_tranmoney: 50,000.00", "tv_date: 2025-06-16");
+		assertFalse(texts(root(calendar), new ArrayList<String>()).contains("tv_name: 王强"));
 		((ViewGroup) calendar.findViewById(R.id.walletfinacinglist_listview)).findViewById(R.id.iv_phone).performClick();
 		Intent dial = next(calendar);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
