@@ -76,13 +76,19 @@ class SharedActions extends Actions {
 			if (cardType == null || cardType.isEmpty() || cardType.equals(type)) {
 				String no = str(card, "bankCardNo"), last4 = no.substring(Math.max(0, no.length() - 4));
 				methods.add(row("bankId", card.get("bankId") != null ? card.get("bankId") : card.get("bankCode") + "0000",
-						"payId", no, "payMethod", card.get("bankName") + ("C".equals(type) ? "信用卡(" : "(") + last4 + ")",
-						"cardTypeDesc",
+						"payId", no, "payMethod", cardName(card), "cardTypeDesc",
 						"C".equals(type) ? "信用卡" : "储蓄卡", "bankName", card.get("bankName"), "cardId4", last4,
 						"tbPayFlag", ""));
 			}
 		}
 		return methods;
+	}
+
+	/** A card as the pay screens name it: bankName(last four digits), bankName信用卡(...) for a credit card. */
+	static String cardName(Map<String, Object> card) {
+		String no = str(card, "bankCardNo");
+		return card.get("bankName") + ("C".equals(card.get("cardType")) ? "信用卡(" : "(")
+				+ no.substring(Math.max(0, no.length() - 4)) + ")";
 	}
 
 	/** The user's bound card of that number, or null. */

@@ -438,7 +438,8 @@ public class StandInServer {
 
 	/**
 	 * Pays the amount from the balance (payId ACCT) or from one of the user's bound cards (payId its
-	 * number: the balance stays, and the transaction names the card, which keeps it out of the balance lists).
+	 * number: the balance stays, and the transaction names the card as the pay screens name it, which keeps it out
+	 * of the balance lists).
 	 * @return the transaction, or null when the balance is too low or the card isn't the user's
 	 */
 	Map<String, Object> pay(Map<String, Object> user, String payId, BigDecimal amount, String transType,
@@ -451,7 +452,7 @@ public class StandInServer {
 			return null;
 		}
 		Map<String, Object> t = move(user, BigDecimal.ZERO, transType, transName);
-		t.putAll(row("transAmt", money(amount), "inOut", "-", "card", card.get("bankName")));
+		t.putAll(row("transAmt", money(amount), "inOut", "-", "card", SharedActions.cardName(card)));
 		return t;
 	}
 

@@ -147,7 +147,7 @@ class WalletActions extends Actions {
 		return log;
 	}
 
-	/** Pays a bill that waits for payment (ordId) with the method chosen (payId): it is settled. */
+	/** Pays a bill that waits for payment (ordId) with the method chosen (payId): it is settled, as the newest. */
 	private Map<String, Object> repeat(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> bill = find(list(user, "transactions"), "transId", d.get("ordId"));
 		if (bill == null || !"I".equals(bill.get("transStat"))) {
@@ -155,8 +155,10 @@ class WalletActions extends Actions {
 		}
 		Map<String, Object> answer = pay(user, d, str(bill, "transAmt"), str(bill, "transType"), str(bill, "transName"));
 		if ("S".equals(answer.get("transStat"))) {
-			Map<String, Object> t = find(list(user, "transactions"), "transId", str(answer, "ordId"));
-			list(user, "transactions").remove(t);
+			List<Map<String, Object>> transactions = list(user, "transactions");
+			Map<String, Object> t = find(transactions, "transId", str(answer, "ordId"));
+			transactions.remove(bill);
+			transactions.set(transactions.indexOf(t), bill);
 			t.remove("transId");
 			bill.putAll(t);
 		}

@@ -135,8 +135,8 @@ class WealthActions extends Actions {
 	}
 
 	/**
-	 * Buys a wallet product with the balance: the trade password, at least the minimum, in steps of
-	 * the step amount, no more than is left and no more than the balance.
+	 * Buys a wallet product with the balance or a bound card (payId): the trade password, at least the
+	 * minimum, in steps of the step amount, no more than is left and, from the balance, no more than it.
 	 */
 	private Map<String, Object> finPay(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> p = cfProduct(d);
@@ -161,9 +161,9 @@ class WealthActions extends Actions {
 		List<Map<String, Object>> holdings = list(user, "finHoldings");
 		user.put("finHoldings", holdings);
 		holdings.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "amt", money(amount), "custProfit",
-				profit(amount, p), "payWay", "余额支付", "transStat", "成功", "acctDate", server.today.toString(),
-				"arriveDate", p.get("arrivalDate"), "collectWay", "到期还本付息", "finOrdId", t.get("transId"),
-				"dynamicProtocolUrl", "/protocol/" + p.get("productSeq")));
+				profit(amount, p), "payWay", t.getOrDefault("card", "余额支付"), "transStat", "成功", "acctDate",
+				server.today.toString(), "arriveDate", p.get("arrivalDate"), "collectWay", "到期还本付息", "finOrdId",
+				t.get("transId"), "dynamicProtocolUrl", "/protocol/" + p.get("productSeq")));
 		return ok("购买成功", "startDate", p.get("startDate"), "arriveDate", p.get("arrivalDate"));
 	}
 
@@ -242,14 +242,14 @@ class WealthActions extends Actions {
 		for (Map<String, Object> b : buys("gfOrders", str(p, "productSeq"))) {
 			boolean hidden = "Y".equals(b.get("isAnonymous"));
 			buys.add(row("isAnonymous", b.get("isAnonymous"), "phoneNo", hidden ? "" : b.get("phoneNo"), "purchaseAmt",
-					b.get("productAmt"), "purchaseDate", b.get("ordDate"), "purchaseTime", b.get("ordTime")));
+					b.get("productAmt"), "purchaseDate", b.get("ordDate"), "purchaseTime", str(b, "ordTime").substring(8)));
 		}
 		return ok("查询成功", "unitAmt", p.get("unitAmt"), "mimnShares", p.get("minShares"), "addShares",
 				p.get("addShares"), "shares", String.valueOf(surplus(p).divide(new BigDecimal(str(p, "unitAmt"))).intValue()),
 				"queryGfProBuyRecodeResults", buys);
 	}
 
-	/** Buys shares of a crowdfunding product with the balance, after the trade password. */
+	/** Buys shares of a crowdfunding product with the balance or a bound card (payId), after the trade password. */
 	private Map<String, Object> crowdFundingPay(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> p = gfProduct(d);
 		if (p == null) {
@@ -270,9 +270,11 @@ class WealthActions extends Actions {
 		p.put("sold", money(new BigDecimal(str(p, "sold")).add(amount)));
 		List<Map<String, Object>> orders = list(user, "gfOrders");
 		user.put("gfOrders", orders);
-		orders.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "ordDate", server.today.toString(),
-				"ordTime", server.today + " " + t.get("transTime"), "payWay", "余额支付", "productAmt", money(amount),
-				"productShare", String.valueOf(shares), "transStatDesc", "支付成功", "isAnonymous", d.get("isAnonymous")));
+		String date = server.today.toString().replace("-", "");
+		orders.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "ordDate", date, "ordTime",
+				date + str(t, "transTime").replace(":", ""), "payWay", t.getOrDefault("card", "余额支付"), "productAmt",
+				money(amount), "productShare", String.valueOf(shares), "transStatDesc", "支付成功", "isAnonymous",
+				d.get("isAnonymous")));
 		return ok("投资成功", "startDate", p.get("startDate"));
 	}
 

@@ -238,9 +238,13 @@ public class WalletJobsTest {
 		assertEquals(1, requests("queryPhoneRecharge"));
 	}
 	@Test
-	public void billsListThePendingThenTheSettledAndABillPaysAgainFromTheWallet() throws Exception {
+	public void billsListThePendingThenTheSettledAndABillPaidAgainFromTheWalletIsTheNewest() throws Exception {
+		FragmentActivity main = mine();
+		AccountRechargeActivity recharge = recharge(main, R.id.accountRestRelativeLayoutReCharge, "1.15");
+		typePassword("123456");
+		shows(next(recharge, TradeResultActivity.class), "账户充值成功");
 		BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
-		shows(bills, "等待付款", "手机充值", "-30.00", "交易成功", "手机充值", "-50.00", "提现", "-500.00");
+		shows(bills, "等待付款", "手机充值", "-30.00", "交易成功", "账户充值", "+1.15", "手机充值", "-50.00");
 		ListView list = bills.findViewById(R.id.accountBookListView);
 		list.performItemClick(null, 2, 0);
 		AccountBookDetailActivity detail = next(bills, AccountBookDetailActivity.class);
@@ -248,7 +252,12 @@ public class WalletJobsTest {
 		detail.findViewById(R.id.accountBookDetailButton).performClick();
 		typePassword("123456");
 		shows(detail, "accountBookDetailTextViewSuccess: 交易成功！");
-		shows(balance(mine()), "accountRestTextViewRest: 1490.75元");
+		AccountRestActivity rest = balance(main);
+		shows(rest, "accountRestTextViewRest: 1491.90元");
+		rest.findViewById(R.id.accountRestRelativeLayoutRest).performClick();
+		shows(next(rest, AccountRestDetailActivity.class), "accountRestDetailTextViewtransDesc: 手机充值",
+				"accountRestDetailTextViewtransavlBal: 1491.90", "accountRestDetailTextViewtranstransAmt: -30.00",
+				"accountRestDetailTextViewtransDesc: 账户充值");
 	}
 
 	@Test

@@ -175,7 +175,7 @@ public class WealthJobsTest {
 	}
 
 	@Test
-	public void crowdfundingInvestmentIsOrderedAndPaid() throws Exception {
+	public void crowdfundingInvestmentIsOrderedAndPaidByTheCardWhenTheBalanceFallsShort() throws Exception {
 		CrowdFundingActivity list = start(CrowdFundingActivity.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.crowdFundingListView);
 		await(() -> rows.getAdapter().getCount() > 1 ? true : null, 10);
@@ -189,17 +189,18 @@ public class WealthJobsTest {
 		info.findViewById(R.id.investmentInformationButton).performClick();
 		InvestmentSureActivity sure = start(InvestmentSureActivity.class, next(info));
 		shows(sure, "investmentSureTextViewInfo: 每份1000元，1份起投，1份递增");
+		sure.findViewById(R.id.investmentSureImageViewAdd).performClick();
 		sure.findViewById(R.id.investmentSureButton).performClick();
 		typePassword("123456");
 		InvestmentResultActivity result = start(InvestmentResultActivity.class, next(sure));
-		shows(result, "investmentResultTextViewAmt: 成功投资1000.00元");
-		assertEquals("520.75", account("acctBal"));
+		shows(result, "investmentResultTextViewAmt: 成功投资2000.00元");
+		assertEquals("1520.75", account("acctBal"));
 		MyCrowdfundingActivity mine = start(MyCrowdfundingActivity.class, new Intent());
-		shows(mine, "myCrowdfundingTextViewOnProjectItem: 乡村民宿 第3期", "myCrowdfundingTextViewOnMoney: 1,000.00");
+		shows(mine, "myCrowdfundingTextViewOnProjectItem: 乡村民宿 第3期", "myCrowdfundingTextViewOnMoney: 2,000.00");
 		ListView held = (ListView) mine.findViewById(R.id.myCrowdfundingListViewProject);
 		held.performItemClick(null, 0, 0);
 		CrowdFundingOrderDetailActivity order = start(CrowdFundingOrderDetailActivity.class, next(mine));
-		shows(order, "amount: 1,000.00");
+		shows(order, "amount: 2,000.00", "payType: 工商银行(3445)", "date: 2025-06-18 09:06:00");
 	}
 
 	@Test
