@@ -43,6 +43,12 @@ public class StandInServer {
 	public static final String PATH = "/cmp-web/cmp/TransEntry.jspx";
 	/** A token is dropped after this long unused. */
 	private static final long TOKEN_MILLIS = 30 * 60 * 1000L;
+	/** A blank one-page PDF; its xref gives each object's byte offset. */
+	private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+			+ "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+			+ "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+			+ "xref\n0 4\n0000000000 65535 f \n0000000009 00000 n \n0000000052 00000 n \n0000000101 00000 n \n"
+			+ "trailer<</Size 4/Root 1 0 R>>\nstartxref\n164\n%%EOF\n";
 
 	/** One request as it came: the action, the fields of its reqData and its token. */
 	public record Request(String cmdId, Map<String, String> data, String token) {
@@ -88,7 +94,9 @@ public class StandInServer {
 	public StandInServer start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(PATH, this::handle);
-		http.createContext("/pic/", this::picture);
+		for (String files : List.of("/pic/", "/gf/", "/lib/", "/insurance/", "/files/")) {
+			http.createContext(files, this::file);
+		}
 		pool = Executors.newCachedThreadPool();
 		http.setExecutor(pool);
 		http.start();
@@ -139,13 +147,21 @@ public class StandInServer {
 		exchange.close();
 	}
 
-	/** A picture that the answers name (base() + /pic/...): a small black square, whatever its name. */
-	private void picture(HttpExchange exchange) throws IOException {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8,
-				java.awt.image.BufferedImage.TYPE_INT_RGB);
+	/**
+	 * A file that the answers name (base() + /pic/, /gf/, /lib/, /insurance/ or /files/...), whatever
+	 * its name: for a PDF link a blank one-page PDF, for any other a picture, a small black square.
+	 * Each goes as application/octet-stream, which URL.getContent() hands back as a stream on the JVM
+	 * too (an image/png answer comes back there as an AWT image source).
+	 */
+	private void file(HttpExchange exchange) throws IOException {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", out);
-		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		if (exchange.getRequestURI().getPath().endsWith(".pdf")) {
+			out.write(PDF.getBytes(StandardCharsets.US_ASCII));
+		} else {
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8,
+					java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		exchange.sendResponseHeaders(200, out.size());
 		exchange.getResponseBody().write(out.toByteArray());
 		exchange.close();

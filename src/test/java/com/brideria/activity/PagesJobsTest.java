@@ -122,6 +122,10 @@ public class PagesJobsTest {
 		assertEquals("系统升级通知", messages.messageList.get(0).get("messTitle"));
 		android.widget.ListView list = messages.findViewById(R.id.messageXListView);
 		shadowOf(list).populateItems();
+		// the picture of 夏日理财季, the stand-in's 8×8 square, as the screen's own loader reads it
+		ImageView picture = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.messageImageView);
+		assertEquals(8, await(() -> picture.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) picture.getDrawable()).getBitmap() : null, 10).getWidth());
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.messageLinearLayout).performClick();
 		Intent detail = shadowOf(messages).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -99,7 +99,20 @@ public class WealthJobsTest {
 		shows(detail, "tv_productName: 稳盈一号", "tv_minMoney: 100万");
 		RecyclerView pdfs = (RecyclerView) detail.findViewById(R.id.rl_pdf);
 		row(pdfs, 0).performClick();
-		assertEquals(server.base() + "/files/P001.pdf", next(detail).getStringExtra("pdfpath"));
+		Intent pdfIntent = next(detail);
+		assertEquals(server.base() + "/files/P001.pdf", pdfIntent.getStringExtra("pdfpath"));
+		org.robolectric.android.controller.ActivityController<PdfActivity> pdf = Robolectric
+				.buildActivity(PdfActivity.class, pdfIntent);
+		try {
+			pdf.setup();
+			await(() -> pdf.get().pdfAdapter, 10);
+		} catch (RuntimeException e) {
+			// the download was handed to the pager: PdfRenderer can't open the file in Robolectric
+			assertTrue(java.util.Arrays.toString(e.getStackTrace()).contains("PDFPagerAdapter.<init>"));
+		}
+		assertFalse(pdf.get().isFinishing());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.get().getCacheDir(), "P001.pdf")
+				.toPath())).startsWith("%PDF-1.4"));
 		detail.findViewById(R.id.tv_appointment).performClick();
 		AppointmentActivity booking = start(AppointmentActivity.class, next(detail));
 		((EditText) booking.findViewById(R.id.et_money)).setText("200");
