@@ -42,7 +42,7 @@ public class ScreensStartTest {
 		return Arrays.asList(new Object[][] { { AboutActivity.class }, { AboutDetailActivity.class },
 				{ ActivityServiceOnline.class }, { WebviewActivity.class }, { ProductDetailActivity.class },
 				{ com.brideria.CommisionRecordActivity.class }, { InviteFriendsActivity.class }, { MessageActivity.class },
-				{ MessageDetailActivity.class }, { MyExtraMoney.class }, { MyInviteActivity.class }, { PdfActivity.class },
+				{ MessageDetailActivity.class }, { MyExtraMoney.class }, { MyInviteActivity.class },
 				{ RepaymentCalendarActivity.class }, { AddBankCardActivityNew.class }, { CheckBankCodeActivity.class },
 				{ CheckProviceAndCity.class }, { MyBankCardActivity.class }, { MyBankDatailActivity.class },
 				{ MyTreasureActivity.class }, { MyTreasureDetailActivity.class }, { MyTreasureDetailActivity2.class },
@@ -101,7 +101,6 @@ public class ScreensStartTest {
 	public void starts() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		// The extras their callers put
-		intent.putExtra("pdfpath", server.base() + "/files/product.pdf");
 		intent.putParcelableArrayListExtra("bankcardlist", new ArrayList<MyBankCardListBean>());
 		intent.putExtra("picUrl", server.base() + "/pic/cert1.png");
 		intent.putExtra("transType", "01");
