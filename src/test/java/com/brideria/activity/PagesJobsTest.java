@@ -131,6 +131,17 @@ public class PagesJobsTest {
 	}
 
 	@Test
+	public void aMessageWithoutDetailTextIsListedWithItsTitle() throws Exception {
+		StandIn.signIn("13800138000", "abc12345");
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		android.widget.ListView list = messages.findViewById(R.id.messageXListView);
+		await(() -> messages.messageList.size() == 3 ? true : null, 10);
+		shadowOf(list).populateItems();
+		// the seeded 夏日理财季 message has a picture and no detail text
+		assertTrue(texts(list, new ArrayList<>()).contains("messageTextViewTittle: 夏日理财季"));
+	}
+
+	@Test
 	public void webPageLoadsItsUrlTakesItsTitleFromThePageAndDialsItsPhoneLinks() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url",
 				page("/about.html"));
