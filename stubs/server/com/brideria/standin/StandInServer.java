@@ -94,7 +94,7 @@ public class StandInServer {
 	public StandInServer start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(PATH, this::handle);
-		for (String files : List.of("/pic/", "/gf/", "/lib/", "/insurance/", "/files/")) {
+		for (String files : List.of("/pic/", "/gf/", "/lib/", "/insurance/", "/files/", "/protocol/", "/product/")) {
 			http.createContext(files, this::file);
 		}
 		pool = Executors.newCachedThreadPool();
@@ -148,20 +148,25 @@ public class StandInServer {
 	}
 
 	/**
-	 * A file that the answers name (base() + /pic/, /gf/, /lib/, /insurance/ or /files/...), whatever
-	 * its name: for a PDF link a blank one-page PDF, for any other a picture, a small black square.
-	 * Each goes as application/octet-stream, which URL.getContent() hands back as a stream on the JVM
-	 * too (an image/png answer comes back there as an AWT image source).
+	 * A file that the answers name (base() + /pic/, /gf/, /lib/, /insurance/, /files/, /protocol/ or /product/...),
+	 * whatever its name: for a PDF link a blank one-page PDF, for a protocol or product page a page with its path,
+	 * for any other a picture, a small black square.
+	 * A page goes as HTML, the rest as application/octet-stream, which URL.getContent() hands back as a stream on
+	 * the JVM too (an image/png answer comes back there as an AWT image source).
 	 */
 	private void file(HttpExchange exchange) throws IOException {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		if (exchange.getRequestURI().getPath().endsWith(".pdf")) {
+		String path = exchange.getRequestURI().getPath(), type = "application/octet-stream";
+		if (path.endsWith(".pdf")) {
 			out.write(PDF.getBytes(StandardCharsets.US_ASCII));
+		} else if (path.startsWith("/protocol/") || path.startsWith("/product/")) {
+			out.write(("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
+			type = "text/html; charset=utf-8";
 		} else {
 			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8,
 					java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, out.size());
 		exchange.getResponseBody().write(out.toByteArray());
 		exchange.close();

@@ -77,7 +77,7 @@ class WealthActions extends Actions {
 	}
 
 	/** A wallet product as the screens read it: what is left to buy worked out from what was sold. */
-	private static Map<String, Object> cf(Map<String, Object> p) {
+	private Map<String, Object> cf(Map<String, Object> p) {
 		Map<String, Object> r = new LinkedHashMap<>(p);
 		r.remove("sold");
 		r.put("viewSurplusAmt", money(surplus(p)));
@@ -86,7 +86,7 @@ class WealthActions extends Actions {
 		r.put("mimnAmtDesc", p.get("mimnAmt") + "元起投");
 		r.put("addAmtDesc", p.get("addAmt") + "元递增");
 		r.put("calDateDesc", "预计" + p.get("arrivalDate") + "到账");
-		r.put("dynamicProtocolUrl", "/protocol/" + p.get("productSeq"));
+		r.put("dynamicProtocolUrl", server.base() + "/protocol/" + p.get("productSeq"));
 		return r;
 	}
 
@@ -163,7 +163,7 @@ class WealthActions extends Actions {
 		holdings.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "amt", money(amount), "custProfit",
 				profit(amount, p), "payWay", t.getOrDefault("card", "余额支付"), "transStat", "成功", "acctDate",
 				server.today.toString(), "arriveDate", p.get("arrivalDate"), "collectWay", "到期还本付息", "finOrdId",
-				t.get("transId"), "dynamicProtocolUrl", "/protocol/" + p.get("productSeq")));
+				t.get("transId"), "dynamicProtocolUrl", server.base() + "/protocol/" + p.get("productSeq")));
 		return ok("购买成功", "startDate", p.get("startDate"), "arriveDate", p.get("arrivalDate"));
 	}
 
@@ -183,7 +183,7 @@ class WealthActions extends Actions {
 				String amt = sum(mine, "amt", h -> true), profit = sum(mine, "custProfit", h -> true);
 				holding.add(row("productSeq", p.get("productSeq"), "productName", p.get("productName"), "shortName",
 						p.get("shortName"), "productAmt", amt, "prodCurrenProfit", profit, "endDate", p.get("endDate"),
-						"productStat", "持有中", "dynamicProtocolUrl", "/protocol/" + p.get("productSeq")));
+						"productStat", "持有中", "dynamicProtocolUrl", server.base() + "/protocol/" + p.get("productSeq")));
 				total = total.add(new BigDecimal(amt));
 				gain = gain.add(new BigDecimal(profit));
 			}

@@ -121,7 +121,6 @@ public class WealthJobsTest {
 		assertTrue(post("queryMyOrderList", "{\"transStat\":\"0\"}").contains("\"transAmt\":\"200\""));
 	}
 
-	/** The wallet product list, its row's detail, and a buy of 500 with the balance. */
 	/** WalletFinacingBuyActivity with the extras its caller puts, once it shows the minimum, and the amount typed. */
 	private static WalletFinacingBuyActivity walletBuy(String amount) throws Exception {
 		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
@@ -132,6 +131,7 @@ public class WealthJobsTest {
 		return buy;
 	}
 
+	/** The wallet product list, its row's detail, its contract page, and a buy of 500 with the balance. */
 	@Test
 	public void walletProductBoughtWithTheBalanceIsHeld() throws Exception {
 		WalletFinacingListActivity list = start(WalletFinacingListActivity.class, new Intent());
@@ -146,6 +146,9 @@ public class WealthJobsTest {
 		shows(treasure, "my_treasuredetail_proname: 钱包理财 月月盈");
 
 		WalletFinacingBuyActivity buy = walletBuy("500");
+		buy.findViewById(R.id.walletfinacingbuyensure_agreementcontent2).performClick();
+		String contract = next(buy).getStringExtra("url");
+		assertTrue(contract, contract.startsWith(server.base() + "/protocol/CF001?merId="));
 		assertTrue(buy.findViewById(R.id.walletfinacingbuy_buybt).isEnabled());
 		buy.findViewById(R.id.walletfinacingbuy_buybt).performClick();
 		typePassword("123456");
