@@ -145,11 +145,13 @@ public class CommodityListActivity extends BaseActivity implements
 		classifyGrid.setAdapter(goodsTypeAdapter);
 		classifyGrid.setOnItemClickListener(this);
 
-		goodsListView.setPullLoadEnable(true);
+		// Loading more is on while pages bring rows (handleGoodsResponse, handleBillResponse), so
+		// the lists' own first requests ask page 1 alone and 加载完毕 ends the paging.
+		goodsListView.setPullLoadEnable(false);
 
 		goodsListView.setOnItemClickListener(this);
 		goodsListView.setXListViewListener(this);
-		billListView.setPullLoadEnable(true);
+		billListView.setPullLoadEnable(false);
 		billListView.setOnItemClickListener(this);
 		billListView.setXListViewListener(this);
 
@@ -555,6 +557,7 @@ public class CommodityListActivity extends BaseActivity implements
 						}
 					}
 				}
+				billListView.setPullLoadEnable(arr.length() > 0);
 
 			} catch (JSONException e) {
 
@@ -600,10 +603,11 @@ public class CommodityListActivity extends BaseActivity implements
 						map.put("usrNewFlag", obj.optString("usrNewFlag", ""));
 						goods.add(map);
 					}
-					// Advanced only for a non-empty page, so after 加载完毕 another load-more asks for
-					// the same page again.
+					// Advanced only for a non-empty page; after 加载完毕 loading more stays off until a
+					// new first page brings rows.
 					goodsPage++;
 				}
+				goodsListView.setPullLoadEnable(arr.length() > 0);
 
 			} catch (Exception e) {
 				e.printStackTrace();

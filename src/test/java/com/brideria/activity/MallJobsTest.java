@@ -23,7 +23,9 @@ import com.brideria.StandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,17 +69,28 @@ public class MallJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The pages of a list that the screen asked for, after it idled two more seconds. */
+	private String pagesAsked(String cmdId) throws Exception {
+		long idle = System.currentTimeMillis() + 2000;
+		await(() -> System.currentTimeMillis() > idle ? true : null, 10);
+		return server.requests().stream().filter(r -> r.cmdId().equals(cmdId)).map(r -> r.data().get("pageNum"))
+				.collect(Collectors.joining(" "));
+	}
+
 	@Test
 	public void goodsOfATypeAreListedAndOneOpensItsDetail() throws Exception {
 		signIn("13800138000", "abc12345");
 		CommodityListActivity list = start(CommodityListActivity.class, null);
 		awaitShown(list, "commodity_name: 保温杯", "commodity_name: 蓝牙耳机", "commodity_count: 数量: 20");
+		assertEquals("1", pagesAsked("queryGoodsList"));
+		ListView goods = list.findViewById(R.id.commodity_listView);
+		goods.setSelection(goods.getCount() - 2); // the last row on top: the list's end is in view
+		assertEquals("1 2", pagesAsked("queryGoodsList"));
 		list.findViewById(R.id.commodity_classifyLinear).performClick();
 		awaitShown(list, "classifyContentTextview: 全部", "classifyContentTextview: 家居", "classifyContentTextview: 数码");
 		AdapterView<?> types = list.findViewById(R.id.commodity_classify_gridview);
 		types.performItemClick(null, 2, 0); // 数码
 		assertFalse(awaitShown(list, "commodity_name: 蓝牙耳机").contains("commodity_name: 保温杯"));
-		ListView goods = list.findViewById(R.id.commodity_listView);
 		goods.performItemClick(null, 1, 0); // the first row after the list's header
 		Intent detail = next(list);
 		assertEquals(CommodityDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -240,6 +253,9 @@ public class MallJobsTest {
 		done.findViewById(R.id.commodity_ok).performClick();
 		CommodityListActivity list = start(CommodityListActivity.class, next(done));
 		awaitShown(list, "commodity_name: 保温杯", "commodity_count: 数量: 18");
+		list.findViewById(R.id.commodity_list_order).performClick();
+		pagesAsked("queryTransLogPage");
+		assertEquals(1, Collections.frequency(shown(list), "accountBookTextViewType: 购买商品：保温杯"));
 		CommoditySubmitActivity again = submitFrom("G001");
 		awaitShown(again, "residualBuyNumTextView: 本商品限购1件");
 		assertTrue(payDialog(again).contains("paypassworddialog_paymethod: 余额支付（￥1,440.95）"));
