@@ -5,6 +5,7 @@ import static com.brideria.StartTour.await;
 import static com.brideria.StartTour.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +102,9 @@ public class MallJobsTest {
 	@Test
 	public void freshFruitListsTheFruitMerchantsGoods() throws Exception {
 		signIn("13800138000", "abc12345");
-		FreshFruitActivity fruit = start(FreshFruitActivity.class, null);
+		Intent opens = new Intent(RuntimeEnvironment.getApplication(), FreshFruitActivity.class);
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opens, 0)); // by its manifest entry
+		FreshFruitActivity fruit = start(FreshFruitActivity.class, opens);
 		fruit.findViewById(R.id.freshfruit_img3).performClick();
 		CommodityListActivity list = start(CommodityListActivity.class, next(fruit));
 		assertFalse(awaitShown(list, "commodity_name: 赣南脐橙5斤").contains("commodity_name: 保温杯"));
