@@ -122,15 +122,22 @@ public class PagesJobsTest {
 		android.widget.ListView list = messages.findViewById(R.id.messageXListView);
 		shadowOf(list).populateItems();
 		// the picture of 夏日理财季, the stand-in's 8×8 square, as the screen's own loader reads it
-		ImageView picture = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.messageImageView);
-		assertEquals(8, await(() -> picture.getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) picture.getDrawable()).getBitmap() : null, 10).getWidth());
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.messageLinearLayout).performClick();
+		assertEquals(8, await(() -> {
+			ImageView picture = row(list, 1).findViewById(R.id.messageImageView);
+			return picture.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) picture.getDrawable()).getBitmap()
+					: null;
+		}, 10).getWidth());
+		row(list, 0).findViewById(R.id.messageLinearLayout).performClick();
 		Intent detail = shadowOf(messages).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
 		assertTrue(((TextView) shown.findViewById(R.id.messageTextViewDetail)).getText().toString()
 				.contains("6月20日00:00至04:00系统升级"));
+	}
+
+	/** The row of the list's item i as the list shows it now (the header may be scrolled off). */
+	private static android.view.View row(android.widget.ListView list, int i) {
+		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
 	@Test
