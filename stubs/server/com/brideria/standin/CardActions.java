@@ -199,8 +199,7 @@ class CardActions extends Actions {
 	/** A new card of the user, with its holder's name and ID number. */
 	private Map<String, Object> add(Map<String, Object> user, String cardNo, String bankCode, String cardType,
 			String phone) {
-		List<Map<String, Object>> cards = list(user, "cards");
-		user.put("cards", cards);
+		List<Map<String, Object>> cards = kept(user, "cards");
 		Map<String, Object> card = row("guuid", "C" + user.get("userId") + "-" + (++serial), "bankCode", bankCode,
 				"bankName", bank(bankCode).get("bankName"), "bankCardNo", cardNo, "cardType", cardType, "name",
 				user.get("userName"), "certId", user.get("certId"), "phone", phone);

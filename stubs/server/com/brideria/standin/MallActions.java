@@ -107,8 +107,7 @@ class MallActions extends Actions {
 
 	/** A new address; the user's first one, or one sent as the default, becomes the default. */
 	private Map<String, Object> addAddress(Map<String, Object> user, Map<String, String> d) {
-		List<Map<String, Object>> addresses = list(user, "addresses");
-		user.put("addresses", addresses);
+		List<Map<String, Object>> addresses = kept(user, "addresses");
 		int next = 1;
 		for (Map<String, Object> a : addresses) {
 			next = Math.max(next, number(str(a, "usrAddrSeq").substring(1), 0) + 1);

@@ -85,9 +85,10 @@ class ServiceActions extends Actions {
 	private Map<String, Object> feeBillPay(Map<String, Object> user, Map<String, String> d) {
 		Map<String, Object> bill = null, house = null;
 		for (Map<String, Object> h : houses(user, null)) {
-			if (find(list(h, "bills"), "billId", d.get("billId")) != null) {
+			Map<String, Object> found = find(list(h, "bills"), "billId", d.get("billId"));
+			if (found != null) {
 				house = h;
-				bill = find(list(h, "bills"), "billId", d.get("billId"));
+				bill = found;
 			}
 		}
 		if (bill == null || "S".equals(bill.get("billStat"))) {

@@ -381,8 +381,7 @@ public class StandInServer {
 		if (amount.compareTo(new BigDecimal(str(product, "investment"))) < 0) {
 			return fail("F", "预约金额不能低于起投金额" + product.get("investment") + "万");
 		}
-		List<Map<String, Object>> orders = list(user, "orders");
-		user.put("orders", orders);
+		List<Map<String, Object>> orders = kept(user, "orders");
 		orders.add(row("transId", String.valueOf(1001 + orders.size()), "prodId", product.get("prodId"), "prodName",
 				product.get("name"), "transAmt", amount.toPlainString(), "annualRate", product.get("anuual"), "timeLimit",
 				product.get("term"), "userName", user.get("userName"), "userMp", user.get("userMp"), "transStat", "0",
@@ -447,8 +446,7 @@ public class StandInServer {
 			return null;
 		}
 		user.put("balance", money(balance));
-		List<Map<String, Object>> transactions = list(user, "transactions");
-		user.put("transactions", transactions);
+		List<Map<String, Object>> transactions = kept(user, "transactions");
 		Map<String, Object> t = row("transId", "T" + (1001 + transactions.size()), "transType", transType, "transName",
 				transName, "transAmt", money(amount.abs()), "inOut", amount.signum() < 0 ? "-" : "+", "transDate",
 				today.toString(), "transTime", String.format("%02d:%02d:00", 9 + transactions.size() / 60 % 12,
@@ -561,6 +559,12 @@ public class StandInServer {
 	static List<Map<String, Object>> list(Map<String, Object> map, String key) {
 		Object list = map.get(key);
 		return list == null ? new ArrayList<>() : (List<Map<String, Object>>) list;
+	}
+
+	/** The list under the key, put in the map first when it has none, so that the rows added to it are kept. */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> kept(Map<String, Object> map, String key) {
+		return (List<Map<String, Object>>) map.computeIfAbsent(key, k -> new ArrayList<>());
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> rows, String key, String value) {

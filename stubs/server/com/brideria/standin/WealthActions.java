@@ -158,8 +158,7 @@ class WealthActions extends Actions {
 			return fail("F", "余额不足");
 		}
 		p.put("sold", money(new BigDecimal(str(p, "sold")).add(amount)));
-		List<Map<String, Object>> holdings = list(user, "finHoldings");
-		user.put("finHoldings", holdings);
+		List<Map<String, Object>> holdings = kept(user, "finHoldings");
 		holdings.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "amt", money(amount), "custProfit",
 				profit(amount, p), "payWay", t.getOrDefault("card", "余额支付"), "transStat", "成功", "acctDate",
 				server.today.toString(), "arriveDate", p.get("arrivalDate"), "collectWay", "到期还本付息", "finOrdId",
@@ -268,8 +267,7 @@ class WealthActions extends Actions {
 			return fail("F", "余额不足");
 		}
 		p.put("sold", money(new BigDecimal(str(p, "sold")).add(amount)));
-		List<Map<String, Object>> orders = list(user, "gfOrders");
-		user.put("gfOrders", orders);
+		List<Map<String, Object>> orders = kept(user, "gfOrders");
 		String date = server.today.toString().replace("-", "");
 		orders.add(row("productSeq", p.get("productSeq"), "ordId", d.get("ordId"), "ordDate", date, "ordTime",
 				date + str(t, "transTime").replace(":", ""), "payWay", t.getOrDefault("card", "余额支付"), "productAmt",
