@@ -270,16 +270,21 @@ public class WealthJobsTest {
 		return platforms;
 	}
 
+	/** Shares from the screen's share control to WeChat, then to mail; answers the mail that the share hands on. */
+	private static Intent weixinThenMail(Activity screen, int share) throws Exception {
+		screen.findViewById(share).performClick();
+		assertEquals("[WEIXIN, EMAIL]", pick(0));
+		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(share).performClick();
+		pick(1);
+		return next(screen);
+	}
+
 	@Test
 	public void productDetailSharesToWeixinAndMailsItsLink() throws Exception {
 		NewProductDetailActivity detail = start(NewProductDetailActivity.class, new Intent().putExtra("prodId", "P001"));
 		shows(detail, "tv_productName: 稳盈一号");
-		detail.findViewById(R.id.iv_share).performClick();
-		assertEquals("[WEIXIN, EMAIL]", pick(0));
-		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
-		detail.findViewById(R.id.iv_share).performClick();
-		pick(1);
-		Intent mail = next(detail);
+		Intent mail = weixinThenMail(detail, R.id.iv_share);
 		assertEquals("稳盈一号-投向优质债权资产", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(server.base() + "/product/P001", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
@@ -289,12 +294,7 @@ public class WealthJobsTest {
 		Intent intent = new Intent().putExtra("invitationUrl", server.base() + "/lib/2").putExtra("introduction", "成长期企业股权投资")
 				.putExtra("introductionName", "成长股权系列").putExtra("icon", server.base() + "/lib/2.png");
 		ProductDetailActivity detail = start(ProductDetailActivity.class, intent);
-		detail.findViewById(R.id.tv_share).performClick();
-		assertEquals("[WEIXIN, EMAIL]", pick(0));
-		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
-		detail.findViewById(R.id.tv_share).performClick();
-		pick(1);
-		Intent mail = next(detail);
+		Intent mail = weixinThenMail(detail, R.id.tv_share);
 		assertEquals("成长股权系列-成长期企业股权投资", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("http://app.example:8089/wireless/h5/signUp.html?phone=13800138000", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
