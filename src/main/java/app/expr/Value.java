@@ -96,7 +96,7 @@ public class Value implements Serializable {
             type = TYPE_NUMBER;
         }
         else if (value instanceof BigInteger) {
-            // type is left unset
+            type = TYPE_NUMBER;
         }
         else if (value instanceof Integer) {
             type = TYPE_NUMBER;
@@ -264,10 +264,13 @@ public class Value implements Serializable {
      */
     public static BigDecimal toDecimal(Object value) {
 
-        // Only these four types are converted. Any other object, strings included, reaches the
+        // Only these five types are converted. Any other object, strings included, reaches the
         // final cast unchanged.
         if (value instanceof BigDecimal) {
             value = (BigDecimal) value;
+        }
+        else if (value instanceof BigInteger) {
+            value = new BigDecimal((BigInteger) value);
         }
         else if (value instanceof Integer) {
             value = Value.decimalFromInt(((Integer) value).intValue());
