@@ -84,7 +84,7 @@ public class XmlMessage
 	 */
 	public String toXmlString(){
 		
-		// Stays null when building or writing fails, because the exception is swallowed below.
+		// Set once the document is written; a failure is rethrown below as an unchecked exception.
 		String xml = null;
 		
 		try {
@@ -95,7 +95,7 @@ public class XmlMessage
 			xml = writer.toString();
 		}
 		catch(Exception e){
-			  
+			throw new RuntimeException(e);
 		}
 		
 		return xml;
@@ -140,7 +140,7 @@ public class XmlMessage
 			
 			// Values of any other type are silently omitted. BigDecimal is tagged "double" and
 			// BigInteger "integer", so parse returns them as Double and Integer. A BigInteger
-			// outside int range then fails Integer.valueOf.
+			// outside int range is returned as a BigInteger.
 			if(value instanceof String){
 				item = XmlUtils.addTextElement(doc, root, "item", (String)value);
 				item.setAttribute("key", key);
@@ -205,7 +205,7 @@ public class XmlMessage
 				if(type == null || "string".equalsIgnoreCase(type))
 					message.setAttribute2(key, valueString);
 				else if("integer".equalsIgnoreCase(type))
-					message.setAttribute2(key, Integer.valueOf(valueString));
+					message.setAttribute2(key, parseInteger(valueString));
 				else if("float".equalsIgnoreCase(type))
 					message.setAttribute2(key, Float.valueOf(valueString));
 				else if("double".equalsIgnoreCase(type))
@@ -214,5 +214,10 @@ public class XmlMessage
 		}
 		
 		return message;
+	}
+
+	private static Object parseInteger(String valueString){
+		java.math.BigInteger value = new java.math.BigInteger(valueString);
+		return value.bitLength() < 32 ? (Object)Integer.valueOf(value.intValue()) : value;
 	}
 }
