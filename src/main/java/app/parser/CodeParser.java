@@ -268,7 +268,7 @@ public class CodeParser extends LineBlock {
 
 	/**
 	 * Deletes from the first '/' up to, not including, the newline. With no newline after it, the
-	 * comment stays and scanning reaches the end.
+	 * comment is deleted up to the end of the text.
 	 */
 	private void skipCommentLine() {
 		int prev = position - 1;
@@ -285,19 +285,27 @@ public class CodeParser extends LineBlock {
 			}
 			position++;
 		}
+		if (position >= length) {
+			source = source.substring(0, prev);
+			position = prev - 1;
+			length = source.length();
+		}
 	}
 
 	/**
 	 * Starts after '{' at depth 1 and stops on the '}' that brings depth to 0, ignoring braces in
-	 * strings. Without a match, position ends at length.
+	 * strings and line comments. Without a match, position ends at length.
 	 */
 	private void skipBody() {
 		position++;
 		int depth = 1;
 		while (position < length) {
+			char prev = currentChar;
 			currentChar = source.charAt(position);
 			if (currentChar == '"' || currentChar == '\'') {
 				skipString();
+			} else if (currentChar == '/' && prev == '/') {
+				skipCommentLine();
 			} else if (currentChar == '{') {
 				depth += 1;
 			} else if (currentChar == '}') {
