@@ -67,7 +67,7 @@ class DeclarationParser extends Tokenizer {
 	}
 	
 	public void onEnd() {
-		if ( types != null ) {
+		if ( types != null && types.size() > 1 ) {
 			// The type keyword goes into VarDeclaration's first parameter and the declared name
 			// into its last.
 			result = new VarDeclaration((String)types.get(0), dims, (String)types.get(1));
