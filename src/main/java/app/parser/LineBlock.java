@@ -88,11 +88,11 @@ public class LineBlock implements Invocable {
 		String target = line.substring(0, pos).trim();
 		
 		// if "Type VALID_NAME = EXPRESSION"
-		if ( target.indexOf(" ") >= 0 ) {
+		VarDeclaration dec = target.indexOf(" ") >= 0 ? parseDeclaration(target) : null;
+		if ( dec != null ) {
 			// The declaration statement is added before the assignment, so the variable is
 			// registered first. getType() returns the second token, the declared name, which
 			// becomes the assignment target.
-			VarDeclaration dec = parseDeclaration(target);
 			String type = dec.getType();
 			
 			addStatement(new Assignment(script, type, value));
@@ -105,6 +105,9 @@ public class LineBlock implements Invocable {
 			// The first entry is the variable name and the remaining entries are index
 			// expressions.
 			List indexSet = ExprText.splitNames(target);
+			if ( indexSet == null ) {
+				return false;
+			}
 			String name = (String)indexSet.get(0);
 			
 			indexSet.remove(0);
