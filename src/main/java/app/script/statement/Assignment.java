@@ -38,7 +38,7 @@ public class Assignment extends UnknownCode {
 		}
 		
 		if ( indexSet != null ) {
-			// Each index is parsed on its own. One that fails to parse is left out of the list.
+			// Each index is parsed on its own. One that fails to parse is stored as null so the positions stay aligned.
 			this.indexSet = new ArrayList();
 			for (int i=0; i<indexSet.size(); i++) {
 				try {
@@ -47,6 +47,7 @@ public class Assignment extends UnknownCode {
 					this.indexSet.add(new ExpressionParser(ExprText.normalize(indexExpr), script.getFunctions()));
 				} catch ( Exception ex ) {
 					System.out.println("ERR:" + target + "/index:" + i + " = " + indexSet.get(i));
+					this.indexSet.add(null);
 				}
 			}
 		}
