@@ -53,10 +53,11 @@ public class ForStatement extends UnknownCode {
 			
 		} else {
 			// Exactly three ";"-separated parts are read: init, condition, step.
-			String[] parts = line.split(";");
-			init = new LineBlock(script, parts[0]);
-			step = new LineBlock(script, parts[2]);
-		    condition = new ExpressionParser(ExprText.normalize(parts[1]), script.getFunctions());
+			String[] parts = line.split(";", -1);
+			// An empty part does nothing; an empty condition is always true.
+			init = parts[0].trim().length() > 0 ? new LineBlock(script, parts[0]) : new LineBlock();
+			step = parts[2].trim().length() > 0 ? new LineBlock(script, parts[2]) : new LineBlock();
+		    condition = parts[1].trim().length() > 0 ? new ExpressionParser(ExprText.normalize(parts[1]), script.getFunctions()) : null;
 		}
 		
 	}
@@ -91,7 +92,7 @@ public class ForStatement extends UnknownCode {
 			// for(init; condition; step)
 			init.invoke(vm);
 			// The condition is re-evaluated before every pass, including the first.
-			while ( condition.apply((VirtualMachine)vm).asBoolean() ) {
+			while ( condition == null || condition.apply((VirtualMachine)vm).asBoolean() ) {
 				result = body.invoke(vm);
 				
 				if ( result != null ) {
