@@ -30,6 +30,9 @@ public class ReturnStatement extends UnknownCode {
 	}
 
 	public Object invoke(VirtualMachine vm) {
+		if ( expr == null ) {
+			return null;
+		}
 		Value val = expr.apply(vm);
 		if ( Log2.isDebug() ) {
 			Log2.debug("rtn", Log2.format(expr) + " = " + val.getValue());
