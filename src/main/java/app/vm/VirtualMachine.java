@@ -107,7 +107,12 @@ public class VirtualMachine implements VariableResolver {
 	}
 
 	public void setFunction(String name, List params, Invocable func) {
-		Variable variable = findFunction(name, params);
+		Variable variable;
+		try {
+			variable = findFunction(name, params);
+		} catch (UtilException e) {
+			variable = null;
+		}
 		if (variable == null) {
 			variable = new Variable("object", name, params);
 			register(variable);
