@@ -120,6 +120,7 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
             if ("S".equals(response.get("transStat"))) {
                 // A successful response replaces the whole list instead of appending to it.
                 records.clear();
+                page = 1;
                 dateText.setText(response.get("year") + "年");
                 commissionText.setText("本年佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(response.get("allCommission"))));
                 //查询数据成功
