@@ -250,11 +250,11 @@ public class AccountBookDetailActivity extends BaseActivity implements
 							JSONObject obje = result.getJSONObject(i);
 							HashMap<String, String> map = new HashMap<String, String>();
 
-							map.put("bankId", (obje.getString("bankId") == null || obje
-									.getString("bankId").length() == 0) ? "wallet"
-									: obje.getString("bankId"));
-							map.put("payId", obje.getString("payId"));
-							map.put("payMethod", obje.getString("payMethod"));
+							map.put("bankId", (obje.optString("bankId") == null || obje
+									.optString("bankId").length() == 0) ? "wallet"
+									: obje.optString("bankId"));
+							map.put("payId", obje.optString("payId"));
+							map.put("payMethod", obje.optString("payMethod"));
 
 							bankCards.add(map);
 						}
@@ -356,11 +356,13 @@ public class AccountBookDetailActivity extends BaseActivity implements
 			oppSideInLayout.setVisibility(View.VISIBLE);
 			usrAddrLayout.setVisibility(View.VISIBLE);
 
-			try {
-				oppSideInTextView.setText("" + transEntry.getString("oppsideIn"));
-				usrAddrTextView.setText("" + transEntry.getString("usrAddr"));
-			} catch (JSONException e) {
-				e.printStackTrace();
+			if (transEntry != null) {
+				try {
+					oppSideInTextView.setText("" + transEntry.getString("oppsideIn"));
+					usrAddrTextView.setText("" + transEntry.getString("usrAddr"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} else if ("04".equals(transType)) {
