@@ -351,9 +351,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 				if (xResultMap != null) {
 					String acctBalPayFlag = xResultMap.get("acctBalPayFlag");
 					String tbPayFlag = xResultMap.get("tbPayFlag");
-					bankId = (xResultMap.get("bankId") != null && xResultMap
-							.get("bankId").length() != 0) ? xResultMap
-							.get("bankId") : "wallet";
+					bankId = xResultMap.get("bankId");
 					payId = xResultMap.get("payId");
 					payMethod = xResultMap.get("payMethod");
 
@@ -435,11 +433,11 @@ public class AccountRechargeActivity extends BaseActivity implements
 						JSONObject pay = cardListArray.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
 
-						map.put("bankId", pay.getString("bankId") != null
-								&& pay.getString("bankId").length() != 0 ? pay
-								.getString("bankId") : "wallet");
-						map.put("payId", pay.getString("payId"));
-						map.put("payMethod", pay.getString("payMethod"));
+						map.put("bankId", pay.optString("bankId") != null
+								&& pay.optString("bankId").length() != 0 ? pay
+								.optString("bankId") : "wallet");
+						map.put("payId", pay.optString("payId"));
+						map.put("payMethod", pay.optString("payMethod"));
 						payMethodList.add(map);
 					}
 				} catch (JSONException e) {
@@ -556,7 +554,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 	}
 
 	final void showPayMethod() {
-		if (bankId == null || bankId.length() == 0) {
+		if (bankId == null || bankId.length() == 0 || "wallet".equals(bankId)) {
 			bankNameText.setText("钱包");
 			userInfoText.setText(payMethod);
 		} else {
@@ -567,7 +565,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 			bankNameText
 					.setText(payMethod.substring(0, payMethod.length() - 6));
 		}
-		escapeSpecialChars(bankId);
+		escapeSpecialChars(bankId != null ? bankId : "");
 	}
 
 	/**
