@@ -115,6 +115,8 @@ public class AccountRestDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pageNum--;
+						showToast(this, "数据获取失败，请稍后重试", 0);
 					}
 
 				} else {
@@ -206,6 +208,7 @@ public class AccountRestDetailActivity extends BaseActivity implements
 		listView.finishRefresh();
 		if (pageNum == 1) {
 			records.clear();
+			adapter.notifyDataSetChanged();
 		}
 
 	}
