@@ -259,6 +259,9 @@ public class ActivityMineInfo extends BaseActivity implements View.OnClickListen
 			totalGainText.setText(totalProfit);
 
 			balanceText.setText(balance);
+			SpannableString content = new SpannableString(balance);
+			content.setSpan(new UnderlineSpan(), 0, balance.length(), 0);
+			restText.setText(content);
 			treasureCountText.setText(assetAmount);
 			redpackageText.setText(totalRedAmount);
 		} else {
@@ -267,6 +270,7 @@ public class ActivityMineInfo extends BaseActivity implements View.OnClickListen
 			totalGainText.setText("****");
 
 			balanceText.setText("****");
+			restText.setText("****");
 			treasureCountText.setText("****");
 			redpackageText.setText("****");
 		}
