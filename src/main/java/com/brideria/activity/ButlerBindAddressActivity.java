@@ -81,7 +81,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
     	if (data == null){
 			return;
 		}
-    	// A new city invalidates the chosen community, so its code and label are cleared. Any type
+    	// A new city invalidates the chosen community, so its code, label and address are cleared. Any type
     	// other than "C" is handled as a community pick.
     	if ("C".equals(data.getStringExtra("type"))) {
     		cityCode = data.getStringExtra("cityCode");
@@ -90,6 +90,8 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
         	villageView.setText("");
         	communityCode = "";
         	communityDesc = "";
+        	communityAddr = "";
+        	addressInput.setText("");
 		}else {
 			communityCode = data.getStringExtra("communityCode");
 			PaykeeLogger.logWarn("onActivityResult:"+communityCode);
