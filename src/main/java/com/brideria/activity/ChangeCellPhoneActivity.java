@@ -153,6 +153,10 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 				break;
 			case 3:// 完成，返回登录界面
 				UserSession.getInstance().logout();
+				countDownTimer.cancel();
+				if (resendTask != null) {
+					resendTask.cancel(true);
+				}
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
