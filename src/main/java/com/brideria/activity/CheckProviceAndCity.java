@@ -101,6 +101,7 @@ public class CheckProviceAndCity extends BaseActivity{
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
 				}
 				adapter.notifyDataSetChanged();
 			} else {
