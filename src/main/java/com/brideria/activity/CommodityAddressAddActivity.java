@@ -46,6 +46,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 	private List<City> cities;// 城市信息
 	private List<String> cityNames;//城市名称集合
 	private String provinceName = "", provinceCode = "", cityName = "", cityCode = "";
+	private String[] savedLocation;//打开选择框前的省市信息，取消时恢复
 	boolean phoneValid=false,addressValid=false,nameValid=false;//检查输入内容的合法性，决定按钮是否可以点击
 	private boolean locationValid=false;
 	private Button addButton;
@@ -178,6 +179,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				finish();
 				break;
 			case R.id.locationRelativeLayout: //点击选择位置
+				savedLocation = new String[]{provinceName, provinceCode, cityName, cityCode};
 				showLocationDialog();
 				loadCities();
 				break;
@@ -194,6 +196,12 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				break;
 			case R.id.textViewCancle://点击取消选择省市地区信息
 				dialog.dismiss();
+				if (savedLocation != null) {
+					provinceName = savedLocation[0];
+					provinceCode = savedLocation[1];
+					cityName = savedLocation[2];
+					cityCode = savedLocation[3];
+				}
 				break;
 			case R.id.textViewSure://点击确认选择省市地区信息
 				dialog.dismiss();
@@ -342,6 +350,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(this, "系统或网络异常", 0);
 			}
 		} else {
 			showToast(this, resultMap.get("respMsg"), 0);
