@@ -297,6 +297,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(this, "\u7cfb\u7edf\u6216\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT);
 				}
 			} else {
 				showToast(this, resultMap.get("respMsg"), Toast.LENGTH_SHORT);
