@@ -109,6 +109,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		addButton.setOnClickListener(this);
 		subButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
+		checkSessionTimeout();
 
 		Intent intent = getIntent();
 		goodsSeq = intent.getStringExtra("goodsSeq");
@@ -170,6 +171,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 				addButton.setBackgroundResource(R.drawable.icon_3_normal);
 			} else {
 				if (count <= 1) {
+					addButton.setBackgroundResource(R.drawable.commodity_submit_add);
 					subButton.setBackgroundResource(R.drawable.icon_1_normal);
 				} else {
 					addButton.setBackgroundResource(R.drawable.commodity_submit_add);
@@ -375,9 +377,9 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jo = jsonArray.getJSONObject(i);
 						HashMap<String, String> item = new HashMap<String, String>();
-						item.put("bankId", (jo.getString("bankId") != null && jo.getString("bankId").length() != 0) ? jo.getString("bankId") : "wallet");
-						item.put("payId", jo.getString("payId"));
-						item.put("payMethod", jo.getString("payMethod"));
+						item.put("bankId", (jo.optString("bankId") != null && jo.optString("bankId").length() != 0) ? jo.optString("bankId") : "wallet");
+						item.put("payId", jo.optString("payId"));
+						item.put("payMethod", jo.optString("payMethod"));
 						bindCards.add(item);
 					}
 				} catch (JSONException e) {
