@@ -137,6 +137,8 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            showToast(this, "系统或网络错误", Toast.LENGTH_SHORT);
         }
     }
 
@@ -234,7 +236,13 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
                 holder.stateImageView.setImageResource(R.drawable.crowfunding_state_tab_3);
                 restMount = "0.00";
             }
-            float progress = (float) ((Double.parseDouble(totalAmt) - Double.parseDouble(restMount)) / Double.parseDouble(totalAmt));
+            float progress = 0f;
+            try {
+                double surplus = Double.parseDouble(restMount.replace(",", ""));
+                progress = (float) ((Double.parseDouble(totalAmt) - surplus) / Double.parseDouble(totalAmt));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             holder.progressBar.setProgress((int) (progress * 100));
             if (null == batch || "".equals(batch)) {
                 holder.nameView.setText(shortName);
