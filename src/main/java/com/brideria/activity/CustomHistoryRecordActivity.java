@@ -109,7 +109,10 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
                 dateText.setText(date.substring(0, 4) + "年" + date.substring(4, 6) + "月");
             }
             //本月提成
-            commissionText.setText("本月佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(map.get("totalGrossAmt"))));
+            String totalGrossAmt = map.get("totalGrossAmt");
+            if (!TextUtils.isEmpty(totalGrossAmt)) {
+                commissionText.setText("本月佣金: ￥" + AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(totalGrossAmt)));
+            }
             ArrayList<CustomDetailBean> beans = new ArrayList<>();
             try {
                 String agentRecords = map.get("myAgentCommissionList");
