@@ -394,6 +394,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (resultMap.containsKey("transStat") && resultMap.containsKey("respMsg")) {
             if ("S".equals(resultMap.get("transStat"))) {
                 showToast(activity, "密码重置成功，请重新登录!", 2000);
+                if (countdownTask != null) {
+                    countdownTask.cancel(true);
+                }
                 ForgetPasswordActivity.this.finish();
             } else {
                 showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
