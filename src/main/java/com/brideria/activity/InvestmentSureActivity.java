@@ -339,7 +339,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			
 			if(add.length() == 0){
 				sharesEdit.setText(minShares);
-			}else{
+			}else if(addShares != null && shares != null){
 				int added = Integer.parseInt(add) + Integer.parseInt(addShares);
 				
 				if(added <= Integer.parseInt(shares)){
@@ -351,7 +351,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			String reduce = sharesEdit.getText().toString().trim();
 			if(reduce.length() == 0){
 				sharesEdit.setText(minShares);
-			}else{
+			}else if(addShares != null && minShares != null){
 				int reduced = Integer.parseInt(reduce) - Integer.parseInt(addShares);
 				if(reduced >= Integer.parseInt(minShares)){
 					sharesEdit.setText(reduced + "");
@@ -421,7 +421,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 								return;
 							}
 						}else{
-							if(least > buy){
+							if(buy != total){
 								showToast(this, "购买份额应等于剩余可投份额", 0);
 								return;
 							}
