@@ -48,6 +48,7 @@ class InvestmentSureTotalWatcher implements TextWatcher {
                     activity.buyReady = false;
                     activity.updateSubmitState();
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 activity.totalText.setText("");
