@@ -22,6 +22,7 @@ public class LaunchActivity extends BaseActivity {
 	public Intent nextIntent;
 
 	TimerTask splashTask;
+	Timer splashTimer;
 	com.brideria.utils.PrefsHelper prefs;
 	LaunchHandler handler;
 
@@ -39,7 +40,8 @@ public class LaunchActivity extends BaseActivity {
 		PaykeeApp.getInstance().addActivity(LaunchActivity.this);
 		handler = new LaunchHandler(this);
 		setContentView(R.layout.activity_launch);
-		new Timer().schedule(splashTask, 3000L);
+		splashTimer = new Timer();
+		splashTimer.schedule(splashTask, 3000L);
 		queryVersion();
 		prefs = new com.brideria.utils.PrefsHelper(
 				LaunchActivity.this, "launch");
@@ -74,6 +76,17 @@ public class LaunchActivity extends BaseActivity {
 		if ("S".equals(resultMap.get("transStat"))) {
 			versionInfo = resultMap;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashTimer != null) {
+			splashTimer.cancel();
+		}
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
+		super.onDestroy();
 	}
 
 	static class LaunchHandler extends Handler {
