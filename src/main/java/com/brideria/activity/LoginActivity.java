@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if ("S".equals(resultMap.get("transStat"))) {
             loginPrefs.putBoolean("isFirstTime", true);
             loginPrefs.putString("meihao_loginId", userIdEdit.getText().toString());
-            loginPrefs.putString("password", passwordEdit.getText().toString().trim());
+            loginPrefs.putString("password", "");
             passwordEdit.setText("");
             userSession = UserSession.getInstance();
             userSession.setCertId(resultMap.get("certId"));
