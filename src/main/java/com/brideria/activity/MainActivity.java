@@ -178,6 +178,12 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (billTab != null && billTab == findViewById(R.id.main_bill)) {
+            billTab = null;
+        }
+        if (productTab != null && productTab == findViewById(R.id.main_product)) {
+            productTab = null;
+        }
         PaykeeApp.getInstance().printDebug("main  activity ondestroy");
     }
 
