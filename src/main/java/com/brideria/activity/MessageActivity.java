@@ -70,7 +70,7 @@ public class MessageActivity extends BaseActivity implements
         try
         {
             // Kept in a field because checkSessionTimeout reads its length to decide paging; if
-            // parsing throws, the field keeps the previous page's array.
+            // parsing throws, the field is cleared so no further page is requested.
             messageArray = new JSONArray(result.get("messCenterList"));
             for (int i = 0; i < messageArray.length(); i++)
             {
@@ -90,6 +90,7 @@ public class MessageActivity extends BaseActivity implements
         }
         catch (JSONException e)
         {
+            messageArray = null;
             e.printStackTrace();
         }
         
@@ -286,6 +287,11 @@ public class MessageActivity extends BaseActivity implements
                 // The path is stored as the view's tag before the load is started.
                 holder.imageView.setTag(imageStr);
                 loadImage(imageStr.toString(), holder.imageView);
+            }
+            else
+            {
+                holder.imageView.setTag("");
+                holder.imageView.setImageDrawable(null);
             }
 
             // The detail row is shown and clickable only when there is detail text; messDetail is
