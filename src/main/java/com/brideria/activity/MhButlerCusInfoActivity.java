@@ -119,8 +119,8 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
 
                 for (int i = 0; i < comInfoArray.length(); i++)
                 {
-                    // A non-object entry throws here; the catch then skips isHomeOut, leaving the
-                    // rows parsed so far without a refresh.
+                    // A non-object entry throws here; the catch then empties the list and refreshes
+                    // it via isHomeOut.
                     JSONObject comInfo = comInfoArray.getJSONObject(i);
 
                     String city = comInfo.optString("city");
@@ -143,6 +143,9 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
             catch (JSONException e)
             {
                 e.printStackTrace();
+                cusInfoList.clear();
+                isHomeOut();
+                this.showSingleButtonDialog(activity, "数据解析失败", "提示", 0, "确定");
             }
         }
         else
