@@ -273,14 +273,17 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
                             payList.add(item);
                         }
                         checkSessionTimeout();
-                        // finishRefresh is skipped on a parse error or a failed response, so the
-                        // refresh indicators stay up in those cases.
+                        // finishRefresh is skipped on a parse error, so the
+                        // refresh indicators stay up in that case.
                         finishRefresh();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
+                    loadingMore = false;
+                    listView.setmUpReflushing(false);
+                    finishRefresh();
                 }
                 break;
         }
@@ -350,8 +353,8 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one higher than payList indexes and position 0 is ignored. Clicks are
-        // also ignored while refreshing, and on the last-index position while loading more.
-        if (position == 0 || listView.isRefreshing() || (position == payList.size() - 1 && listView.isLoadingMore())) {
+        // also ignored while refreshing, and on the footer past the last row.
+        if (position == 0 || listView.isRefreshing() || position > payList.size()) {
             return;
         } else {
             Intent detailIntent = new Intent(this, MhButlerSimplePayDetailActivity.class);
