@@ -308,7 +308,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position == 0 || listView.isRefreshing() || (position == payLogList.size() - 1 && listView.isLoadingMore()))
+		if (position == 0 || listView.isRefreshing() || position > payLogList.size())
 			return;
 
 		Intent accountInfo = new Intent(this, MhButlerSimplePayDetailActivity.class);
