@@ -103,6 +103,9 @@ public class MhButlerVillageDetailActivity extends BaseActivity {
 				showOwners();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ownerList.clear();
+				showOwners();
+				showSingleButtonDialog(activity, "数据解析失败", "提示", 0, "确定");
 			}
 		}else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
