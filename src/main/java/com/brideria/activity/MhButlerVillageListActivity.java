@@ -54,7 +54,10 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 			community = getIntent().getStringExtra("community");
 			budNo = getIntent().getStringExtra("budNo");
 			resNo = getIntent().getStringExtra("resNo");
-			houseList = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("data");
+			ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("data");
+			if (data != null) {
+				houseList = data;
+			}
 		}
 	}
 
@@ -88,6 +91,7 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 	}
 
 	private void requestHouses() {
+		loading = true;
 		showProgress("加载中，请稍候", true);
 		
 		String[][] vars = new String[8][2];
@@ -142,10 +146,22 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 				refreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loading = false;
+				listView.setmUpReflushing(false);
+				refreshComplete();
+				showSingleButtonDialog(activity, "数据解析失败", "提示", 0, "确定");
 			}
 		} else {
+			loading = false;
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
 		}
+	}
+
+	@Override
+	protected void resetRequestState() {
+		super.resetRequestState();
+		loading = false;
+		refreshComplete();
 	}
 
 	private void refreshComplete() {
