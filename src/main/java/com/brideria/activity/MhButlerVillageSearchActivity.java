@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MhButlerVillageSearchActivity extends BaseActivity implements
@@ -159,8 +158,9 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 					intent.putExtra("data", list);
 					startActivity(intent);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(this, "数据解析失败，请稍后重试", 200);
 			}
 		} else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0,
