@@ -25,13 +25,14 @@ class MobileRecharge2PhoneWatcher implements TextWatcher {
         activity.locationText.setText("");
 
         // Spaces are removed before both checks, so an 11-digit number typed in space-separated
-        // groups still passes. Eleven characters that include a non-digit show an error and leave
-        // phoneValid unchanged.
+        // groups still passes. Eleven characters that include a non-digit show an error and set
+        // phoneValid to false.
         if (!TextUtils.isEmpty(s) && s.toString().replaceAll(" ", "").length() == 11) {
             if (activity.isDecimalString(s.toString().replaceAll(" ", ""))) {
                 activity.phoneValid = true;
                 activity.isHomeOut();
             } else {
+                activity.phoneValid = false;
                 activity.showToast(activity.activity, "手机号格式错误", 2000);
             }
         } else {
