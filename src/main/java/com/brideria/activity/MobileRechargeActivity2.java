@@ -295,14 +295,16 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.put(
                 "bankId",
-                (jo.getString("bankId") == null)
-                    || (jo.getString("bankId").length() == 0) ? "wallet" : jo.getString("bankId"));
-            hMap.put("payId", jo.getString("payId"));
-            hMap.put("payMethod", jo.getString("payMethod"));
+                (jo.optString("bankId") == null)
+                    || (jo.optString("bankId").length() == 0) ? "wallet" : jo.optString("bankId"));
+            hMap.put("payId", jo.optString("payId"));
+            hMap.put("payMethod", jo.optString("payMethod"));
             payMethods.add(hMap);
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          showSingleButtonDialog(activity, "网络或系统错误", "提示", 0, "确定");
+          return;
         }
         HashMap<String, String> hMap = new HashMap<String, String>();
         hMap.put("payMethod", "添加新卡支付");
