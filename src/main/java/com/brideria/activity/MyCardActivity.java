@@ -120,8 +120,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         bankCards.clear();
         try {
             cardResults = new JSONArray(queryResult.get("queryBindCardResults"));
-        } catch (JSONException localJSONException) {
+        } catch (Exception localJSONException) {
             localJSONException.printStackTrace();
+            cardResults = new JSONArray();
         }
 
         for (int i = 0; i < cardResults.length(); i++) {
