@@ -194,7 +194,14 @@ public class MyCommisionActivity extends BaseActivity implements
                             JSONArray waitArray = new JSONArray(result.get("halfYearCommissionList"));
 
                             ArrayList months = gson.fromJson(waitArray.toString(), new MyCommisionMonthListToken(this).getType());
-                            int max = Double.valueOf(monthMax).intValue();
+                            int max = 0;
+                            try {
+                                max = Double.valueOf(monthMax).intValue();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
+                            }
                             if (max > 0) {
                                 barChart.setYMaxValue(max);
                                 barChart.setBarChartList(months);
