@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 //我的邀请。
@@ -119,8 +118,11 @@ public class MyInviteActivity extends BaseActivity implements OnClickListener {
 							emptyView.setVisibility(View.GONE);
 						}
 							
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						pageNum--;
+						inviteAdapter.notifyDataSetChanged();
+						showToast(activity, "系统或网络异常", 0);
 					}
 					
 					
