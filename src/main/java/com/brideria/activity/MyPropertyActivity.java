@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 //我的房产
@@ -106,8 +105,9 @@ public class MyPropertyActivity extends BaseActivity implements OnClickListener 
 							text.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 							bottomLayout.addView(text);
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						showSingleButtonDialog(this, "数据解析失败", "提示", 0, "确定");
 					}
 					
 
