@@ -144,6 +144,8 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 						detailAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pageNum--;
+						detailAdapter.notifyDataSetChanged();
 					}
 				}else{
 					showSingleButtonDialog(this, result.get("respMsg"), "提示", 0, "确定");
