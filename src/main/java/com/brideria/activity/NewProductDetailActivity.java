@@ -242,7 +242,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
                 detailView.setText(""+productObj.getString("detail").replace("\\n", "\n"));//产品详情
                 // 预期收益率
                 String  anualList = ""+productObj.getString("productAnuualList");
-                if (!TextUtils.isEmpty(anualList)) {
+                if (!TextUtils.isEmpty(anualList)&&!anualList.equals("null")) {
                     // Parsing into a JSONArray first means text that is not an array fails with
                     // JSONException, which the catch below handles, before Gson reads it.
                     JSONArray jsonArray = new JSONArray(anualList);
