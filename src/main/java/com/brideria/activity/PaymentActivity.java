@@ -211,6 +211,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				finishRefresh();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listAdapter.notifyDataSetChanged();
+				finishRefresh();
+				loading = false;
+				searchList.setmUpReflushing(false);
+				showSingleButtonDialog(activity, "数据加载失败，请稍后重试", "提示", 0,
+						"确定");
 			}
 		} else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0,
@@ -259,6 +265,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				billItems = new ArrayList<Map<String, String>>();
+				cityItems = new ArrayList<Map<String, String>>();
+				communityItems = new ArrayList<Map<String, String>>();
+				showSingleButtonDialog(activity, "数据加载失败，请稍后重试", "提示", 0,
+						"确定");
 			}
 		} else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0,
@@ -451,7 +462,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position != 0 && !searchList.isRefreshing()) {
-			if (position == transItems.size() - 1 && searchList.isLoadingMore()) {
+			if (position > transItems.size()) {
 				return;
 			}
 			Intent i = new Intent(this, PaymentDetail.class);
