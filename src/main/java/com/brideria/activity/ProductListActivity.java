@@ -90,6 +90,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSingleButtonDialog(com.brideria.activity.ProductListActivity.this, "网络或系统错误", "提示", 0, "确定");
                 }
 
                 adapter.notifyDataSetChanged();
