@@ -7,6 +7,7 @@ class PropertyPaymentSearchWatcher implements TextWatcher {
 
     final PropertyPaymentActivity activity;
     final String keyword;
+    private boolean submitted;
 
     PropertyPaymentSearchWatcher(PropertyPaymentActivity activity, String keyword) {
         this.activity = activity;
@@ -15,9 +16,10 @@ class PropertyPaymentSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Pays on every change at six or more characters: closes the password dialog and submits
+        // Pays once, on the first change at six or more characters: closes the password dialog and submits
         // the bill with the stored keyword as its payId.
-        if (s != null && s.length() >= 6) {
+        if (!submitted && s != null && s.length() >= 6) {
+            submitted = true;
             activity.closePasswordInput();
             String code = s.toString();
             activity.submitFeePayment(code, keyword);
