@@ -17,7 +17,7 @@ class PropertyPaymentSearchWatcherAlt implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Same rule as PropertyPaymentSearchWatcher, six or more characters. Only the keyword
         // given at construction can differ between the two watchers.
-        if (s != null && s.length() >= 6) {
+        if (s != null && s.length() >= 6 && s.length() - count + before < 6) {
             activity.closePasswordInput();
             String code = s.toString();
             activity.submitFeePayment(code, keyword);
