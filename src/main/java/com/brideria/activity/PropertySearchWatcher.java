@@ -7,6 +7,7 @@ class PropertySearchWatcher implements TextWatcher {
 
     final PropertyListActivity activity;
     final String keyword;
+    private boolean submitted;
 
     PropertySearchWatcher(PropertyListActivity activity, String keyword) {
         this.activity = activity;
@@ -15,9 +16,10 @@ class PropertySearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Pays on every change once the password reaches six or more characters: closes the
+        // Pays once, when the password first reaches six or more characters: closes the
         // password dialog and submits the bill with the picked pay method (keyword is its payId).
-        if (s != null && s.length() >= 6) {
+        if (!submitted && s != null && s.length() >= 6) {
+            submitted = true;
             activity.closePasswordInput();
             String code = s.toString();
             activity.submitFeePayment(code, keyword);
