@@ -108,6 +108,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_register);
         isHomeOut();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTask != null) {
+            countdownTask.cancel(true);
+        }
+        super.onDestroy();
+    }
     private void isHomeOut() {
         mobileVerifyView = (View) findViewById(R.id.register_mobileverifyview);
         setPasswordView = (View) findViewById(R.id.register_setpasswordview);
