@@ -141,6 +141,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tv_expire:
                 calenType = 1;
+                pageNum = 1;
                 expireTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
                 Drawable left = getResources().getDrawable(R.drawable.icon_circle_focus_on);
@@ -156,6 +157,7 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tv_tran:
                 calenType = 2;
+                pageNum = 1;
                 Drawable right = getResources().getDrawable(R.drawable.icon_circle_focus_on);
                 right.setBounds(0, 0, right.getIntrinsicWidth(), right.getMinimumHeight());
                 expireTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -208,6 +210,9 @@ public class RepaymentCalendarActivity extends BaseActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
+                return;
             }
             if (temp.size() == 0) {
                 if (pageNum == 1) {
