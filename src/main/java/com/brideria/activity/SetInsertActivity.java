@@ -180,6 +180,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
 					}
 
 					adapter.notifyDataSetChanged();
