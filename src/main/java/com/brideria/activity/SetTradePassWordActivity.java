@@ -352,6 +352,14 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+	
 	/** 提交交易密码 */
 	private void submitTransPwd() {
 		String[][] param = new String[5][2];
