@@ -23,9 +23,11 @@ import com.brideria.utils.AmountFormatter;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -389,7 +391,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	 */
 	private void checkAndBuy(){
 		try{
-			DecimalFormat df = new DecimalFormat("#####0.00");	   
+			DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));	   
 			String temp = amountInput.getText().toString();
 			amountDecimal = new BigDecimal(temp);	   
 			
@@ -397,7 +399,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 			if (amountDecimal.compareTo(BigDecimal.ZERO) > 0) {
 				formattedAmount = df.format(amountDecimal); 
 				// 金额必须是递增金额的整数倍
-				if(Float.valueOf(temp) % Float.valueOf(addAmount) == 0){ 
+				if(amountDecimal.remainder(new BigDecimal(addAmount)).compareTo(BigDecimal.ZERO) == 0){ 
 					// 添加金额便于选择支付方式
 					PayMethodDialog.getInstance().startPayWithOption(this, "02", formattedAmount, new WalletBuyResultCallback(this), false); 
 				}else{
@@ -418,7 +420,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	 */
 	String escapeSpecialChars(String str){
 		try{
-			DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
+			DecimalFormat localDecimalFormat = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 			amountDecimal = new BigDecimal(str);
 			formattedAmount = localDecimalFormat.format(amountDecimal);
 			yieldAmount = AmountFormatter.formatTwoDecimals(""+ Double.valueOf(formattedAmount).doubleValue() * 
@@ -583,7 +585,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 					for(;i<array.length();i++){
 						JSONObject object = array.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
-						if(object.getString("bankId") == null || object.getString("bankId").length() == 0){
+						if(object.optString("bankId").length() == 0){
 							map.put("bankId", "wallet");
 						}else{
 							map.put("bankId", object.getString("bankId"));
