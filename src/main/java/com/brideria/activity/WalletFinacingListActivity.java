@@ -103,6 +103,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 				try {
 					JSONArray productJsonsArray = new JSONArray(resultMap.get("productInfos"));
 					if(productJsonsArray.length()==0){
+						noInfoText.setVisibility(View.VISIBLE);
 						showToast(activity, "加载完毕", 2000);
 					}else{
 						noInfoText.setVisibility(View.GONE);
