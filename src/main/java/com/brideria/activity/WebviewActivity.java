@@ -49,7 +49,7 @@ public class WebviewActivity extends BaseActivity{
 		settings.setAllowFileAccess(true);
 		settings.setLoadWithOverviewMode(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setDomStorageEnabled(true);//设置可使用本地存储
 		settings.setUseWideViewPort(true);//调整到适合webview
