@@ -1,5 +1,6 @@
 package com.brideria.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,8 +39,12 @@ class WebviewClient extends WebViewClient {
         // Returning true stops the WebView from loading the tel: URL itself, and the dialer is
         // opened instead. url must not be null here.
         if (url.startsWith("tel:")) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No app can open the tel: URL; the link is ignored.
+            }
         } else if (url.startsWith("intent") || url.startsWith("youku")) {
 
         } else {
