@@ -227,7 +227,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	private void checkSessionTimeout() {
 		bankCardList.clear();
 		try {
-			bankCardsArray = new JSONArray(queryResult
+			bankCardsArray = new JSONArray("" + queryResult
 					.get("queryBindCardResults"));
 			if (bankCardsArray.length() == 0) {
 				showConfirmDialog(this, "操作该功能之前需要绑定银行卡", "提示", 5, "确定",
@@ -246,6 +246,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(this, "银行卡信息获取失败，请稍后重试", Toast.LENGTH_SHORT);
 		}
 
 		bindCardAdapter.notifyDataSetChanged();
@@ -515,6 +516,15 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		registerReceivers();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTask != null) {
+			countdownTask.cancel(true);
+			countdownTask = null;
+		}
+		super.onDestroy();
 	}
 
     private ResendCountdownTask countdownTask;
