@@ -40,7 +40,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		if (viewHolder instanceof BankCardViewHolder) {
-			itemView.setOnClickListener(new BankCardClickListener(this));
+			viewHolder.itemView.setOnClickListener(new BankCardClickListener(this));
 			MyBankCardListBean bean = cards.get(position);
 			// Appending "" turns a null card number into the four-character text null. That fails
 			// the length check below, so the row shows blank.
@@ -90,6 +90,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// the layout.
 		if (getBankIconResId(bankCode) != 0) {
 			imageView.setImageResource(getBankIconResId(bankCode));
+			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setVisibility(View.INVISIBLE);
 		}
