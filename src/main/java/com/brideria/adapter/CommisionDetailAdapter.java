@@ -38,7 +38,7 @@ public class CommisionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		if (viewHolder instanceof CommisionDetailViewHolder) {
-			itemView.setOnClickListener(new CommisionDetailClickListener(this));
+			viewHolder.itemView.setOnClickListener(new CommisionDetailClickListener(this));
 			// getGrossAmt goes through Double.valueOf. A null or non-numeric value throws out of
 			// onBindViewHolder, since nothing here catches it.
 			MyCommisionDetailBean bean = items.get(position);
