@@ -37,9 +37,8 @@ public class CommisionRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     	
 	     if (holder instanceof CommisionRecordViewHolder) {
-	               // The listener goes on the view from the most recent onCreateViewHolder, which
-	               // is held in rootView.
-	               rootView.setOnClickListener(new CommisionRecordClickListener(this));
+	               // The listener goes on the holder's own item view.
+	               holder.itemView.setOnClickListener(new CommisionRecordClickListener(this));
 	               // grossAmt must be numeric text, e.g. "300" is formatted and shown after ￥;
 	               // null or other text makes Double.valueOf throw.
 	               CommisionRecordBean bean = records.get(position);
