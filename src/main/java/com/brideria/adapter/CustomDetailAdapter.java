@@ -43,7 +43,7 @@ public class CustomDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		if (viewHolder instanceof CustomDetailViewHolder) {
-			itemView.setOnClickListener(new CustomDetailClickListener(this));
+			viewHolder.itemView.setOnClickListener(new CustomDetailClickListener(this));
 			// getTransAmt and getGrossAmt both go through Double.valueOf. A null or non-numeric
 			// value throws, and nothing here catches it.
 			CustomDetailBean bean = items.get(position);
