@@ -39,7 +39,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	        if (holder instanceof CustomViewHolder) {
 	            // The price is shown as ￥ followed by the raw price text, with no formatting.
 	            CustomBean bean =customs.get(position);
-	            rootView.setOnClickListener(new CustomItemClickListener(this));
+	            holder.itemView.setOnClickListener(new CustomItemClickListener(this));
 	            ((CustomViewHolder) holder).nameText.setText(bean.getCustomerName());
 	            ((CustomViewHolder) holder).productNameText.setText(bean.getProductName());
 	            ((CustomViewHolder) holder).dueDateText.setText(bean.getDueDate());
