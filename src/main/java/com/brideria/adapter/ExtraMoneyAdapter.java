@@ -53,7 +53,7 @@ public class ExtraMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ExtraMoneyHolder) {
 
-            itemLayout.setOnClickListener(new ExtraMoneyClickListener(this));
+            holder.itemView.setOnClickListener(new ExtraMoneyClickListener(this));
 
 
 
