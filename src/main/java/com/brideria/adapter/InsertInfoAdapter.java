@@ -3,6 +3,7 @@ package com.brideria.adapter;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class InsertInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof InsertInfoHolder) {
-            itemLayout.setOnClickListener(new InsertInfoClickListener(this));
+            holder.itemView.setOnClickListener(new InsertInfoClickListener(this));
             // The typed rate is written back into this InsertInfo by RateTextWatcher, so infoList
             // itself holds the entered rates.
             final InsertInfo infobean = infoList.get(position);
@@ -54,6 +55,10 @@ public class InsertInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // An empty stored rate clears the field and marks the item as allowed to stay empty.
             // Otherwise the stored rate is restored. Setting the text in both cases overwrites
             // what a reused EditText still shows.
+            if (((InsertInfoHolder) holder).rateWatcher != null) {
+                ((InsertInfoHolder) holder).rateEdit.removeTextChangedListener(((InsertInfoHolder) holder).rateWatcher);
+                ((InsertInfoHolder) holder).rateWatcher = null;
+            }
             if (TextUtils.isEmpty(infobean.getBeforeRate())) {
                 ((InsertInfoHolder) holder).rateEdit.setText("");
                 infobean.setCanempty(true);
@@ -65,7 +70,8 @@ public class InsertInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ((InsertInfoHolder) holder).rateEdit.setHint("请输入提成点(0~"+infobean.getMaxRate()+")");
 
-            ((InsertInfoHolder) holder).rateEdit.addTextChangedListener(new RateTextWatcher(this, infobean, holder));
+            ((InsertInfoHolder) holder).rateWatcher = new RateTextWatcher(this, infobean, holder);
+            ((InsertInfoHolder) holder).rateEdit.addTextChangedListener(((InsertInfoHolder) holder).rateWatcher);
 
 
         }
@@ -88,6 +94,7 @@ public class InsertInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class InsertInfoHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         EditText rateEdit;
+        TextWatcher rateWatcher;
 
         public InsertInfoHolder(View view) {
             super(view);
