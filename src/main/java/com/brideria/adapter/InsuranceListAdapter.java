@@ -2,6 +2,7 @@ package com.brideria.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	    @Override
 	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 	        if (holder instanceof InsuranceViewHolder) {
-	        	rootView.setOnClickListener(new ItemClickForwarder(this));
+	        	holder.itemView.setOnClickListener(new ItemClickForwarder(this));
 	        	 // Text fields are concatenated with "", so a null getter shows the text "null". A
 	        	 // spread value of 12.5 shows as "最高推广费: 12.5%".
 	        	 InsuranceListBean bean =insurances.get(position);
@@ -75,6 +76,11 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	        	// rows keep the ones from the layout.
 	        	if(position>2)
 	        	((InsuranceViewHolder) holder).nameText.setCompoundDrawables(null, null, null, null);
+	        	else
+	        	{
+	        		Drawable[] d = ((InsuranceViewHolder) holder).nameDrawables;
+	        		((InsuranceViewHolder) holder).nameText.setCompoundDrawables(d[0], d[1], d[2], d[3]);
+	        	}
 	        }
 	       
 }
@@ -96,6 +102,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	    class InsuranceViewHolder extends RecyclerView.ViewHolder {
 	        TextView nameText, contentText, profitText,minMoneyText;
 	        ImageView iconImage;
+	        Drawable[] nameDrawables;
 
 	        public InsuranceViewHolder(View rootView) {
 	            super(rootView);
@@ -105,6 +112,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	            this.profitText = (TextView) rootView.findViewById(R.id.insurance_profitmoney);
 	            this.minMoneyText= (TextView) rootView.findViewById(R.id.insurance_minmoney);
 	            this.iconImage=(ImageView) rootView.findViewById(R.id.iv_insurance);
+	            this.nameDrawables = nameText.getCompoundDrawables();
 	        }
 	    }
 }
