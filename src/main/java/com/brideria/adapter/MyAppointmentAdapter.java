@@ -54,7 +54,7 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		if (viewHolder instanceof MyAppointmentViewHolder) {
-			itemView.setOnClickListener(new AppointmentItemClickListener(this));
+			viewHolder.itemView.setOnClickListener(new AppointmentItemClickListener(this));
 			final MyAppointmentBean bean = appointments.get(position);
 			// An exception while filling the row is printed and swallowed. Examples are a
 			// non-numeric proceed in Double.valueOf or a null agentFlg. Fields after the failing
