@@ -37,9 +37,8 @@ public class MyCommisionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     	
     	   if (holder instanceof CommisionViewHolder) {
-               // The listener goes on the view most recently created in onCreateViewHolder, which
-               // is held in the itemView field.
-               itemView.setOnClickListener(new CommisionClickListener(this));
+               // The listener goes on the bound holder's own item view.
+               holder.itemView.setOnClickListener(new CommisionClickListener(this));
                // grossAmt must be numeric text, e.g. "12.5" is formatted and shown after ￥; null
                // or other text makes Double.valueOf throw.
                MyCommisionBean bean = commisions.get(position);
