@@ -46,7 +46,7 @@ public class MyCustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 	        if (holder instanceof MyCustomViewHolder) {
 	        	
-	        	rootView.setOnClickListener(new MyCustomItemClickListener(this));
+	        	holder.itemView.setOnClickListener(new MyCustomItemClickListener(this));
 	        	 // Both amounts go through Double.valueOf before formatting, so getTransAmt and
 	        	 // getGrossAmt must hold numeric text. Null or non-numeric values throw here,
 	        	 // since nothing catches the exception.
