@@ -199,6 +199,7 @@ public class PayMethodAdapter extends BaseAdapter {
 
 						msp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.bt_color)), 3, msp.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 						holder.nameText.setText(msp);
+						holder.iconImage.setImageResource(R.drawable.wallet_pay_ion);
 						e.printStackTrace();
 
 					}
