@@ -1,6 +1,7 @@
 package com.brideria.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class PaymentSearchAdapter extends BaseAdapter {
             holder.dateView = (TextView) convertView.findViewById(R.id.acctDateDesc);
             holder.amountView = (TextView) convertView.findViewById(R.id.transAmt);
             holder.statusView = (TextView) convertView.findViewById(R.id.transStatDesc);
+            holder.statusColors = holder.statusView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (PaymentSearchHolder) convertView.getTag();
@@ -69,7 +71,7 @@ public class PaymentSearchAdapter extends BaseAdapter {
         holder.statusView.setText(rows.get(position).get("transStatDesc"));
 
         // Known transStat codes replace the transStatDesc text and colour. Any other code, or
-        // null, keeps the transStatDesc text and sets no colour.
+        // null, keeps the transStatDesc text and the layout's default colour.
         String status = rows.get(position).get("transStat");
         String payType = rows.get(position).get("payType");
 
@@ -110,6 +112,8 @@ public class PaymentSearchAdapter extends BaseAdapter {
             // "C", like "I", shows the same text for every payType.
             holder.statusView.setTextColor(Color.parseColor("#F76C4D"));
             holder.statusView.setText("交易关闭");
+        } else {
+            holder.statusView.setTextColor(holder.statusColors);
         }
 
         return convertView;
@@ -120,5 +124,6 @@ public class PaymentSearchAdapter extends BaseAdapter {
         private TextView dateView;
         private TextView amountView;
         private TextView statusView;
+        private ColorStateList statusColors;
     }
 }
