@@ -48,7 +48,7 @@ public class PdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PdfHolder) {
-            itemLayout.setOnClickListener(new PdfClickListener(this));
+            holder.itemView.setOnClickListener(new PdfClickListener(this));
             ProductPdfbean pdfbean = pdfList.get(position);
             ((PdfHolder) holder).fileNameView.setText(pdfbean.getFilename());
         }
