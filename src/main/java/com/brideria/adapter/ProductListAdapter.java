@@ -74,7 +74,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ProductHolder) {
-            itemLayout.setOnClickListener(new ProductClickListener(this));
+            holder.itemView.setOnClickListener(new ProductClickListener(this));
             // Values get fixed suffixes. For example, annual "6.5" shows "6.5%" and term "12"
             // shows "12个月". Scale and minimum investment are shown in 万 (units of ten thousand).
             ProductListBean product = productList.get(position);
