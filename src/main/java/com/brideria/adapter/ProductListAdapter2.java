@@ -60,9 +60,8 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductViewHolder) {
-            // The listener goes on the view from the most recent onCreateViewHolder, which is held
-            // in rootView.
-            rootView.setOnClickListener(new ProductItemClickListener(this));
+            // The listener goes on the bound holder's own item view.
+            holder.itemView.setOnClickListener(new ProductItemClickListener(this));
             // Adding "" shows null fields as the text "null"; the profit gets a % suffix, e.g.
             // yearWall 6.5 shows "6.5%".
             FroductListBean bean = products.get(position);
