@@ -40,7 +40,7 @@ public class ProvinceCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProvinceViewHolder) {
-            itemView.setOnClickListener(new ProvinceClickListener(ProvinceCityAdapter.this));
+            holder.itemView.setOnClickListener(new ProvinceClickListener(ProvinceCityAdapter.this));
             // Appending "" turns a null area name into the text "null" instead of throwing.
             ProvinceCityBean bean = provinces.get(position);
             ((ProvinceViewHolder) holder).nameText.setText(bean.getAreaName()+"");
