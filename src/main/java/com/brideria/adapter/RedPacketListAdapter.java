@@ -78,7 +78,7 @@ public class RedPacketListAdapter extends BaseAdapter{
 		}
 		
 		// Seconds become milliseconds, the unit formatCountdown divides by.
-		long end = Long.valueOf(items.get(position).get("second"))*1000;
+		long end = items.get(position).get("second") != null ? Long.valueOf(items.get(position).get("second"))*1000 : -1;
 		String timeLeft = formatCountdown(end);
 		// A negative value shows a zero countdown. Days in time[0] are not shown, and hours are
 		// only those within the day. For example, 3725 s gives "0:1:2:5", shown as 1小时2分5秒.
