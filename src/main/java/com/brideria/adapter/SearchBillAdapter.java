@@ -50,7 +50,7 @@ public class SearchBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SearchBillViewHolder) {
-            itemView.setOnClickListener(new SearchBillClickListener(SearchBillAdapter.this));
+            holder.itemView.setOnClickListener(new SearchBillClickListener(SearchBillAdapter.this));
 
         }
     }
