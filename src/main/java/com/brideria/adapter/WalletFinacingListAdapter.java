@@ -142,9 +142,10 @@ public class WalletFinacingListAdapter extends BaseAdapter {
 			
 		}
         
-        // A timer that is already running keeps its countdown; only an idle timer is loaded and
-        // started.
-        if (!holder.delayTimer.isRunning()) {
+        // A running timer keeps its countdown while the row shows the same item; otherwise it is
+        // loaded, and started if idle.
+        if (!holder.delayTimer.isRunning() || holder.timerItem != items.get(position)) {
+            holder.timerItem = items.get(position);
             String delay = items.get(position).getDelay();
             if (delay != null && delay.length() > 0) {
                 // delay is split on colons, e.g. "1:2:30:15" gives setTime(1, 2, 30, 15); a part
@@ -155,7 +156,9 @@ public class WalletFinacingListAdapter extends BaseAdapter {
                 if (s.length >= 4) {
                 	holder.delayTimer.setTime(Long.valueOf(s[0]), Long.valueOf(s[1]), Long.valueOf(s[2]), Long.valueOf(s[3]));
                 }
-                holder.delayTimer.run();
+                if (!holder.delayTimer.isRunning()) {
+                    holder.delayTimer.run();
+                }
             }
         }		
 		return convertView;
@@ -178,6 +181,7 @@ public class WalletFinacingListAdapter extends BaseAdapter {
 		public TextView  yieldView;
 		
 		public TimerTextView delayTimer;
+		public WalletfinacinglistItemInfo timerItem;
 
 	}
 
