@@ -30,16 +30,18 @@ public class AsyncImageLoader {
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageCallback callback) {
 		/* 是否有缓存的图片 */
-		if (imageCache.containsKey(imageUrl)) {
-			/* 获取SoftReference软引用中的图片数据 */
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-			/* 取出图片  */
-			Drawable drawable = softReference.get();
-			// A cleared soft reference falls through to a fresh download, the same as a missing
-			// key.
-			if (drawable != null) {
-				/* 有缓存的图片则返回 */
-				return drawable;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imageUrl)) {
+				/* 获取SoftReference软引用中的图片数据 */
+				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+				/* 取出图片  */
+				Drawable drawable = softReference.get();
+				// A cleared soft reference falls through to a fresh download, the same as a missing
+				// key.
+				if (drawable != null) {
+					/* 有缓存的图片则返回 */
+					return drawable;
+				}
 			}
 		}
 		/* 处理UI的变化,在Hander所在的线程中执行,也就是在UI线程中执行 */
@@ -59,7 +61,9 @@ public class AsyncImageLoader {
 				SoftReference<Drawable> soft = new SoftReference<Drawable>(drawable);
 				// The entry is cached before the message is sent, so any call made after the
 				// callback fires finds it.
-				imageCache.put(imageUrl, soft);
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, soft);
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 			}
@@ -87,6 +91,13 @@ public class AsyncImageLoader {
 		// This line is also reached with is still null when the URL was malformed or the fetch
 		// failed.
 		Drawable drawable = Drawable.createFromStream(is, "src");
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return drawable;
 	}
