@@ -91,7 +91,7 @@ public class InsuranceListBean implements Serializable{
      * Static nested so it can be built without an outer bean. Unlike the detail image entity, it
      * also carries imageVersion.
      */
-    public static class ThumbnailEntity {
+    public static class ThumbnailEntity implements Serializable {
 
         private String chickImageUrl;
         private int imageId;
