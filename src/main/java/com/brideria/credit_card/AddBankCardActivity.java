@@ -85,6 +85,14 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void isHomeOut() {
         setContentView(R.layout.bankcard_add);
         backButton = (ImageView) findViewById(R.id.back);
@@ -443,6 +451,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                         //下面控制60s计时
                         this.getCodeButton.setEnabled(false);
                         this.getCodeButton.setBackgroundResource(R.drawable.creditcard_code_button_gray);
+                        if (this.countDownTimer != null) {
+                            this.countDownTimer.cancel();
+                        }
                         this.countDownTimer = new CodeCountDownTimer(60000, 1000);
                         this.countDownTimer.start();
                     } else {
