@@ -70,6 +70,14 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		registerReceivers();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (codeCountDownTimer != null) {
+			codeCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	private void isHomeOut() {
 		setContentView(R.layout.creditcard_add);
 		
@@ -387,6 +395,9 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 					progressView.setProgress(2);
 					getCodeButton.setEnabled(false);
 					getCodeButton.setBackgroundResource(R.drawable.creditcard_code_button_gray);
+					if (codeCountDownTimer != null) {
+						codeCountDownTimer.cancel();
+					}
 					codeCountDownTimer = new CodeCountDownTimer(60*1000, 1000);
 					codeCountDownTimer.start();
 				} else if (result != null && "F".equals(result.get("transStat"))) {
