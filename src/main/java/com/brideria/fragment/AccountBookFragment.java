@@ -85,6 +85,13 @@ public class AccountBookFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_account_book, container,
