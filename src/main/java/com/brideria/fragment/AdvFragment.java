@@ -172,6 +172,19 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The ad page starts a new scheduler each time its view is created.
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		if (handler != null) {
+			handler.removeMessages(20);
+		}
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int arg0) {
 
 	}
@@ -236,10 +249,12 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 			//显示图片
 			ImageView view = bannerViews.get(position);
 			// Each ImageView serves every position with the same remainder, so it can still be
-			// attached from an earlier page. The cast assumes that parent is the pager.
+			// attached to another live page. A fresh view is then made for this page.
 			if (view != null && view.getParent() != null) {
-				ViewPager parent = (ViewPager) view.getParent();
-				parent.removeView(view);
+				view = new ImageView(container.getContext());
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				imageLoader.displayImage(advBeans.get(position).getIcon(), view, displayOptions);
+				view.setOnClickListener(new WebLinkClickListener(AdvFragment.this, advBeans.get(position).getUrl()));
 			}
 			// 当前视图添加到container中
 			container.addView(view);
@@ -361,6 +376,7 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
         indicatorLayout.removeAllViews();
         advList.clear();
+        imageViews.clear();
 
         if (advCache.getString("") != null && advCache.getString("").length() != 0) {
             try {
@@ -664,7 +680,6 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
         @Override
         public void run() {
             synchronized (viewPager) {
-                currentIndex = (currentIndex + 1) % (imageViews.size());
                 handler.sendEmptyMessage(20);
             }
         }
@@ -687,7 +702,10 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
                 switch (msg.what) {
                     case 20:
                         // 切换到当前轮播图片
-                        viewPager.setCurrentItem(currentIndex);
+                        if (imageViews.size() > 0) {
+                            currentIndex = (currentIndex + 1) % imageViews.size();
+                            viewPager.setCurrentItem(currentIndex);
+                        }
                         break;
                     case 0:
                         // 错误信息提示
