@@ -45,7 +45,7 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 	private static CommisionFragment instance;
 
 	/**
-	 * Creates the fragment on first call and hands back that same object on every later call.
+	 * Creates the fragment on first call and hands back that same object on later calls until it is destroyed.
 	 */
 	public static CommisionFragment getInstance() {
 		if (instance == null) {
@@ -91,6 +91,14 @@ public class CommisionFragment extends BaseFragment implements SwipeRefreshLayou
 		context = getActivity();
 		bindViews(root);
 		return root;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	// 用于绑定UI中的视图组件与变量间的关系
