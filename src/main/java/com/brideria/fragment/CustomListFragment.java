@@ -172,7 +172,9 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
             }
             dueAdapter.notifyDataSetChanged();
-            if (dueCustomList.size() == 0) {
+            myCustomAdapter.notifyDataSetChanged();
+            ArrayList<?> shownList = recyclerView.getAdapter() == myCustomAdapter ? myCustomList : dueCustomList;
+            if (shownList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
