@@ -360,6 +360,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
+	@Override
 	public void onSuccess(HashMap<String, String> result,int commandId) {
 		if(commandId == 174){
 			handleBankCardResult(result);
@@ -390,6 +406,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 							showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
 									10010, "取消", "去设置", false);
 						}
+					} else {
+						showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
+								10010, "取消", "去设置", false);
 					}
 
 				} catch (JSONException e) {
@@ -425,7 +444,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						ArrayList<HomeListBean> items = new Gson().fromJson(records.toString(), new HomeListTypeToken(this).getType());
 						homeItems.addAll(items);
 					}
-				}catch(JSONException e){
+				}catch(Exception e){
 					e.printStackTrace();
 				}
 			
@@ -455,7 +474,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	private void handleHomePageResult(HashMap<String, String> result) {
 		List<AdvBean> items = new ArrayList<AdvBean>();
 		try {
-			String booksStr = "" + result.get("bannerList");
+			String booksStr = result.get("bannerList");
 			if (!TextUtils.isEmpty(booksStr)) {
 				JSONArray notices = new JSONArray(booksStr);
 				items =  new Gson().fromJson(notices.toString(), new AdvListTypeToken(this).getType());
