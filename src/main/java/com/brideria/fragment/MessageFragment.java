@@ -34,7 +34,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	boolean firstLoaded;
 	boolean secondLoaded;
 	/**
-	 * getInstance hands every caller the same fragment object.
+	 * getInstance hands every caller the same fragment object until that fragment is destroyed.
 	 */
 	private static MessageFragment instance;
 
@@ -50,6 +50,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
