@@ -17,6 +17,9 @@ class ProductItemClickListener implements ItemClickCallback {
     public void onItemClick(View clickView, String type) {
 
         int itemPosition = outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        if (itemPosition < 0) {
+            return;
+        }
         Intent intent = new Intent(outer.getActivity(), NewProductDetailActivity.class);
         intent.putExtra("prodId", outer.productList.get(itemPosition).getProdId());
         outer.startActivity(intent);
