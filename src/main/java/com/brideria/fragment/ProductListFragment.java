@@ -51,11 +51,18 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PaykeeApp.getInstance().addActivity(getActivity());
         View view = inflater.inflate(R.layout.activity_wallet_finacing_list, container, false);
         bindViews(view);
-        new LoadProductsTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         return view;
     }
 
@@ -169,6 +176,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                productAdapter.notifyDataSetChanged();
+                showAlertDialog(getActivity(), "网络异常，请稍后再试", "提示", 0, "确定");
+                return;
             }
             if (beanArrayList1.size() == 0) {
                 // 首页没数据
