@@ -74,11 +74,12 @@ public class RequestSupport {
             showTime = 2 * 1000;
         }
         // 弹框取消显示，重新显示
+        int duration = showTime > 2 * 1000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         if (toast == null) {
-            toast = Toast.makeText(context, msg, showTime);
+            toast = Toast.makeText(context, msg, duration);
         } else {
             toast.setText(msg);
-            toast.setDuration(showTime);
+            toast.setDuration(duration);
         }
         toast.show();
     }
@@ -118,6 +119,9 @@ public class RequestSupport {
             this.dismissProgress();
             this.showToast(context,
                     "", 2 * 1000);
+            if (responseHandler != null) {
+                responseHandler.sendEmptyMessage(0);
+            }
             return;
         }
 
