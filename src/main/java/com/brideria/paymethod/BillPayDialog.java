@@ -203,6 +203,8 @@ public class BillPayDialog extends  BasePage implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlertDialog(activity, "网络或系统错误", "提示", 0, "确定");
+                    return;
                 }
                 HashMap<String, String> item = new HashMap<String, String>();
                 item.put("payMethod", "添加新卡支付");
@@ -260,8 +262,8 @@ public class BillPayDialog extends  BasePage implements View.OnClickListener,
 
                 }
             } catch (Exception e) {
-                showConfirmDialog(activity, "该操作前必须先添加银行卡！",
-                        "提示", 12, "取消", "去添加", false);
+                e.printStackTrace();
+                showAlertDialog(activity, "网络或系统错误", "提示", 0, "确定");
 
             }
 
