@@ -362,33 +362,33 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
 
                 JSONArray jsonArray;
                 try {
-                    // getString throws when a key is absent, which stops the loop. Entries parsed
-                    // so far are kept and the list is still shown.
+                    // optString gives an empty string when a key is absent, so an entry with a
+                    // missing field is still listed and later entries are still read.
                     jsonArray = new JSONArray(responseData.get("queryBindCardResults"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         HashMap<String, String> map = new HashMap<String, String>();
 
-                        if (!TextUtils.isEmpty(jsonObject.getString("tbPayFlag"))) {
+                        if (!TextUtils.isEmpty(jsonObject.optString("tbPayFlag"))) {
                             // This also overwrites the bankId field, not only the map entry.
                             bankId = "tb";
                             map.put("bankId", bankId);
                         } else {
-                            String realBankId = jsonObject.getString("bankId");
+                            String realBankId = jsonObject.optString("bankId");
                             if (realBankId == null || realBankId.length() == 0) {
                                 realBankId = "wallet";
                             }
                             map.put("bankId", realBankId);
                         }
 
-                        map.put("payId", jsonObject.getString("payId"));
+                        map.put("payId", jsonObject.optString("payId"));
 
-                        map.put("payMethod", jsonObject.getString("payMethod"));
+                        map.put("payMethod", jsonObject.optString("payMethod"));
                         map.put("cardTypeDesc",
-                                jsonObject.getString("cardTypeDesc"));
-                        map.put("bankName", jsonObject.getString("bankName"));
-                        map.put("cardId4", jsonObject.getString("cardId4"));
+                                jsonObject.optString("cardTypeDesc"));
+                        map.put("bankName", jsonObject.optString("bankName"));
+                        map.put("cardId4", jsonObject.optString("cardId4"));
                         payMethods.add(map);
                     }
                 } catch (JSONException e) {
