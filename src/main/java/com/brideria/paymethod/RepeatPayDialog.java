@@ -176,6 +176,8 @@ public class RepeatPayDialog extends BasePage implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlertDialog(activity, "网络或系统错误", "提示", 0, "确定");
+                    return;
                 }
 
                 HashMap<String, String> item = new HashMap<String, String>();
