@@ -98,6 +98,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void resetRequestState() {
         super.resetRequestState();
+        isreflush = false;
         dismissProgress();
         finishLoad();
     }
@@ -122,7 +123,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
                     textViewTotal.setText(body.get("totalAmtRed"));
 
                     try {
-                        array = new JSONArray(body.get("myRedList"));
+                        array = new JSONArray(String.valueOf(body.get("myRedList")));
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject info = array.getJSONObject(i);
                             Map<String, String> map = new HashMap<String, String>();
@@ -137,9 +138,11 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        array = new JSONArray();
                     }
                     this.checkSessionTimeout();
                 } else {
+                    isreflush = false;
                     showToast(MyRedpackets.this, body.get("respMsg"), Toast.LENGTH_SHORT);
                 }
             }
