@@ -81,7 +81,7 @@ public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XLi
                     issuerNameText.setText(body.get("issuerName"));
 
                     try {
-                        array = new JSONArray(body.get("redList"));
+                        array = new JSONArray(String.valueOf(body.get("redList")));
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject info = array.getJSONObject(i);
                             Map<String, String> map = new HashMap<String, String>();
@@ -91,6 +91,7 @@ public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        array = new JSONArray();
                     }
                     this.checkSessionTimeout();
                 } else {
