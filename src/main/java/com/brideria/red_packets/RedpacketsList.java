@@ -356,9 +356,9 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
         {
             try
             {
-                JSONArray array = new JSONArray(resultMap.get("redList"));
+                JSONArray array = new JSONArray(String.valueOf(resultMap.get("redList")));
                 // A fresh list replaces the old one on each load. Missing fields are stored as
-                // empty strings.
+                // empty strings, a missing countdown as 0 (open).
                 redList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++)
                 {
@@ -369,7 +369,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
                     map.put("expBeginDate", object.optString("expBeginDate", ""));
                     map.put("expBeginTime", object.optString("expBeginTime", ""));
                     map.put("wishContent", object.optString("wishContent", ""));
-                    map.put("second", object.optString("second", ""));
+                    map.put("second", object.optString("second", "0"));
                     redList.add(map);
                 }
                 // An empty list shows the no-data view, a later full one the list again; the adapter is set either way.
