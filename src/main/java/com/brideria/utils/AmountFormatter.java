@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -32,7 +34,7 @@ public class AmountFormatter {
 	public static String formatGroupedInt(double amount) {
 		// Groups with commas and rounds away the fraction with HALF_EVEN: 1234567.5 gives
 		// 1,234,568.
-		DecimalFormat df = new DecimalFormat("##,###,###,###,##0");
+		DecimalFormat df = new DecimalFormat("##,###,###,###,##0", new DecimalFormatSymbols(Locale.US));
 		return df.format(amount);
 	}
 
@@ -43,7 +45,7 @@ public class AmountFormatter {
 	 * @return
 	 */
 	public static String formatGroupedTwoDecimals(double amount) {
-		DecimalFormat df = new DecimalFormat("##,###,###,###,##0.00");
+		DecimalFormat df = new DecimalFormat("##,###,###,###,##0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(amount);
 	}
 
@@ -55,7 +57,7 @@ public class AmountFormatter {
 	 */
 	public static String truncateToTwoDecimals(double amount) {
 		// DecimalFormat rounds instead of cutting digits: 1.239 gives 1.24.
-		DecimalFormat df = new DecimalFormat("#####0.00");
+		DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(amount);
 	}
 	
@@ -67,7 +69,7 @@ public class AmountFormatter {
 	 */
 	public static String formatTwoDecimals(String amountStr) {
 
-		DecimalFormat df = new DecimalFormat("#####0.00");
+		DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 
 		// BigDecimal parses the exact decimal text. Non-numeric input throws
 		// NumberFormatException.
@@ -80,7 +82,7 @@ public class AmountFormatter {
 	 * @return
 	 */
 	public static String formatFourDecimals(double amount) {
-		DecimalFormat df = new DecimalFormat("#####0.0000");
+		DecimalFormat df = new DecimalFormat("#####0.0000", new DecimalFormatSymbols(Locale.US));
 		return df.format(amount);
 	}
 	
@@ -219,9 +221,9 @@ public class AmountFormatter {
 		} else if (TextUtils.isEmpty(str)){
 			return false;
 		} else {
-			// Any mix of digits and dots after an optional sign passes, so "1.2.3", "." and "+"
-			// all match. Only a lone "-" is rejected explicitly.
-			Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+			// An optional sign followed by digits with at most one dot passes; a lone sign or
+			// dot does not.
+			Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
 			return pattern.matcher(str).matches();
 		}
 
@@ -248,9 +250,9 @@ public class AmountFormatter {
 		if (increase == null || increase.length() == 0 || Float.parseFloat(increase)==0){
 			return rate+"%";
 		} else {
-			float res = Float.parseFloat(rate) + Float.parseFloat(increase);
 			// Truncates the sum to two decimals: 5.5 + 1.257 = 6.757 becomes 6.75.
-			res = (int)(res * 100) / 100f;
+			float res = new BigDecimal(rate).add(new BigDecimal(increase))
+					.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
 
 			// Whole sums print without decimals: rate 5 and increase 1 give 5%-6%.
 			if(res * 100 % 100==0){
