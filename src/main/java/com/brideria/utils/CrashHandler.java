@@ -18,14 +18,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return INSTANCE;
     }
 
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
     private CrashHandler() {
     }
 
     /**
-     * Replaces the process-wide default handler; the previous one is neither stored nor chained
-     * to.
+     * Replaces the process-wide default handler; the previous one is stored and chained to.
      */
     public void init(Context context) {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -52,6 +57,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             stream.close();
         } catch (Exception exception) {
             PaykeeLogger.logWarn(exception);
+        }
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, throwable);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 }
