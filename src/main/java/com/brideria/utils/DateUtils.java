@@ -113,7 +113,7 @@ public class DateUtils {
      */
     public static int calculateAge(final Date birthDay) throws Exception {
         Calendar now = Calendar.getInstance();
-        if (now.before(birthDay))
+        if (now.getTime().before(birthDay))
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
 
