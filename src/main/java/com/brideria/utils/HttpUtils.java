@@ -19,8 +19,9 @@ public class HttpUtils {
      * "ConnectException" for connect failures, and an empty string otherwise.
      */
     public static String postForm(String url, Map<String,String> values){
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new
+            httpURLConnection = (HttpURLConnection) new
                     URL(url).openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
@@ -53,6 +54,7 @@ public class HttpUtils {
                 html.append(lines);
             }
 
+            scan.close();
             String h= html.toString();
             return h;
         } catch (Exception e) {
@@ -65,6 +67,10 @@ public class HttpUtils {
                 res="ConnectException";
             }
             return res;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }
