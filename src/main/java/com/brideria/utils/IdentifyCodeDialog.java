@@ -163,6 +163,10 @@ public class IdentifyCodeDialog implements DialogInterface.OnCancelListener, Dia
     @Override
     public void onDismiss(DialogInterface dialog) {
         this.dialog = null;
+        this.callback = null;
+        codeInput = null;
+        sendCodeView = null;
+        confirmButton = null;
         if (timer != null) {
             timer.cancel();
             timer = null;
