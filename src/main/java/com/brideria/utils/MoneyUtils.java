@@ -27,8 +27,8 @@ public class MoneyUtils {
 
     }
     public static String formatMoney(double src){
-        // #.00 prints no leading zero, so 0.5 formats as .50.
-        DecimalFormat formatMoney =new DecimalFormat("#.00");
+        // #####0.00 keeps the leading zero, so 0.5 formats as 0.50.
+        DecimalFormat formatMoney =new DecimalFormat("#####0.00");
         return formatMoney.format(src);
     }
 
