@@ -27,10 +27,11 @@ public class PatternLockStore {
 
 	public static List<LockPatternView.PatternCell> toPatternList(String cellString) {
 		List<LockPatternView.PatternCell> res = new ArrayList<LockPatternView.PatternCell>();
-		byte[] bytes = cellString.getBytes();;
-		for (int i = 0; i < bytes.length; i ++) {
-			byte b = bytes[i];
-			// Each byte b maps to a cell on a 3-column grid: row b / 3, column b % 3. For example,
+		String inner = cellString.replace("[", "").replace("]", "").trim();
+		String[] parts = inner.length() == 0 ? new String[0] : inner.split(",");
+		for (int i = 0; i < parts.length; i ++) {
+			int b = Integer.parseInt(parts[i].trim());
+			// Each cell index b maps to a cell on a 3-column grid: row b / 3, column b % 3. For example,
 			// 5 gives row 1, column 2.
 			res.add(LockPatternView.PatternCell.of(b / 3, b % 3));
 		}
