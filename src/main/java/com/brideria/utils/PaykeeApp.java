@@ -141,7 +141,7 @@ public class PaykeeApp extends Application {
 		// Built once and kept in a static field, so only the first caller's timeout applies.
 		// Values below 10000 become 20000, e.g. 5000 gives 20000, while 15000 stays 15000.
 		if (httpConnection == null) {
-			httpConnection = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
+			httpConnection = new com.loopj.android.http.AsyncHttpClient(false, 80, 443);
 			if (timeout < 10000) {
 				httpConnection.setTimeout(20000);
 			} else {
