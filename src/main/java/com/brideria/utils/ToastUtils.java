@@ -25,13 +25,14 @@ public class ToastUtils
 		if (duration < 2000) {
 			duration = 2000;
 		}
+		int length = duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 		if (act != null && warning != null) {
 			if (currentToast == null) {
 				// The first activity passed becomes the context for every later toast.
-				currentToast = Toast.makeText(act, warning, duration);
+				currentToast = Toast.makeText(act, warning, length);
 			} else {
 				currentToast.setText(warning);
-				currentToast.setDuration(duration);
+				currentToast.setDuration(length);
 			}
 			currentToast.show();
 		}
