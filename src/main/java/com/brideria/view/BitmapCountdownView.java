@@ -32,6 +32,7 @@ public class BitmapCountdownView  extends TextView implements Runnable {
 	   String endedText = "已结束";
 	public BitmapCountdownView(Context context) {
 		super(context);
+		loadResources(context, null);
 	}
 	 
 	public BitmapCountdownView(Context context, AttributeSet attrs, int defStyle)
@@ -46,8 +47,7 @@ public class BitmapCountdownView  extends TextView implements Runnable {
 	}
 	 
 	/**
-	 * Only the constructors that take attrs load the background bitmap; the one-argument
-	 * constructor leaves it null.
+	 * Every constructor loads the background bitmap; the one-argument constructor passes null attrs.
 	 */
 	private void loadResources(Context context, AttributeSet attrs) {
 	    TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TimeTextView);
@@ -73,7 +73,7 @@ public class BitmapCountdownView  extends TextView implements Runnable {
 	                if (--minutes < 0) {
 	                    minutes = 59;
 	                    if (--hours < 0) {
-	                        hours = 59;
+	                        hours = 23;
 	                        --days;
 	                    }
 	                }
