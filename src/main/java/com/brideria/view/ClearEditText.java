@@ -18,7 +18,7 @@ public class ClearEditText extends EditText {
 		clearIcon = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		int size = (int) (getTextSize() * 1.5f);
 		clearIcon.setBounds(0, 0, size, size);
-		showClearIcon(false);
+		showClearIcon(length() > 0);
 	}
 
 	@Override
