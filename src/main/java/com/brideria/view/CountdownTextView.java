@@ -74,7 +74,7 @@ public class CountdownTextView extends TextView implements Runnable {
                 if (--minutes < 0) {
                     minutes = 59;
                     if (--hours < 0) {
-                        hours = 59;
+                        hours = 23;
                         --days;
                     }
                 }
