@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放GIF动画的View，循环播放 setMovieResource 给出的资源。
  */
@@ -23,7 +26,15 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int resId) {
-		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		InputStream in = getResources().openRawResource(resId);
+		try {
+			movie = Movie.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 		startTime = SystemClock.uptimeMillis();
 		requestLayout();
 		invalidate();
