@@ -128,11 +128,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			switch (event.getAction())
 			{
 			case MotionEvent.ACTION_DOWN:
-				if (!touching)
-				{
-					touching = true;
-					startY = (int) event.getY();
-				}
+				touching = true;
+				startY = (int) event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int currentY = (int) event.getY();
@@ -229,6 +226,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					}
 				}
 
+				touching = false;
+				pendingRefresh = false;
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (state == STATE_PULL || state == STATE_RELEASE)
+				{
+					state = STATE_DONE;
+					updateHeader();
+				}
 				touching = false;
 				pendingRefresh = false;
 				break;
