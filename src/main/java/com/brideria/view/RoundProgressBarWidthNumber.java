@@ -163,9 +163,9 @@ public class RoundProgressBarWidthNumber extends ProgressBar
 				measureSize(heightMeasureSpec));
 		width = getMeasuredWidth() - getPaddingRight() - getPaddingLeft(); // 总宽度
 
-		maxStrokeWidth = Math.max(roundWidth, strokeWidth);
+		maxStrokeWidth = Math.max(Math.max(roundWidth, strokeWidth), paintStrokeWidth);
 
-		radius = widthMeasureSpec / 2; // 圆半径
+		radius = MeasureSpec.getSize(widthMeasureSpec) / 2; // 圆半径
 
 		int wide = radius * 2 + maxStrokeWidth + getPaddingLeft() + getPaddingRight();
 
@@ -215,7 +215,7 @@ public class RoundProgressBarWidthNumber extends ProgressBar
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(backgroundColor);
 		// paintStrokeWidth (10dp by default, changed through setStrokeWidth) is the drawn arc
-		// thickness. roundWidth and strokeWidth only affect sizing and offsets.
+		// thickness. It also counts in sizing and offsets, with roundWidth and strokeWidth.
 		paint.setStrokeWidth(paintStrokeWidth);
 
 		// 画总体的圆弧
@@ -257,8 +257,8 @@ public class RoundProgressBarWidthNumber extends ProgressBar
 	private void drawBackgroundArc(Canvas canvas)
 	{
 
-		// The sweep is (50 / max) × 360. With max 100 this is 180°, the whole upper half.
-		float gapAngle = (50f / getMax()) * 360f;
+		// The sweep is 180°, the whole upper half.
+		float gapAngle = 180f;
 
 		paint.setColor(Color.parseColor("#e8e6e6"));
 
