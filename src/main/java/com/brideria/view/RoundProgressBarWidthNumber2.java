@@ -85,7 +85,7 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 
 	private static final int DEFAULT_PADDING = 10;
 
-	private String text;
+	private String text = "";
 
 	public RoundProgressBarWidthNumber2(Context context, AttributeSet attrs)
 	{
@@ -163,9 +163,9 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 				measureSize(heightMeasureSpec));
 		width = getMeasuredWidth() - getPaddingRight() - getPaddingLeft(); // 总宽度
 
-		maxStrokeWidth = Math.max(roundWidth, strokeWidth);
+		maxStrokeWidth = Math.max(Math.max(roundWidth, strokeWidth), paintStrokeWidth);
 
-		radius = widthMeasureSpec / 2; // 圆半径
+		radius = MeasureSpec.getSize(widthMeasureSpec) / 2; // 圆半径
 
 		int wide = radius * 2 + maxStrokeWidth + getPaddingLeft() + getPaddingRight();
 
@@ -254,8 +254,8 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 	private void drawBackgroundArc(Canvas canvas)
 	{
 
-		// With max 100 this is (50 / 100) × 360 = 180°, the full upper half.
-		float gapAngle = (50f / getMax()) * 360f;
+		// Always 180°, the full upper half.
+		float gapAngle = 180f;
 
 		paint.setColor(Color.parseColor("#e8e6e6"));
 
@@ -295,13 +295,14 @@ public class RoundProgressBarWidthNumber2 extends ProgressBar
 		paint.setTextSize(spToPx(25));
 		// 计算宽度
 		float textWidth = paint.measureText(text);
+		float valueWidth = textWidth;
 		canvas.drawText(text, radius - (textWidth / 2), radius - dipToPx(20), paint);
 
 		paint.setTextSize(spToPx(15));
 		textWidth = paint.measureText("%");
 		// The "%" x position is radius minus half the "%" width, plus the value's width measured
-		// at the current 15sp size.
-		canvas.drawText("%", radius - (textWidth / 2) + paint.measureText(text), radius - dipToPx(20), paint);
+		// at its 25sp size.
+		canvas.drawText("%", radius - (textWidth / 2) + valueWidth, radius - dipToPx(20), paint);
 
 		paint.setColor(Color.parseColor("#333333"));
 		paint.setTextSize(spToPx(15));
