@@ -200,8 +200,11 @@ public class SlideSwitchView extends View implements View.OnTouchListener {
 
 	public void setCheck(boolean check) {
 		// Takes effect on the next draw. It neither invalidates nor notifies the listener, and
-		// false only updates checked.
+		// false updates checked and moves the resting position to the left.
 		checkRequested = check;
 		checked = checkRequested;
+		if (!check) {
+			currentX = 0;
+		}
 	}
 }
