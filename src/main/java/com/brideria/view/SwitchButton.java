@@ -38,6 +38,12 @@ public class SwitchButton extends View implements View.OnClickListener
     private OnToggleListener listener = null;
     private boolean moved = false;
     
+    public SwitchButton(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init();
+    }
+    
     public SwitchButton(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
@@ -129,6 +135,7 @@ public class SwitchButton extends View implements View.OnClickListener
         {
         case MotionEvent.ACTION_DOWN:
             downX = event.getX();
+            moved = false;
             
         default:
             invalidate();
