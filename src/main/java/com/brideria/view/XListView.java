@@ -136,7 +136,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			break;
@@ -148,6 +148,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 				headerHint.setText(headerHeight() > headerContentHeight ? "松开刷新数据" : "下拉刷新");
 				setSelection(0);
 			}
+			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// The raw position follows the first remaining pointer after this one lifts.
+			lastY = ev.getY(ev.getActionIndex() == 0 ? 1 : 0) + ev.getRawY() - ev.getY();
 			break;
 		default:
 			lastY = -1;
