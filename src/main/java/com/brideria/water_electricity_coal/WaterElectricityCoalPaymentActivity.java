@@ -73,6 +73,21 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 		registerReceivers();
 	}
 
+	@Override
+	public void onBackPressed() {
+		selectedCityIndex = -1;
+		selectedUnitIndex = -1;
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this && isFinishing()) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void isHomeOut() {
 
         instance = this;
@@ -310,6 +325,7 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				PaykeeLogger.logException(e);
+				showSingleButtonDialog(activity, "缴费信息获取失败，请稍后重试", "提示", 0, "确定");
 			}
 		} else { // 显示respMsg
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
@@ -364,7 +380,6 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 		if (requestCode == 101 && resultCode == 201) {
 			// 缴费单位结果
 			Bundle bb = data.getBundleExtra("bundleMap");
-			selectedPosition = data.getIntExtra("position", 1);
 			for (String key : bb.keySet()) {
 				unitMap.put(key, bb.getString(key));
 			}
