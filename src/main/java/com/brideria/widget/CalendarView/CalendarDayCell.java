@@ -80,7 +80,7 @@ public class CalendarDayCell {
     private void drawLabel(Canvas canvas, Paint paint) {
         textSize = circleSize / 3;
         paint.setTextSize(textSize);
-        paint.setColor(Color.parseColor("#ffffff"));
+        paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         Rect bound = new Rect();
         paint.getTextBounds(text, 0, text.length(), bound);
