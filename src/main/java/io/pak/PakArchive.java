@@ -24,6 +24,7 @@ public class PakArchive {
 	 */
 	public static void writePackage(List list, File file) throws IOException{
 		DataOutputStream output = new DataOutputStream(new FileOutputStream(file));
+		try{
 		
 		// Buffer
 		byte[] buffer = new byte[1024];
@@ -50,13 +51,13 @@ public class PakArchive {
 
 			// entry name
 			String name = entryFile.getName(); 
-			// Readers take exactly 32 bytes per name. That holds only while the default-charset
-			// encoding uses one byte per character.
+			// Readers take exactly 32 bytes per name, so the encoded name is cut or padded to
+			// 32 bytes.
 			if(name.length() > 32)
 				name = name.substring(0, 32);
 			else
 				name += padding(32 - name.length());
-			output.write(name.getBytes());
+			output.write((name + padding(32)).getBytes(), 0, 32);
 				
 			// entry size
 			output.writeLong(entryFile.length());
@@ -68,6 +69,7 @@ public class PakArchive {
 			
 			// open entry file
 			InputStream input = new FileInputStream(entryFile);
+			try{
 			
 			int num = 1;
 			while(num > 0){
@@ -77,13 +79,17 @@ public class PakArchive {
 					output.write(buffer, 0, num);
 				}
 			
+			}finally{
 			// close input
 			input.close();
+			}
 
 		}
 		
+		}finally{
 		// close output
 		output.close();
+		}
 	}
 	
 	/**
@@ -97,8 +103,10 @@ public class PakArchive {
 		// read prefix
 		byte[] version = new byte[3];
 		input.read(version);
-		if(!"PAK".equals(new String(version)))
+		if(!"PAK".equals(new String(version))){
+			input.close();
 			throw new IOException("file<" + file.getAbsolutePath() + "> is not a package file.");
+		}
 
 		// read version 8-bit
 		int packageVersion = input.readByte();
@@ -126,13 +134,17 @@ public class PakArchive {
 		// read prefix
 		byte[] version = new byte[3];
 		input.read(version);
-		if(!"PAK".equals(new String(version)))
+		if(!"PAK".equals(new String(version))){
+			input.close();
 			throw new IOException("file<" + file.getAbsolutePath() + "> is not a package file.");
+		}
 		
 		// read version 8-bit
 		int packageVersion = input.readByte();
-		if(packageVersion != 1)
+		if(packageVersion != 1){
+			input.close();
 			throw new IOException("version " + packageVersion + " is out of date.");
+		}
 
 		// open the entry
 		return PakReader.openEntry(input, entryName);
