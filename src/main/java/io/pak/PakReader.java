@@ -33,15 +33,15 @@ public class PakReader {
 		byte[] buffer = new byte[32]; // name
 		for(int index = 0; index < itemNumber; index++){
 			// read item name
-			input.read(buffer);
+			input.readFully(buffer);
 			long size = input.readLong();
 			
 			// Stored names are space-padded, so trailing spaces are trimmed off before comparing.
 			if(entryName.equals(new String(buffer).trim())){
 				// Skips the remaining 40-byte headers plus earlier entries' data. With sizes 10,
 				// 20 and 30, opening the second entry skips 10 + 1 * 40 = 50 bytes. The sum is
-				// cast to int.
-				input.skipBytes((int)(offset + (itemNumber - index - 1) * 40)); // offset by list
+				// kept as a long.
+				skipFully(input, offset + (long)(itemNumber - index - 1) * 40); // offset by list
 				return new LimitedInputStream(input, size);
 			}
 
@@ -67,7 +67,7 @@ public class PakReader {
 		byte[] buffer = new byte[32]; // name
 		for(int index = 0; index < itemNumber; index++){
 			// read item name
-			input.read(buffer);
+			input.readFully(buffer);
 			
 			// skip item size
 			input.readLong();
@@ -77,5 +77,16 @@ public class PakReader {
 		}
 		
 		return list;
+	}
+	
+	private static void skipFully(DataInputStream input, long count) throws IOException{
+		while(count > 0){
+			int skipped = input.skipBytes((int)Math.min(count, Integer.MAX_VALUE));
+			if(skipped <= 0){
+				input.readByte();
+				skipped = 1;
+			}
+			count -= skipped;
+		}
 	}
 }
