@@ -63,6 +63,12 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void forWithEmptyConditionOrStep() {
+		assertNumber(3, run("int t = 0; for (int i = 0; i < 3;) { t = t + 1; i = i + 1; } return t;"));
+		assertNumber(5, run("int t = 0; for (;;) { t = t + 1; if (t > 4) { return t; } } return t;"));
+	}
+
+	@Test
 	public void arraysAndForEach() {
 		assertNumber(8, run("number[,] m = new number[2,2]; m[1,0] = 4; m[0,1] = m[1,0] * 2; return m[0,1];"));
 		assertNumber(3, run("object l = new list; l.add(1); l.add(2); object t = 0; for (object v : l) { t = t + v; } return t;"));
