@@ -60,6 +60,8 @@ public class ScriptTest {
 		assertNumber(3, run("returnValue = 3; return returnValue;"));
 		assertNumber(3, run("object s = 'x\\'' + 'a\\nb'; function int f() { return 3; } return f();"));
 		assertNull(run("int x = 1; int y"));
+		assertNumber(5, run("int x = 1;\nif (x == 1) {\n\tx = 5; // it's }\n}\nreturn x;"));
+		assertNumber(2, run("int x = 1;\nreturn x + 1 // last"));
 	}
 
 	@Test
