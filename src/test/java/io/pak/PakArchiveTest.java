@@ -41,6 +41,17 @@ public class PakArchiveTest {
 	}
 
 	@Test
+	public void nonAsciiNameKeepsLaterEntries() throws IOException {
+		File pak = new File(dir.getRoot(), "names.pak");
+		PakArchive.writePackage(Arrays.asList(file("\u5408\u540c.txt", "first".getBytes()), file("b.txt", "second".getBytes())), pak);
+
+		assertEquals("b.txt", PakArchive.readPackageList(pak).get(1));
+		File out = new File(dir.getRoot(), "b.out");
+		PakArchive.extractEntry(pak, "b.txt", out);
+		assertArrayEquals("second".getBytes(), Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
 	public void refusesMissingEntriesAndOtherFiles() throws IOException {
 		File pak = new File(dir.getRoot(), "one.pak");
 		PakArchive.writePackage(Arrays.asList(file("a.txt", "alpha".getBytes())), pak);
