@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public class LimitedInputStream extends InputStream{
 	/**
-	 * Counts requested lengths, not the bytes the source actually returned.
+	 * Counts the bytes the source returned.
 	 */
 	int bytesRead = 0;
 	InputStream source;
@@ -40,8 +40,9 @@ public class LimitedInputStream extends InputStream{
 				return -1;
 		}
 
-		bytesRead += len;
 		int read = source.read(b, off, len);
+		if(read > 0)
+			bytesRead += read;
 		
 		return read;
 	}
