@@ -22,6 +22,7 @@ class RepaymentDateSelectListener implements CalendarView.OnDateSelectedListener
         // builds its own format.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         activity.calenDate = format.format(date);
+        activity.pageNum = 1;
         // 刷新当前页面
         activity.loadCalendar(true);
     }
