@@ -25,12 +25,13 @@ class PhoneTextWatcher implements TextWatcher {
 		activity.amountView.setText("点击获取充值面额");
 
 		// Every edit first resets the product and fee. Only 11 digits set phoneValid. Eleven
-		// characters that include a non-digit show an error and leave phoneValid unchanged.
+		// characters that include a non-digit show an error and set phoneValid to false.
 		if (!TextUtils.isEmpty(s) && s.length() == 11) {
 			if (activity.isDecimalString(s.toString())) {
 				activity.phoneValid = true;
 				activity.isHomeOut();
 			} else {
+				activity.phoneValid = false;
 				activity.showToast(activity.activity, "手机号格式错误", 2000);
 			}
 		} else {
