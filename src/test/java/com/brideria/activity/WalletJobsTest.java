@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brideria.StandIn;
 import com.brideria.fragment.AccountBookFragment;
@@ -236,6 +237,15 @@ public class WalletJobsTest {
 		((EditText) mobile.findViewById(R.id.mobilerecharge__mobileinput)).setText("12345678901");
 		assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, requests("queryPhoneRecharge"));
+	}
+
+	@Test
+	public void aValidPhoneNumberEditedToTheWrongFormGreysThePricesAgain() throws Exception {
+		MobileRechargeActivity2 mobile = mobileRecharge();
+		shows(mobile, "50元");
+		((EditText) mobile.findViewById(R.id.mobilerecharge__mobileinput)).setText("12345678901");
+		int grey = mobile.getResources().getColor(R.color.creditcard_gray);
+		await(() -> ((TextView) mobile.findViewById(R.id.tv_price)).getCurrentTextColor() == grey ? true : null, 10);
 	}
 	@Test
 	public void billsListThePendingThenTheSettledAndABillPaidAgainFromTheWalletIsTheNewest() throws Exception {
