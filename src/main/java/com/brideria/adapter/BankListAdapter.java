@@ -34,9 +34,8 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BankViewHolder) {
-            // The listener goes on the view from the most recent onCreateViewHolder, which is held
-            // in rootView.
-            rootView.setOnClickListener(new BankItemClickListener(this));
+            // The listener goes on the bound holder's own item view.
+            holder.itemView.setOnClickListener(new BankItemClickListener(this));
             // Adding "" shows a null bank name as the text "null" instead of throwing.
             BankInfoBean bean = banks.get(position);
             ((BankViewHolder)holder).nameView.setText(bean.getBankName() + "");
