@@ -48,7 +48,7 @@ public class ProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ProfitHolder) {
-            itemLayout.setOnClickListener(new ProfitClickListener(this));
+            holder.itemView.setOnClickListener(new ProfitClickListener(this));
             // The band shows as initial-end in 万元, so 10 and 50 give "10-50万元". The rate gets a
             // "%" suffix.
             Profitbean profitbean = profitList.get(position);
