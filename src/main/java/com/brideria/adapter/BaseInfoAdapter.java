@@ -48,7 +48,7 @@ public class BaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BaseInfoHolder) {
-            itemLayout.setOnClickListener(new BaseInfoClickListener(this));
+            holder.itemView.setOnClickListener(new BaseInfoClickListener(this));
             // getName fills the view with id tv_money and getContent the one with id tv_profit.
             BaseInfobean  infobean = infoList.get(position);
             ((BaseInfoHolder) holder).moneyView.setText(infobean.getName());
