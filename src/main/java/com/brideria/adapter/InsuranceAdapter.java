@@ -51,7 +51,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof InsuranceViewHolder) {
 
             //设置监听
-            itemView.setOnClickListener(new InsuranceItemClickListener(this));
+            holder.itemView.setOnClickListener(new InsuranceItemClickListener(this));
             HomeListBean item = items.get(position);
             ((InsuranceViewHolder) holder).companyName.setText("" + item.getSubMerName());
             ((InsuranceViewHolder) holder).tranMoney.setText("" + AmountFormatter.formatGroupedTwoDecimals(item.getTransAmt()));
