@@ -165,6 +165,16 @@ public class PagesJobsTest {
 		assertEquals("tel:4008006688", shadowOf(web).getNextStartedActivity().getData().toString());
 	}
 
+	@Test
+	public void webPagePhoneLinkOnADeviceWithoutADialerIsIgnored() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url",
+				page("/about.html"));
+		WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView view = web.findViewById(R.id.wv_webview_web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008006688"));
+	}
+
 	/** Hosts a tab fragment as MainActivity hosts its tabs. */
 	public static class Host extends FragmentActivity {
 		@Override
