@@ -94,6 +94,14 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
