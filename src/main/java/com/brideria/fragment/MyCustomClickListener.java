@@ -17,6 +17,9 @@ class MyCustomClickListener implements OnItemSelectedListener {
     public void onItemSelected(View clickView, String type) {
         Intent intent = new Intent(outer.getActivity(), MyCustomDetailActivity.class);
         int pos = outer.recyclerView.getRecyclerView().getChildAdapterPosition(clickView);
+        if (pos < 0) {
+            return;
+        }
         intent.putExtra("customId", "" + outer.myCustomList.get(pos).getUserId());
         outer.startActivity(intent);
     }
