@@ -121,6 +121,18 @@ public class WealthJobsTest {
 		assertTrue(post("queryMyOrderList", "{\"transStat\":\"0\"}").contains("\"transAmt\":\"200\""));
 	}
 
+	@Test
+	public void theProductTabAsksForItsListOnce() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(R.id.main_product).performClick();
+		row(await(() -> (com.malinskiy.superrecyclerview.SuperRecyclerView) main
+				.findViewById(R.id.walletfinacinglist_listview), 10).getRecyclerView(), 0);
+		java.util.concurrent.FutureTask<Void> queued = new java.util.concurrent.FutureTask<>(() -> null);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(queued);
+		queued.get(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, server.requests().stream().filter(r -> r.cmdId().equals("queryWealthProdList")).count());
+	}
+
 	/** WalletFinacingBuyActivity with the extras its caller puts, once it shows the minimum, and the amount typed. */
 	private static WalletFinacingBuyActivity walletBuy(String amount) throws Exception {
 		Intent buyIntent = new Intent().putExtra("proName", "月月盈").putExtra("usrProfitRate", "5.2")
