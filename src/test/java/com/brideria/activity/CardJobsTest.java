@@ -287,6 +287,18 @@ public class CardJobsTest {
 		assertFalse(add.findViewById(R.id.creditcard_add_layout3).isShown());
 	}
 
+	@Test
+	public void askingForTheCodeAgainAfterGoingBackKeepsTheResendButtonWaitingItsMinute() throws Exception {
+		AddBankCardActivity add = payFlowBinding("6222020200998877665");
+		for (int i = 0; i < 2; i++) {
+			add.findViewById(R.id.creditcard_add_nextBtn).performClick();
+			await(() -> add.findViewById(R.id.creditcard_add_layout3).isShown() ? true : null, 10);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(35));
+			add.findViewById(R.id.back).performClick();
+		}
+		assertFalse(add.findViewById(R.id.creditcard_getcode).isEnabled());
+	}
+
 	/** CreditCardRepayment from its manifest entry: its add row binds a credit card on AddCreditCard. */
 	private CreditCardRepayment bindCreditCard() throws Exception {
 		signIn("13800138000", "abc12345");
