@@ -123,6 +123,14 @@ public class UnlockGesturePasswordActivity extends BaseDialogActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if(lastBackPressTime + 2000 > System.currentTimeMillis()){
 			this.onDestroy();
