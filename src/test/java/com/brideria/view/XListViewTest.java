@@ -79,6 +79,27 @@ public class XListViewTest {
 	}
 
 	@Test
+	public void aSecondFingerDoesNotReleaseThePull() {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = 100;
+		at[0].y = 400;
+		at[1].x = 300;
+		at[1].y = 400;
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		// the first finger pushes the header back up before both let go
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertFalse(list.isRefreshing());
+		assertEquals(0, calls.size());
+	}
+
+	@Test
 	public void reachingTheFooterLoadsMoreOnlyWhenEnabledAndNotLoading() {
 		list.setSelection(31);
 		layout();
