@@ -303,6 +303,21 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void leavingByTheBackKeyForgetsThePickedCity() throws Exception {
+		waterBillOf("100200300").onBackPressed();
+		WaterElectricityCoalActivity kinds = Robolectric.buildActivity(WaterElectricityCoalActivity.class).setup().get();
+		kinds.findViewById(R.id.waterElectricityCoalRelativeLayoutWaterrate).performClick();
+		WaterElectricityCoalPaymentActivity payment = next(kinds, WaterElectricityCoalPaymentActivity.class);
+		payment.findViewById(R.id.waterPaymentCity).performClick();
+		Intent asked = await(() -> shadowOf(payment).getNextStartedActivity(), 10);
+		WaterElectricityCoalDetails cities = Robolectric.buildActivity(WaterElectricityCoalDetails.class, asked)
+				.setup().get();
+		shows(cities, "detailsText: 深圳市");
+		ListView list = cities.findViewById(R.id.wecDetailsListView);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.detailsImage).getVisibility());
+	}
+
+	@Test
 	public void anUnknownAccountNumberGetsTheServersMessage() throws Exception {
 		WaterElectricityCoalPaymentActivity payment = waterBillOf("999");
 		assertEquals("户号不存在，请核对后重新输入", message());
