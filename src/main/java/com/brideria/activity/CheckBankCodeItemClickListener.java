@@ -16,6 +16,9 @@ class CheckBankCodeItemClickListener implements ItemClickCallback {
 		// The position comes from the clicked view rather than data, so bankList must match the
 		// list's order.
 		int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
+		if (position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("bankName", "" + activity.bankList.get(position).getBankName());
 		intent.putExtra("bankNo", "" + activity.bankList.get(position).getBankCode());

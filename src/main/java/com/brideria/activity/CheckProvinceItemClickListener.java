@@ -16,6 +16,9 @@ class CheckProvinceItemClickListener implements ItemClickCallback {
 		// The position comes from the clicked view rather than data, so provinceCityList must
 		// match the list's order.
 		int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(v);
+		if (position < 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("provinceName", "" + activity.provinceCityList.get(position).getAreaName());
 		intent.putExtra("provinceCode", "" + activity.provinceCityList.get(position).getAreaCode());

@@ -16,6 +16,9 @@ class MyBankCardItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(View view, String type) {
         int position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
 
         Intent i = new Intent();
         i.setClass(this.activity, MyBankDatailActivity.class);

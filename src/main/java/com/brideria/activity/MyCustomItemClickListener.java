@@ -17,6 +17,9 @@ class MyCustomItemClickListener implements OnItemSelectedListener {
     public void onItemSelected(View item, String data) {
         Intent i = new Intent(this.activity, MyCustomDetailActivity.class);
         int pos = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(item);
+        if (pos < 0) {
+            return;
+        }
         i.putExtra("customId", "" + this.activity.customList.get(pos).getUserId());
         this.activity.startActivity(i);
     }

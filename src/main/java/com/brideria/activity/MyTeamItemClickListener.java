@@ -17,6 +17,9 @@ class MyTeamItemClickListener implements OnItemSelectedListener {
     public void onItemSelected(View item, String data) {
         Intent i = new Intent(this.activity, MyCustomDetailActivity.class);
         int pos = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(item);
+        if (pos < 0) {
+            return;
+        }
         i.putExtra("agentId", "" + this.activity.agentList.get(pos).getUserId());
         i.putExtra("fromMyTeam", true);
         i.putExtra("name", "" + this.activity.agentList.get(pos).getUserName());

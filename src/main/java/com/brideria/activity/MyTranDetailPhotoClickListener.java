@@ -15,6 +15,9 @@ class MyTranDetailPhotoClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(View view, String str) {
         int childPosition = this.activity.recyclerView.getChildAdapterPosition(view);
+        if (childPosition < 0) {
+            return;
+        }
         Intent intent = new Intent(this.activity, ShowPictureActivity.class);
         // A position outside certUrls throws IndexOutOfBoundsException.
         intent.putExtra("picUrl", (String) this.activity.certUrls.get(childPosition));

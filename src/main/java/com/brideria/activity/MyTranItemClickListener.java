@@ -24,6 +24,9 @@ class MyTranItemClickListener implements ItemClickCallback {
         // verification memo.
         if (this.activity.currentStatus.equals("2")) {
             position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
+            if (position < 0) {
+                return;
+            }
             intent = new Intent(this.activity, TranFailActivity.class);
             // The "" + prefix turns a null value into the text "null" instead of a null extra.
             intent.putExtra("respMsg", "" + ((MyAppointmentBean) this.activity.allOrders.get(position)).getVerifMemo());
@@ -34,6 +37,9 @@ class MyTranItemClickListener implements ItemClickCallback {
         // The position must index allOrders, so allOrders has to stay in the same order as the
         // displayed rows.
         position = this.activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         intent = new Intent(this.activity, MyTranDetailActivity.class);
         intent.putExtra("transId", "" + ((MyAppointmentBean) this.activity.allOrders.get(position)).getTransId());
         intent.putExtra("type", "" + this.activity.currentStatus);

@@ -16,6 +16,9 @@ class MyTranOfflineItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(View view, String str) {
         int position = this.activity.listView.getRecyclerView().getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         Intent intent = new Intent(this.activity, MyTranDetailActivity.class);
         intent.putExtra("transId", "" + ((MyAppointmentBean) this.activity.orders.get(position)).getTransId());
         // The type is always "1" here, unlike the online list, which passes its current status.

@@ -17,6 +17,9 @@ class NewProductPdfClickListener implements ItemClickCallback {
         // The returned value indexes pdfList, so it must be in range. The URL is kept in
         // activity.pdfUrl before PdfActivity opens.
         int position = activity.pdfView.getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         activity.pdfUrl = activity.pdfList.get(position).getUrl();
         Intent intent = new Intent(activity, PdfActivity.class);
         intent.putExtra("pdfpath", activity.pdfUrl);

@@ -16,6 +16,9 @@ class ProductListItemClickListener implements ItemClickCallback {
     public void onItemClick(View view, String str) {
         // The returned value is used as an index into productList for every field below.
         int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         Intent inProDetail = new Intent(activity.context, ProductDetailActivity.class);
         // Appending "" makes every extra a String, with null becoming "null".
         // ProductDetailActivity reads introduction and introductionName back for mail sharing.

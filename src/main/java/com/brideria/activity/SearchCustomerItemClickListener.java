@@ -18,6 +18,9 @@ class SearchCustomerItemClickListener implements OnItemSelectedListener {
         Intent intent = new Intent(activity, MyCustomDetailActivity.class);
         // position indexes customers directly, so it must lie within that list's range.
         int position = activity.recyclerView.getRecyclerView().getChildAdapterPosition(view);
+        if (position < 0) {
+            return;
+        }
         // Prefixing "" makes every extra a String; a null value arrives as the text "null".
         intent.putExtra("agentId", "" + activity.customers.get(position).getUserId());// 代理商id
         intent.putExtra("fromMyTeam", true);// 从我的团队进入
