@@ -24,12 +24,13 @@ public class BaseDialogActivity extends FragmentActivity implements ResultCallba
         if (duration < 2000) {
             duration = 2000;
         }
+        int length = duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         if (context != null && text != null) {
             if (toast == null) {
-                toast = Toast.makeText(context, text, duration);
+                toast = Toast.makeText(context, text, length);
             } else {
                 toast.setText(text);
-                toast.setDuration(duration);
+                toast.setDuration(length);
             }
             toast.show();
         }
