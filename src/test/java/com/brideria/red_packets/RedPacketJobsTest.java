@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -206,5 +210,17 @@ public class RedPacketJobsTest {
 		assertEquals("15.00", text(detail, R.id.redpackets_amount));
 		assertEquals("您是第1个抢到红包的幸运儿！", text(detail, R.id.redpackets_index));
 		assertEquals("谢谢老板", text(detail, R.id.redpackets_leaveMessage));
+	}
+
+	@Test
+	public void myRedPacketsOpenedOfflineLoadOnAPullOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		MyRedpackets mine = Robolectric.buildActivity(MyRedpackets.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(network).setActiveNetworkInfo(online);
+		mine.isHomeOut();
+		await(() -> shown(mine).contains("redpackets_history_amount: 15.00元") ? true : null, 10);
 	}
 }
