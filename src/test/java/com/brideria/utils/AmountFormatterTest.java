@@ -27,6 +27,14 @@ public class AmountFormatterTest {
 		assertEquals("100.00", AmountFormatter.formatTwoDecimals("100"));
 	}
 
+	@Test
+	public void rateRangeAddsTheIncreaseToTheCent() {
+		// crowdfunding rates: profitRate and floatProfitRate
+		assertEquals("8%-10%", AmountFormatter.formatRateRange("8", "2"));
+		assertEquals("1%-1.05%", AmountFormatter.formatRateRange("1", "0.05"));
+		assertEquals("1%-1.32%", AmountFormatter.formatRateRange("1", "0.32"));
+	}
+
 	@Test(expected = NumberFormatException.class)
 	public void plainAmountOfTextThatIsNoNumberThrows() {
 		AmountFormatter.formatTwoDecimals("12a");
