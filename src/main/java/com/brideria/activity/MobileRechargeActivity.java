@@ -220,11 +220,11 @@ public class MobileRechargeActivity extends BaseActivity implements
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put(
 								"bankId",
-								(jo.getString("bankId") == null || jo.getString(
+								(jo.optString("bankId") == null || jo.optString(
 										"bankId").length() == 0) ? "wallet"
-										: jo.getString("bankId"));
-						map.put("payId", jo.getString("payId"));
-						map.put("payMethod", jo.getString("payMethod"));
+										: jo.optString("bankId"));
+						map.put("payId", jo.optString("payId"));
+						map.put("payMethod", jo.optString("payMethod"));
 						bankList.add(map);
 					}
 				} catch (JSONException e) {
