@@ -219,6 +219,15 @@ public class MallJobsTest {
 		((EditText) add.findViewById(R.id.editTextTelphone)).setText("13700137000");
 		assertTrue(add.findViewById(R.id.addressAddButton).isClickable());
 	}
+	@Test
+	public void submitStaysOffWhenTheAddressQueryFails() throws Exception {
+		signIn("13800138000", "abc12345");
+		com.brideria.config.ServerConfig.transEntryUrl = server.base() + "/none";
+		CommoditySubmitActivity submit = start(CommoditySubmitActivity.class,
+				new Intent().putExtra("goodsSeq", "G002").putExtra("currentPrice", "39.90").putExtra("stockNum", "20"));
+		assertFalse(submit.findViewById(R.id.commodity_submit).isClickable());
+	}
+
 	/** The submit screen as the goods detail opens it. */
 	private static CommoditySubmitActivity submitFrom(String goodsSeq) throws Exception {
 		CommodityDetailsActivity detail = start(CommodityDetailsActivity.class, new Intent().putExtra("goodsSeq", goodsSeq));
