@@ -231,6 +231,7 @@ public class PagesJobsTest {
 		assertEquals("1张", shown(screen, R.id.myInfoTextViewCardCount));
 		mine.findViewById(R.id.mineImageViewEye).performClick();
 		assertEquals("****", shown(screen, R.id.myInfoTextViewBalanceCount));
+		assertEquals("****", shown(screen, R.id.myInfoTextViewSetRest));
 		mine.findViewById(R.id.myInfoLinearLayoutMyCard).performClick();
 		assertEquals(MyCardActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		mine.findViewById(R.id.myInfoLinearLayoutMyRedpack).performClick();
