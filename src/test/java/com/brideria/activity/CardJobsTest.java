@@ -108,6 +108,7 @@ public class CardJobsTest {
 		((CheckBox) add.findViewById(R.id.register_check_box)).setChecked(true);
 		add.findViewById(R.id.find_pwd_get_btn).performClick();
 		String code = await(() -> server.code("13800138000"), 10);
+		await(() -> "短信验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10);
 		((EditText) add.findViewById(R.id.et_yanzhengma)).setText(code);
 		return add;
 	}
