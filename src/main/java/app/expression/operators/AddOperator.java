@@ -30,14 +30,14 @@ public class AddOperator extends Operator implements ValueFunction {
 		if( v1.isNumber() && v2.isNumber() ) {
 			BigDecimal r = v1.asDecimal().add(v2.asDecimal());
 			value = new Value(r);
-		} else if( (v1.isNumber() || v1.hasType(2)) && (v2.isNumber() || v2.hasType(2))) {
+		} else if( (v1.isNumber() || v1.hasType(Value.TYPE_STRING)) && (v2.isNumber() || v2.hasType(Value.TYPE_STRING))) {
 			String s1 = v1.isNumber() ? v1.asDecimal().toString() : v1.asString();
 			String s2 = v2.isNumber() ? v2.asDecimal().toString() : v2.asString();
 			String r = s1 + s2;
 			value = new Value(r);
-		} else if( (v1.hasType(7) || v1.isNumber()) && (v2.hasType(7) || v2.isNumber()) ) {
-			BigDecimal d1 = v1.hasType(7) ? new BigDecimal(v1.asBoolean()?1:0) : v1.asDecimal();
-			BigDecimal d2 = v2.hasType(7) ? new BigDecimal(v2.asBoolean()?1:0) : v2.asDecimal();
+		} else if( (v1.hasType(Value.TYPE_BOOLEAN) || v1.isNumber()) && (v2.hasType(Value.TYPE_BOOLEAN) || v2.isNumber()) ) {
+			BigDecimal d1 = v1.hasType(Value.TYPE_BOOLEAN) ? new BigDecimal(v1.asBoolean()?1:0) : v1.asDecimal();
+			BigDecimal d2 = v2.hasType(Value.TYPE_BOOLEAN) ? new BigDecimal(v2.asBoolean()?1:0) : v2.asDecimal();
 			value = new Value(d1.add( d2 ));
 		} else if( v1.getValue() == null || v2.getValue() == null ) {
 			throw new ScriptException("加法计算要求两方都不能为空。v1 - " + v1.getValue() + "" + v2.getValue());

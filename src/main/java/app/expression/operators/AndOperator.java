@@ -27,7 +27,7 @@ public class AndOperator extends Operator implements ValueFunction {
 		Value v1 = super.getArg(0).apply(resolver);
 		if( !v1.hasType( 7 ) || v1.asBoolean() ) { // 如果v1是true或v1不具有Boolean类型
 			Value v2 = super.getArg(1).apply(resolver);
-			if( v1.hasType(7) && v2.hasType(7) ) {
+			if( v1.hasType(Value.TYPE_BOOLEAN) && v2.hasType(Value.TYPE_BOOLEAN) ) {
 				value = new Value(new Boolean(v1.asBoolean() && v2.asBoolean()));
 			} else {
 				throw new ScriptException("“and”逻辑计算要求两方都是boolean类型。");

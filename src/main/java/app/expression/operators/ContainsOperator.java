@@ -26,7 +26,7 @@ public class ContainsOperator extends Operator implements ValueFunction {
 		Value left = super.getArg(0).apply(resolver);
 		Value right = super.getArg(1).apply(resolver);
 		// 类型4为列表，类型2为字符串
-		if(left.getType() == 4 && right.getType() == 2) {
+		if(left.getType() == Value.TYPE_LIST && right.getType() == Value.TYPE_STRING) {
 			List list = (List)left.getValue();
 			if(list == null) {
 				return new Value(new Boolean(false));

@@ -28,9 +28,9 @@ public class EqualsOperator extends Operator implements ValueFunction {
 		if(v1.getValue() != null && v2.getValue() != null) {	
 			if(v1.isNumber() && v2.isNumber()) {
 				value = new Value(new Boolean(v1.asDecimal().compareTo(v2.asDecimal())==0));
-			} else if(v1.hasType(7) && v2.hasType(7) ) {
+			} else if(v1.hasType(Value.TYPE_BOOLEAN) && v2.hasType(Value.TYPE_BOOLEAN) ) {
 				value = new Value(new Boolean(v1.asBoolean() == v2.asBoolean()));
-			} else if(v1.getType() == 2 && v2.getType() == 2 ) {
+			} else if(v1.getType() == Value.TYPE_STRING && v2.getType() == Value.TYPE_STRING ) {
 				value = new Value(new Boolean(v1.asString().equals(v2.asString())));
 			} else if(v1.getValue() == v2.getValue()) {
 				value = new Value(new Boolean(true));

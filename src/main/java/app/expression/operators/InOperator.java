@@ -26,7 +26,7 @@ public class InOperator extends Operator implements ValueFunction {
 		Value left = super.getArg(0).apply(resolver);
 		Value right = super.getArg(1).apply(resolver);
 		// 类型4为列表
-		if(right.getType() == 4) {
+		if(right.getType() == Value.TYPE_LIST) {
 			List list = (List)right.getValue();
 			return new Value(new Boolean(list.indexOf(left.getValue()) >= 0));
 		} else {

@@ -30,7 +30,7 @@ public class NotEqualOperator extends Operator implements ValueFunction {
 		if(v1.getValue() != null && v2.getValue() != null) {
 			if( v1.isNumber() && v2.isNumber() ) {
 				value = new Value(new Boolean(v1.asDecimal().compareTo(v2.asDecimal())!=0));
-			} else if( v1.getType() == 2 && v2.getType() == 2 ) {
+			} else if( v1.getType() == Value.TYPE_STRING && v2.getType() == Value.TYPE_STRING ) {
 				value = new Value(new Boolean(!v1.asString().equals(v2.asString())));
 			} else if(v1.getValue() == v2.getValue()) {
 				value = new Value(new Boolean(false));

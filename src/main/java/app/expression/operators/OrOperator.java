@@ -26,7 +26,7 @@ public class OrOperator extends Operator implements ValueFunction {
 		Value v1 = super.getArg(0).apply(resolver);
 		Value v2 = super.getArg(1).apply(resolver);
 		// 类型7为boolean
-		if( v1.hasType(7) && v2.hasType(7) ) {
+		if( v1.hasType(Value.TYPE_BOOLEAN) && v2.hasType(Value.TYPE_BOOLEAN) ) {
 			return new Value(new Boolean(v1.asBoolean() || v2.asBoolean()));
 		} else {
 			throw new ScriptException("“or”逻辑计算要求两方都是boolean类型。");

@@ -22,15 +22,14 @@ class AccountTypeItemClickListener implements AdapterView.OnItemClickListener {
         if (position == 1) {
             this.activity.availableBalance = this.activity.avlBal;
             this.activity.cashType = 1;
-            // 8 is View.GONE.
-            this.activity.arriveTimeRemindText.setVisibility(8);
+            this.activity.arriveTimeRemindText.setVisibility(View.GONE);
             this.activity.balanceText.setText(this.activity.avlBal);
             return;
         }
         this.activity.availableBalance = this.activity.t0CashBal;
         this.activity.cashType = 0;
-        // 0 is View.VISIBLE, so the reminder shows only for the t0CashBal choice.
-        this.activity.arriveTimeRemindText.setVisibility(0);
+        // The reminder shows only for the t0CashBal choice.
+        this.activity.arriveTimeRemindText.setVisibility(View.VISIBLE);
         this.activity.balanceText.setText(this.activity.t0CashBal);
     }
 }

@@ -15,7 +15,7 @@ class MobileRechargeResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.fromRegister) {
             Intent intent = new Intent(this.activity, MainActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(intent);
         }
         this.activity.finish();

@@ -53,7 +53,7 @@ public class PatternLockActivity extends BaseActivity implements View.OnClickLis
         backButton = (ImageView) findViewById(R.id.patternLockImageViewBack);
         gestureView = (GestureLockView) findViewById(R.id.gv);
         // 设置手势模式
-        gestureView.setMode(2);
+        gestureView.setMode(GestureLockView.MODE_SET);
 
         backButton.setOnClickListener(new PatternLockCloseListener(this));
         gestureView.setOnGestureFinishListener(this);

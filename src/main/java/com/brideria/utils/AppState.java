@@ -36,7 +36,7 @@ public class AppState {
 
     public SharedPreferences getPrefs(Context context){
         // Mode 0 is MODE_PRIVATE. Every caller shares the tty_data file.
-        return context.getSharedPreferences("tty_data",0);
+        return context.getSharedPreferences("tty_data",Context.MODE_PRIVATE);
     }
 
     public boolean getLoggedIn() {

@@ -32,8 +32,7 @@ public class PrefsHelper
 
 	public PrefsHelper(Context paramContext, String paramString) 
 	{
-		// Mode 0 is Context.MODE_PRIVATE.
-		this.preferences = paramContext.getSharedPreferences(paramString, 0);
+		this.preferences = paramContext.getSharedPreferences(paramString, Context.MODE_PRIVATE);
 		this.context = paramContext;
 	}
 
@@ -92,9 +91,9 @@ public class PrefsHelper
 			// is caught and nothing is stored.
 			localObjectOutputStream.writeObject(paramObject);
 			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-			// Flag 0 is Base64.DEFAULT, which inserts line breaks, so a reader must decode it with
+			// Base64.DEFAULT inserts line breaks, so a reader must decode it with
 			// a compatible flag.
-			String str = new String(Base64.encode(arrayOfByte, 0));
+			String str = new String(Base64.encode(arrayOfByte, Base64.DEFAULT));
 			SharedPreferences.Editor localEditor = this.preferences.edit();
 			localEditor.putString(paramString, str);
 			localEditor.commit();

@@ -104,7 +104,7 @@ public class WheelTouchScroller {
 
     private void cancelMessages() {
         this.scrollHandler.removeMessages(0);
-        this.scrollHandler.removeMessages(1);
+        this.scrollHandler.removeMessages(MSG_SETTLE);
     }
 
     /**
@@ -113,7 +113,7 @@ public class WheelTouchScroller {
      */
     final void finishTouch() {
         this.listener.onScrollFling();
-        this.scheduleMessage(1);
+        this.scheduleMessage(MSG_SETTLE);
     }
 
     /**

@@ -60,7 +60,7 @@ public class GestureLockViewTest {
 	@Test
 	public void setModeHandsOnEachGestureAndPassingBetweenCellsAddsNone() {
 		GestureLockView view = newView();
-		view.setMode(2);
+		view.setMode(GestureLockView.MODE_SET);
 		// the diagonal, with a point between cells that is on none
 		draw(view, 50, 50, 100, 100, 150, 150, 250, 250);
 		draw(view, 250, 250, 150, 250, 50, 250, 50, 150, 50, 50);
