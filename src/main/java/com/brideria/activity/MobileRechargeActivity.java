@@ -186,11 +186,11 @@ public class MobileRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(HashMap<String, String> map, int arg1) {
-		super.onSuccess(map, arg1);
+	public void onSuccess(HashMap<String, String> map, int requestCode) {
+		super.onSuccess(map, requestCode);
 		resultMap = map;
 		dismissProgress();
-		switch (arg1) {
+		switch (requestCode) {
 		case 15:
 			handleAcctCash();
 			break;
@@ -453,25 +453,25 @@ public class MobileRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dismissDialog();
 		if (payMode == 1) {
-			if (arg2 == bankList.size() - 1) {
+			if (position == bankList.size() - 1) {
 				Intent intent = new Intent();
 				intent.setClass(this, AddBankCardActivity.class);
 				startActivityForResult(intent, 12);
 			} else {
-				payId = bankList.get(arg2).get("payId");
-				payMethod = bankList.get(arg2).get("payMethod");
-				bankId = bankList.get(arg2).get("bankId");
+				payId = bankList.get(position).get("payId");
+				payMethod = bankList.get(position).get("payMethod");
+				bankId = bankList.get(position).get("bankId");
 				showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 						+ discountView.getText(), payMethod, this,
 						new MobileRechargeAmountWatcherAlt(this));
 			}
 		} else {
-			productId = productList.get(arg2).get("pdtId");
-			discountView.setText(productList.get(arg2).get("amt"));
-			amountView.setText(productList.get(arg2).get("value") + "元");
+			productId = productList.get(position).get("pdtId");
+			discountView.setText(productList.get(position).get("amt"));
+			amountView.setText(productList.get(position).get("value") + "元");
 		}
 	}
 

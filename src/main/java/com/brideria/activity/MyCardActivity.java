@@ -120,8 +120,8 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         bankCards.clear();
         try {
             cardResults = new JSONArray(queryResult.get("queryBindCardResults"));
-        } catch (Exception localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             cardResults = new JSONArray();
         }
 

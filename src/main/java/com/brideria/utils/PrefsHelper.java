@@ -30,88 +30,88 @@ public class PrefsHelper
      */
     public static final String KEY_GESTURE_ALT = "gestrue";
 
-	public PrefsHelper(Context paramContext, String paramString) 
+	public PrefsHelper(Context context, String name) 
 	{
-		this.preferences = paramContext.getSharedPreferences(paramString, Context.MODE_PRIVATE);
-		this.context = paramContext;
+		this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+		this.context = context;
 	}
 
-	public String getString(String paramString) 
+	public String getString(String key) 
 	{
 		// Returns null when the key is absent.
-		return this.preferences.getString(paramString, null);
+		return this.preferences.getString(key, null);
 	}
 
-	public String getString(String paramString1, String paramString2) 
+	public String getString(String key, String defValue) 
 	{
-		return this.preferences.getString(paramString1, paramString2);
+		return this.preferences.getString(key, defValue);
 	}
 
-	public int getInt(String paramString, int paramInt) 
+	public int getInt(String key, int defValue) 
 	{
-		return this.preferences.getInt(paramString, paramInt);
+		return this.preferences.getInt(key, defValue);
 	}
 
-	public void putInt(String paramString, int paramInt) 
+	public void putInt(String key, int value) 
 	{
-		SharedPreferences.Editor localEditor = this.preferences.edit();
-		localEditor.putInt(paramString, paramInt);
+		SharedPreferences.Editor editor = this.preferences.edit();
+		editor.putInt(key, value);
 		// commit returns whether the write succeeded, and that result is ignored here.
-		localEditor.commit();
+		editor.commit();
 	}
 
-	public boolean getBoolean(String paramString, boolean paramBoolean) 
+	public boolean getBoolean(String key, boolean defValue) 
 	{
-		return this.preferences.getBoolean(paramString, paramBoolean);
+		return this.preferences.getBoolean(key, defValue);
 	}
 
-	public void putBoolean(String paramString, boolean paramBoolean) 
+	public void putBoolean(String key, boolean value) 
 	{
-		SharedPreferences.Editor localEditor = this.preferences.edit();
-		localEditor.putBoolean(paramString, paramBoolean);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.preferences.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
 	}
 
-	public void putString(String paramString1, String paramString2) 
+	public void putString(String key, String value) 
 	{
-		SharedPreferences.Editor localEditor = this.preferences.edit();
-		localEditor.putString(paramString1, paramString2);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.preferences.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
-	public void putObject(String paramString, Object paramObject) 
+	public void putObject(String key, Object value) 
 	{
-		ByteArrayOutputStream localByteArrayOutputStream = null;
-		ObjectOutputStream localObjectOutputStream = null;
+		ByteArrayOutputStream bytes = null;
+		ObjectOutputStream out = null;
 		try 
 		{
-			localByteArrayOutputStream = new ByteArrayOutputStream();
-			localObjectOutputStream = new ObjectOutputStream(localByteArrayOutputStream);
+			bytes = new ByteArrayOutputStream();
+			out = new ObjectOutputStream(bytes);
 			// The object must be Serializable. Otherwise NotSerializableException, an IOException,
 			// is caught and nothing is stored.
-			localObjectOutputStream.writeObject(paramObject);
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			out.writeObject(value);
+			byte[] data = bytes.toByteArray();
 			// Base64.DEFAULT inserts line breaks, so a reader must decode it with
 			// a compatible flag.
-			String str = new String(Base64.encode(arrayOfByte, Base64.DEFAULT));
-			SharedPreferences.Editor localEditor = this.preferences.edit();
-			localEditor.putString(paramString, str);
-			localEditor.commit();
+			String str = new String(Base64.encode(data, Base64.DEFAULT));
+			SharedPreferences.Editor editor = this.preferences.edit();
+			editor.putString(key, str);
+			editor.commit();
 		} 
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			localIOException.printStackTrace();
+			e.printStackTrace();
 		} finally 
 		{
 			try
 			{
-				if (localByteArrayOutputStream != null)
-					localByteArrayOutputStream.close();
-				if (localObjectOutputStream != null)
-					localObjectOutputStream.close();
-			} catch (IOException localIOException3) 
+				if (bytes != null)
+					bytes.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) 
 			{
-				localIOException3.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

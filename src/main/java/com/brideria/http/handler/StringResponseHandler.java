@@ -42,33 +42,32 @@ public class StringResponseHandler extends TextHttpResponseHandler {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (requestCode == ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
             return;
         }
-        MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, requestCode);
+        MessageSender.sendStringResponse(headers, networkErrorMessage, responseHandler, requestCode);
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, String arg2) {
-        int netNumber = requestCode;
-        PaykeeApp.getInstance().printDebug("onSuccess>>>>>>>>>>>>>:statusCode:" + arg0 + ";response:" + arg2 + ";netNumber:" + netNumber);
-        if (arg0 == 200 && arg2 != null) {
-            HashMap<String, String> map = JsonParser.parseToMap(arg2);
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        PaykeeApp.getInstance().printDebug("onSuccess>>>>>>>>>>>>>:statusCode:" + statusCode + ";response:" + responseString + ";netNumber:" + requestCode);
+        if (statusCode == 200 && responseString != null) {
+            HashMap<String, String> map = JsonParser.parseToMap(responseString);
             if (map != null) {
                 if (map.containsKey("transStat") && "T".equals(map.get("transStat"))) {
                     PaykeeApp.getInstance().redirectToLogin(map.get("respMsg"));
                 }
                 // 结果处理回调
-                MessageSender.sendMapResponse(arg1, map, responseHandler, netNumber, callback);
+                MessageSender.sendMapResponse(headers, map, responseHandler, requestCode, callback);
             } else {
-                if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
-                    MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, netNumber);
+                if (requestCode != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+                    MessageSender.sendStringResponse(headers, networkErrorMessage, responseHandler, requestCode);
                 }
             }
         } else {
-            if (netNumber != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
-                MessageSender.sendStringResponse(arg1, networkErrorMessage, responseHandler, netNumber);
+            if (requestCode != ResultCodes.SUBMIT_BIND_UNBIND_CARD) {
+                MessageSender.sendStringResponse(headers, networkErrorMessage, responseHandler, requestCode);
             }
         }
     }
