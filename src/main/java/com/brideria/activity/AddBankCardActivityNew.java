@@ -155,7 +155,7 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 			showSingleButtonDialog(this, "网络或系统错误", "提示", 0, "确定");
 			return;
 		}
-		if ("S".equals((String) result.get("transStat"))) {
+		if ("S".equals(result.get("transStat"))) {
 			if(authenticStat.equals("0")){
 				UserSession.getInstance().setAuthenticStat("1");
 				UserSession.getInstance().setCertId(idNumberEdit.getText().toString().trim());
@@ -173,7 +173,7 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 			showSingleButtonDialog(context, "网络或系统错误", "提示", 0, "确定");
 			return;
 		}
-		if ("S".equals((String) result.get("transStat"))) {
+		if ("S".equals(result.get("transStat"))) {
 			countdownTask = null;
 			if (countdownTask == null) {
 				countdownTask = new CountdownTask();

@@ -56,8 +56,7 @@ public class InvestmentResultActivity extends BaseActivity {
 	private String isHomeOut() {
 		Date date = new Date();
 		DateFormat str = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = str.format(date);
-		return dateStr;
+		return str.format(date);
 	}
 
 }

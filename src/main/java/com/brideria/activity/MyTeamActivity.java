@@ -120,8 +120,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 		// agentName is sent but not signed. For page 1 the input is merId + userId + "1" + "10" +
 		// signKey, and the MD5 hex is uppercased before sending.
 		String sourceSign = merId + userId + pageNum + pageSize + ServerConfig.signKey;
-		String md5ForSign = md5(sourceSign);
-		String chkValue = md5ForSign;
+		String chkValue = md5(sourceSign);
 		values[i][1] = chkValue.toUpperCase();
 		String content = buildJsonParams(values);
 

@@ -336,7 +336,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 	 private void handleReferResult(HashMap<String, String> data) {
 		  if ("S".equals(data.get("transStat"))) {
 		   
-		   escapeSpecialChars(ServerConfig.friendSignUpUrl + (String) data.get("referMp")+ "&merId=999012");
+		   escapeSpecialChars(ServerConfig.friendSignUpUrl + data.get("referMp")+ "&merId=999012");
 		  } else {
 		   showSingleButtonDialog(this, data.get("respMsg"), "提示", 0, "确定");
 		  }

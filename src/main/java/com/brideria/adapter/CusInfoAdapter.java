@@ -54,10 +54,10 @@ public class CusInfoAdapter extends BaseAdapter {
 		} else {
 			holder = (CusInfoViewHolder) convertView.getTag();
 		}
-		holder.name.setText("" + (String) items.get(position).get("communityDesc"));
-		holder.address.setText("" + (String) items.get(position).get("comAddr"));
+		holder.name.setText("" + items.get(position).get("communityDesc"));
+		holder.address.setText("" + items.get(position).get("comAddr"));
 		// Appends the household unit to the count, for example 12 becomes 12户.
-		holder.count.setText((String) items.get(position).get("houseCount") + "户");
+		holder.count.setText(items.get(position).get("houseCount") + "户");
 		return convertView;
 	}
 

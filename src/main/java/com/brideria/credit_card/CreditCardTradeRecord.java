@@ -228,8 +228,7 @@ public class CreditCardTradeRecord extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onScrollStateChanged2(AbsListView view, int scrollState, int position) {
-		int itemsLastIndex = recordAdapter.getCount() + 1;
-		int lastIndex = itemsLastIndex;
+		int lastIndex = recordAdapter.getCount() + 1;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && lastVisibleItem == lastIndex) {
 			// 加载更多功能的代码
 			this.queryRecords(pageNum);

@@ -336,8 +336,7 @@ public class MyInfoFragment2 extends BaseFragment implements View.OnClickListene
 			} else {
 				params1.put("token", "");
 			}
-			String postForm = HttpUtils.postForm(ServerConfig.transEntryUrl, params1);
-			return postForm;
+			return HttpUtils.postForm(ServerConfig.transEntryUrl, params1);
 		}
 
 		@Override

@@ -117,7 +117,6 @@ public class JPushReceiver extends BroadcastReceiver {
         PrefsHelper hasgesturePref=new PrefsHelper(context, "gestrue");
         // The key is the user id followed by have_gestrue, so each user has a separate flag. A
         // null id gives the key nullhave_gestrue.
-        boolean flag=hasgesturePref.getBoolean(UserSession.getInstance().getUserId() + "have_gestrue", false);
-        return flag;
+        return hasgesturePref.getBoolean(UserSession.getInstance().getUserId() + "have_gestrue", false);
     }
 }
