@@ -68,12 +68,12 @@ public class Script implements Invocable, ValueFunction, Serializable {
 		while ( iter.hasNext() ) {
 			String name = (String)iter.next();
 			FunctionDef def = getFunction(name);
-			if ( Log2.isDebug() ) Log2.debug("dec", "FUNCTION: " + def.toString());
+			if ( ScriptLog.isDebug() ) ScriptLog.debug("dec", "FUNCTION: " + def.toString());
 			Variable var = new Variable(def.getReturnType(), def.getName(), def.getParams());
 			var.setValue(def);
 			vm.register(var);
 
-			Log2.debug("dec", def.getName() + " / " + def.getParams() + " / " + vm.findFunction(def.getName(), def.getParams()));
+			ScriptLog.debug("dec", def.getName() + " / " + def.getParams() + " / " + vm.findFunction(def.getName(), def.getParams()));
 		}
 		
 		return script.invoke(vm);

@@ -23,7 +23,7 @@ public class UnknownCode implements Invocable {
 	 * Only logs a debug line and yields null; code is kept for toString.
 	 */
 	public Object invoke(VirtualMachine context) {
-		Log2.debug("err", "unknown code");
+		ScriptLog.debug("err", "unknown code");
 		return null;
 	}
 }

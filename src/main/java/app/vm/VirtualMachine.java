@@ -2,7 +2,7 @@ package app.vm;
 
 import app.expr.VariableException;
 import app.expr.VariableResolver;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.util.UtilException;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class VirtualMachine implements VariableResolver {
 	public static final int MODE_NORMAL = 1;
 	public static final int MODE_STRICT = 2;
 	/**
-	 * Static, so every machine shares it; the default 1 equals MODE_NORMAL, which turns Log2.debug
+	 * Static, so every machine shares it; the default 1 equals MODE_NORMAL, which turns ScriptLog.debug
 	 * output on.
 	 */
 	private static int level = 1;
@@ -131,7 +131,7 @@ public class VirtualMachine implements VariableResolver {
 			if (fallback != null) {
 				f = this.fallback.resolve(name);
 			} else {
-				Log2.debug("VM","var <" + name + "> is not found, set null insteaded.");
+				ScriptLog.debug("VM","var <" + name + "> is not found, set null insteaded.");
 				f = null;
 			}
 		} else {

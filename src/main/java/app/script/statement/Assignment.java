@@ -3,7 +3,7 @@ package app.script.statement;
 import app.expr.ValueFunction;
 import app.expression.ExpressionParser;
 import app.parser.ExprText;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
@@ -74,18 +74,18 @@ public class Assignment extends UnknownCode {
 			}
 			var.setElement(indexNums, obj);
 			
-			if ( Log2.isDebug() ) {
+			if ( ScriptLog.isDebug() ) {
 				Object objx = var.getValue(); 
-				Log2.debug("let", target + "[" + indexLabels + "] = " + Log2.format(value) + " = (" + (objx == null ? "NULL" : objx.getClass().toString()) + ")" + objx);
+				ScriptLog.debug("let", target + "[" + indexLabels + "] = " + ScriptLog.format(value) + " = (" + (objx == null ? "NULL" : objx.getClass().toString()) + ")" + objx);
 			}	
 		} else {
 
 			// also declares a name that isn't declared yet
 			vm.setVariable(target, obj);
 			
-			if ( Log2.isDebug() ) {
+			if ( ScriptLog.isDebug() ) {
 				Object objx = vm.findVariable(target).getValue(); 
-				Log2.debug("let", target + " = " + Log2.format(value) + " = (" + (objx == null ? "NULL" : objx.getClass().toString()) + ")" + objx);
+				ScriptLog.debug("let", target + " = " + ScriptLog.format(value) + " = (" + (objx == null ? "NULL" : objx.getClass().toString()) + ")" + objx);
 			}	
 		}
 		

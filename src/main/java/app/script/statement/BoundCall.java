@@ -5,7 +5,7 @@ import app.expr.Value;
 import app.expr.ValueFunction;
 import app.expr.VariableResolver;
 import app.expression.CallNode;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.vm.Variable;
 import app.vm.VirtualMachine;
 
@@ -44,7 +44,7 @@ public class BoundCall extends CallNode {
 			String paramName = getFunction().getParamName(i);
 			ValueFunction expr = (ValueFunction)args.get(i);
 			actArgs[i] = expr.apply(vm).getValue();
-			Log2.debug("fun", paramName + " = " + Log2.format(expr) + " = " + actArgs[i]);
+			ScriptLog.debug("fun", paramName + " = " + ScriptLog.format(expr) + " = " + actArgs[i]);
 		}
 		
 		// スコープを開始

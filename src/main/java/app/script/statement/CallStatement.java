@@ -3,7 +3,7 @@ package app.script.statement;
 import app.expr.ValueFunction;
 import app.expression.ExpressionParser;
 import app.parser.ExprText;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
@@ -23,7 +23,7 @@ public class CallStatement extends UnknownCode {
 	}
 	
 	public Object invoke(VirtualMachine vm) {
-		if ( Log2.isDebug() ) Log2.debug("cal", "call " + Log2.format(invocation));
+		if ( ScriptLog.isDebug() ) ScriptLog.debug("cal", "call " + ScriptLog.format(invocation));
 		invocation.apply(vm);
 		return null;
 	}

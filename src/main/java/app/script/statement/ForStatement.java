@@ -5,7 +5,7 @@ import app.expression.ExpressionParser;
 import app.parser.CodeParser;
 import app.parser.ExprText;
 import app.parser.LineBlock;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
@@ -67,7 +67,7 @@ public class ForStatement extends UnknownCode {
 	}
 	
 	public Object invoke(VirtualMachine vm) {
-		Log2.debug("for", "in");
+		ScriptLog.debug("for", "in");
 		vm.enterScope();
 		Object result = null;
 
@@ -105,7 +105,7 @@ public class ForStatement extends UnknownCode {
 		}
 		
 		vm.exitScope();
-		Log2.debug("for", "out");
+		ScriptLog.debug("for", "out");
 
 		// A return in the body leaves the loop and is passed up.
 		return result;

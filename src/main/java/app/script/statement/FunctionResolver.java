@@ -3,7 +3,7 @@ package app.script.statement;
 import app.expr.ValueFunction;
 import app.expr.VariableResolver;
 import app.expression.operators.FunctionCall;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.vm.InvocableAdapter;
 import app.vm.Variable;
 import app.vm.VirtualMachine;
@@ -47,7 +47,7 @@ public class FunctionResolver implements FunctionCall.FunctionInvoker {
 				String paramName = func.getParamName(i);
 				ValueFunction expr = (ValueFunction)args.get(i);
 				actArgs[i] = expr.apply(vm).getValue();
-				Log2.debug("fun", paramName + " = " + Log2.format(expr) + " = " + actArgs[i]);
+				ScriptLog.debug("fun", paramName + " = " + ScriptLog.format(expr) + " = " + actArgs[i]);
 			}
 			
 			

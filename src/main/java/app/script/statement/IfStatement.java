@@ -5,7 +5,7 @@ import app.expr.ValueFunction;
 import app.expression.ExpressionParser;
 import app.parser.CodeParser;
 import app.parser.ExprText;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
@@ -71,7 +71,7 @@ public class IfStatement extends UnknownCode {
 		// if:
 		Value val = condition.apply((VirtualMachine)vm);
 		boolean ok = val.asBoolean();
-		Log2.debug("ifc", "condition is " + condition + " = " + ok);
+		ScriptLog.debug("ifc", "condition is " + condition + " = " + ok);
 		
 		if ( ok ) {
 			// The chosen body's result is passed up, so a return inside it ends the enclosing

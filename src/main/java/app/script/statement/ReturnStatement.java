@@ -4,7 +4,7 @@ import app.expr.Value;
 import app.expr.ValueFunction;
 import app.expression.ExpressionParser;
 import app.parser.ExprText;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.Script;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
@@ -25,7 +25,7 @@ public class ReturnStatement extends UnknownCode {
 		try {
 			expr = new ExpressionParser(ExprText.normalize(line), script.getFunctions());
 		} catch ( Exception ex ) {
-			Log2.error("rtn", "<return>" + line);
+			ScriptLog.error("rtn", "<return>" + line);
 		}
 	}
 
@@ -34,8 +34,8 @@ public class ReturnStatement extends UnknownCode {
 			return null;
 		}
 		Value val = expr.apply(vm);
-		if ( Log2.isDebug() ) {
-			Log2.debug("rtn", Log2.format(expr) + " = " + val.getValue());
+		if ( ScriptLog.isDebug() ) {
+			ScriptLog.debug("rtn", ScriptLog.format(expr) + " = " + val.getValue());
 		}
 		
 		return val.getValue(); 

@@ -1,7 +1,7 @@
 package app.script.statement;
 
 import app.parser.CodeParser;
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
 
@@ -31,7 +31,7 @@ public class TryStatement extends UnknownCode {
 			if (catchBody == null) {
 				throw ex;
 			}
-			Log2.debug("try", "catch " + ex);
+			ScriptLog.debug("try", "catch " + ex);
 			result = catchBody.invoke(vm);
 		} finally {
 			if (finallyBody != null) {

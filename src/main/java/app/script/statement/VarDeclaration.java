@@ -1,6 +1,6 @@
 package app.script.statement;
 
-import app.parser.Log2;
+import app.parser.ScriptLog;
 import app.parser.UnknownCode;
 import app.vm.VirtualMachine;
 import app.vm.Variable;
@@ -23,7 +23,7 @@ public class VarDeclaration extends UnknownCode {
 	 */
 	public Object invoke(VirtualMachine vm) {
 		Variable var = new Variable(name, dims, type);
-		if ( Log2.isDebug() ) {
+		if ( ScriptLog.isDebug() ) {
 			String tp = var.getType();
 			
 			// Debug text only: dims 1 shows "[]" and 2 shows "[,]". Other counts get no suffix.
@@ -34,7 +34,7 @@ public class VarDeclaration extends UnknownCode {
 			}
 			
 			
-			Log2.debug("dec", var.getName() + " as " + tp);
+			ScriptLog.debug("dec", var.getName() + " as " + tp);
 		}
 		vm.register(var);
 		

@@ -3,7 +3,7 @@ package app.parser;
 import app.expr.ValueFunction;
 import app.vm.VirtualMachine;
 
-public class Log2 {
+public class ScriptLog {
 	public static boolean isDebug() {
 		// Debug output shows only at level MODE_NORMAL; setLevel(MODE_STRICT) silences it, while
 		// error always prints.
