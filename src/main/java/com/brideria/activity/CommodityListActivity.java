@@ -172,7 +172,7 @@ public class CommodityListActivity extends BaseActivity implements
 
 	// 从第一页重新加载当前页签的数据
 	@Override
-	public void isHomeOut() {
+	public void onRefresh() {
 		// Resetting the page to 1 makes the response handler clear the old rows before it adds
 		// page one.
 		switch (tabIndex) {
@@ -189,7 +189,7 @@ public class CommodityListActivity extends BaseActivity implements
 
 	// 加载当前页签的下一页数据
 	@Override
-	public void registerReceivers() {
+	public void onLoadMore() {
 		// The page number here was already advanced by the last response handler, so this requests
 		// the next page.
 		switch (tabIndex) {
@@ -203,7 +203,7 @@ public class CommodityListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void checkSessionTimeout() {
+	public void onLoaded() {
 	}
 
 	// 商品列表/分类等Item点击

@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity implements
     {
         try
         {
-            // Kept in a field because checkSessionTimeout reads its length to decide paging; if
+            // Kept in a field because onLoaded reads its length to decide paging; if
             // parsing throws, the field is cleared so no further page is requested.
             messageArray = new JSONArray(result.get("messCenterList"));
             for (int i = 0; i < messageArray.length(); i++)
@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements
                 map.put("messDetail", messJson.optString("messDetail"));
                 map.put("sysDateTime", messJson.optString("sysDateTime"));
 
-                // Items are appended, so pages build up; only isHomeOut clears the list.
+                // Items are appended, so pages build up; only onRefresh clears the list.
                 messageList.add(map);
             }
         }
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity implements
         }
         
         // Runs even after a JSONException, so the adapter refresh and paging state still update.
-        checkSessionTimeout();
+        onLoaded();
     }
 
     private void loadMessages()
@@ -342,7 +342,7 @@ public class MessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void isHomeOut()
+    public void onRefresh()
     {
         // Restarts from page 1 with an empty list; pull-to-load stays off until a full page
         // re-enables it.
@@ -354,7 +354,7 @@ public class MessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void registerReceivers()
+    public void onLoadMore()
     {
         // Requests the page currently held in pageNum.
         loadMessages();
@@ -362,7 +362,7 @@ public class MessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void checkSessionTimeout()
+    public void onLoaded()
     {
         stopLoading();
         // Page 1 gets a fresh adapter so the list starts over; later pages only notify, keeping

@@ -73,7 +73,7 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
         floorInput = (EditText) this.findViewById(R.id.paylist_floor);
         roomInput = (EditText) this.findViewById(R.id.paylist_room);
 
-        // Pull-to-load-more stays off until a full page has arrived (see checkSessionTimeout).
+        // Pull-to-load-more stays off until a full page has arrived (see onLoaded).
         listView.setPullLoadEnable(false);
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(this);
@@ -230,7 +230,7 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
                     String billStat = "";
 
                     try {
-                        // dataArray is replaced with this page so that checkSessionTimeout can
+                        // dataArray is replaced with this page so that onLoaded can
                         // test its size.
                         dataArray = new JSONArray(resultMap.get("feePayLogList"));
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -272,7 +272,7 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
                             // clears the list.
                             payList.add(item);
                         }
-                        checkSessionTimeout();
+                        onLoaded();
                         // finishRefresh is skipped on a parse error, so the
                         // refresh indicators stay up in that case.
                         finishRefresh();
@@ -309,19 +309,19 @@ public class MhButlerPayListActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void isHomeOut() {
+    public void onRefresh() {
         reload();
     }
 
     @Override
-    public void registerReceivers() {
+    public void onLoadMore() {
         // No new request is sent while a load-more is in progress.
         if (!loadingMore)
             requestFeePayLog();
     }
 
     @Override
-    public void checkSessionTimeout() {
+    public void onLoaded() {
         // Page 1 gets a fresh adapter; later pages only notify the existing one.
         if (pageNum == 1) {
             adapter = new MhButlerPayAdapter(this, payList);

@@ -241,7 +241,7 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
 					payLogList.add(map);
 				}
 				
-				checkSessionTimeout();
+				onLoaded();
 				refreshList();		
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -266,19 +266,19 @@ public class MhButlerSimplePaySearchActivity extends BaseActivity implements Ada
     }
 	
 	@Override
-	public void isHomeOut() {
+	public void onRefresh() {
 		reloadPayLog();
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void onLoadMore() {
 		if (!loading) {
 			requestPayLog();
 		}
 	}
 
 	@Override
-	public void checkSessionTimeout() {
+	public void onLoaded() {
 		if(pageNum==1){
 			billAdapter=new MhButlerSimplePayAdapter(MhButlerSimplePaySearchActivity.this, payLogList);
 			listView.setAdapter(billAdapter);

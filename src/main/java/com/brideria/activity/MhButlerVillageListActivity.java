@@ -142,7 +142,7 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 					houseList.add(map);
 				}
 
-				checkSessionTimeout();
+				onLoaded();
 				refreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -179,21 +179,21 @@ public class MhButlerVillageListActivity extends BaseActivity implements Adapter
 	}
 
 	@Override
-	public void isHomeOut() {
+	public void onRefresh() {
 		if (!loading) {
 			reloadHouses();
 		}
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void onLoadMore() {
 		if (!loading) {
 			requestHouses();
 		}
 	}
 
 	@Override
-	public void checkSessionTimeout() {
+	public void onLoaded() {
 		if (pageNum == 1) {
 			houseAdapter = new MhButlerVillageAdapter(this, houseList);
 			listView.setAdapter(houseAdapter);

@@ -207,7 +207,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 					item.put("payType", payType);
 					transItems.add(item);
 				}
-				checkSessionTimeout();
+				onLoaded();
 				finishRefresh();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -391,19 +391,19 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void isHomeOut() {
+	public void onRefresh() {
 		reloadSearch();
 	}
 
 	@Override
-	public void registerReceivers() {
+	public void onLoadMore() {
 		if (!loading) {
 			requestTransLogPage();
 		}
 	}
 
 	@Override
-	public void checkSessionTimeout() {
+	public void onLoaded() {
 		if (pageNum == 1) {//如果是刷新page == 1, 重新生成adapter
 			listAdapter = new PaymentSearchAdapter(this, transItems);
 			searchList.setAdapter(listAdapter);

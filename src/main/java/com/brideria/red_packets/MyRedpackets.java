@@ -46,7 +46,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
     private boolean isreflush = false;
 
     @Override
-    public void registerReceivers() {
+    public void onLoadMore() {
         if (isreflush)
             return;
         requset(page);
@@ -140,7 +140,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
                         e.printStackTrace();
                         array = new JSONArray();
                     }
-                    this.checkSessionTimeout();
+                    this.onLoaded();
                 } else {
                     isreflush = false;
                     showToast(MyRedpackets.this, body.get("respMsg"), Toast.LENGTH_SHORT);
@@ -214,7 +214,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void isHomeOut() {
+    public void onRefresh() {
         if (isreflush)
             return;
         page = 1;
@@ -225,7 +225,7 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void checkSessionTimeout() {
+    public void onLoaded() {
         finishLoad();
         if (page == 1) {
             adapter = new RedPacketHistoryAdapter(this, data);

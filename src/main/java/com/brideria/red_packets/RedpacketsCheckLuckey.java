@@ -93,7 +93,7 @@ public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XLi
                         e.printStackTrace();
                         array = new JSONArray();
                     }
-                    this.checkSessionTimeout();
+                    this.onLoaded();
                 } else {
                     showToast(RedpacketsCheckLuckey.this, body.get("respMsg"), Toast.LENGTH_SHORT);
                 }
@@ -122,7 +122,7 @@ public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XLi
     }
 
     @Override
-    public void isHomeOut() {
+    public void onRefresh() {
         page = 1;
         data.clear();
         listView.setAdapter(adapter);
@@ -138,12 +138,12 @@ public class RedpacketsCheckLuckey extends BaseActivity implements XListView.XLi
     }
 
     @Override
-    public void registerReceivers() {
+    public void onLoadMore() {
         requset(page);
     }
 
     @Override
-    public void checkSessionTimeout() {
+    public void onLoaded() {
         if (page == 1) {
             adapter = new RedPacketLuckyAdapter(this, data);
             listView.setAdapter(adapter);

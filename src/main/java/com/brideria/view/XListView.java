@@ -13,20 +13,20 @@ import android.widget.TextView;
 /**
  * 下拉刷新、上拉加载更多的ListView。Position 0 is the refresh header; when loading more is on,
  * the last position is the "查看更多" footer. Pulling the header past its full height and letting
- * go refreshes (listener.isHomeOut); reaching the footer, or tapping it, loads more
- * (listener.registerReceivers). The screen calls stopRefresh / stopLoadMore when the data is in.
+ * go refreshes (listener.onRefresh); reaching the footer, or tapping it, loads more
+ * (listener.onLoadMore). The screen calls stopRefresh / stopLoadMore when the data is in.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
 
 	public interface XListViewListener {
 		/** 下拉刷新：从第一页重新加载 */
-		void isHomeOut();
+		void onRefresh();
 
 		/** 加载下一页 */
-		void registerReceivers();
+		void onLoadMore();
 
 		/** 数据到达后刷新列表（由页面自己调用） */
-		void checkSessionTimeout();
+		void onLoaded();
 	}
 
 	private static final float PULL_RATIO = 1.8f;
@@ -125,7 +125,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private void startLoadMore() {
 		if (pullLoadEnabled && !loadingMore && !refreshing && listener != null) {
 			setmUpReflushing(true);
-			listener.registerReceivers();
+			listener.onLoadMore();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			if (!refreshing && headerHeight() > headerContentHeight && listener != null) {
 				refreshing = true;
 				headerHint.setText("正在刷新...");
-				listener.isHomeOut();
+				listener.onRefresh();
 			}
 			setHeaderHeight(refreshing ? headerContentHeight : 0);
 			break;

@@ -220,7 +220,7 @@ public class RedPacketJobsTest {
 		MyRedpackets mine = Robolectric.buildActivity(MyRedpackets.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(network).setActiveNetworkInfo(online);
-		mine.isHomeOut();
+		mine.onRefresh();
 		await(() -> shown(mine).contains("redpackets_history_amount: 15.00元") ? true : null, 10);
 	}
 }

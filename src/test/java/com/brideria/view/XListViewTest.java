@@ -35,17 +35,17 @@ public class XListViewTest {
 				android.R.layout.simple_list_item_1, rows));
 		list.setXListViewListener(new XListView.XListViewListener() {
 			@Override
-			public void isHomeOut() {
+			public void onRefresh() {
 				calls.add("refresh");
 			}
 
 			@Override
-			public void registerReceivers() {
+			public void onLoadMore() {
 				calls.add("more");
 			}
 
 			@Override
-			public void checkSessionTimeout() {
+			public void onLoaded() {
 			}
 		});
 		layout();
