@@ -107,7 +107,7 @@ public class CommodityListActivity extends BaseActivity implements
 		// adapters it sets up. The first load passes the empty type, so it asks for all goods.
 		initViews();
 		// 加载商品
-		escapeSpecialChars(selectedGoodsType);
+		queryGoodsList(selectedGoodsType);
 	}
 
 	private void initViews() {
@@ -178,7 +178,7 @@ public class CommodityListActivity extends BaseActivity implements
 		switch (tabIndex) {
 		case 0:
 			goodsPage = 1;
-			escapeSpecialChars(selectedGoodsType);
+			queryGoodsList(selectedGoodsType);
 			break;
 		case 1:
 			billPage = 1;
@@ -194,7 +194,7 @@ public class CommodityListActivity extends BaseActivity implements
 		// the next page.
 		switch (tabIndex) {
 		case 0:
-			escapeSpecialChars(selectedGoodsType);
+			queryGoodsList(selectedGoodsType);
 			break;
 		case 1:
 			isDecimalString(defaultTransType);
@@ -234,7 +234,7 @@ public class CommodityListActivity extends BaseActivity implements
 			selectedGoodsType = goodsTypes.get(position).get("goodsType");
 			goods.clear();
 			goodsAdapter.notifyDataSetChanged();
-			escapeSpecialChars(selectedGoodsType);
+			queryGoodsList(selectedGoodsType);
 
 		} else if (parent == billListView) {
 
@@ -328,7 +328,7 @@ public class CommodityListActivity extends BaseActivity implements
 			// goodsPage stays 1 until a non-empty page arrives, so the goods are requested again
 			// on each switch until something has loaded.
 			if (goodsPage == 1) {
-				escapeSpecialChars(selectedGoodsType); // 若之前没有请求加载所有商品信息
+				queryGoodsList(selectedGoodsType); // 若之前没有请求加载所有商品信息
 			}
 			// 切换到商品页面，恢复分类按钮显示
 			classifyLayout.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class CommodityListActivity extends BaseActivity implements
 	 * 
 	 * @param goodsType
 	 */
-	private void escapeSpecialChars(String goodsType) {
+	private void queryGoodsList(String goodsType) {
 		showProgress("加载中，请稍候", false);
 
 		String[][] data = new String[6][2];

@@ -21,13 +21,13 @@ public class MhButlerActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        isHomeOut();
+        initViews();
     }
 
     /**
      * Builds the screen; called once from onCreate, so the views exist only after this runs.
      */
-    private void isHomeOut()
+    private void initViews()
     {
         setContentView(R.layout.activity_mh_butler);
 

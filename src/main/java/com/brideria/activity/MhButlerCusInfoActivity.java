@@ -37,14 +37,14 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Must run first: it sets the layout and creates the adapter that isHomeOut and
+        // Must run first: it sets the layout and creates the adapter that refreshList and
         // onItemClick rely on.
-        registerReceivers();
+        initViews();
         // Sends the customer-community query once the views exist.
-        checkSessionTimeout();
+        queryComByBudManager();
     }
 
-    private void registerReceivers()
+    private void initViews()
     {
         setContentView(R.layout.activity_mh_butler_cusinfo);
         listView = (ListView) findViewById(R.id.cusinfo_listView);
@@ -63,7 +63,7 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
         finish();
     }
 
-    private void checkSessionTimeout()
+    private void queryComByBudManager()
     {
 
         showProgress("加载中，请稍候", true);
@@ -120,7 +120,7 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
                 for (int i = 0; i < comInfoArray.length(); i++)
                 {
                     // A non-object entry throws here; the catch then empties the list and refreshes
-                    // it via isHomeOut.
+                    // it via refreshList.
                     JSONObject comInfo = comInfoArray.getJSONObject(i);
 
                     String city = comInfo.optString("city");
@@ -138,13 +138,13 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
 
                     cusInfoList.add(map);
                 }
-                isHomeOut();
+                refreshList();
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
                 cusInfoList.clear();
-                isHomeOut();
+                refreshList();
                 this.showSingleButtonDialog(activity, "数据解析失败", "提示", 0, "确定");
             }
         }
@@ -153,7 +153,7 @@ public class MhButlerCusInfoActivity extends BaseActivity implements
                     resultMap.get("respMsg"), "提示", 0, "确定");
     }
 
-    public void isHomeOut()
+    public void refreshList()
     {
 
         adapter.notifyDataSetChanged();

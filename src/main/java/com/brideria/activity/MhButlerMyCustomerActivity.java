@@ -18,14 +18,14 @@ public class MhButlerMyCustomerActivity extends BaseActivity implements
     {
         super.onCreate(savedInstanceState);
 
-        isHomeOut();
+        initViews();
     }
 
     /**
      * Only sets the layout and the back listener; the other buttons use the public View handlers
      * below.
      */
-    private void isHomeOut()
+    private void initViews()
     {
         setContentView(R.layout.activity_mh_butler_mycus);
 

@@ -13,13 +13,13 @@ public class MhButlerMyGeneralActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        isHomeOut();
+        initViews();
     }
 
     /**
      * Only sets the layout; back(View) is the sole action.
      */
-    private void isHomeOut()
+    private void initViews()
     {
         setContentView(R.layout.activity_mh_butler_mygeneral);
     }

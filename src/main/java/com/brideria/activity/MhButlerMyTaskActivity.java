@@ -13,13 +13,13 @@ public class MhButlerMyTaskActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        isHomeOut();
+        initViews();
     }
 
     /**
      * Only sets the layout; back(View) closes the screen.
      */
-    private void isHomeOut()
+    private void initViews()
     {
         setContentView(R.layout.activity_mh_butler_mytask);
     }

@@ -33,11 +33,11 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
-		registerReceivers();
+		readIntentExtras();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void readIntentExtras() {
 		if (getIntent() != null) {
 			city = getIntent().getStringExtra("city");
 			community = getIntent().getStringExtra("community");
@@ -45,7 +45,7 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 		}
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		setContentView(R.layout.activity_mh_butler_villagesearchl);
 		titleView = (TextView) findViewById(R.id.title);
 		budNoInput = (EditText) findViewById(R.id.budNo);
@@ -59,7 +59,7 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 		finish();
 	}
 
-	private boolean checkSessionTimeout() {
+	private boolean validateInput() {
 		boolean isOk = false;
 		if (TextUtils.isEmpty(budNoInput.getText())) {
 			Toast.makeText(this, "请输入楼", Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search:
-			if (checkSessionTimeout()) {
+			if (validateInput()) {
 				submitSearch();
 			}
 			break;
