@@ -98,7 +98,7 @@ public class RedpacketsDetail extends BaseActivity implements View.OnClickListen
             issuerName = getIntent().getStringExtra("issuerName");
 
             amountText.setText(transAmount);
-            escapeSpecialChars(openCount);
+            setIndexText(openCount);
         }
 
         if (!TextUtils.isEmpty(messageContent)) {
@@ -136,7 +136,7 @@ public class RedpacketsDetail extends BaseActivity implements View.OnClickListen
     }
 
     // 设置特殊样式
-    private void escapeSpecialChars(String openCount) {
+    private void setIndexText(String openCount) {
         String allStr = "您是第" + openCount + "个抢到红包的幸运儿！";
         SpannableString span = new SpannableString(allStr);
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.redpackets_message_yuan)), 0, 3,

@@ -95,7 +95,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
 
         ScreenMetrics.updateMetrics(this);
 
-        isHomeOut();
+        initViews();
 
         // Created here but scheduled only after the list has loaded, because the countdown handler
         // reads redList and adapter.
@@ -123,7 +123,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void isHomeOut()
+    private void initViews()
     {
         setContentView(R.layout.redpackets_list);
         backButton = (ImageView) findViewById(R.id.back);
@@ -148,7 +148,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.back:
-                checkSessionTimeout();
+                cancelToast();
                 finish();
                 break;
 
@@ -161,7 +161,7 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.redpacks_enable:
-                registerReceivers();
+                hideLoading();
                 break;
         }
     }
@@ -178,12 +178,12 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
      * Only hides the loading overlay. Called when a packet request finishes or the request state
      * is reset.
      */
-    private void registerReceivers()
+    private void hideLoading()
     {
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void checkSessionTimeout()
+    private void cancelToast()
     {
         if (toast2 != null)
         {
@@ -312,12 +312,12 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
     protected void resetRequestState()
     {
         super.resetRequestState();
-        registerReceivers();
+        hideLoading();
     }
 
     private void handleRedResult()
     {
-        registerReceivers();
+        hideLoading();
         // Any transStat other than "S", including a missing one, shows the no-wifi toast.
         if ("S".equals(resultMap.get("transStat")))
         {
