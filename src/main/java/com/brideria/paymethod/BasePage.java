@@ -101,7 +101,7 @@ public class BasePage implements MessageSender.ResponseCallback, ResultCallback 
 		return RequestSupport.md5(str);
 	}
 
-	String escapeSpecialChars(String str) {
+	String md5(String str) {
 		return RequestSupport.md5(str);
 	}
 

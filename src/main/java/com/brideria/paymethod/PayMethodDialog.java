@@ -135,7 +135,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         params[4][1] = "";
         params[5][0] = "chkValue";
         params[5][1] = params[0][1] + params[1][1] + params[2][1] + ServerConfig.signKey;
-        params[5][1] = escapeSpecialChars(params[5][1]).toUpperCase();
+        params[5][1] = md5(params[5][1]).toUpperCase();
 
         String jsonParams = buildJsonParams(params);
         showProgress("正在发送请求，请稍候", false);
@@ -158,7 +158,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         params[5][0] = "chkValue";
         // Unlike queryPayMethods, this signature also covers transType, placed before transAmt.
         params[5][1] = params[0][1] + params[1][1] + params[2][1] + params[3][1] + ServerConfig.signKey;
-        params[5][1] = escapeSpecialChars(params[5][1]).toUpperCase();
+        params[5][1] = md5(params[5][1]).toUpperCase();
 
         String jsonParams = buildJsonParams(params);
         showProgress("正在获取数据，请稍候", false);
@@ -181,7 +181,7 @@ public class PayMethodDialog extends BasePage implements View.OnClickListener, A
         params[5][0] = "chkValue";
         // The signature covers all five values in parameter order, then signKey.
         params[5][1] = params[0][1] + params[1][1] + params[2][1] + params[3][1] + params[4][1] + ServerConfig.signKey;
-        params[5][1] = escapeSpecialChars(params[5][1]).toUpperCase();
+        params[5][1] = md5(params[5][1]).toUpperCase();
 
         String jsonParams = buildJsonParams(params);
 

@@ -126,11 +126,11 @@ public class PayMethodDialog2 extends BasePage implements View.OnClickListener,
 		payReq[12][1] = payId;
 
 		payReq[13][0] = "transPwd";
-		payReq[13][1] = escapeSpecialChars(
+		payReq[13][1] = md5(
 				transPwd + ServerConfig.signKey).toUpperCase();
 
 		payReq[14][0] = "chkValue";
-		payReq[14][1] = escapeSpecialChars(
+		payReq[14][1] = md5(
 				payReq[0][1] + payReq[1][1] + payReq[2][1] + payReq[3][1]
 						+ payReq[4][1] + payReq[5][1] + payReq[6][1]
 						+ payReq[7][1] + payReq[8][1] + payReq[9][1]
@@ -162,7 +162,7 @@ public class PayMethodDialog2 extends BasePage implements View.OnClickListener,
 		formParams[2][1] = amount;
 
 		formParams[3][0] = "chkValue";
-		formParams[3][1] = escapeSpecialChars(
+		formParams[3][1] = md5(
 				formParams[0][1] + formParams[1][1] + formParams[2][1]
 						+ ServerConfig.signKey).toUpperCase();
 
@@ -190,7 +190,7 @@ public class PayMethodDialog2 extends BasePage implements View.OnClickListener,
 		formParams[3][1] = "Y";
 
 		formParams[4][0] = "chkValue";
-		formParams[4][1] = escapeSpecialChars(
+		formParams[4][1] = md5(
 				formParams[0][1] + formParams[1][1] + formParams[2][1]
 						+ formParams[3][1] + ServerConfig.signKey).toUpperCase();
 
