@@ -605,7 +605,7 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
             ((ViewPager) container).addView(imageView);
             final AdvInfo advInfo = advList.get(position);
-            imageView.setOnClickListener(new AdvClickListener2(this,
+            imageView.setOnClickListener(new AdvPagerClickListener(this,
                     advInfo));
 
             return imageView;

@@ -6,14 +6,14 @@ import android.view.View;
 import com.brideria.activity.WebviewActivity;
 import com.brideria.bean.AdvInfo;
 
-class AdvClickListener2 implements View.OnClickListener {
+class AdvPagerClickListener implements View.OnClickListener {
 
 
     final AdvInfo info;
 
     final AdvFragment.AdvPagerAdapter adapter;
 
-    AdvClickListener2(AdvFragment.AdvPagerAdapter adapter, AdvInfo info) {
+    AdvPagerClickListener(AdvFragment.AdvPagerAdapter adapter, AdvInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
