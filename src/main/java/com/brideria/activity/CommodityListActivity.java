@@ -182,7 +182,7 @@ public class CommodityListActivity extends BaseActivity implements
 			break;
 		case 1:
 			billPage = 1;
-			isDecimalString(defaultTransType);
+			queryTransLogPage(defaultTransType);
 			break;
 		}
 	}
@@ -197,7 +197,7 @@ public class CommodityListActivity extends BaseActivity implements
 			queryGoodsList(selectedGoodsType);
 			break;
 		case 1:
-			isDecimalString(defaultTransType);
+			queryTransLogPage(defaultTransType);
 			break;
 		}
 	}
@@ -353,7 +353,7 @@ public class CommodityListActivity extends BaseActivity implements
 			// billPage is past 1 after the first successful bill response, even an empty one, so
 			// switching back later does not reload.
 			if (billPage == 1) {
-				isDecimalString(defaultTransType);
+				queryTransLogPage(defaultTransType);
 			}
 			break;
 
@@ -619,7 +619,7 @@ public class CommodityListActivity extends BaseActivity implements
 	/**
 	 * 查询账单
 	 */
-	private void isDecimalString(String transType) {
+	private void queryTransLogPage(String transType) {
 		showProgress("加载中，请稍候", true);
 
 		String[][] data = new String[6][2];

@@ -11,9 +11,9 @@ class DetailMessageListener implements
 
 	@Override
 	public void onMessageSend(String message) {
-		// Stores the message on the detail before passing it to isDecimalString.
+		// Stores the message on the detail before passing it to redMessage.
 		detail.messageContent = message;
-		detail.isDecimalString(message);
+		detail.redMessage(message);
 	}
 
 }

@@ -195,7 +195,7 @@ public class RedpacketsDetail extends BaseActivity implements View.OnClickListen
         }
     }
 
-    final void isDecimalString(String message) {
+    final void redMessage(String message) {
 
         final String[][] keyValue = new String[5][2];
         keyValue[0][0] = "merId";
