@@ -18,14 +18,14 @@ class LoginAccountWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only emptiness is checked, so any text marks the user ID valid. registerReceivers runs
+        // Only emptiness is checked, so any text marks the user ID valid. updateLoginButton runs
         // on every change, including when the field is cleared.
         if (TextUtils.isEmpty(s)) {
             activity.userIdValid = false;
         } else {
             activity.userIdValid = true;
         }
-        activity.registerReceivers();
+        activity.updateLoginButton();
     }
 
     @Override

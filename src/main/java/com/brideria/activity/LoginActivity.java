@@ -38,10 +38,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_login);
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         loginPrefs = new PrefsHelper(activity, "login_user_id");
         userIdEdit = (EditText) findViewById(R.id.login_useridEdittext);
         passwordEdit = (EditText) findViewById(R.id.login_passwordEdittext);
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordEdit.setText(loginPrefs.getString("password", ""));
     }
 
-    final void registerReceivers() {
+    final void updateLoginButton() {
         if (passwordValid && userIdValid) {
             loginButton.setBackgroundResource(R.drawable.corner_share_bg1);
             loginButton.setEnabled(true);
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_loginbt:
-                checkSessionTimeout();
+                userLogin();
                 break;
 
             case R.id.login_registerbt:
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void checkSessionTimeout() {
+    private void userLogin() {
 
         String loginId = userIdEdit.getText().toString();
         String password = passwordEdit.getText().toString().trim();

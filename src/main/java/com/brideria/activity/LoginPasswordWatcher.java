@@ -18,14 +18,14 @@ class LoginPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only emptiness is checked, so any text marks the password valid. registerReceivers runs
+        // Only emptiness is checked, so any text marks the password valid. updateLoginButton runs
         // on every change, including when the field is cleared.
         if (TextUtils.isEmpty(s)) {
             activity.passwordValid = false;
         } else {
             activity.passwordValid = true;
         }
-        activity.registerReceivers();
+        activity.updateLoginButton();
     }
 
     @Override

@@ -36,9 +36,9 @@ public class MainActivity extends BaseActivity implements
         PaykeeApp.getInstance().printDebug("main  activity onCreate");
         setContentView(R.layout.activity_main);
         PaykeeApp.getInstance().setCurrentActivity(this);
-        registerReceivers();
-        checkSessionTimeout();
-        isHomeOut();
+        initViews();
+        initFragments();
+        setTabWidths();
         if (savedInstanceState == null) {
             selectTab(0);
         } else {
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * 重置tab宽度
      */
-    private void isHomeOut() {
+    private void setTabWidths() {
         setTabWidth(walletTab);
         setTabWidth(productTab);
         setTabWidth(billTab);
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements
         button.setLayoutParams(paramsButton);
     }
 
-    private void registerReceivers() {
+    private void initViews() {
         tabGroup = (RadioGroup) findViewById(R.id.main_bottomTab);
         walletTab = (RadioButton) findViewById(R.id.main_wallet);
         productTab = (RadioButton) findViewById(R.id.main_product);
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements
 
     }
 
-    private void checkSessionTimeout() {
+    private void initFragments() {
         walletFragment = HomeFragment.getInstance();
         billFragment = CommisionFragment.getInstance();
         productFragment = ProductListFragment.getInstance();

@@ -30,7 +30,7 @@ class MobileRecharge2PhoneWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(s) && s.toString().replaceAll(" ", "").length() == 11) {
             if (activity.isDecimalString(s.toString().replaceAll(" ", ""))) {
                 activity.phoneValid = true;
-                activity.isHomeOut();
+                activity.queryPhoneRecharge();
             } else {
                 activity.phoneValid = false;
                 activity.showToast(activity.activity, "手机号格式错误", 2000);

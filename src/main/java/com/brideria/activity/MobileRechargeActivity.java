@@ -86,7 +86,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		discountView.setEnabled(false);
 	}
 
-	protected void isHomeOut() {
+	protected void queryPhoneRecharge() {
 		if (phoneValid) {
 			if (mobileInput != null
 					&& mobileInput.getText().toString().startsWith("")) {
@@ -158,7 +158,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 			break;
 
 		case R.id.mobilerecharge_amountRel:
-			isHomeOut();
+			queryPhoneRecharge();
 			break;
 		case R.id.mobilerecharge_Protocol:
 			intent = new Intent();
@@ -390,7 +390,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		}
 	}
 
-	protected void registerReceivers() {
+	protected void phoneRecharge() {
 		String[][] reqData = new String[8][2];
 		reqData[0][0] = "merId";
 		reqData[0][1] = ServerConfig.productId;

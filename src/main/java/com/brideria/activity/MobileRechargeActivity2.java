@@ -82,10 +82,10 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
     super.onCreate(savedInstanceState);
     PaykeeApp.getInstance().addActivity(this);
     setContentView(R.layout.activity_mobile_recharge2);
-    checkSessionTimeout();
+    initViews();
   }
 
-  private void checkSessionTimeout() {
+  private void initViews() {
     fromRegister = getIntent().getBooleanExtra("fromRegister", false);
     checkImage = (ImageView) findViewById(R.id.mobilerecharge_Check);
     checkImage.setOnClickListener(this);
@@ -101,10 +101,10 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
     backButton.setOnClickListener(this);
     phoneInput.addTextChangedListener(new PhoneTextWatcher(phoneInput));
     phoneInput.addTextChangedListener(new MobileRecharge2PhoneWatcher(this));
-    phoneInput.setText(escapeSpecialChars(UserSession.getInstance().getMobile()));
+    phoneInput.setText(formatPhone(UserSession.getInstance().getMobile()));
   }
 
-  private String escapeSpecialChars(String target) {
+  private String formatPhone(String target) {
     if (target != null) {
       if (target.length() > 10) {
         target = new StringBuffer(target).insert(3, " ").toString();
@@ -119,7 +119,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 
   }
 
-  protected void isHomeOut() {
+  protected void queryPhoneRecharge() {
     if (phoneValid) {
       if (phoneInput != null
           && phoneInput.getText().toString().replaceAll(" ", "").startsWith("")) {
@@ -184,7 +184,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
         20000);
   }
 
-  protected void registerReceivers() {
+  protected void phoneRecharge() {
     String requestNo = generateRequestNo();
     String[][] params = new String[8][2];
     params[0][0] = "merId";

@@ -19,11 +19,11 @@ class MobileRechargeAmountWatcherAlt implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (null != s) {
             // At six or more characters the text is stored as transPwd, the dialog closes and
-            // registerReceivers runs. This repeats on each later change.
+            // phoneRecharge runs. This repeats on each later change.
             if (s.length() >= 6) {
                 activity.dismissDialog();
                 activity.transPwd = s.toString();
-                activity.registerReceivers();
+                activity.phoneRecharge();
             }
         }
     }

@@ -24,10 +24,10 @@ public class MobileRechargeResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_mobile_rechargeresult);
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         fromRegister = getIntent().getBooleanExtra("fromRegister", false);
         stateImage = (ImageView) findViewById(R.id.mobilerechargeresult_img);
         stateText = (TextView) findViewById(R.id.mobilerechargeresult_state);

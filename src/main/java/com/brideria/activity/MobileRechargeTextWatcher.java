@@ -20,7 +20,7 @@ class MobileRechargeTextWatcher implements TextWatcher {
         if (s != null && s.length() >= 6) {
             this.activity.dismissDialog();
             this.activity.transPassword = s.toString().replaceAll(" ", "");
-            this.activity.registerReceivers();
+            this.activity.phoneRecharge();
         }
     }
 

@@ -29,7 +29,7 @@ class PhoneTextWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(s) && s.length() == 11) {
 			if (activity.isDecimalString(s.toString())) {
 				activity.phoneValid = true;
-				activity.isHomeOut();
+				activity.queryPhoneRecharge();
 			} else {
 				activity.phoneValid = false;
 				activity.showToast(activity.activity, "手机号格式错误", 2000);
