@@ -327,7 +327,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 							.get("bankId");
 					showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 							+ discountView.getText(), payMethod, this,
-							new MobileRechargeAmountWatcher(this));
+							new MobileRechargeBoundCardPasswordWatcher(this));
 				}
 			} catch (Exception e) {
 				showConfirmDialog(activity, "该操作前必须先添加银行卡！", "提示", 12, "取消",
@@ -466,7 +466,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 				bankId = bankList.get(position).get("bankId");
 				showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 						+ discountView.getText(), payMethod, this,
-						new MobileRechargeAmountWatcherAlt(this));
+						new MobileRechargeChosenCardPasswordWatcher(this));
 			}
 		} else {
 			productId = productList.get(position).get("pdtId");

@@ -388,7 +388,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
           }
           showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥"
               + AmountFormatter.formatTwoDecimals(selectedAmount), selectedPayMethod, this,
-              new MobileRecharge2AmountWatcher(this));
+              new MobileRecharge2BoundCardPasswordWatcher(this));
         } else {
           showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
         }

@@ -3,11 +3,11 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MobileRecharge2AmountWatcher implements TextWatcher {
+class MobileRecharge2BoundCardPasswordWatcher implements TextWatcher {
 
     final MobileRechargeActivity2 activity;
 
-    MobileRecharge2AmountWatcher(MobileRechargeActivity2 activity) {
+    MobileRecharge2BoundCardPasswordWatcher(MobileRechargeActivity2 activity) {
         this.activity = activity;
     }
 

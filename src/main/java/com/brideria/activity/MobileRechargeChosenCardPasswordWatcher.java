@@ -3,11 +3,11 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MobileRechargeAmountWatcherAlt implements TextWatcher {
+class MobileRechargeChosenCardPasswordWatcher implements TextWatcher {
 
     final MobileRechargeActivity activity;
 
-    MobileRechargeAmountWatcherAlt(MobileRechargeActivity activity) {
+    MobileRechargeChosenCardPasswordWatcher(MobileRechargeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MobileRechargeAmountWatcher implements TextWatcher {
+class MobileRechargeBoundCardPasswordWatcher implements TextWatcher {
 
     final MobileRechargeActivity activity;
 
-    MobileRechargeAmountWatcher(MobileRechargeActivity activity) {
+    MobileRechargeBoundCardPasswordWatcher(MobileRechargeActivity activity) {
         this.activity = activity;
     }
 
