@@ -37,11 +37,11 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onCreate (savedInstanceState);
 		setContentView(R.layout.activity_my_bank_card);
-		isHomeOut();
+		initViews();
 	}
 	
 	/** 初始化事件*/
-	private void isHomeOut (){
+	private void initViews (){
 		//关闭
 		findViewById(R.id.myCardImageViewBack).setOnClickListener(new MyBankCardBackListener(this));
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
@@ -59,11 +59,11 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 	protected void onResume (){
 		super.onResume ();
 		//刷新银行卡列表
-		registerReceivers ();
+		queryBindBankCardList ();
 	}
 
 	/**查询已绑定的银行卡列表*/
-	private void registerReceivers (){
+	private void queryBindBankCardList (){
         showProgress("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", false);
         String[][] testParams = new String[3][2];
         testParams[0][0] = "merId";

@@ -31,11 +31,11 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate (savedInstanceState);
 		setContentView(R.layout.activity_my_bank_datail);
 		bindBankCardId=getIntent().getStringExtra("bindBankcardId");
-		isHomeOut();
+		initViews();
 	}
 	
 	/** 初始化事件*/
-	private void isHomeOut (){
+	private void initViews (){
 		//关闭
 		findViewById(R.id.myCardImageViewBack).setOnClickListener(new MyBankDetailBackListener(this));
 		//解绑银行卡
@@ -82,13 +82,13 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
 		switch (actionCode)
 		{
 		    case 10086:
-			    registerReceivers ();
+			    unBindBankCard ();
 			    break;
 			default:break;
 			}
 	}
 	/**发送解绑银行卡请求*/
-	private void registerReceivers (){
+	private void unBindBankCard (){
         showProgress("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", false);
         String[][] testParams = new String[4][2];
         testParams[0][0] = "merId";

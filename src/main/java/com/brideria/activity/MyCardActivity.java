@@ -47,7 +47,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         backButton = (ImageView) findViewById(R.id.myCardImageViewBack);
         cardListView = (ListView) findViewById(R.id.myCardListView);
 
-        isHomeOut();
+        queryBindCard();
 
         backButton.setOnClickListener(this);
         adapter = new CardListAdapter();
@@ -61,7 +61,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void isHomeOut() {
+    private void queryBindCard() {
         showProgress("\u6b63\u5728\u67e5\u8be2\u6570\u636e..", false);
         String[][] testParams = new String[5][2];
         testParams[0][0] = "merId";
@@ -97,7 +97,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             case 23:
                 if ("S".equals(data.get("transStat"))) {
                     queryResult = data;
-                    registerReceivers();
+                    showBankCards();
                 } else {
                     showSingleButtonDialog(this, data.get("respMsg"), "\u63d0\u793a", 0, "\u786e\u5b9a");
                 }
@@ -116,7 +116,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void registerReceivers() {
+    private void showBankCards() {
         bankCards.clear();
         try {
             cardResults = new JSONArray(queryResult.get("queryBindCardResults"));

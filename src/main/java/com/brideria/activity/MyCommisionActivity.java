@@ -66,13 +66,13 @@ public class MyCommisionActivity extends BaseActivity implements
         setContentView(R.layout.activity_my_commision);
         context = this;
 
-        isHomeOut();
+        initViews();
 
     }
 
     private ArrayList<MyCommisionBean> currentList = new ArrayList<MyCommisionBean>();
 
-    private void isHomeOut() {
+    private void initViews() {
         barChart = (BarChartView) findViewById(R.id.barchart);
 
         recyclerView = (RecyclerView) findViewById(R.id.accountBookListView);
@@ -100,7 +100,7 @@ public class MyCommisionActivity extends BaseActivity implements
         offImageView = (ImageView) findViewById(R.id.accountBookImageViewOff);
         emptyView = (TextView) findViewById(R.id.walletfinacinglist_listviewnoinfo);
 
-        registerReceivers();
+        queryCommissionInfo();
         findViewById(R.id.walletfinacinglist_navback)
                 .setOnClickListener(new MyCommisionBackListener(this));
 
@@ -114,7 +114,7 @@ public class MyCommisionActivity extends BaseActivity implements
 
     }
 
-    private void registerReceivers() {
+    private void queryCommissionInfo() {
         if (loadingFlag) {
             showProgress("加载中，请稍候", true);
         }

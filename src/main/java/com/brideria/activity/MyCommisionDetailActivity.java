@@ -42,11 +42,11 @@ public class MyCommisionDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_my_commision_detail);
         context = this;
 
-        isHomeOut();
+        initViews();
 
     }
 
-    private void isHomeOut() {
+    private void initViews() {
 
 
         findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new MyCommisionDetailBackListener(this));

@@ -38,10 +38,10 @@ public class MyCountSafeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_count_safe);
 
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.countSafeImageViewBack);
 		aboutTextView = (TextView) findViewById(R.id.countSafeTextViewAbout);
 		realNameLayout = (RelativeLayout) this
@@ -150,11 +150,11 @@ public class MyCountSafeActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceivers();
+		updateSecurityItems();
 
 	}
 
-	private void registerReceivers() {
+	private void updateSecurityItems() {
 
 		if (UserSession.getInstance().getIdCardNo() != null
 				&& UserSession.getInstance().getIdCardNo().length() >= 15) {

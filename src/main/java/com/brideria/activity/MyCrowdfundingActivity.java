@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class MyCrowdfundingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
-	 * Holds the last successful response; registerReceivers() reads both product arrays from it.
+	 * Holds the last successful response; showProjects() reads both product arrays from it.
 	 */
 	private ImageView backImage;
 	private TextView totalInvestView, totalGainedView, emptyView;
@@ -63,13 +63,13 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 		projectListView.setAdapter(projectAdapter);
 		projectListView.setOnItemClickListener(this);
 
-		isHomeOut();
+		queryMyGfProductList();
 	}
 
 	/**
 	 * Sends the holdings query. Its reply comes back through onSuccess() with request code 58.
 	 */
-	private void isHomeOut() {
+	private void queryMyGfProductList() {
 		int length = 3;
 		String[][] key = new String[length][2];
 
@@ -105,7 +105,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 					totalInvestView.setText(result.get("currenAmt"));
 					totalGainedView.setText(result.get("historyProfit"));
 					queryResult = result;
-					registerReceivers();
+					showProjects();
 				}
 				else {
 					showConfirmDialog(MyCrowdfundingActivity.this, result.get("respMsg"), "提示", 0, "确定");
@@ -119,7 +119,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 	 * Rebuilds projectList from queryResult. Holding products come first and ended ones after, and
 	 * that is the order shown.
 	 */
-	private void registerReceivers() {
+	private void showProjects() {
 		projectList.clear();
 
 		try {
@@ -215,7 +215,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 		String productSeq = projectList.get(position).get("productSeq");
 		Intent intent = new Intent(MyCrowdfundingActivity.this, CrowdFundingOrderDetailActivity.class);
 		intent.putExtra("productSeq", productSeq);
-		intent.putExtra("imagePath", escapeSpecialChars(productSeq));
+		intent.putExtra("imagePath", imagePathFor(productSeq));
 		intent.putExtra("productName", projectList.get(position).get("productName"));
 		intent.putExtra("shortName", projectList.get(position).get("shortName"));
 		intent.putExtra("isShowRecord", true);
@@ -228,7 +228,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 	 * is from 10 to 999. For example, "P1" with 720 gives "P10000720" and with 1080 gives
 	 * "P10001080".
 	 */
-	private String escapeSpecialChars(String productId) {
+	private String imagePathFor(String productId) {
 		int[] screenSize = getScreenSize();
 		return productId + "000" + (screenSize[0] < 1000 && (screenSize[0] >= 100) ? "0" + screenSize[0]
 				: (screenSize[0] < 100 ? "00" + screenSize[0] : "" + screenSize[0]));

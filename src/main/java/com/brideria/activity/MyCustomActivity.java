@@ -40,19 +40,19 @@ public class MyCustomActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_my_custom);
         // The views and adapter must be bound before loadData(), because handleResult() uses
         // recyclerView and adapter.
-        isHomeOut();
+        initViews();
         loadData(true);
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         recyclerView = (SuperRecyclerView) findViewById(R.id.walletfinacinglist_listview);
         newUserCountText = (TextView) findViewById(R.id.newUserCount);
         totalUserCountText = (TextView) findViewById(R.id.totalUserCount);
         emptyView = (TextView) findViewById(R.id.walletfinacinglist_listviewnoinfo);
-        registerReceivers();
+        setupList();
     }
 
-    private void registerReceivers() {
+    private void setupList() {
         findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new MyCustomBackListener(this));
         adapter = new MyCustomListAdapter(this, customList, new MyCustomItemClickListener(this), 0);
         recyclerView.setAdapter(adapter);

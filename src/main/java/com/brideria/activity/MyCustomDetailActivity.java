@@ -57,12 +57,12 @@ public class MyCustomDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cuostom);
         context = this;
-        isHomeOut();
+        initViews();
     }
 
     int pageNum = 1;
 
-    private void isHomeOut() {
+    private void initViews() {
         fromMyTeam = getIntent().getBooleanExtra("fromMyTeam", false);
         agentId = getIntent().getStringExtra("agentId");
         setInsertText =  (TextView) findViewById(R.id.set_insert);
@@ -144,7 +144,7 @@ public class MyCustomDetailActivity extends BaseActivity implements
         }
     }
 
-    void escapeSpecialChars(String str) {
+    void dialPhone(String str) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + str));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,6 +12,6 @@ class MyCustomDetailSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.escapeSpecialChars(this.activity.phoneText.getText().toString().trim());
+        this.activity.dialPhone(this.activity.phoneText.getText().toString().trim());
     }
 }

@@ -32,12 +32,12 @@ public class MyExtraMoney extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_extra_money);
-        isHomeOut();
+        initViews();
     }
 
     int pageNum = 1;
 
-    private void isHomeOut() {
+    private void initViews() {
         findViewById(R.id.walletfinacinglist_navback).setOnClickListener(
                 new MyExtraMoneyBackListener(this));
         recyclerView = (SuperRecyclerView) findViewById(R.id.walletfinacinglist_listview);
