@@ -58,11 +58,11 @@ public class MyInviteActivity extends BaseActivity implements OnClickListener {
 		else {
 			mTitle.setText("我的邀请");
 		}
-		isHomeOut();
+		queryInviteList();
 		
 	}
 	
-	final void isHomeOut() { 
+	final void queryInviteList() { 
 		showProgress("加载中，请稍候", false);	
 		String[][] args=new String[4][2];
 		args[0][0]="merId";

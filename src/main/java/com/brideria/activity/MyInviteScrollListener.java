@@ -15,14 +15,14 @@ class MyInviteScrollListener implements RefreshListView.RefreshListener {
     @Override
     public void onRefresh(int refreshType) {
         this.activity.pageNum = 1;
-        this.activity.isHomeOut();
+        this.activity.queryInviteList();
     }
 
     @Override
     public void onScrollStateChanged2(AbsListView view, int scrollState, int index) {
         int adapterPosition = this.activity.inviteAdapter.getCount();
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && this.activity.lastVisibleIndex == ++adapterPosition) {
-            this.activity.isHomeOut();
+            this.activity.queryInviteList();
         }
     }
 

@@ -46,7 +46,7 @@ public class MyPropertyActivity extends BaseActivity implements OnClickListener 
 		addButton = (Button) findViewById(R.id.myPropertyButtonAdd);
 		addButton.setOnClickListener(this);
 		propertyList = new ArrayList<Map<String, String>>();
-		isHomeOut();
+		queryOwnerHouse();
 		backImage.setOnClickListener(this);
 		
 		propertyAdapter=new PropertyAdapter();
@@ -54,7 +54,7 @@ public class MyPropertyActivity extends BaseActivity implements OnClickListener 
 		propertyListView.setOnItemClickListener(new MyPropertyItemClickListener(this));
 	}
 	
-	private void isHomeOut() {
+	private void queryOwnerHouse() {
 		showProgress("查询中，请稍候", false);
 		String[][] args=new String[3][2];
 		args[0][0]="merId";

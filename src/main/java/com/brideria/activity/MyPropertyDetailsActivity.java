@@ -47,11 +47,11 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 		feeIntent = getIntent();
 		houseId = feeIntent.getStringExtra("houseId");
 		detailAdapter = new DetailAdapter();
-		isHomeOut();
+		initViews();
 
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		backImage = (ImageView) findViewById(R.id.myPropertyDetailImageViewBack);
 		addressLine1 = (TextView) findViewById(R.id.myPropertyTextViewAddress1);
 		addressLine2 = (TextView) findViewById(R.id.myPropertyTextViewAddress2);
@@ -63,7 +63,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 		backImage.setOnClickListener(this);
 		feeBillList = new ArrayList<Map<String, String>>();
 
-		registerReceivers();
+		queryFeeBillPage();
 		
 		feeListView.setAdapter(detailAdapter);
 		feeListView.setonRefreshListener(this);
@@ -71,7 +71,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 		feeListView.setOnItemClickListener(new MyPropertyDetailsItemClickListener(this));
 	}
 
-	private void registerReceivers() {
+	private void queryFeeBillPage() {
 		showProgress("查询中，请稍候", false);
 		String[][] args=new String[5][2];
 		args[0][0]="merId";
@@ -94,7 +94,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==100){
 			pageNum=1;
-			registerReceivers();
+			queryFeeBillPage();
 		}
 		
 	}
@@ -218,7 +218,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(int loadType) {
 		pageNum=1;
-		registerReceivers();
+		queryFeeBillPage();
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements
 		int ti = detailAdapter.getCount() + 1;
 		if (scrollState == 1
 				&& lastVisibleIndex == ti) {
-			registerReceivers();
+			queryFeeBillPage();
 		}
 
 	}

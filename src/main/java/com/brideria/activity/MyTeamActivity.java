@@ -53,7 +53,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_team);
-		isHomeOut();
+		initViews();
         loadAgents(false);
 	}
 
@@ -63,7 +63,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 	}
 
 
-	private void isHomeOut() {
+	private void initViews() {
 		recyclerView = (SuperRecyclerView) findViewById(R.id.walletfinacinglist_listview);
 		newUserCountView = (TextView) findViewById(R.id.newUserCount);
 		totalUserCountView = (TextView) findViewById(R.id.totalUserCount);
@@ -74,10 +74,10 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.iv_search).setOnClickListener(this);
 		// 返回按钮
 		findViewById(R.id.walletfinacinglist_navback).setOnClickListener(this);
-		registerReceivers();
+		setupList();
 	}
 
-	private void registerReceivers() {
+	private void setupList() {
 		// The adapter keeps this agentList instance, so the list must be changed in place and
 		// never reassigned.
 		adapter = new MyCustomListAdapter(MyTeamActivity.this, agentList, new MyTeamItemClickListener(MyTeamActivity.this), 2);

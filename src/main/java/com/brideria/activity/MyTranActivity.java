@@ -76,13 +76,13 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_tran);
         context = this;
-        isHomeOut();
+        initViews();
     }
 
     /**
      * 初始化视图及点击事件
      */
-    private void isHomeOut() {
+    private void initViews() {
         // 导航栏的返回按钮
         findViewById(R.id.imageViewBack).setOnClickListener(new MyTranCloseClickListener(MyTranActivity.this));
 
@@ -289,7 +289,7 @@ public class MyTranActivity extends BaseActivity implements View.OnClickListener
                 successLine.setBackgroundColor(Color.parseColor("#e8e8e8"));
                 failLine.setBackgroundColor(Color.parseColor("#e8e8e8"));
 
-                // The audit tab never reloads here, since the first load in isHomeOut already used
+                // The audit tab never reloads here, since the first load in initViews already used
                 // status "0".
                 allOrders.clear();
                 currentStatus = "0";

@@ -67,7 +67,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 		edTabImage = (ImageView) findViewById(R.id.myTreasureImageViewEd);
 		emptyLayout = (RelativeLayout) findViewById(R.id.myTreasureLinearLayoutBottm);
 		
-		registerReceivers();
+		queryMyFinProductPage();
 		
 		onProjects = new ArrayList<ProjectItem>();
 		edProjects = new ArrayList<ProjectItem>();
@@ -83,7 +83,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 		edTabLayout.setOnClickListener(this);
 	}
 	
-	private void isHomeOut() {
+	private void showProjects() {
 		onProjects.clear();
 		edProjects.clear();
 		// no response received yet
@@ -225,7 +225,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.myTreasureLinearLayoutOn:
 			showingOn = true;
-			isHomeOut();
+			showProjects();
 			onTabText.setTextColor(getResources().getColor(R.color.bt_color));
 			edTabText.setTextColor(getResources().getColor(R.color.walletfinacingitem_text_color));
 			onTabImage.setBackgroundColor(getResources().getColor(R.color.bt_color));
@@ -233,7 +233,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.myTreasureLinearLayoutEd:
 			showingOn = false;
-			isHomeOut();
+			showProjects();
 			onTabText.setTextColor(getResources().getColor(R.color.walletfinacingitem_text_color));
 			edTabText.setTextColor(getResources().getColor(R.color.bt_color));
 			onTabImage.setBackgroundColor(getResources().getColor(R.color.mh_bulter_bg));
@@ -245,7 +245,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void registerReceivers() {
+	private void queryMyFinProductPage() {
 
 		String[][] map = new String[3][2];
 		map[0][0] = "merId";
@@ -272,7 +272,7 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 					totalInvestText.setText(resultMap.get("currenAmt"));
 					totalGainText.setText(resultMap.get("currenProfit"));
 					totalGainedText.setText(resultMap.get("historyProfit"));
-					isHomeOut();
+					showProjects();
 				}else{
 					showSingleButtonDialog(this, resultMap.get("respMsg"), "提示", 0, "确定");
 				}

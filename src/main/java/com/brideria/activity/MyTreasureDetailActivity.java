@@ -99,11 +99,11 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// registerReceivers binds every view and must run before either request method, because
+		// initViews binds every view and must run before either request method, because
 		// the unbuy branch touches billdetailtitle right away.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_treasure_detail);
-		registerReceivers();
+		initViews();
 		intent = getIntent();
 		intentName = intent.getStringExtra("name");
 		state = intent.getStringExtra("state");
@@ -121,11 +121,11 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 			billdetailtitle.setVisibility(View.GONE);
 			queryProductDetail();
 		}
-		 isHomeOut() ;
+		 bindListeners() ;
 	}
 	
 //	设置点击事件
-	 private void isHomeOut() {
+	 private void bindListeners() {
 	 	//返回事件
 	 			backImage.setOnClickListener(this);
 	 			//释放限制
@@ -165,7 +165,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 	}
 	
 	//url  好友邀请  转发 url
-	protected void escapeSpecialChars(final String url) {
+	protected void showShareDialog(final String url) {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.sharingdialog, null);
 		final Dialog dialog = new AlertDialog.Builder(this, R.style.quick_option_dialog).create();
 		dialog.setCancelable(true);
@@ -189,7 +189,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 		layout.findViewById(R.id.tv_share3).setOnClickListener(new DismissDialogClickListener(this, dialog));
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		proname = (TextView) findViewById(R.id.my_treasuredetail_proname);
 		balance = (TextView) findViewById(R.id.myTreasureDetailTextViewBalance);
 		clocktitleLinear=(LinearLayout) findViewById(R.id.mytreasuredetail_clocktitleLinear);
@@ -254,13 +254,13 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 			//邀请好友
 		case R.id.releaseBoundButton:
 			// The invite link appends the session's usrMp and a fixed merId.
-			escapeSpecialChars(ServerConfig.friendSignUpUrl + UserSession.getInstance().getUsrMp()+ "&merId=999012");
+			showShareDialog(ServerConfig.friendSignUpUrl + UserSession.getInstance().getUsrMp()+ "&merId=999012");
 			break;
 		}
 	}
 
 	@SuppressWarnings("unused")
-	private void checkSessionTimeout() {
+	private void queryInviteMp() {
 		String[][] httpParam = new String[3][2];
 		httpParam[0][0] = "merId";
 		httpParam[0][1] = ServerConfig.productId;
@@ -336,7 +336,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 	 private void handleReferResult(HashMap<String, String> data) {
 		  if ("S".equals(data.get("transStat"))) {
 		   
-		   escapeSpecialChars(ServerConfig.friendSignUpUrl + data.get("referMp")+ "&merId=999012");
+		   showShareDialog(ServerConfig.friendSignUpUrl + data.get("referMp")+ "&merId=999012");
 		  } else {
 		   showSingleButtonDialog(this, data.get("respMsg"), "提示", 0, "确定");
 		  }
@@ -426,7 +426,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 							// Progress is the share already taken: (profit - surplus) * 100 /
 							// profit, e.g. profitAmt 1000000 and viewSurplusAmt 250000 give 75. A
 							// parse failure is swallowed, leaving the bar at 0 and "0.00" from
-							// registerReceivers. A profitAmt of 0 does not throw: the double
+							// initViews. A profitAmt of 0 does not throw: the double
 							// division gives NaN or infinity, which the int cast turns into 0 or
 							// Integer.MAX_VALUE.
 							progressBar.setProgress((int)((profitL - surplusL )*100 /profitL));

@@ -98,7 +98,7 @@ public class MyWithdrawActivity extends BaseActivity implements View.OnClickList
 					cardNumberView.setText("尾号("+ cardNo.substring(cardNo.length() - 4)+ ")");
 	}
 
-	private void checkSessionTimeout() {
+	private void noop() {
 
 	}
 

@@ -237,7 +237,7 @@ public class TeamJobsTest {
 		MyInviteActivity invites = start(MyInviteActivity.class, next(invite));
 		shows(invites, "myInviteTextViewNum: 11", "myInviteDetailTextViewName: 钱多多");
 		assertEquals(10, invites.inviteAdapter.getCount());
-		invites.isHomeOut();
+		invites.queryInviteList();
 		await(() -> invites.inviteAdapter.getCount() == 11 ? true : null, 10);
 		assertEquals(Arrays.asList("1", "2"), sent("queryInviteList", "pageNum"));
 	}
