@@ -227,7 +227,7 @@ public class MyWithdrawActivity extends BaseActivity implements View.OnClickList
 				PasswordInputView passwordInputView = (PasswordInputView) layout2
 						.findViewById(R.id.paypassworddialogInputView);
 		
-				cancelImageView.setOnClickListener(new DismissDialogClickListener2(this, dialog2));		
+				cancelImageView.setOnClickListener(new MyWithdrawPasswordDialogCloseListener(this, dialog2));		
 				passwordInputView.addTextChangedListener(new PasswordTextWatcher(dialog2));
 				}
 			  }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes only the dialog passed in; the withdraw screen itself stays open.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class MyWithdrawPasswordDialogCloseListener implements View.OnClickListener {
     final MyWithdrawActivity withdrawActivity;
     final Dialog dialog;
 
-    DismissDialogClickListener2(MyWithdrawActivity withdrawActivity, Dialog dialog) {
+    MyWithdrawPasswordDialogCloseListener(MyWithdrawActivity withdrawActivity, Dialog dialog) {
         this.withdrawActivity = withdrawActivity;
         this.dialog = dialog;
     }
