@@ -28,7 +28,7 @@ class MobileRecharge2PhoneWatcher implements TextWatcher {
         // groups still passes. Eleven characters that include a non-digit show an error and set
         // phoneValid to false.
         if (!TextUtils.isEmpty(s) && s.toString().replaceAll(" ", "").length() == 11) {
-            if (activity.isDecimalString(s.toString().replaceAll(" ", ""))) {
+            if (activity.isPhoneNumber(s.toString().replaceAll(" ", ""))) {
                 activity.phoneValid = true;
                 activity.queryPhoneRecharge();
             } else {

@@ -113,7 +113,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		}
 	}
 
-	boolean isDecimalString(String data) {
+	boolean isPhoneNumber(String data) {
 		String regex = "^((1[3-9]))\\d{9}$";
 		return Pattern.compile(regex).matcher(data).matches();
 	}

@@ -114,7 +114,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
     return target;
   }
 
-  final boolean isDecimalString(final String str) {
+  final boolean isPhoneNumber(final String str) {
     return Pattern.compile("^((1[3-9]))\\d{9}$").matcher(str).matches();
 
   }
@@ -496,7 +496,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
         }
         dismissDialog();
         showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥" + selectedAmount, selectedPayMethod, this,
-            new MobileRechargeTextWatcher(this));
+            new MobileRecharge2ChosenCardPasswordWatcher(this));
       }
     } else {
       selectedAmount = products.get(position).get("amt");

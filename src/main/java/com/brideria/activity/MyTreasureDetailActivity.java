@@ -133,26 +133,26 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 	 }
 
 	// 根据产品状态更新倒计时区域
-	private void  isDecimalString(String amount){
-		if ("S".equals(amount)) {
+	private void  updateStateViews(String state){
+		if ("S".equals(state)) {
 			releaseButton.setClickable(true);
 			clocktitle.setText("距离结束:");
-		}else if ("C".equals(amount)) {
+		}else if ("C".equals(state)) {
 			releaseButton.setClickable(true);
 			clocktitleLinear.setVisibility(View.GONE);
 			clockcontentLinear .setVisibility(View.GONE);
 			isover .setVisibility(View.VISIBLE);
-		}else if ("I".equals(amount)) {
+		}else if ("I".equals(state)) {
 			releaseButton.setClickable(true);
 			clocktitle.setText("距离开始:");
-		}else if ("E".equals(amount)) {
+		}else if ("E".equals(state)) {
 			releaseButton.setClickable(true);
 			clocktitleLinear.setVisibility(View.GONE);
 			clockcontentLinear .setVisibility(View.GONE);
 			isover .setVisibility(View.VISIBLE);
 			isover.setText("已结束\n(产品不成立)");
 			
-		}else if ("F".equals(amount)) {
+		}else if ("F".equals(state)) {
 			releaseButton.setClickable(true);
 			clocktitleLinear.setVisibility(View.GONE);
 			clockcontentLinear .setVisibility(View.GONE);
@@ -372,13 +372,13 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 						
 						String amount = productDetail.optString("stat","");
 						
-             			// The timer only receives a non-empty stat, but isDecimalString runs even
+             			// The timer only receives a non-empty stat, but updateStateViews runs even
              			// for an empty one and takes its default branch.
              			if (amount != null && amount.length() > 0) {
 		                    tv.setState(amount);
 	                	}
 
-						isDecimalString(amount);
+						updateStateViews(amount);
 						
 					
 						if ("I".equals(amount) || "S".equals(amount)) {
@@ -567,7 +567,7 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 			                    tv.setState(amount);
 		                	}
 
-	             			isDecimalString(amount);
+	             			updateStateViews(amount);
 	             			
 							if ("I".equals(amount) || "S".equals(amount)) {
 								String timeString = productDetail.optString("time");

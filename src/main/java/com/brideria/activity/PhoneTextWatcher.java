@@ -27,7 +27,7 @@ class PhoneTextWatcher implements TextWatcher {
 		// Every edit first resets the product and fee. Only 11 digits set phoneValid. Eleven
 		// characters that include a non-digit show an error and set phoneValid to false.
 		if (!TextUtils.isEmpty(s) && s.length() == 11) {
-			if (activity.isDecimalString(s.toString())) {
+			if (activity.isPhoneNumber(s.toString())) {
 				activity.phoneValid = true;
 				activity.queryPhoneRecharge();
 			} else {

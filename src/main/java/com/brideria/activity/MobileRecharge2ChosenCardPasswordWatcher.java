@@ -3,11 +3,11 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class MobileRechargeTextWatcher implements TextWatcher {
+class MobileRecharge2ChosenCardPasswordWatcher implements TextWatcher {
 
     final MobileRechargeActivity2 activity;
 
-    MobileRechargeTextWatcher(MobileRechargeActivity2 activity) {
+    MobileRecharge2ChosenCardPasswordWatcher(MobileRechargeActivity2 activity) {
         this.activity = activity;
     }
 
