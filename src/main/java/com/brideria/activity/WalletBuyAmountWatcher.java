@@ -18,18 +18,18 @@ class WalletBuyAmountWatcher extends AmountTextWatcher {
         super.onTextChanged(cs, start, befor, count);
 
         if (cs != null) {
-            // The return value of registerReceivers decides whether the amount counts as valid.
-            if (activity.registerReceivers()) {
+            // The return value of isAmountValid decides whether the amount counts as valid.
+            if (activity.isAmountValid()) {
                 activity.amountValid = true;
-                activity.escapeSpecialChars(cs.toString());
+                activity.calculateYield(cs.toString());
             } else {
                 activity.amountValid = false;
                 // When the amount is invalid or missing, "0" is passed in place of the typed text.
-                activity.escapeSpecialChars("0");
+                activity.calculateYield("0");
             }
         } else {
             activity.amountValid = false;
-            activity.escapeSpecialChars("0");
+            activity.calculateYield("0");
         }
         // This always runs last, after amountValid has been set.
         activity.updateBuyButton();

@@ -19,9 +19,9 @@ class WalletBuyPasswordWatcher implements TextWatcher {
         // Every change that leaves six or more characters repeats the submission path.
         if(s != null  && s.length() >= 6) {
             activity.closePasswordInput();
-            // The value is stored before isHomeOut is called, so it is available there.
+            // The value is stored before finPay is called, so it is available there.
             activity.payPassword = s.toString();
-            activity.isHomeOut();
+            activity.finPay();
         }
     }
 

@@ -17,9 +17,9 @@ class WalletBuyResultCallback implements PayMethodDialog.PayListener {
 
     @Override
     public void onSubmit(Map<String, String> payParams) {
-        // The parameters are stored before isHomeOut runs, so they are available to it.
+        // The parameters are stored before finPay runs, so they are available to it.
         activity.payParams = payParams;
-        activity.isHomeOut();
+        activity.finPay();
     }
 
     /**

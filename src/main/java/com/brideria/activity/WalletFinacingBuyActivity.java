@@ -104,7 +104,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		this.setContentView(R.layout.activity_walletfinacingbuy);
-		checkSessionTimeout();  // 初始化界面控件
+		initViews();  // 初始化界面控件
 		queryBuyRecords();      // 查询购买记录
 	}
 	
@@ -112,7 +112,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	 * 校验输入金额是否有效
 	 * @return 金额有效返回true
 	 */
-	final boolean registerReceivers()
+	final boolean isAmountValid()
 	{
 		boolean flag;
 		try
@@ -138,7 +138,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 			else if (!isAmountAboveMin())
 			{
 				amountValid = false;
-				escapeSpecialChars("0");
+				calculateYield("0");
 				flag = false;
 			}
 			else
@@ -156,7 +156,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 初始化界面控件
 	 */
-	private void checkSessionTimeout(){
+	private void initViews(){
 		contentView = (LinearLayout) findViewById(R.id.finacingbuy_contentview);
 		proNameView = (TextView) findViewById(R.id.walletfinacingbuy_proname);                     //产品名称
 		amountView = (TextView) findViewById(R.id.walletfinacingbuy_amount);                       //投资金额
@@ -267,7 +267,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 			// 获取收益
 			String profit = "0.00";
 			if (realAmount != null && realAmount.length() > 0) {
-				profit = escapeSpecialChars(realAmount);
+				profit = calculateYield(realAmount);
 			}
 			
 			// 跳转协议界面
@@ -418,16 +418,16 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	 * @param str 金额字符串
 	 * @return 输出计算内容并格式化输入的金额数字
 	 */
-	String escapeSpecialChars(String str){
+	String calculateYield(String str){
 		try{
-			DecimalFormat localDecimalFormat = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
+			DecimalFormat df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 			amountDecimal = new BigDecimal(str);
-			formattedAmount = localDecimalFormat.format(amountDecimal);
+			formattedAmount = df.format(amountDecimal);
 			yieldAmount = AmountFormatter.formatTwoDecimals(""+ Double.valueOf(formattedAmount).doubleValue() * 
 							(Double.valueOf(profitRate).doubleValue() / 100.0) * 
 							(Double.valueOf(investDays).doubleValue() / 365.0));
 			yieldView.setText(yieldAmount);
-		}catch (Exception localException){
+		}catch (Exception e){
 			formattedAmount = "0.00";
 			// 计算出收益
 			yieldAmount = AmountFormatter.truncateToTwoDecimals(Double.valueOf(formattedAmount).doubleValue() *
@@ -639,7 +639,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 理财购买支付请求
 	 */
-	protected void isHomeOut() {
+	protected void finPay() {
 		// 生成验证串所需参数
 		String[][] params = new String[16][2];    // 请求参数数组
 		params[0][0] = "merId";
@@ -702,7 +702,7 @@ public class WalletFinacingBuyActivity extends BaseActivity implements View.OnCl
 							bankId = "tb";
 						}
 					}
-					showPasswordInputDialog(bankId, "请输入支付密码", "￥"+formattedAmount, payMethod, this, new WalletBuyCodeWatcher(this));
+					showPasswordInputDialog(bankId, "请输入支付密码", "￥"+formattedAmount, payMethod, this, new WalletBuyDefaultMethodPasswordWatcher(this));
 				}else{
 					showConfirmDialog(this,"该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 				}

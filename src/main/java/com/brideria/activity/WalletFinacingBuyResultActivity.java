@@ -29,10 +29,10 @@ public class WalletFinacingBuyResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.finacingbuyresult);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut(){
+	private void initViews(){
 		okButton = (TextView) this.findViewById(R.id.accountencashresult_okbt);
 		 stateText = (TextView) this.findViewById(R.id.finacingbuy_State01);
 		 todayText = (TextView) this.findViewById(R.id.finacingbuy_time01);

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Proceeds with the purchase once the code field reaches six characters.
  */
-class WalletBuyCodeWatcher implements TextWatcher {
+class WalletBuyDefaultMethodPasswordWatcher implements TextWatcher {
 
     final WalletFinacingBuyActivity activity;
 
-    WalletBuyCodeWatcher(WalletFinacingBuyActivity activity) {
+    WalletBuyDefaultMethodPasswordWatcher(WalletFinacingBuyActivity activity) {
         this.activity = activity;
     }
 
@@ -19,9 +19,9 @@ class WalletBuyCodeWatcher implements TextWatcher {
         // Further edits that keep six or more characters trigger this again.
         if(s != null && s.length() >= 6) {
             activity.closePasswordInput();
-            // The value is stored before isHomeOut is called, so it is available there.
+            // The value is stored before finPay is called, so it is available there.
             activity.payPassword = s.toString();
-            activity.isHomeOut();
+            activity.finPay();
         }
     }
 
