@@ -45,12 +45,12 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_wallet_finacing_refresh_list);
-		isHomeOut();
+		initViews();
 		loadProducts(true);
 		shareListener = new ShareListener();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		listView = (RefreshListView) findViewById(R.id.walletfinacinglist_listview);
 		adapter = new WalletFinacingListAdapter(activity, productList,this);
 		navBackImage = (ImageView) findViewById(R.id.walletfinacinglist_navback);
@@ -83,7 +83,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		dismissProgress();
 		if(transId==181){
 			if ("S".equals(resultMap.get("transStat"))) {
-				escapeSpecialChars(ServerConfig.friendSignUpUrl+resultMap.get("referMp")+"&merId="+999012.0);
+				showShareDialog(ServerConfig.friendSignUpUrl+resultMap.get("referMp")+"&merId="+999012.0);
 			} else {
 				
 				showSingleButtonDialog(this, resultMap.get("respMsg"), "提示", 0, "确定");
@@ -91,11 +91,11 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		}else{
 			listView.finishRefresh();
 			this.resultMap = resultMap;
-			registerReceivers();
+			parseProducts();
 		}
 	}
 
-	private void registerReceivers() {
+	private void parseProducts() {
 		if (resultMap.containsKey("transStat")
 				&& resultMap.containsKey("respMsg")) {
 			if ("S".equals(resultMap.get("transStat"))) {
@@ -168,7 +168,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 					startActivity(intent);
 					break;
 				case R.id.wallet_finacinglistitem_Button://分享
-					escapeSpecialChars(ServerConfig.friendSignUpUrl+UserSession.getInstance().getMobile()+"&merId="+999012.0);
+					showShareDialog(ServerConfig.friendSignUpUrl+UserSession.getInstance().getMobile()+"&merId="+999012.0);
 					break;
 				default:
 					break;
@@ -177,7 +177,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 
 	
 	
-	protected void escapeSpecialChars(String aText) {//钱包里的分享
+	protected void showShareDialog(String aText) {//钱包里的分享
 		 final String content = aText;
 		LinearLayout ll_share = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.sharingdialog, null);
@@ -215,7 +215,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 
 	
 
-	 private void checkSessionTimeout(){//分享发送标识
+	 private void queryInviteMp(){//分享发送标识
 		 	String[][] parmas = new String[3][2];
 
 			parmas[0][0] = "merId";

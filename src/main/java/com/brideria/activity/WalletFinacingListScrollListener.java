@@ -25,13 +25,13 @@ class WalletFinacingListScrollListener implements RefreshListView.RefreshListene
      * Scroll events are not used.
      */
     @Override
-    public void onScrollStateChanged2(AbsListView view, int scrollState, int firstVisibleItem) {
+    public void onScrollStateChanged2(AbsListView view, int scrollState, int listTag) {
 
     }
 
     @Override
     public void onScroll2(AbsListView view, int firstVisibleItem,
-                          int visibleItemCount, int totalItemCount, int index) {
+                          int visibleItemCount, int totalItemCount, int listTag) {
 
     }
 

@@ -32,17 +32,17 @@ public class WebviewActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_webview);
-		isHomeOut();
-		checkSessionTimeout();
+		readIntentExtras();
+		initViews();
 	}
-	private void isHomeOut(){
+	private void readIntentExtras(){
 		if(null!=getIntent()&&getIntent().getBooleanExtra("isShowLoading", false)){
 			showLoading = getIntent().getBooleanExtra("isShowLoading", false);
 		}
 		toCardPay = getIntent().getBooleanExtra("tocardpay", false);
 	}
 	@SuppressLint("SetJavaScriptEnabled")
-	private void registerReceivers() {
+	private void initWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setPluginState(WebSettings.PluginState.ON);
@@ -64,7 +64,7 @@ public class WebviewActivity extends BaseActivity{
 	public void goBack(View v) {
 		WebviewActivity.this.finish();
 	}
-	private void checkSessionTimeout(){
+	private void initViews(){
 		isRead = getIntent().getBooleanExtra("isread", false);
 		if(showLoading){
 			loadingView = (GifView) this.findViewById(R.id.loading);
@@ -80,7 +80,7 @@ public class WebviewActivity extends BaseActivity{
 			navLayout.setVisibility(View.GONE);
 		}
 		backImage.setOnClickListener(new WebviewCloseListener(this));
-		registerReceivers();
+		initWebView();
 	}
 	
 	@Override
