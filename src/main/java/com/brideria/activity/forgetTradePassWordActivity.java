@@ -109,8 +109,8 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		findViews();
 		bindCardAdapter = new BindCardAdapter();
 		bankCardList = new ArrayList<BankCardInfo>();
-		isHomeOut();
-		registerReceivers();
+		bindListeners();
+		queryBindCard();
 
 		submitButton.setClickable(false);
 		submitButton.setBackgroundColor(getResources().getColor(
@@ -120,7 +120,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	/**
 	 * 初始化组件监听
 	 */
-	private void isHomeOut() {
+	private void bindListeners() {
 		// 退出监听
 		backImageView.setOnClickListener(this);
 		bankCardListView.setAdapter(bindCardAdapter);
@@ -128,9 +128,9 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		submitButton.setOnClickListener(this);
 		sendCodeTextView.setOnClickListener(this);
 		cardHolderEditText
-				.addTextChangedListener(new ForgetPasswordPhoneWatcher2(this));
+				.addTextChangedListener(new ForgetTradePasswordPhoneWatcher(this));
 		cardHolderIdEditText
-				.addTextChangedListener(new ForgetPasswordCodeWatcher2(this));
+				.addTextChangedListener(new ForgetTradePasswordCodeWatcher(this));
 		passwordEditText
 				.addTextChangedListener(new ForgetPasswordNewWatcher(this));
 		rePasswordEditText
@@ -142,7 +142,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	/**
 	 * 查询已绑定的银行卡
 	 */
-	private void registerReceivers() {
+	private void queryBindCard() {
 		String[][] sendParams = new String[5][2];
 		sendParams[0][0] = "merId";
 		sendParams[0][1] = ServerConfig.productId;
@@ -174,7 +174,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		if ((response != null) && (callBackValue == 23)) {
 			if ("S".equals(response.get("transStat"))) {
 				queryResult = response;
-				checkSessionTimeout();
+				parseBindCardList();
 			} else {
 				showSingleButtonDialog(this, response.get("respMsg"), "提示", 0,
 						"确定");
@@ -224,7 +224,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	/**
 	 * 解析返回的绑定银行卡列表并刷新界面
 	 */
-	private void checkSessionTimeout() {
+	private void parseBindCardList() {
 		bankCardList.clear();
 		try {
 			bankCardsArray = new JSONArray("" + queryResult
@@ -515,7 +515,7 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceivers();
+		queryBindCard();
 	}
 
 	@Override

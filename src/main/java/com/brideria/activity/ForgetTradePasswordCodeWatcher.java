@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Tracks the code field and gates the submit button together with the phone field.
  */
-class ForgetPasswordCodeWatcher2 implements TextWatcher {
+class ForgetTradePasswordCodeWatcher implements TextWatcher {
 
     final forgetTradePassWordActivity activity;
 
-    ForgetPasswordCodeWatcher2(forgetTradePassWordActivity activity) {
+    ForgetTradePasswordCodeWatcher(forgetTradePassWordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Tracks the phone field and gates the submit button together with the code field.
  */
-class ForgetPasswordPhoneWatcher2 implements TextWatcher {
+class ForgetTradePasswordPhoneWatcher implements TextWatcher {
 
     final forgetTradePassWordActivity activity;
 
-    ForgetPasswordPhoneWatcher2(forgetTradePassWordActivity activity) {
+    ForgetTradePasswordPhoneWatcher(forgetTradePassWordActivity activity) {
         this.activity = activity;
     }
 
