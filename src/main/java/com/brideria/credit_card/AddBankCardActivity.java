@@ -77,7 +77,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.isHomeOut();
+        this.initViews();
         if (pendingRefresh) {
             this.goToStep(0);
             this.fillUserInfo();
@@ -93,7 +93,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         setContentView(R.layout.bankcard_add);
         backButton = (ImageView) findViewById(R.id.back);
         nextButton = (Button) findViewById(R.id.creditcard_add_nextBtn);
@@ -142,7 +142,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         this.mobileInput.addTextChangedListener(new InputWatcher(2));
     }
 
-    private void escapeSpecialChars(String param) {
+    private void showSmsCodeTip(String param) {
         String x = param.substring(0, 3) + "****" + param.subSequence(param.length() - 4, param.length());
         String y = "请输入手机" + x + "收到的短信校验码";
         SpannableString ss = new SpannableString(y);
@@ -194,7 +194,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      chkValue
      *
      */
-    private void registerReceivers() {
+    private void checkTransPwd() {
         this.showProgress("交易密码验证中，请稍候", false);
         String[][] params = new String[4][2];
         params[0][0] = "merId";
@@ -216,7 +216,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      * 参数：merId 产品代码 usrMp 用户识别码 cardId 加密卡号 chkValue 校验码
      *
      */
-    private void checkSessionTimeout() {
+    private void queryCardBin() {
         this.showProgress("处理中，请稍候", false);
         String[][] params = new String[4][2];
         params[0][0] = "merId";
@@ -443,7 +443,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                         this.sysSeqId = response.get("sysSeqId");
                         this.gateId = response.get("gateId");
                         this.smsSeq = response.get("smsSeq");
-                        this.escapeSpecialChars(this.mobileInput.getText().toString());
+                        this.showSmsCodeTip(this.mobileInput.getText().toString());
                         this.stepOneLayout.setVisibility(View.GONE);
                         this.stepTwoLayout.setVisibility(View.GONE);
                         this.stepThreeLayout.setVisibility(View.VISIBLE);//显示layout3的布局
@@ -540,7 +540,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             switch (this.mode) {
                 case 1:
                     if (s.toString().length() >= 6) {//交易密码
-                        AddBankCardActivity.this.registerReceivers();
+                        AddBankCardActivity.this.checkTransPwd();
                     } else {
                         AddBankCardActivity.this.setNextButtonEnabled(false);
                     }

@@ -66,8 +66,8 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
-		registerReceivers();
+		initViews();
+		queryForAcctCash();
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		super.onDestroy();
 	}
 	
-	private void isHomeOut() {
+	private void initViews() {
 		setContentView(R.layout.creditcard_add);
 		
 		backButton = (ImageView) findViewById(R.id.back);
@@ -123,7 +123,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		mobileInput.addTextChangedListener(new InputWatcher(2));
 	}
 	
-	private void escapeSpecialChars(String mobile) {
+	private void showSmsCodeTip(String mobile) {
 		String mobileLeft = mobile.substring(0, 3);
 		String mobileRight = (String) mobile.subSequence(mobile.length() - 4, mobile.length());
 		String mobileMiddle = mobileLeft + "****" + mobileRight;
@@ -157,7 +157,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 			switch (type) {
 			case 1:
 				if (s.toString().length() >= 6) {
-					checkSessionTimeout();
+					checkTransPwd();
 				} else {
 					setNextEnabled(false);
 				}
@@ -184,7 +184,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		}
 	}
 
-	private void registerReceivers() {
+	private void queryForAcctCash() {
 		// 1. 商户编号
 		// 2. 用户手机号
 		// 3. 验签
@@ -204,7 +204,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 				"post", null, 15, 20000);
 	}
 
-	private void checkSessionTimeout() {
+	private void checkTransPwd() {
 		showProgress("交易密码验证中，请稍候", false);
 		// 1. 商户编号
 		// 2. 用户手机号
@@ -388,7 +388,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 					sysSeqId = result.get("sysSeqId");
 					gateId = result.get("gateId");
 					smsSeq = result.get("smsSeq");
-					escapeSpecialChars(mobileInput.getText().toString());
+					showSmsCodeTip(mobileInput.getText().toString());
 					layout1.setVisibility(View.GONE);
 					layout2.setVisibility(View.GONE);
 					layout3.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 		case 12:
-			registerReceivers();
+			queryForAcctCash();
 			break;
 		}
 	}

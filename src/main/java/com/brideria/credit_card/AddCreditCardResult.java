@@ -16,10 +16,10 @@ public class AddCreditCardResult extends BaseActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
+		initViews();
 	}
 	
-	private void isHomeOut() {
+	private void initViews() {
 		setContentView(R.layout.creditcard_add_result);
 		
 		okButton = (Button) findViewById(R.id.creditcard_add_result_ok);

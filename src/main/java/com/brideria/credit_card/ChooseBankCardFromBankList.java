@@ -44,11 +44,11 @@ public class ChooseBankCardFromBankList extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
+		initViews();
 
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 
 		setContentView(R.layout.activity_choosebankcard_fromlist);
 		
@@ -62,12 +62,12 @@ public class ChooseBankCardFromBankList extends BaseActivity implements
 		adapter = new BankListAdapter();
 		bankListView.setAdapter(adapter);
 		// 查询bankList
-		checkSessionTimeout();
+		queryBankList();
 		bankListView.setOnItemClickListener(this);
 
 	}
 
-	private void registerReceivers() {
+	private void queryCardBin() {
 		((BaseActivity) ChooseBankCardFromBankList.this).showProgress("处理中，请稍候", false);
 		String[][] parames = new String[4][2];
 		// 商户号
@@ -89,7 +89,7 @@ public class ChooseBankCardFromBankList extends BaseActivity implements
 				19, 20000);
 	}
 	
-	private void checkSessionTimeout() {
+	private void queryBankList() {
 		((BaseActivity) ChooseBankCardFromBankList.this).showProgress("处理中，请稍候", false);
 		String[][] parames = new String[2][2];
 		parames[0][0] = "merId";

@@ -67,10 +67,10 @@ public class CreditCardDetail extends BaseActivity
 		intent = getIntent();
 		setContentView(R.layout.creditcard_card_detail);
 		context = this;
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		backImage = (ImageView) findViewById(R.id.back);
 		cardImage = (ImageView) findViewById(R.id.creditcardItemImage);
 		bankText = (TextView) findViewById(R.id.creditcardItemTextViewBank);
@@ -120,7 +120,7 @@ public class CreditCardDetail extends BaseActivity
 	/**
 	 * 查询信用卡支付方式
 	 */
-	private void registerReceivers() {
+	private void queryPayMethod() {
 
 		String[][] queSendParams = new String[4][2];
 		queSendParams[0][0] = "merId";
@@ -141,7 +141,7 @@ public class CreditCardDetail extends BaseActivity
 	/**
 	 * 查询已绑定的借记卡
 	 */
-	private void checkSessionTimeout() {
+	private void queryBindCard() {
 
 		String[][] queSendParams = new String[5][2];
 		queSendParams[0][0] = "merId";
@@ -366,7 +366,7 @@ public class CreditCardDetail extends BaseActivity
 				try {
 					this.amount = AmountFormatter
 							.truncateToTwoDecimals(Double.parseDouble(this.amount));
-					registerReceivers();
+					queryPayMethod();
 				} catch (NumberFormatException e) {
 					showToast(activity, "输入非法", Toast.LENGTH_SHORT);
 					e.printStackTrace();
@@ -381,7 +381,7 @@ public class CreditCardDetail extends BaseActivity
 			break;
 		case R.id.paypassworddialog_exchange:
 			dismissDialog();
-			checkSessionTimeout();
+			queryBindCard();
 			break;
 		default:
 			break;

@@ -44,16 +44,16 @@ public class CreditCardRepayment extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		this.context = this;
 		this.cardList = new ArrayList<>();
-		isHomeOut();
+		initViews();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceivers();
+		queryBindCard();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		setContentView(R.layout.creditcard_repayment);
 		this.backButton = (ImageView) this.findViewById(R.id.back);
 		this.cardListView = (ListView) this.findViewById(R.id.creditcard_main_list);
@@ -72,7 +72,7 @@ public class CreditCardRepayment extends BaseActivity implements View.OnClickLis
 	/**
 	 * 向服务器查询已绑定的信用卡
 	 */
-	private void registerReceivers() {
+	private void queryBindCard() {
 		showProgress("查询中，请稍候", false);
 		JSONObject requestJson = new JSONObject();
 		try {

@@ -24,10 +24,10 @@ public class CreditCardRepaymentResult extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.creditcard_repayment_result);
 		resultIntent = getIntent();
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		applyTimeView = (TextView) findViewById(R.id.textView2);
 		arriveTimeView = (TextView) findViewById(R.id.textView3);
 		if (resultIntent != null) {
