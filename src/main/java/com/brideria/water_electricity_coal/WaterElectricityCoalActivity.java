@@ -20,12 +20,12 @@ public class WaterElectricityCoalActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.water_electricity_coal);
-		isHomeOut();		
+		initViews();		
 	}
 	/**
 	 * 查找ID
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 		imageView=(ImageView)findViewById(R.id.back);
 		waterrate=(RelativeLayout)findViewById(R.id.waterElectricityCoalRelativeLayoutWaterrate);// 水费
 		powerrate=(RelativeLayout)findViewById(R.id.waterElectricityCoalRelativeLayoutPowerrate);// 电费

@@ -46,14 +46,14 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_electricity_coal_details);
         //查找ID
-        isHomeOut();
+        readIntentExtras();
         //初始化网络数据
-        registerReceivers();
+        initViews();
     }
     /**
      * 查找ID
      */
-	private void isHomeOut() {
+	private void readIntentExtras() {
 		titleField = getIntent().getStringExtra("title");//从页面代表值传递过来的值
 		feeType = getIntent().getStringExtra("feeType");//从页面代表值传递过来的值
 		PaykeeLogger.getInstance().printDebug(titleField);//测试脚本
@@ -64,14 +64,14 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 	/**
 	 * 加载数据
 	 */
-	private void registerReceivers() {
+	private void initViews() {
 		imageView = (ImageView) findViewById(R.id.ImageViewBack);//返回跳转
 		tvWecTitle = (TextView) findViewById(R.id.wecDetailsTitle);
         listView = (ListView) findViewById(R.id.wecDetailsListView);
         imageView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         //地区标题 选择城市   监听移动单位
-        escapeSpecialChars(titleField);
+        loadCitiesOrUnits(titleField);
         adapter = new WaterElectricityCoalListAdapter(this,data,isCity);
         listView.setAdapter(adapter);
         posFlag = this.getIntent().getIntExtra("position", -1);
@@ -80,12 +80,12 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 	 * 选择城市
 	 * @param titleField
 	 */
-	   private void escapeSpecialChars(String titleField)
+	   private void loadCitiesOrUnits(String titleField)
 		{
 	        if ("city".equals(titleField)) {//水电煤选择城市
 	            tvWecTitle.setText("选择城市");
 	            isCity = true;
-	            checkSessionTimeout();
+	            queryLifeSerCity();
 	            
 	        } 
 	       
@@ -117,7 +117,7 @@ public class WaterElectricityCoalDetails extends BaseActivity implements View.On
 	/**
 	 * 查询城市信息
 	 */
-	private void checkSessionTimeout() {
+	private void queryLifeSerCity() {
 		String params[][] = new String[4][2];
 		params[0][0] = "merId";//产品ID
 		params[0][1] = ServerConfig.productId;

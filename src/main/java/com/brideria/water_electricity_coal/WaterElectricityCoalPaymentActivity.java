@@ -69,8 +69,8 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.water_electricity_coal_payment);
-		isHomeOut();
-		registerReceivers();
+		initViews();
+		readFeeType();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 
         instance = this;
 
@@ -127,9 +127,9 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 
 	/**
 	 * 设置传递后的文本
-	 * @func registerReceivers
+	 * @func readFeeType
 	 */
-	private void registerReceivers() {
+	private void readFeeType() {
 		String input = getIntent().getStringExtra("input");
 		if (null != input) {
 			if ("1".equals(input)) {
@@ -227,9 +227,9 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 
 	/**
 	 * 查询到缴费信息后 切换为确认缴费的显示
-	 * @func checkSessionTimeout
+	 * @func switchToConfirmView
 	 */
-	private void checkSessionTimeout() {
+	private void switchToConfirmView() {
 		arrowImage1.setVisibility(View.INVISIBLE);
 		arrowImage2.setVisibility(View.INVISIBLE);
 		detailsLayout.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class WaterElectricityCoalPaymentActivity extends BaseActivity implements
 				feeInfoMap.put("accountName", accountName);
 				feeInfoMap.put("account", account);
 				feeInfoMap.put("contractNo", payId);
-				checkSessionTimeout();
+				switchToConfirmView();
 				needsQuery = false;
 				PaykeeApp.getInstance().printDebug("sdmFeeMapccc:" + feeInfoMap);
 			} catch (JSONException e) {
