@@ -94,8 +94,8 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 	/** 记录用户选中的银行卡位置，-1表示用户没有选择 */
 	private int selectedCardIndex = -1;
 
-	boolean phoneFilled = false;
-	boolean codeFilled = false;
+	boolean holderNameFilled = false;
+	boolean holderIdFilled = false;
 	boolean newPwdFilled = false;
 	boolean confirmPwdFilled = false;
 	boolean repeatPwdFilled = false;
@@ -128,9 +128,9 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		submitButton.setOnClickListener(this);
 		sendCodeTextView.setOnClickListener(this);
 		cardHolderEditText
-				.addTextChangedListener(new ForgetTradePasswordPhoneWatcher(this));
+				.addTextChangedListener(new ForgetTradePasswordHolderNameWatcher(this));
 		cardHolderIdEditText
-				.addTextChangedListener(new ForgetTradePasswordCodeWatcher(this));
+				.addTextChangedListener(new ForgetTradePasswordHolderIdWatcher(this));
 		passwordEditText
 				.addTextChangedListener(new ForgetPasswordNewWatcher(this));
 		rePasswordEditText

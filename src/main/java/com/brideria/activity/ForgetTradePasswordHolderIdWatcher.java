@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Tracks the code field and gates the submit button together with the phone field.
+ * Tracks the holder ID field and gates the submit button together with the card holder field.
  */
-class ForgetTradePasswordCodeWatcher implements TextWatcher {
+class ForgetTradePasswordHolderIdWatcher implements TextWatcher {
 
     final forgetTradePassWordActivity activity;
 
-    ForgetTradePasswordCodeWatcher(forgetTradePassWordActivity activity) {
+    ForgetTradePasswordHolderIdWatcher(forgetTradePassWordActivity activity) {
         this.activity = activity;
     }
 
@@ -26,18 +26,18 @@ class ForgetTradePasswordCodeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The button is enabled only when the phone is also filled. Typing the code first leaves
-        // the button untouched until the phone arrives.
+        // The button is enabled only when the card holder is also filled. Typing the ID first leaves
+        // the button untouched until the card holder arrives.
         if (s.toString().length() > 0) {//有输入
-            activity.codeFilled = true;
+            activity.holderIdFilled = true;
 
-            if (activity.phoneFilled) {
+            if (activity.holderNameFilled) {
                 activity.submitButton.setClickable(true);
                 activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color));
             }
         } else {
-            activity.codeFilled = false;
-            // Emptying the code disables submit, even if the phone is filled.
+            activity.holderIdFilled = false;
+            // Emptying the ID disables submit, even if the card holder is filled.
             activity.submitButton.setClickable(false);
             activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color_enable));
         }

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Tracks the phone field and gates the submit button together with the code field.
+ * Tracks the card holder field and gates the submit button together with the holder ID field.
  */
-class ForgetTradePasswordPhoneWatcher implements TextWatcher {
+class ForgetTradePasswordHolderNameWatcher implements TextWatcher {
 
     final forgetTradePassWordActivity activity;
 
-    ForgetTradePasswordPhoneWatcher(forgetTradePassWordActivity activity) {
+    ForgetTradePasswordHolderNameWatcher(forgetTradePassWordActivity activity) {
         this.activity = activity;
     }
 
@@ -26,18 +26,18 @@ class ForgetTradePasswordPhoneWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The button is enabled only when both phone and code are non-empty, and whichever field
+        // The button is enabled only when both card holder and ID are non-empty, and whichever field
         // fills last enables it.
         if (s.toString().length() > 0) {//有输入
-            activity.phoneFilled = true;
+            activity.holderNameFilled = true;
 
-            if (activity.codeFilled) {
+            if (activity.holderIdFilled) {
                 activity.submitButton.setClickable(true);
                 activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color));
             }
         } else {
-            activity.phoneFilled = false;
-            // Clearing this field disables submit, whatever state the code field is in.
+            activity.holderNameFilled = false;
+            // Clearing this field disables submit, whatever state the holder ID field is in.
             activity.submitButton.setClickable(false);
             activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color_enable));
         }
