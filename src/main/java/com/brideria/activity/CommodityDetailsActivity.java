@@ -64,13 +64,13 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// isHomeOut must run first because it sets merchantId and goodsSeq, which the request
+		// initViews must run first because it sets merchantId and goodsSeq, which the request
 		// uses.
-		isHomeOut();
-		registerReceivers();
+		initViews();
+		queryGoodsDetail();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		setContentView(R.layout.activity_commodity_detail);
 		
 		// Only the fresh-fruit flag switches merId to channelId. usrMerId is always productId, and
@@ -106,7 +106,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		goodsSeq = getIntent().getStringExtra("goodsSeq");
 	}
 
-	private void registerReceivers() {
+	private void queryGoodsDetail() {
 
 		// 发出请求，查询商品详情
 		showProgress("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019", false);
@@ -150,14 +150,14 @@ public class CommodityDetailsActivity extends BaseActivity implements
 
 		case 70:// 获取商品详情
 		{
-			checkSessionTimeout();
+			handleGoodsDetailResult();
 			break;
 		}
 
 		}
 	}
 
-	private void checkSessionTimeout() {
+	private void handleGoodsDetailResult() {
 		if(resultMap != null && "S".equals(resultMap.get("transStat"))){
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap.get("queryGoodsDetailResult"));
@@ -186,7 +186,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	}
 
 	private void showGoodsDetail() {
-		escapeSpecialChars(imageAddr);
+		loadImage(imageAddr);
 		nameView.setText(goodsName);
 		priceView.setText(currentPrice);
 		originalPriceView.setText(originalPrice);
@@ -203,7 +203,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 
 	
 	
-	private void escapeSpecialChars(String imageAddr2) {
+	private void loadImage(String imageAddr2) {
 		AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 		// The image loads asynchronously. The callback receives this activity to set the picture.
 		asyncImageLoader.loadDrawable(imageAddr2, new CommodityDetailsImageCallback(this));

@@ -28,11 +28,11 @@ public class CommodityPurchaseresultsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		isHomeOut();
+		initViews();
 
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		setContentView(R.layout.activity_commodity_purchase_result);
 		Intent intent = getIntent();
 		// Kept so that it can be passed back to the list, which then queries the same merchant.

@@ -72,11 +72,11 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		bankId = "";
 		addrSeq = "";
 		hasAddress = false;
-		registerReceivers();
+		initViews();
 		loadAddress();
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		setContentView(R.layout.activity_commodity_submit);
 		isFreshFruit = getIntent().getBooleanExtra("isFreshFruitType", false);
 		if(isFreshFruit){
@@ -89,7 +89,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		subButton = (Button) findViewById(R.id.commodity_submit_sub);
 		countEdit = (EditText) findViewById(R.id.commodity_submit_goodCount);
 		submitButton = (Button) findViewById(R.id.commodity_submit);
-		checkSessionTimeout();
+		updateSubmitButton();
 
 		nameView = (TextView) findViewById(R.id.goodSubmit_name);
 		currentPriceView = (TextView) findViewById(R.id.goodSubmit_currentPrice);
@@ -109,7 +109,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		addButton.setOnClickListener(this);
 		subButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		checkSessionTimeout();
+		updateSubmitButton();
 
 		Intent intent = getIntent();
 		goodsSeq = intent.getStringExtra("goodsSeq");
@@ -140,7 +140,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void checkSessionTimeout() {
+	private void updateSubmitButton() {
 		if (hasAddress) {
 			submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_btcolor_cornor));
 		} else {
@@ -164,7 +164,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		sendRequest("queryUsrAddr", ServerConfig.transEntryUrl, param, "post", null, 62, 20000);
 	}
 
-	void escapeSpecialChars(String str) {
+	void updateCountButtons(String str) {
 		try {
 			int count = Integer.parseInt(str);
 			if (stockCount <= count) {
@@ -198,7 +198,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 				buyCount--;
 			} else {
 				countEdit.setText("" + buyCount);
-				escapeSpecialChars("" + buyCount);
+				updateCountButtons("" + buyCount);
 				allPriceView.setText("￥" + formatTwoDecimals(multiplyPrice(Double.toString(unitPrice), Double.toString(buyCount))));
 			}
 			break;
@@ -208,7 +208,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 				buyCount = 1;
 			}
 			countEdit.setText("" + buyCount);
-			escapeSpecialChars("" + buyCount);
+			updateCountButtons("" + buyCount);
 			allPriceView.setText("￥" + formatTwoDecimals(multiplyPrice(Double.toString(unitPrice), Double.toString(buyCount))));
 			break;
 		case R.id.commodity_submit:
@@ -334,14 +334,14 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 						telephoneView.setText("");
 						addressView.setText("");
 					}
-					checkSessionTimeout();
+					updateSubmitButton();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 			} else {
 				hasAddress = false;
 				showToast(this, resultMap.get("respMsg"), 0);
-				checkSessionTimeout();
+				updateSubmitButton();
 			}
 		} else {
 			showToast(this, "系统或网络异常", 0);
@@ -439,7 +439,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	protected void isHomeOut() {
+	protected void goodsPay() {
 		String[][] params = new String[11][2];
 		params[0][0] = "merId";
 		params[0][1] = merchantId;

@@ -23,7 +23,7 @@ class CommoditySubmitCountWatcher implements TextWatcher {
 		// Empty text or a leading zero, such as "0" or "05", shows ￥0.00 and leaves buyCount
 		// unchanged.
 		if(!TextUtils.isEmpty(s) && !s.toString().startsWith("0")){
-			activity.escapeSpecialChars(s.toString());
+			activity.updateCountButtons(s.toString());
             activity.buyCount = (Integer.parseInt(s.toString()));
 			PaykeeLogger.getInstance().log("goodCount:"+activity.buyCount+";currentPriceDouble:"+activity.unitPrice+";all："+activity.formatPrice(activity.unitPrice * activity.buyCount));
 			// The total is unitPrice times buyCount, e.g. 12.5 × 3 = 37.5. It passes through

@@ -22,7 +22,7 @@ class CommoditySubmitPriceWatcher implements TextWatcher {
 		if(s!=null && s.length()>=6){
             activity.dismissDialog();
             activity.password = s.toString();
-            activity.isHomeOut();
+            activity.goodsPay();
 		}
 	}
 
