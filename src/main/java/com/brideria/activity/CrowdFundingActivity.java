@@ -47,10 +47,10 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
         productListView.setOnItemClickListener(this);
         productListView.setAdapter(adapter = new ProductAdapter(productListView));
         productListView.setonRefreshListener(new CrowdFundingRefreshListener(this));
-        isHomeOut();
+        queryGfProductList();
     }
 
-    final void isHomeOut() {
+    final void queryGfProductList() {
         int[] screen = getScreenSize();
         String screenStr = "";
         if (screen[0] < 1000 && screen[0] >= 100) {
@@ -86,14 +86,14 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
         } else {
             if ("S".equals(resultMap.get("transStat"))) {
                 queryResult = resultMap;
-                registerReceivers();
+                showProductList();
             } else {
                 showToast(this, resultMap.get("respMsg"), Toast.LENGTH_SHORT);
             }
         }
     }
 
-    private void registerReceivers() {
+    private void showProductList() {
         products.clear();
         JSONArray array;
         try {

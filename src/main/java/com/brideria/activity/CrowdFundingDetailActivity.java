@@ -104,11 +104,11 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 		shortName = intent.getStringExtra("shortName");
 		batch = intent.getStringExtra("batch");
 		
-		registerReceivers();
-		checkSessionTimeout();
+		initViews();
+		queryGfProductDetail();
 	}
 	
-	private void registerReceivers() {
+	private void initViews() {
 		backImageView = (ImageView) findViewById(R.id.crowdfundingImageViewBack);
 		backImageView.setOnClickListener(this);
 		
@@ -188,7 +188,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	}
 	
 	// queryGfProductDetail
-	private void checkSessionTimeout() {
+	private void queryGfProductDetail() {
 		// screen width padded to three digits for the picture name
 		int[] screen = getScreenSize();
 		String screenStr = null;
@@ -550,7 +550,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 		// Each tick decrements first and then displays, so the first visible value is already one
 		// second lower than parsed. The chain keeps posting after zero and keeps showing 0.
 		isCounting = true;
-		isHomeOut();
+		tickCountdown();
 		showCountdown();
         handler.postDelayed(this, 1000);
 	}
@@ -563,7 +563,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 	}
 	
 	// counts the remaining time down by one second
-	protected void isHomeOut() {
+	protected void tickCountdown() {
 		// Once all four parts are 0, nothing changes, so the count never goes negative. A borrow
 		// wraps seconds and minutes to 59 and hours to 23. For example, 1:0:0:0 becomes
 		// 0:23:59:59.

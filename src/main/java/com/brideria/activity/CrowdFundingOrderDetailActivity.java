@@ -48,12 +48,12 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
-		registerReceivers();
-		checkSessionTimeout();
+		readIntentExtras();
+		initViews();
+		queryMyGfProductDetail();
 	}
 
-	private void isHomeOut() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		productSeq = intent.getStringExtra("productSeq");
 		imagePath = intent.getStringExtra("imagePath");
@@ -63,7 +63,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 		isShowRecord = intent.getBooleanExtra("isShowRecord", false);
 	}
 
-	private void registerReceivers() {
+	private void initViews() {
 		setContentView(R.layout.activity_crowdfunding_order_detail);
 		backImageView = (ImageView) findViewById(R.id.crowdfundingImageViewBack);
 		toDetailView = (TextView) findViewById(R.id.toCrowdFundingOrderDetail);
@@ -77,7 +77,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 	/**
 	 * 查询众筹产品订单明细
 	 */
-	private void checkSessionTimeout() {
+	private void queryMyGfProductDetail() {
 		int[] screenSize = getScreenSize();
 		String size = "";
 		if (screenSize[0] < 1000 && screenSize[0] >= 100) {

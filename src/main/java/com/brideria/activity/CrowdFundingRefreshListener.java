@@ -24,11 +24,11 @@ class CrowdFundingRefreshListener implements RefreshListView.RefreshListener {
 	}
 
 	/**
-	 * The direction is ignored, so a refresh from either end calls isHomeOut.
+	 * The direction is ignored, so a refresh from either end calls queryGfProductList.
 	 */
 	@Override
 	public void onRefresh(int direction) {
-        activity.isHomeOut();
+        activity.queryGfProductList();
 
 	}
 }

@@ -53,10 +53,10 @@ public class CustomHistoryRecordActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_history_record);
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         fromMyTeam = getIntent().getBooleanExtra("fromMyTeam", false);
         if (fromMyTeam) {
             recordType = 1;

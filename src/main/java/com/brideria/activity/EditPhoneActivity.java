@@ -41,10 +41,10 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_phone);
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         tradePwdEdit = (EditText) findViewById(R.id.et_tranpwd);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         tradePwdToggle = (ImageView) findViewById(R.id.iv_tranpwd);
@@ -73,7 +73,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                     showToast(this, "请输入正确的新手机号码！", 1);
                     return;
                 }
-                checkSessionTimeout();
+                userSendMessage();
                 break;
             // 下一步
             case R.id.tv_next:
@@ -90,7 +90,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // 提交修改手机号
-                registerReceivers();
+                updateUserMp();
                 break;
         }
     }
@@ -98,7 +98,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 提交修改手机号请求
      */
-    private void registerReceivers() {
+    private void updateUserMp() {
         String[][] params = new String[5][2];
         params[0][0] = "userId";
         params[0][1] = UserSession.getInstance().getUserId();
@@ -118,7 +118,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 发送短信验证码
      */
-    private void checkSessionTimeout() {
+    private void userSendMessage() {
         UserSession us = UserSession.getInstance();
         String[][] params = new String[4][2];
         params[0][0] = "merId";

@@ -39,13 +39,13 @@ public class EditPhonePwdActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_phone_pwd);
-        isHomeOut();
+        initViews();
     }
 
     /**
      * 初始化数据
      */
-    private void isHomeOut() {
+    private void initViews() {
         tradePwdEdit = (EditText) findViewById(R.id.et_tranpwd);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         tradePwdToggle = (ImageView) findViewById(R.id.iv_tranpwd);
@@ -75,7 +75,7 @@ public class EditPhonePwdActivity extends BaseActivity implements View.OnClickLi
                     showToast(this, "请输入正确的新手机号码！", 1);
                     return;
                 }
-                checkSessionTimeout();
+                showSendingCodeProgress();
                 break;
             // 下一步
             case R.id.tv_next:
@@ -91,18 +91,18 @@ public class EditPhonePwdActivity extends BaseActivity implements View.OnClickLi
                     showToast(this, "请输入新的手机号码！", 1);
                     return;
                 }
-                registerReceivers();
+                submitPhoneChange();
                 break;
         }
     }
 
-    private void registerReceivers() {
+    private void submitPhoneChange() {
     }
 
     /**
      * 显示发送短信验证码的进度
      */
-    private void checkSessionTimeout() {
+    private void showSendingCodeProgress() {
         this.showProgress("正在发送短信验证码，请稍候", false);
     }
 

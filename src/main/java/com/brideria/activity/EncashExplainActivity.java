@@ -24,10 +24,10 @@ public class EncashExplainActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_encashexplain);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		explainText = (TextView) findViewById(R.id.encashexplain_text02);
 		backButton = (ImageView) findViewById(R.id.encashexplainImageViewBack);
 		backButton.setOnClickListener(this);
