@@ -51,14 +51,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // 将布局文件 R.layout.activity_forgetpassword 设置为 ForgetPasswordActivity 的内容视图
         setContentView(R.layout.activity_forgetpassword);
         // 视图初始化
-        isHomeOut();
+        initViews();
     }
     //</editor-fold>
 
 
     //<editor-fold desc="初始化方法">
     // 组件初始化
-    private void isHomeOut() {
+    private void initViews() {
         mobileVerifyView = findViewById(R.id.forgetpassword_mobileverifyview);
         setPasswordView = findViewById(R.id.forgetpassword_setpasswordview);
         setPasswordSuccessView = findViewById(R.id.forgetpassword_setpasswordsuccess);
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     //<editor-fold desc="公有方法">
     // 根据输入状态切换提交按钮
-    final void registerReceivers() {
+    final void updateSubmitButton() {
         if (mobileValid && codeValid) {
             submitButton.setBackgroundResource(R.drawable.corner_share_bg1);
             submitButton.setEnabled(true);
@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     //<editor-fold desc="私有方法">
     // 根据当前步骤切换视图与导航条，回到第一步时取消计时器
-    private void checkSessionTimeout() {
+    private void showStep() {
         if (step == 0) {
             stepLine1.setBackgroundColor(getResources().getColor(R.color.bt_color));
             stepLine2.setBackgroundColor(getResources().getColor(R.color.linedefault));
@@ -177,7 +177,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if ("S".equals(resultMap.get("transStat"))) {// 事物 transStat 成功
                 if (R.id.forgetpassword_mobileverify_nextbt == pendingActionId) { // pendingActionId=认证手机基本信息事物，
                     step++;//  认证手机基本信息+1
-                    checkSessionTimeout();
+                    showStep();
                     countdownTask = null;
                     if (countdownTask == null) {//  判断计时器是否存在
                         countdownTask = new ForgetPasswordActivity.CountdownTask();// 创建新的计时器
@@ -244,7 +244,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
             step--;
             if (step >= 0) {
-                checkSessionTimeout();
+                showStep();
                 return true;
             }
         }
@@ -344,7 +344,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
              * */
             case R.id.forgetpassword_navback:
                 step--;
-                checkSessionTimeout();
+                showStep();
                 break;
             /**
              * 手机号验证

@@ -25,7 +25,7 @@ class ForgetPasswordCodeWatcher implements TextWatcher {
             activity.codeValid = true;
 		}
         // This is called on every edit, including when the field is cleared.
-        activity.registerReceivers();
+        activity.updateSubmitButton();
 	}
 	@Override
 	public void afterTextChanged(Editable s) {

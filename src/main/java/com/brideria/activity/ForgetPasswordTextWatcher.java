@@ -19,13 +19,13 @@ class ForgetPasswordTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only emptiness is checked, so any text counts as a valid mobile number.
-        // registerReceivers runs on every change, including when the field is cleared.
+        // updateSubmitButton runs on every change, including when the field is cleared.
         if (TextUtils.isEmpty(s)) {
             activity.mobileValid = false;
         } else {
             activity.mobileValid = true;
         }
-        activity.registerReceivers();
+        activity.updateSubmitButton();
     }
 
     @Override

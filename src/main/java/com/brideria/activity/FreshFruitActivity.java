@@ -21,13 +21,13 @@ public class FreshFruitActivity  extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activityfreshfruit);
-		isHomeOut();
+		initViews();
 	}
 	//</editor-fold>
 
 	//<editor-fold desc="组件初始化">
 	//组件初始化
-	private void isHomeOut() {
+	private void initViews() {
 		navBackButton =  (ImageView)findViewById(R.id.freshfruit_navBack);
 		fruitImage2 =  (ImageView)findViewById(R.id.freshfruit_img2);
 		fruitImage3 =  (ImageView)findViewById(R.id.freshfruit_img3);
@@ -53,21 +53,21 @@ public class FreshFruitActivity  extends BaseActivity implements View.OnClickLis
 				finish();
 				break;
 			case R.id.freshfruit_img2:
-				registerReceivers();
+				openFreshFruitList();
 				break;
 			case R.id.freshfruit_img3:
-				registerReceivers();
+				openFreshFruitList();
 				break;
 			case R.id.freshfruit_img4:
-				registerReceivers();
+				openFreshFruitList();
 				break;
 			case R.id.freshfruit_img5:
-				registerReceivers();
+				openFreshFruitList();
 				break;
 		}
 	}
 
-	private void registerReceivers() {
+	private void openFreshFruitList() {
 		//点击后进入商品列表
 		Intent intent = new Intent();
 		intent.setClass(FreshFruitActivity.this, CommodityListActivity.class);

@@ -14,10 +14,10 @@ public class GetPhoneNumActivity extends BaseActivity {
 
         setContentView(R.layout.activity_get_phone_num);
 
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         // 设置下一步按钮监听
         EditText etv_phoneNum = (EditText) findViewById(R.id.forgetpassword_mobileverify_mobileinput);
         findViewById(R.id.forgetpassword_mobileverify_nextbt).setOnClickListener(new PhoneNextClickListener(this, etv_phoneNum));

@@ -49,11 +49,11 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.OnPageC
         viewPager.addOnPageChangeListener(this);
         //设置点击事件
         findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new InsuranceBackClickListener(this));
-        isHomeOut();
+        queryInsuranceList();
     }
 
     // 网络请求
-    private void isHomeOut() {
+    private void queryInsuranceList() {
         //加载中，请稍候
         showProgress("加载中，请稍候", true);
         //保险列表
@@ -90,7 +90,7 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     //绘制页面上标签的方法
-    private void registerReceivers() {
+    private void setupTabs() {
         ArrayList types = new ArrayList<>();
         for (int i = 0; i < typeList.size(); i++) {
             types.add(InsuranceFragment.newInstance(typeList.get(i).getInsuranceType() + ""));
@@ -125,7 +125,7 @@ public class InsuranceActivity extends BaseActivity implements ViewPager.OnPageC
                         //将请求到的数据传到要接收的全局变量中
                         typeList.addAll(list);
                         //刷新TabLayout
-                        registerReceivers();
+                        setupTabs();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -39,9 +39,9 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
      protected void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           setContentView(R.layout.activity_insrtance);//设置界面
-          isHomeOut();
+          initViews();
      }
-    private void isHomeOut(){
+    private void initViews(){
          findViewById(R.id.walletfinacinglist_navback).setOnClickListener(this);
          findViewById(R.id.walletfinacinglist_money).setOnClickListener(this);
          bannerImage=(ImageView)findViewById(R.id.iv_banner);//获取图片
@@ -65,11 +65,11 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
          item1Image=(ImageView)findViewById(R.id.iv_item1);//获取第一张图片
          item2Image=(ImageView)findViewById(R.id.iv_item2);//获取第二张图片
          item3Image=(ImageView)findViewById(R.id.iv_item3);//获取第三张图片
-         registerReceivers();//查询产品详情
+         queryInsuranceDetail();//查询产品详情
 
      }
     //调用服务器 查询产品详情
-    private void registerReceivers(){
+    private void queryInsuranceDetail(){
         showProgress("加载中，请稍候", true);
         String array[][] = new String[6][2];//调用服务器
         array[0][0] = "merId";//商户Id
@@ -145,7 +145,7 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
                     finish();
                     break;
                case R.id.walletfinacinglist_money://分享
-                    checkSessionTimeout();
+                    shareToWeChat();
                     break;
                case R.id.tv_product://产品描述
                     productImage.setBackgroundResource(R.color.nav_bg);
@@ -168,7 +168,7 @@ public class InsuranceDetailActivity extends BaseActivity implements View.OnClic
     //分享到微信
 
 
-    private void checkSessionTimeout() {
+    private void shareToWeChat() {
         // 创建分享对象
         UMWeb umImage = new UMWeb("");
         umImage.setTitle("欢迎使用【星辰钱包】");   //标题

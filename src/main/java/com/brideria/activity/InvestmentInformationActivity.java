@@ -84,7 +84,7 @@ public class InvestmentInformationActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.investmentInformationCheckBox:
-                isHomeOut();
+                toggleAgreement();
                 break;
             case R.id.investmentInformationButton:
                 boolean needLogin = true;
@@ -103,7 +103,7 @@ public class InvestmentInformationActivity extends BaseActivity implements
     }
 
     // 是否同意风险提示书
-    private void isHomeOut() {
+    private void toggleAgreement() {
         if (agreed) {
             agreed = false;
             checkBox.setImageResource(R.drawable.investmentinfo_no);

@@ -44,7 +44,7 @@ public class InvestmentResultActivity extends BaseActivity {
 
 		// 显示对应数据
 		amountText.setText("成功投资" + billAmt + "元");
-		date1Text.setText(isHomeOut());
+		date1Text.setText(today());
 		date2Text.setText(startDate);
 
 		confirmButton.setOnClickListener(new InvestmentResultHomeClickListener(
@@ -53,7 +53,7 @@ public class InvestmentResultActivity extends BaseActivity {
 	}
 
 	// 获取系统日期
-	private String isHomeOut() {
+	private String today() {
 		Date date = new Date();
 		DateFormat str = new SimpleDateFormat("yyyy-MM-dd");
 		return str.format(date);

@@ -93,7 +93,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		
 		adapter = new BuyHistoryAdapter();
 
-		checkSessionTimeout();
+		initViews();
 
 		if(batch != null && !"".equals(batch)){
 			nameText.setText(shortName + " 第" + batch + "期");
@@ -102,10 +102,10 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		}
 
 		bindListeners();
-		isHomeOut();
+		queryGfPreBuyProduct();
 	}
 
-	private void isHomeOut(){
+	private void queryGfPreBuyProduct(){
 		showProgress("数据获取中，请稍候", false);
 		String[][] reqContent = new String[4][2];
 		reqContent[0][0] = "merId";
@@ -294,7 +294,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		dismissDialog();
 	}
 
-	private void checkSessionTimeout() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.investmentSureImageViewBack);
 		nameText = (TextView) findViewById(R.id.investmentSureTextViewName);
 		infoText = (TextView) findViewById(R.id.investmentSureTextViewInfo);
@@ -446,7 +446,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 
 		case R.id.paypassworddialog_exchange:
 			dismissDialog();
-			registerReceivers();
+			queryBindCard();
 			break;
 			
 		default:
@@ -483,7 +483,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 	}
 
 	/*查询已绑定的银行卡*/
-	final void registerReceivers() {
+	final void queryBindCard() {
 		showProgress("查询中，请稍候", false);
 		String[][] reqContent = new String[5][2];
 		reqContent[0][0] = "merId";

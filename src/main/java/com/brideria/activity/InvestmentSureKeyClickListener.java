@@ -17,7 +17,7 @@ class InvestmentSureKeyClickListener implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.paypassworddialog_exchange:
 			activity.dismissDialog();
-			activity.registerReceivers();
+			activity.queryBindCard();
 			break;
 		default:
 			activity.dismissProgress();

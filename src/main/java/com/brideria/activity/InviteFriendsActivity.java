@@ -44,15 +44,15 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_invite );
-		isHomeOut();
-		registerReceivers();
+		initViews();
+		queryInviteMp();
 
 	}
 
 	/**
 	 * 对控件初始化
 	 */
-	private void isHomeOut()
+	private void initViews()
 	{
 		((RelativeLayout) (findViewById( R.id.invitefriendcontent_Rel )))
 				.setVisibility( View.VISIBLE );
@@ -67,10 +67,10 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
 		String content = ServerConfig.friendSignUpUrl
 				+ UserSession.getInstance().getUserMp() + "&merId=999012";
-		escapeSpecialChars( content );
+		showQrCode( content );
 	}
 
-	private void registerReceivers()
+	private void queryInviteMp()
 	{
 		String num[][] = new String[3][2];
 		num[0][0] = "merId";
@@ -94,7 +94,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 		if ("S".equals( resultMap.get( "transStat" ) ))
 		{
 			referMobile = resultMap.get( "referMp" );
-			isHomeOut();
+			initViews();
 		}
 		else
 		{
@@ -129,7 +129,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 	 * @param qrcode
 	 *            二维码内容
 	 */
-	public void escapeSpecialChars( String qrcode )
+	public void showQrCode( String qrcode )
 	{
 		try
 		{
