@@ -427,7 +427,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 							bankId = "tb";
 						}
 					}
-					showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitBackupWatcher(this));
+					showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitPayPasswordWatcher(this));
 				} else {
 					showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 				}
@@ -517,7 +517,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			dismissDialog();
-			showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitBackupWatcher(this));
+			showPasswordInputDialog(bankId, "请输入支付密码", "￥" + totalAmount, payMethod, CommoditySubmitActivity.this, new CommoditySubmitPayPasswordWatcher(this));
 		} else {
 			dismissDialog();
 			Intent intent = new Intent();

@@ -159,7 +159,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 							bankId = "tb";
 						}
 						
-						showPasswordInputDialog(bankId, "请输入支付密码", "￥"+amount, payMethod, this, new InvestmentSureAmountWatcher(this,payIdStr));
+						showPasswordInputDialog(bankId, "请输入支付密码", "￥"+amount, payMethod, this, new InvestmentSureDefaultCardPasswordWatcher(this,payIdStr));
 					}else{
 						showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);					
 					}

@@ -3,12 +3,12 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class InvestmentSureAmountWatcher implements TextWatcher {
+class InvestmentSureDefaultCardPasswordWatcher implements TextWatcher {
 
 	final InvestmentSureActivity activity;
 	final String productCode;
 
-	InvestmentSureAmountWatcher(InvestmentSureActivity activity,String productCode) {
+	InvestmentSureDefaultCardPasswordWatcher(InvestmentSureActivity activity,String productCode) {
 		this.activity = activity;
 		this.productCode=productCode;
 	}

@@ -3,10 +3,10 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class CommoditySubmitBackupWatcher implements TextWatcher {
+class CommoditySubmitPayPasswordWatcher implements TextWatcher {
     final CommoditySubmitActivity activity;
 
-    CommoditySubmitBackupWatcher(CommoditySubmitActivity activity) {
+    CommoditySubmitPayPasswordWatcher(CommoditySubmitActivity activity) {
         this.activity = activity;
     }
 	@Override

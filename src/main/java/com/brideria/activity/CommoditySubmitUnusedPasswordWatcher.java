@@ -3,10 +3,10 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class CommoditySubmitPriceWatcher implements TextWatcher {
+class CommoditySubmitUnusedPasswordWatcher implements TextWatcher {
     final CommoditySubmitActivity activity;
 
-    CommoditySubmitPriceWatcher(CommoditySubmitActivity activity) {
+    CommoditySubmitUnusedPasswordWatcher(CommoditySubmitActivity activity) {
         this.activity = activity;
     }
 	@Override
