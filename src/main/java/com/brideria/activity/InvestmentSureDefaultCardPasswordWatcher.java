@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 class InvestmentSureDefaultCardPasswordWatcher implements TextWatcher {
 
 	final InvestmentSureActivity activity;
-	final String productCode;
+	final String payId;
 
-	InvestmentSureDefaultCardPasswordWatcher(InvestmentSureActivity activity,String productCode) {
+	InvestmentSureDefaultCardPasswordWatcher(InvestmentSureActivity activity,String payId) {
 		this.activity = activity;
-		this.productCode=productCode;
+		this.payId=payId;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class InvestmentSureDefaultCardPasswordWatcher implements TextWatcher {
 			if (s.length() >= 6) {
                 activity.dismissDialog();
                 String payPassword = s.toString();
-                activity.productLimit(productCode, payPassword);
+                activity.productLimit(payId, payPassword);
 			}
 		}
 	}
