@@ -228,7 +228,7 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 						break;
 					}
 				}
-				if (isDecimalString(inputCountStr)) {
+				if (isWithinStock(inputCountStr)) {
 					buyCount = Integer.parseInt(inputCountStr);
 					totalAmount = formatTwoDecimals(multiplyPrice(Double.toString(unitPrice), Double.toString(buyCount)));
 					if (!checkPrerequisites(true, true)) {
@@ -486,16 +486,16 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 		sendRequest("queryBindCard", ServerConfig.transEntryUrl, param, "post", null, 23, 20000);
 	}
 
-	private boolean isDecimalString(String originalString) {
-		boolean isDecmalString = false;
+	private boolean isWithinStock(String originalString) {
+		boolean withinStock = false;
 		try {
 			int parseInt = Integer.parseInt(originalString);
 			if (parseInt <= stockCount) {
-				isDecmalString = true;
+				withinStock = true;
 			}
 		} catch (Exception e) {
 		}
-		return isDecmalString;
+		return withinStock;
 	}
 
 	@Override
