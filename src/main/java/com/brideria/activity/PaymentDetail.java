@@ -181,7 +181,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener 
 	 *            方法参数：待格式化的金额数字
 	 * @return 返回值：格式化后的有两位小数的金额数字
 	 */
-	private String escapeSpecialChars(String afterRate) {
+	private String formatAmount(String afterRate) {
 		DecimalFormat df = new DecimalFormat("#####0.00");
 		return df.format(new BigDecimal(afterRate));
 	}
@@ -196,7 +196,7 @@ public class PaymentDetail extends BaseActivity implements View.OnClickListener 
 			boolean status = checkPrerequisites(true, true);
 			if (!status) {
 				new RepeatPayDialog(PaymentDetail.this,
-						escapeSpecialChars(amountText), orderIdView.getText()
+						formatAmount(amountText), orderIdView.getText()
 								.toString()).start();
 			}
 			break;

@@ -19,10 +19,10 @@ import com.brideria.water_electricity_coal.WaterElectricityCoalPaymentActivity;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		this.setContentView(R.layout.activity_payment_result);
 		okButton = (Button) this.findViewById(R.id.result_ok);
 		iconView = (ImageView) findViewById(R.id.result_icon);

@@ -45,7 +45,7 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
         super.onBackPressed();
     }
 
-    public void isHomeOut() {
+    public void showPdfPager() {
         pdfContainer.removeAllViewsInLayout();//remove all views
         pdfContainer.addView(pdfViewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -58,7 +58,7 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
     public void onSuccess(String strings, String screenTitle) {
         pdfAdapter = new PDFPagerAdapter(this, FileUtil.extractFileNameFromURL(strings));
         pdfViewPager.setAdapter(pdfAdapter);
-        isHomeOut();
+        showPdfPager();
         dismissProgress();
     }
 

@@ -37,14 +37,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // 获取用户信息
         preferences = new PrefsHelper(activity, "login_user_id");
         // 绑定界面控件
-        isHomeOut();
+        initViews();
         shareListener = new ShareListener();
     }
 
     /**
      * 绑定界面控件
      */
-    private void isHomeOut() {
+    private void initViews() {
         //返回
         findViewById(R.id.imageViewBack).setOnClickListener(this);
         //分享
@@ -55,7 +55,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         TextView shareButton = (TextView) findViewById(R.id.tv_introduction);
         shareButton.setText("示例金融");
 
-        escapeSpecialChars("http://app.example:8089/wireless/h5/signUp.html?phone="
+        showQrCode("http://app.example:8089/wireless/h5/signUp.html?phone="
                 + preferences.getString("meihao_loginId", ""));
     }
 
@@ -64,7 +64,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      *
      * @param strings 二维码字符串
      */
-    public void escapeSpecialChars(String strings) {
+    public void showQrCode(String strings) {
         try {
             if (strings == null
                     || "".equals(strings) || strings.length() < 1) {

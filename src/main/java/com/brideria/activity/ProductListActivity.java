@@ -34,10 +34,10 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_product_list);
         context = this;
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         findViewById(R.id.imageViewBack).setOnClickListener(this);
         recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 
