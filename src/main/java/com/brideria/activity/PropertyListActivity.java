@@ -46,11 +46,11 @@ public class PropertyListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_property_list);
-        isHomeOut();
+        initViews();
         queryFeeBillPage(true);
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         feeType = getIntent().getStringExtra("feeType");
         navBackView = (ImageView) findViewById(R.id.propertylist_navback);
         titleView = (TextView) findViewById(R.id.propertylist_title);
@@ -85,7 +85,7 @@ public class PropertyListActivity extends BaseActivity implements
                 boolean isFrozenAndLimit = checkPrerequisites(true, true);
 
                 if (!isFrozenAndLimit) {
-                    registerReceivers();
+                    queryAcctCash();
                 }
             }
         } else {
@@ -96,7 +96,7 @@ public class PropertyListActivity extends BaseActivity implements
                 bankId = payMethods.get(position).get("bankId");
                 showPasswordInputDialog(bankId, "请输入支付密码", "￥" + amount,   
                         payMethod, this,
-                        new PropertySearchWatcher(this, payId));
+                        new PropertyListExchangePasswordWatcher(this, payId));
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, AddBankCardActivity.class);
@@ -105,7 +105,7 @@ public class PropertyListActivity extends BaseActivity implements
         }
     }
 
-    private void registerReceivers() {
+    private void queryAcctCash() {
         String[][] params = new String[3][2];
         params[0][0] = "merId";
         params[0][1] = ServerConfig.productId;
@@ -128,7 +128,7 @@ public class PropertyListActivity extends BaseActivity implements
                 break;
             case R.id.paypassworddialog_exchange:
                 dismissDialog();
-                checkSessionTimeout();
+                queryBindCard();
             default:
                 dismissDialog();
                 break;
@@ -137,7 +137,7 @@ public class PropertyListActivity extends BaseActivity implements
 
     private JSONArray bindCards;
 
-    private void checkSessionTimeout() {
+    private void queryBindCard() {
         showProgress("查询中，请稍候", false);
         String[][] params = new String[5][2];
         params[0][0] = "merId";

@@ -52,7 +52,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_property_payment);
 
         intent = getIntent();
-        registerReceivers();
+        loadIntentExtras();
 
         payMethods = new ArrayList<HashMap<String, String>>();
 
@@ -83,7 +83,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
         selectCountLayout.setVisibility(View.VISIBLE);
 
         titleView = (TextView) findViewById(R.id.activity_property_title);
-        isHomeOut();
+        showBillInfo();
 
         backImage.setOnClickListener(this);
         payButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void isHomeOut() {
+    private void showBillInfo() {
         dateView.setText(billScope);
         numberView.setText(billAmount);
         if ("I".equals(billStatus)) {
@@ -173,7 +173,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void registerReceivers() {
+    private void loadIntentExtras() {
         billAmount = intent.getStringExtra("billAmt");
         billScope = intent.getStringExtra("billScope");
         billId = intent.getStringExtra("billId");
@@ -199,7 +199,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
             case R.id.propertyPaymentRelativeLayoutSelectCount:
                 // 查询
                 if (!checkPrerequisites(true, true)) {
-                    checkSessionTimeout();
+                    queryBindCard();
                 }
                 break;
             case R.id.propertyPaymentPay:// 缴费
@@ -216,7 +216,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
             case R.id.paypassworddialog_exchange:
                 dismissDialog();
-                checkSessionTimeout();
+                queryBindCard();
                 break;
             default:
                 dismissDialog();
@@ -224,7 +224,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void checkSessionTimeout() {
+    private void queryBindCard() {
         showProgress("查询中，请稍候", false);
         String[][] requestParams = new String[5][2];
         requestParams[0][0] = "merId";
@@ -275,7 +275,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
                     } else {
                         selectedBankId = object.optString("bankId");
                     }
-                    showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥" + billAmount, payMethod + ",", this, new PropertyPaymentSearchWatcher(
+                    showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥" + billAmount, payMethod + ",", this, new PropertyPaymentPasswordWatcher(
                             this, payId));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -355,7 +355,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
             String payId = payMethods.get(position).get("payId");
             String payMethod = payMethods.get(position).get("payMethod");
             selectedBankId = payMethods.get(position).get("bankId");
-            showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥" + billAmount, payMethod + ",", this, new PropertyPaymentSearchWatcherAlt(
+            showPasswordInputDialog(selectedBankId, "请输入支付密码", "￥" + billAmount, payMethod + ",", this, new PropertyPaymentExchangePasswordWatcher(
                     this, payId));
         } else {
             // 添加银行卡

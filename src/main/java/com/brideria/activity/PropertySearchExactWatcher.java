@@ -16,7 +16,7 @@ class PropertySearchExactWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Pays only at exactly six characters, so a seventh keystroke does not pay again, unlike
-        // PropertySearchWatcher.
+        // PropertyListExchangePasswordWatcher.
         if (s != null && s.length() == 6) {
             activity.closePasswordInput();
             String code = s.toString();

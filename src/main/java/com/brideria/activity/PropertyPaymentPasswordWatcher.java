@@ -3,26 +3,26 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PropertySearchWatcher implements TextWatcher {
+class PropertyPaymentPasswordWatcher implements TextWatcher {
 
-    final PropertyListActivity activity;
-    final String keyword;
+    final PropertyPaymentActivity activity;
+    final String payId;
     private boolean submitted;
 
-    PropertySearchWatcher(PropertyListActivity activity, String keyword) {
+    PropertyPaymentPasswordWatcher(PropertyPaymentActivity activity, String payId) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.payId = payId;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Pays once, when the password first reaches six or more characters: closes the
-        // password dialog and submits the bill with the picked pay method (keyword is its payId).
+        // Pays once, on the first change at six or more characters: closes the password dialog and submits
+        // the bill with the stored payId.
         if (!submitted && s != null && s.length() >= 6) {
             submitted = true;
             activity.closePasswordInput();
             String code = s.toString();
-            activity.submitFeePayment(code, keyword);
+            activity.submitFeePayment(code, payId);
         }
     }
 

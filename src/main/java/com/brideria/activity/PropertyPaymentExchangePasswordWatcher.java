@@ -3,24 +3,24 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PropertyPaymentSearchWatcherAlt implements TextWatcher {
+class PropertyPaymentExchangePasswordWatcher implements TextWatcher {
 
     final PropertyPaymentActivity activity;
-    final String keyword;
+    final String payId;
 
-    PropertyPaymentSearchWatcherAlt(PropertyPaymentActivity activity, String keyword) {
+    PropertyPaymentExchangePasswordWatcher(PropertyPaymentActivity activity, String payId) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.payId = payId;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Same rule as PropertyPaymentSearchWatcher, six or more characters. Only the keyword
+        // Same rule as PropertyPaymentPasswordWatcher, six or more characters. Only the payId
         // given at construction can differ between the two watchers.
         if (s != null && s.length() >= 6 && s.length() - count + before < 6) {
             activity.closePasswordInput();
             String code = s.toString();
-            activity.submitFeePayment(code, keyword);
+            activity.submitFeePayment(code, payId);
         }
     }
 

@@ -3,26 +3,26 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PropertyPaymentSearchWatcher implements TextWatcher {
+class PropertyListExchangePasswordWatcher implements TextWatcher {
 
-    final PropertyPaymentActivity activity;
-    final String keyword;
+    final PropertyListActivity activity;
+    final String payId;
     private boolean submitted;
 
-    PropertyPaymentSearchWatcher(PropertyPaymentActivity activity, String keyword) {
+    PropertyListExchangePasswordWatcher(PropertyListActivity activity, String payId) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.payId = payId;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Pays once, on the first change at six or more characters: closes the password dialog and submits
-        // the bill with the stored keyword as its payId.
+        // Pays once, when the password first reaches six or more characters: closes the
+        // password dialog and submits the bill with the payId of the picked pay method.
         if (!submitted && s != null && s.length() >= 6) {
             submitted = true;
             activity.closePasswordInput();
             String code = s.toString();
-            activity.submitFeePayment(code, keyword);
+            activity.submitFeePayment(code, payId);
         }
     }
 
