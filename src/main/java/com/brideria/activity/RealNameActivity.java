@@ -29,11 +29,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realname);
-        isHomeOut();
+        initViews();
 
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         backImage = (ImageView) findViewById(R.id.realNameImageViewBack);
         step1Image = (ImageView) findViewById(R.id.realNameImageViewStep1);
         step2Image = (ImageView) findViewById(R.id.realNameImageViewStep2);
@@ -79,7 +79,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.realNameButtonNext:
                 if (step == 0) {
-                    registerReceivers();
+                    validateInput();
                 } else if (step == 1) {
                     finish();
                 }
@@ -87,17 +87,17 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void registerReceivers() {
+    private void validateInput() {
         if (nameEdit.getText().toString().trim().length() < 2) {
             showToast(activity, "姓名格式错误", 2000);
         } else if (cardEdit.getText().toString().length() != 18) {
             showToast(activity, "请输入18位有效身份证号码", 2000);
         } else {
-            checkSessionTimeout();
+            idCheck();
         }
     }
 
-    private void checkSessionTimeout() {
+    private void idCheck() {
         String[][] requestParams = new String[5][2];
         requestParams[0][0] = "merId";
         requestParams[0][1] = ServerConfig.productId;

@@ -22,8 +22,8 @@ class RegisterAaWatcher implements TextWatcher {
         } else {
             activity.passwordValid = false;
         }
-        // checkSessionTimeout runs after every change, so it sees the updated flag.
-        activity.checkSessionTimeout();
+        // updateSubmitButton runs after every change, so it sees the updated flag.
+        activity.updateSubmitButton();
     }
 
     @Override

@@ -22,8 +22,8 @@ class RegisterAcWatcher implements TextWatcher {
         } else {
             activity.smsCodeValid = false;
         }
-        // checkSessionTimeout runs after every change, so it sees the updated flag.
-        activity.checkSessionTimeout();
+        // updateSubmitButton runs after every change, so it sees the updated flag.
+        activity.updateSubmitButton();
     }
 
     @Override

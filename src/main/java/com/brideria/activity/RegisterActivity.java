@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        isHomeOut();
+        initViews();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         super.onDestroy();
     }
-    private void isHomeOut() {
+    private void initViews() {
         mobileVerifyView = (View) findViewById(R.id.register_mobileverifyview);
         setPasswordView = (View) findViewById(R.id.register_setpasswordview);
         stepLine1 = (TextView) findViewById(R.id.register_line01);
@@ -160,13 +160,13 @@ private void postMessage(int what, String content) {
     /**
      *
      * <p>
-     * Title: registerReceivers
+     * Title: updateNextButton
      * </p>
      * <p>
      * Description: 下一步按钮是否可用
      * </p>
      */
-    final void registerReceivers() {
+    final void updateNextButton() {
         if (agreeProtocol && mobileValid &&remainingSeconds >= 0&& retryCount >= 0) {
             nextButton.setEnabled(true);
             nextButton.setBackgroundColor(getResources().getColor(R.color.bt_color));
@@ -179,13 +179,13 @@ private void postMessage(int what, String content) {
     /**
      *
      * <p>
-     * Title: checkSessionTimeout
+     * Title: updateSubmitButton
      * </p>
      * <p>
      * Description: 确认按钮是否可用
      * </p>
      */
-    final void checkSessionTimeout() {
+    final void updateSubmitButton() {
         if (passwordValid && confirmPasswordValid && smsCodeValid) {
             submitButton.setEnabled(true);
             submitButton.setBackgroundColor(getResources().getColor(R.color.bt_color));
@@ -317,7 +317,7 @@ private void postMessage(int what, String content) {
             agreeProtocol = true;
             protocolCheckbox.setImageResource(R.drawable.yes);
         }
-        registerReceivers();
+        updateNextButton();
 
     }
 

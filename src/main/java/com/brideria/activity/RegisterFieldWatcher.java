@@ -14,12 +14,12 @@ class RegisterFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any non-empty text sets confirmPasswordValid; matching the first password is not checked
-        // here. checkSessionTimeout runs after every edit.
+        // here. updateSubmitButton runs after every edit.
         if (!TextUtils.isEmpty(s))
             activity.confirmPasswordValid = true;
         else
             activity.confirmPasswordValid = false;
-        activity.checkSessionTimeout();
+        activity.updateSubmitButton();
     }
 
     @Override

@@ -14,13 +14,13 @@ class RegisterPhoneWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The mobile is valid only at exactly 11 characters; digits are not checked here.
-        // registerReceivers runs after every change, valid or not.
+        // updateNextButton runs after every change, valid or not.
         if (TextUtils.isEmpty(s) || s.length() != 11) {
             activity.mobileValid = false;
         } else {
             activity.mobileValid = true;
         }
-        activity.registerReceivers();
+        activity.updateNextButton();
     }
 
     @Override

@@ -18,10 +18,10 @@ public class RegisterSucessActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_register_success);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		userIdText=(TextView)findViewById(R.id.registersuccess_userId);
 		rechargeButton=(TextView)findViewById(R.id.registersuccess_button01);
 		homeButton=(TextView)findViewById(R.id.registersuccess_button02);
