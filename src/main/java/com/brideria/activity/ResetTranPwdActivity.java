@@ -36,13 +36,13 @@ public class ResetTranPwdActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_tran_pwd);
-		isHomeOut();
+		initViews();
 	}
 
 	/**
 	 * 页面数据加载
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 
 		tranPwdIcon = (ImageView) findViewById(R.id.iv_tranpwd);
 		tranPwdEdit = (EditText) findViewById(R.id.et_tranpwd);
@@ -58,7 +58,7 @@ public class ResetTranPwdActivity extends BaseActivity implements View.OnClickLi
 		smsCodeEdit = (EditText) findViewById(R.id.forgetpassword_setpassword_smgcode);
 		sendCodeButton.setOnClickListener(this);
 		findViewById(R.id.tv_next).setOnClickListener(this);
-		checkSessionTimeout();
+		sendTradeMessage();
 	}
 
 	@Override
@@ -82,17 +82,17 @@ public class ResetTranPwdActivity extends BaseActivity implements View.OnClickLi
 				showToast(this, "请输入6位数字作为交易密码！", Toast.LENGTH_LONG);
 				return;
 			}
-			registerReceivers();
+			updateTradePwd();
 			break;
 		case R.id.forgetpassword_setpassword_sendcode:
-			checkSessionTimeout();
+			sendTradeMessage();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void registerReceivers() {
+	private void updateTradePwd() {
 		String newTranPwd = tranPwdEdit.getText().toString().trim() + ServerConfig.signKey;
 		String[][] params = new String[6][2];
 		params[0][0] = "merId";
@@ -118,7 +118,7 @@ public class ResetTranPwdActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 发送短信验证码
 	 */
-	private void checkSessionTimeout() {
+	private void sendTradeMessage() {
 		showProgress("正在发送短信验证码，请稍候", false);
 		String[][] params = new String[4][2];
 		params[0][0] = "merId";

@@ -45,13 +45,13 @@ public class SearchCustomerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_customer);
 		context = this;
-		isHomeOut();
+		initViews();
 	}
 
 	/**
 	 * UI
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 		findViewById(R.id.imageViewBack).setOnClickListener(new SearchCustomerCloseListener(this));
 		recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
 		adapter = new MyCustomListAdapter(this, customers, new SearchCustomerItemClickListener(

@@ -39,10 +39,10 @@ public class ServiceActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_service);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		gridView = (GridView) findViewById(R.id.fragment_service_gridView);
 		adapter = new IconGridAdapter();
 		gridView.setAdapter(adapter);

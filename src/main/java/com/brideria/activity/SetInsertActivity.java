@@ -54,10 +54,10 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_set_insert);
 
 		context = this;
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		View back = findViewById(R.id.walletfinacinglist_navback);
 		back.setOnClickListener(new SetInsertCloseListener(this));
 
@@ -106,7 +106,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 			nameEdit.setEnabled(false);
 			phoneEdit.setEnabled(false);
 		}
-		registerReceivers();
+		queryAgentSubmerList();
 		View view = getWindow().peekDecorView();
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -114,7 +114,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void registerReceivers() {
+	private void queryAgentSubmerList() {
 		showProgress("正在获取数据，请稍候", false);
 		if (isAddMode) {
 			String[][] params = new String[4][2];
@@ -250,7 +250,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 				if (!hasRate) {
 					showToast(this, "请至少设置一个平台提成比例", 1);
 				} else {
-					checkSessionTimeout();
+					insertAgentInfo();
 				}
 
 			}
@@ -262,7 +262,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	private void checkSessionTimeout() {
+	private void insertAgentInfo() {
 
 		new com.loopj.android.http.RequestParams();
 		showProgress("正在获取数据，请稍候", false);
@@ -366,7 +366,7 @@ public class SetInsertActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// Shows the add-customer tip dialog.
-	protected void escapeSpecialChars(String values) {
+	protected void showAddCustomerTip(String values) {
 		LinearLayout tipLayout = (LinearLayout) View.inflate(this,
 				R.layout.add_customer_tip, null);
 		Dialog dialog = new AlertDialog.Builder(context,
