@@ -75,13 +75,13 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_trade_password);
 		//获取控件 
-		checkSessionTimeout();
+		initViews();
 	}
 	
 	/**
 	 * 获取控件并设置监听
 	 */
-	private void checkSessionTimeout() {
+	private void initViews() {
 		backImage = (ImageView) findViewById(R.id.setTradePasswordImageViewBack);
 		step1Image = (ImageView) findViewById(R.id.setTradePasswordImageViewStep1);
 		step2Image = (ImageView) findViewById(R.id.setTradePasswordImageViewStep2);
@@ -112,7 +112,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	/**
 	 * 设置交易密码按钮是否可以点击
 	 */
-	protected void isHomeOut(){
+	protected void updatePasswordNextButton(){
 		if (phoneFilled && passWordFilled && rePassWordFilled) {
 			nextButton.setEnabled(true);
 			nextButton.setBackgroundColor(getResources().getColor(R.color.bt_color));
@@ -125,7 +125,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	/**
 	 * 第一步下一步按钮是否可以点击
 	 */
-	protected void registerReceivers() {
+	protected void updatePhoneNextButton() {
 		if (attentionAccepted) {
 			nextButton.setEnabled(true);
 			nextButton.setBackgroundColor(getResources().getColor(R.color.bt_color));
@@ -148,7 +148,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			attentionLayout.setVisibility(View.GONE);
 			backImage.setVisibility(View.VISIBLE);
 			countdownTask.cancel(true);
-			registerReceivers();
+			updatePhoneNextButton();
 		} else if (step == 1) {
 			step2Image.setBackgroundColor(getResources().getColor(R.color.bt_color));
 			step1Image.setBackgroundColor(getResources().getColor(R.color.linedefault));
@@ -157,7 +157,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			originalPhoneLayout.setVisibility(View.GONE);
 			attentionLayout.setVisibility(View.GONE);
 			backImage.setVisibility(View.VISIBLE);
-			isHomeOut();
+			updatePasswordNextButton();
 		} else if (step == 2) {
 			step3Image.setBackgroundColor(getResources().getColor(R.color.bt_color));
 			step2Image.setBackgroundColor(getResources().getColor(R.color.linedefault));

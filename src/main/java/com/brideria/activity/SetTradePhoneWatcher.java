@@ -17,13 +17,13 @@ class SetTradePhoneWatcher implements TextWatcher {
         // 判断手机号
         if (!TextUtils.isEmpty(s) && s.length() == 11) {
             // Exactly 11 characters sets attentionAccepted, whatever they are; any other length
-            // clears it. registerReceivers runs after every change.
+            // clears it. updatePhoneNextButton runs after every change.
             activity.attentionAccepted = true;
         } else {
             activity.attentionAccepted = false;
         }
 
-        activity.registerReceivers();
+        activity.updatePhoneNextButton();
     }
 
     @Override

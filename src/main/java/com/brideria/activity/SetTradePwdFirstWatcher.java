@@ -15,7 +15,7 @@ class SetTradePwdFirstWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // rePassWordFilled tracks only whether this field has any text; isHomeOut runs after every
+        // rePassWordFilled tracks only whether this field has any text; updatePasswordNextButton runs after every
         // change so it sees the current flag.
         if (!TextUtils.isEmpty(s)) {
             activity.rePassWordFilled = true;
@@ -23,7 +23,7 @@ class SetTradePwdFirstWatcher implements TextWatcher {
             activity.rePassWordFilled = false;
         }
 
-        activity.isHomeOut();
+        activity.updatePasswordNextButton();
     }
 
     @Override

@@ -15,7 +15,7 @@ class SetTradePwdSecondWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // passWordFilled tracks only whether this field has any text; isHomeOut runs after every
+        // passWordFilled tracks only whether this field has any text; updatePasswordNextButton runs after every
         // change so it sees the current flag.
         if (!TextUtils.isEmpty(s)) {
             activity.passWordFilled = true;
@@ -23,7 +23,7 @@ class SetTradePwdSecondWatcher implements TextWatcher {
             activity.passWordFilled = false;
         }
 
-        activity.isHomeOut();
+        activity.updatePasswordNextButton();
     }
 
     @Override

@@ -15,14 +15,14 @@ class SetTradePwdThirdWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // phoneFilled tracks only whether this field has any text; isHomeOut runs after every
+        // phoneFilled tracks only whether this field has any text; updatePasswordNextButton runs after every
         // change so it sees the current flag.
         if (!TextUtils.isEmpty(s)) {
             activity.phoneFilled = true;
         } else {
             activity.phoneFilled = false;
         }
-        activity.isHomeOut();
+        activity.updatePasswordNextButton();
     }
 
     @Override

@@ -42,10 +42,10 @@ public class ShowImgFromUrlActivity extends BaseActivity implements OnClickListe
 		backImage = (ImageView) findViewById(R.id.cooperationImageViewBack);
 		imageView = (ImageView) findViewById(R.id.cooperationImageView);
 		backImage.setOnClickListener(this);
-		isHomeOut();
+		downloadImage();
 	}
 	
-	private void isHomeOut(){
+	private void downloadImage(){
 		new ShowImgDownloadThread(this).start();
 	}
 

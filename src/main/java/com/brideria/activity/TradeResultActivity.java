@@ -17,10 +17,10 @@ public class TradeResultActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_traderesult);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut(){
+	private void initViews(){
 		resultText = (TextView) findViewById(R.id.traderesult_TextViewAttention);
 		titleText= (TextView) findViewById(R.id.traderesult_title);
 		resultText.setText(getIntent().getStringExtra("result"));

@@ -13,13 +13,13 @@ public class TranFailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tran_fail);
-		isHomeOut();
+		initViews();
 	}
 	
 	/**
 	 * 初始化界面
 	 */
-	private void isHomeOut(){
+	private void initViews(){
 		findViewById(R.id.walletfinacinglist_navback).setOnClickListener(new TranFailCloseListener(this));
 		((TextView) findViewById(R.id.tv_respMsg)).setText("" + getIntent().getStringExtra("respMsg"));
 		findViewById(R.id.mineTextViewExit).setOnClickListener(new TranFailDetailClickListener(this));
