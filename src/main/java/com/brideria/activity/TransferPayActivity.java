@@ -54,11 +54,11 @@ public class TransferPayActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         PaykeeApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_transferpay);
-        isHomeOut();
+        initViews();
         requestAcctCash();
     }
 
-    private void isHomeOut() {// 各控件的初始化
+    private void initViews() {// 各控件的初始化
         navBack = (ImageView) findViewById(R.id.transferpay_navback);
         inNameView = (TextView) findViewById(R.id.transferpay_inname);
         inCardView = (TextView) findViewById(R.id.transferpay_incard);
@@ -79,7 +79,7 @@ public class TransferPayActivity extends BaseActivity implements
         inNameView.setText(UserSession.getInstance().getUserName());// 设置收款人的姓名
     }
 
-    final void registerReceivers() {// 根据金额和银行卡的选择状态更新下一步按钮
+    final void updateNextButton() {// 根据金额和银行卡的选择状态更新下一步按钮
         if (amountFilled && inCardChosen && outCardChosen) {
             nextButton.setBackgroundColor(getResources().getColor(
                     R.color.bt_color));
@@ -110,7 +110,7 @@ public class TransferPayActivity extends BaseActivity implements
             requestBindCards();
             break;
         case R.id.transferpay_next:// 转账提交
-            checkSessionTimeout();
+            openTransferPayEnsure();
             break;
         default:
             dismissDialog();
@@ -118,7 +118,7 @@ public class TransferPayActivity extends BaseActivity implements
         }
     }
 
-    private void checkSessionTimeout() {
+    private void openTransferPayEnsure() {
         PaykeeApp.getInstance().printDebug("bankId:"+outBankId+";in_bankId"+inBankId);
 
         if(outPayMethod != null && !outPayMethod.equals(inPayMethod)){//转出卡与收款卡不能相同
@@ -290,14 +290,14 @@ public class TransferPayActivity extends BaseActivity implements
                 inPayId = bankCardList.get(position).get("payId");
                 inPayMethod = bankCardList.get(position).get("payMethod");
                 inCardView.setText(inPayMethod);
-                registerReceivers();
+                updateNextButton();
             }else{
                 outCardChosen = true;
                 outBankId = bankCardList.get(position).get("bankId");
                 outPayId = bankCardList.get(position).get("payId");
                 outPayMethod = bankCardList.get(position).get("payMethod");
                 outCardView.setText(outPayMethod);
-                registerReceivers();
+                updateNextButton();
             }
         } else {
             Intent intent = new Intent();

@@ -40,10 +40,10 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.transferpay_ensure);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.tranferpayensure_navback);
 		bankLogoView = (ImageView) findViewById(R.id.tranferpayensure_Bankimg);
 		bankNameView = (TextView) findViewById(R.id.tranferpayensure_BankNameItem);
@@ -60,7 +60,7 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 				: (intent.getStringExtra("in_bankId").length() == 0 ? "wallet"
 						: intent.getStringExtra("in_bankId"));
 
-		escapeSpecialChars(inBankId);
+		setBankLogo(inBankId);
 
 		// 提示信息
 		bankNameView.setText(intent.getStringExtra("in_payMethod").substring(0,
@@ -115,11 +115,11 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 		this.dismissProgress();
 		switch (requestCode) {
 		case 23: {
-			checkSessionTimeout();
+			handleBindCardsResponse();
 			break;
 		}
 		case 41: {
-			registerReceivers();
+			handleTransferResponse();
 			break;
 
 		}
@@ -128,7 +128,7 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 		}
 	}
 
-	private void registerReceivers() {
+	private void handleTransferResponse() {
 		/* 验证返回包合法性 */
 		if (resultMap.containsKey("transStat")
 				&& resultMap.containsKey("respMsg")) {
@@ -158,7 +158,7 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 
 	}
 
-	private void checkSessionTimeout() {
+	private void handleBindCardsResponse() {
 		/* 验证返回包合法性 */
 		if (resultMap.containsKey("transStat")
 				&& resultMap.containsKey("respMsg")) {
@@ -251,7 +251,7 @@ public class TransferPayEnsureActivity extends BaseActivity implements
 				requestData, "post", null, 23, 20000);
 	}
 
-	private void escapeSpecialChars(String bankId) {
+	private void setBankLogo(String bankId) {
 
 		if (bankId.equals("01020000")) {
 			bankLogoView

@@ -27,7 +27,7 @@ class TransferPayTextWatcher extends AmountTextWatcher {
         }
 
         // This runs on every change, including when the field becomes empty.
-        activity.registerReceivers();
+        activity.updateNextButton();
     }
 
 }

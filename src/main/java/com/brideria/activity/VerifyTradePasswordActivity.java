@@ -29,10 +29,10 @@ public class VerifyTradePasswordActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(this);
 		setContentView(R.layout.activity_verify_tradepassword);
-		isHomeOut();
+		initViews();
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 
 		isForgetGesture = getIntent().getBooleanExtra("is_forget_gestrue", false);
 	    PaykeeApp.getInstance().printDebug("sssssssssssssssss:" + isForgetGesture);
@@ -52,7 +52,7 @@ public class VerifyTradePasswordActivity extends BaseActivity{
 	/**
 	 * 校验交易密码
 	 */
-	void escapeSpecialChars(String password ) {
+	void checkTransPwd(String password ) {
 		this.showProgress("正在验证身份，请稍候",false);
 		
 		String[][] params = new String[4][2];

@@ -17,9 +17,9 @@ class VerifyTradePasswordInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // s is used without a null check. Every change at or above six characters calls
-        // escapeSpecialChars again.
+        // checkTransPwd again.
         if (s.toString().length() >= 6) {
-            activity.escapeSpecialChars(s.toString());
+            activity.checkTransPwd(s.toString());
         }
     }
 
