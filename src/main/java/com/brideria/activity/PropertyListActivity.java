@@ -278,7 +278,7 @@ public class PropertyListActivity extends BaseActivity implements
                             }
                             showPasswordInputDialog(bankId, "请输入支付密码", "￥" + amount,
                                     payMethod, this,
-                                    new PropertySearchExactWatcher(this, payId));
+                                    new PropertyListPasswordWatcher(this, payId));
                         } catch (JSONException e) {
                             showConfirmDialog(activity, "该操作前必须先添加银行卡！",
                                     "提示", 12, "取消",

@@ -3,14 +3,14 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PropertySearchExactWatcher implements TextWatcher {
+class PropertyListPasswordWatcher implements TextWatcher {
 
     final PropertyListActivity activity;
-    final String keyword;
+    final String payId;
 
-    PropertySearchExactWatcher(PropertyListActivity activity, String keyword) {
+    PropertyListPasswordWatcher(PropertyListActivity activity, String payId) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.payId = payId;
     }
 
     @Override
@@ -20,7 +20,7 @@ class PropertySearchExactWatcher implements TextWatcher {
         if (s != null && s.length() == 6) {
             activity.closePasswordInput();
             String code = s.toString();
-            activity.submitFeePayment(code, keyword);
+            activity.submitFeePayment(code, payId);
         }
     }
 
