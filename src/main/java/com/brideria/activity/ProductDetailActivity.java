@@ -109,7 +109,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             // 分享
             case R.id.tv_share:
-                isDecimalString("http://app.example:8089/wireless/h5/signUp.html?phone="
+                showShareBoard("http://app.example:8089/wireless/h5/signUp.html?phone="
                         + preferences.getString("meihao_loginId", ""));
                 break;
 
@@ -117,7 +117,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    protected void isDecimalString(String desc) {
+    protected void showShareBoard(String desc) {
         new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.EMAIL)
                 .setShareboardclickCallback(new ProductShareListener(this, desc)).open();
     }
