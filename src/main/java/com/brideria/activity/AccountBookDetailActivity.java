@@ -88,11 +88,11 @@ public class AccountBookDetailActivity extends BaseActivity implements
 		readIntentExtras();
 		findViews();
 		bindClickListeners();
-		isHomeOut();
+		queryTransLog();
 
 	}
 
-	private void isHomeOut() {
+	private void queryTransLog() {
 
 		String[][] paramArr = new String[5][2];
 		paramArr[0][0] = "merId";
@@ -182,7 +182,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 			} else {
 				showToast(this, maps.get("respMsg"), 0);
 			}
-			checkSessionTimeout();
+			showDetail();
 		}
 		if (maps != null && requestCode == 18) {
 
@@ -197,7 +197,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 				this.state = state;
 
 				// 重新查询一次
-				isHomeOut();
+				queryTransLog();
 
 			} else {
 				showToast(this, maps.get("respMsg"), 0);
@@ -223,7 +223,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 					bankId = (json.optString("bankId") == null || json
 							.optString("bankId").length() == 0) ? "wallet"
 							: json.optString("bankId");
-					registerReceivers();
+					showPasswordDialog();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -290,13 +290,13 @@ public class AccountBookDetailActivity extends BaseActivity implements
 	String payMethod;
 	String bankId = "";
 
-	private void registerReceivers() {
+	private void showPasswordDialog() {
 
 		showPasswordInputDialog(bankId, "请输入支付密码", "￥" + transAmt, payMethod,
 				AccountBookDetailActivity.this, new PayPasswordWatcher(this));
 	}
 
-	private void checkSessionTimeout() {
+	private void showDetail() {
 
 		sumTextView.setText(transAmtDesc);
 		typeTextView.setText(tradeDesc);
@@ -538,7 +538,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 			payMethod = bankCards.get(position).get("payMethod");
 			bankId = bankCards.get(position).get("bankId");
 			dismissDialog();
-			registerReceivers();
+			showPasswordDialog();
 		}
 	}
 }

@@ -25,12 +25,12 @@ public class AccountEncashResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		PaykeeApp.getInstance().addActivity(AccountEncashResultActivity.this);
 		setContentView(R.layout.activity_accountencashresult);
-		isHomeOut();
+		initViews();
 
 	}
 
 
-	private void isHomeOut() {
+	private void initViews() {
 		okButton = (TextView) findViewById(R.id.accountencashresult_okbt);
 		applyTimeText = (TextView) findViewById(R.id.accountencash_time01);
 		arriveTimeText = (TextView) findViewById(R.id.accountencash_time02);

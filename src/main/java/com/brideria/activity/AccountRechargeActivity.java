@@ -97,17 +97,17 @@ public class AccountRechargeActivity extends BaseActivity implements
 
 		setContentView(R.layout.activity_account_rechargeandencash);
 
-		checkSessionTimeout();
+		initViews();
 		if (mode == 0) {
 			// 账户充值
-			isHomeOut();
+			queryPayMethod();
 		} else {
 			// 账户取现
 			requestCashInfo();
 		}
 	}
 
-	public void isHomeOut() {
+	public void queryPayMethod() {
 		String[][] param = new String[5][2];
 		param[0][0] = "merId";
 		param[0][1] = ServerConfig.productId;
@@ -127,7 +127,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 				"post", null, 34, 20000);
 	}
 
-	private void checkSessionTimeout() {
+	private void initViews() {
 		nextButton = (TextView) findViewById(R.id.accountrecharge_nextBt);
 		backImg = (ImageView) findViewById(R.id.accountrecharge_navback);
 
@@ -232,7 +232,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 				"post", null, 23, 20000);
 	}
 
-	protected void registerReceivers() {
+	protected void acctCash() {
 		String[][] param = new String[9][2];
 		param[0][0] = "merId";
 		param[0][1] = ServerConfig.productId;
@@ -565,13 +565,13 @@ public class AccountRechargeActivity extends BaseActivity implements
 			bankNameText
 					.setText(payMethod.substring(0, payMethod.length() - 6));
 		}
-		escapeSpecialChars(bankId != null ? bankId : "");
+		showBankLogo(bankId != null ? bankId : "");
 	}
 
 	/**
 	 * 按银行编号显示银行图标，未知编号时隐藏图标
 	 */
-	private void escapeSpecialChars(String bankId) {
+	private void showBankLogo(String bankId) {
 		if (bankId.equals("01020000")) {
 			bankImg.setImageResource(R.drawable.logo01020000bank);
 			bankImg.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 							showPasswordInputDialog(bankId, "请输入支付密码", "￥"
 									+ transAmount, payMethod,
 									AccountRechargeActivity.this,
-									new AccountRechargeTextWatcher2(this));
+									new AccountRechargePasswordWatcher(this));
 						} else {
 							showToast(activity, "转出金额超限",
 									2000);

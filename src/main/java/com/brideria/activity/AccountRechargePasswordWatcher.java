@@ -3,11 +3,11 @@ package com.brideria.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class AccountRechargeTextWatcher2 implements TextWatcher {
+class AccountRechargePasswordWatcher implements TextWatcher {
 
     final AccountRechargeActivity activity;
 
-    AccountRechargeTextWatcher2(AccountRechargeActivity activity) {
+    AccountRechargePasswordWatcher(AccountRechargeActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ class AccountRechargeTextWatcher2 implements TextWatcher {
         if (s != null && s.length() >= 6) {
             this.activity.dismissDialog();
             this.activity.transPwd = s.toString();
-            this.activity.registerReceivers();
+            this.activity.acctCash();
         }
     }
 
