@@ -27,9 +27,9 @@ public class AccountRestActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_rest);
-		checkSessionTimeout();
-		registerReceivers();
-		isHomeOut();
+		initViews();
+		bindClickListeners();
+		queryAccount();
 	}
 
 	String balance;
@@ -57,7 +57,7 @@ public class AccountRestActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void isHomeOut() {
+	private void queryAccount() {
 		String[][] requestParams = new String[3][2];
 		requestParams[0][0] = "merId";
 		requestParams[0][1] = ServerConfig.productId;
@@ -74,7 +74,7 @@ public class AccountRestActivity extends BaseActivity implements View.OnClickLis
 	}
 
 
-	private void registerReceivers() {
+	private void bindClickListeners() {
 
 		backImage.setOnClickListener(this);
 		restLayout.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class AccountRestActivity extends BaseActivity implements View.OnClickLis
 		outLayout.setOnClickListener(this);
 	}
 
-	private void checkSessionTimeout() {
+	private void initViews() {
 
 		backImage = (ImageView) findViewById(R.id.accountRestImageViewBack);
 		restLayout = (RelativeLayout) findViewById(R.id.accountRestRelativeLayoutRest);

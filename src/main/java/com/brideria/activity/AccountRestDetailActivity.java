@@ -50,10 +50,10 @@ public class AccountRestDetailActivity extends BaseActivity implements
 		adapter = new DetailAdapter();
 		listView.setonRefreshListener(this);
 		listView.setAdapter(adapter);
-		escapeSpecialChars(pageNum + "");
+		queryTransRecode(pageNum + "");
 	}
 
-	private void escapeSpecialChars(String pageNum) {
+	private void queryTransRecode(String pageNum) {
 		showProgress("数据获取中，请稍候", false);
 
 		String[][] requestParams = new String[4][2];
@@ -139,7 +139,7 @@ public class AccountRestDetailActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(int direction) {
 		pageNum = 1;
-		escapeSpecialChars(pageNum + "");
+		queryTransRecode(pageNum + "");
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class AccountRestDetailActivity extends BaseActivity implements
 		int itemsLastIndex = adapter.getCount()+1;
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				&& lastVisibleItem == itemsLastIndex) {
-			escapeSpecialChars(pageNum + "");
+			queryTransRecode(pageNum + "");
 		}
 	}
 

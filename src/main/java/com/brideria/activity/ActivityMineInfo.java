@@ -92,7 +92,7 @@ public class ActivityMineInfo extends BaseActivity implements View.OnClickListen
 		context = activity;
 		prefs = new PrefsHelper(context, "isShowMine");
 		showInfo = prefs.getBoolean("isShowInfo", true);
-		isHomeOut();
+		initViews();
 		String account = UserSession.getInstance().getMobile();
 		if (null != account && !"".equals(account)) {
 			// 隐藏手机号中间位
@@ -101,7 +101,7 @@ public class ActivityMineInfo extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void isHomeOut() {
+	private void initViews() {
 		// 设置视图
 		setContentView(R.layout.activity_mine_info);
 		// 账号电话号码

@@ -18,9 +18,9 @@ public class ActivityServiceOnline extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_serviceonline);
-		isHomeOut();
+		initViews();
 	}
-		private void isHomeOut() {
+		private void initViews() {
 			ImageView counter = (ImageView) findViewById(R.id.image);
 			counter.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			counter.setAdjustViewBounds(true);

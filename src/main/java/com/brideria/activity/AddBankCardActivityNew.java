@@ -43,9 +43,9 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank_card_activity_new);
-		isHomeOut();
+		initViews();
 	}
-	private void isHomeOut() {
+	private void initViews() {
 		findViewById(R.id.ll_province).setOnClickListener(this);
 		findViewById(R.id.ll_city).setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -93,7 +93,7 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.find_pwd_get_btn:
-			registerReceivers();
+			requestSmsCode();
 			break;
 		case R.id.check_btn:
 			intent=new Intent();
@@ -102,25 +102,25 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 			startActivity(intent);
 			break;
 		case R.id.head_buynow:
-			checkSessionTimeout();
+			bindBankCard();
 			break;
 		default:
 			break;
 		}
 	}
 	
-	private void registerReceivers() {
+	private void requestSmsCode() {
 		if (this.phoneEdit.getText().toString().equals("")){
 			showToast(this, "请输入银行预留手机号！", 1);
 			return;
 		}
 		else {
 			String phone = this.phoneEdit.getText().toString().trim();
-			escapeSpecialChars(phone);
+			bindBankCardVencode(phone);
 		}
 	}
 
-	private void escapeSpecialChars(String phone) {
+	private void bindBankCardVencode(String phone) {
 		showProgress("正在发送短信验证码，请稍候", false);
 		String data[][] = new String[4][2];
 		data[0][0] = "merId";
@@ -187,7 +187,7 @@ public class AddBankCardActivityNew extends BaseActivity implements View.OnClick
 			showSingleButtonDialog(context, result.get("respMsg"), "提示", 0, "确定");
 		}
 	}
-	private void checkSessionTimeout() {
+	private void bindBankCard() {
 		if (!agreeCheckBox.isChecked()) {
 			showToast(this, "请先阅读服务条款并勾选！", 1);
 		}else if(realNameEdit.getText().toString().trim().equals("")){
