@@ -56,12 +56,12 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_account_book);
-		checkSessionTimeout();
+		initViews();
 
 		incomeEntries = new ArrayList<TransEntry>();
 		expenseEntries = new ArrayList<TransEntry>();
 
-		registerReceivers();
+		bindListeners();
 	}
 
 	private void queryPage(String transType, String transStat, String pageNum) {
@@ -105,7 +105,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 			if ("S".equals(map.get("transStat"))) {
 				pageNum ++;
 				result = map;
-				isHomeOut();
+				parseEntries();
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 	JSONArray entryLogs;
 	JSONObject entryLog;
 
-	private void isHomeOut() {
+	private void parseEntries() {
 		// 如果是第一页，清除数据重新开始加载
 		if (pageNum == 2) {
 			expenseEntries.clear();
@@ -158,7 +158,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		adapter.notifyDataSetChanged();
 	}
 
-	private void registerReceivers() {
+	private void bindListeners() {
 		topLayout.setOnClickListener(this);
 		onLayout.setOnClickListener(this);
 		allLayout.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		actionLayout.setOnClickListener(this);
 	}
 
-	private void checkSessionTimeout() {
+	private void initViews() {
 
 		backImageView = (ImageView) findViewById(R.id.accountRestDetailImageViewBack);
 		topLayout = (LinearLayout) findViewById(R.id.accountBookLinearLayoutTop);

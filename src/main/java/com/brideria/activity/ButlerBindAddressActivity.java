@@ -45,13 +45,13 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceivers();
+        initViews();
     }
     /**
      * Inflates the layout and binds the views, then starts the owner-address query. The views must
      * exist first, because the query's handler writes into them.
      */
-    private void registerReceivers(){
+    private void initViews(){
         setContentView(R.layout.activity_butler_bind_address);
         titleView = (TextView)findViewById(R.id.title);
         cityView = (TextView)findViewById(R.id.bindaddress_city);
@@ -65,7 +65,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
         addressInput.setFocusable(false);
         cityView.setOnClickListener(this);
         villageView.setOnClickListener(this);
-        checkSessionTimeout();
+        queryOwnerAddr();
     }
     public void back(View view){
     	finish();
@@ -104,7 +104,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
     /**
      * Only sends queryOwnerAddr; the reply comes back to onSuccess with flag 108.
      */
-    private void checkSessionTimeout(){
+    private void queryOwnerAddr(){
 		showProgress("加载中，请稍候", true);
 		String[][] params = new String[3][2];
 		params[0][0] = "merId";
@@ -182,7 +182,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 	}
 	private void onQueryResult(){
 		if ("S".equals(resultMap.get("transStat"))) {
-			isHomeOut();
+			fillHouseInfo();
 		}else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
 		}
@@ -191,7 +191,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 	 * Prefills the form from houseInfo. getString throws on a missing key, and the fields set
 	 * before that stay as they are.
 	 */
-	public void isHomeOut(){
+	public void fillHouseInfo(){
 		try {
 			if (resultMap.get("houseInfo") != null) {
 				JSONObject houseInfo = new JSONObject(resultMap.get("houseInfo"));

@@ -51,17 +51,17 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
         super.onCreate(savedInstanceState);
         // Order matters. The extras must be read before the adapter is built with selectType, and
         // the adapter must exist before the list reply arrives.
-        registerReceivers();
-        checkSessionTimeout();
+        readIntentExtras();
+        initViews();
         queryCityList();
     }
-    private void registerReceivers(){
+    private void readIntentExtras(){
     	// Type "C" lists cities; anything else lists the communities of cityCode.
     	selectType = getIntent().getStringExtra("type");
     	cityCode = getIntent().getStringExtra("cityCode");
     	communityCode = getIntent().getStringExtra("communityCode");
     }
-    private void checkSessionTimeout(){
+    private void initViews(){
     	setContentView(R.layout.activity_butler_city_village_select);
     	titleView = (TextView)findViewById(R.id.title);
     	listView = (ListView)findViewById(R.id.listView);
@@ -138,7 +138,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 		}
 	}
 	/**
-	 * A parse error keeps the entries added so far and skips isHomeOut, so the adapter is not
+	 * A parse error keeps the entries added so far and skips filterAndRefreshList, so the adapter is not
 	 * notified.
 	 */
 	private void parseList(){
@@ -168,7 +168,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 						items.add(info);
 					}
 				}
-				isHomeOut();
+				filterAndRefreshList();
 			} catch (JSONException e) {
 				PaykeeLogger.logException(e);
 			}
@@ -177,7 +177,7 @@ public class ButlerCityVillageSelectActivity extends BaseActivity implements Ada
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
 		}
 	}
-	 public void isHomeOut(){
+	 public void filterAndRefreshList(){
 	    	if ("V".equals(selectType)) {
 	    		//只保留所选城市的小区
 	    		List<Map<String, String>> temp = new ArrayList<Map<String,String>>();

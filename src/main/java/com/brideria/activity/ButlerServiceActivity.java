@@ -23,12 +23,12 @@ public class ButlerServiceActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflates the layout and wires the four click targets; this runs after super.onCreate.
-        isHomeOut();
+        initViews();
     }
     
     
     
-    private void isHomeOut(){
+    private void initViews(){
     	setContentView(R.layout.activity_butler_service);
         
         //find
