@@ -74,13 +74,13 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_cellphone);
-		isHomeOut();
+		initViews();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 		countDownTimer = new VerifyCountDownTimer(60000, 1000);
 
 		backImageView = (ImageView) findViewById(R.id.changeCellPhoneImageViewBack);
@@ -149,7 +149,7 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 				break;
 
 			case 2:
-				this.registerReceivers();
+				this.modifyNewUsrMp();
 				break;
 			case 3:// 完成，返回登录界面
 				UserSession.getInstance().logout();
@@ -173,7 +173,7 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 	/**
 	 * 提交更换绑定手机号
 	 */
-	private void registerReceivers() {
+	private void modifyNewUsrMp() {
 		String[][] params = new String[5][2];
 		params[0][0] = "merId";
 		params[0][1] = ServerConfig.productId;
@@ -316,7 +316,7 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 			onCheckNewCodeResult();
 			break;
 		case 29:// 更换绑定手机号码
-			checkSessionTimeout();
+			onModifyPhoneResult();
 			break;
 		}
 	}
@@ -324,7 +324,7 @@ public class ChangeCellPhoneActivity extends BaseActivity implements
 	/**
 	 * 处理更换绑定手机号的返回结果
 	 */
-	private void checkSessionTimeout() {
+	private void onModifyPhoneResult() {
 		if (this.resultMap.containsKey("transStat")
 				&& this.resultMap.containsKey("respMsg")) {
 			if ("S".equals(this.resultMap.get("transStat"))) {

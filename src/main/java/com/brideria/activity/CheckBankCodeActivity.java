@@ -27,14 +27,14 @@ public class CheckBankCodeActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_provice_and_city);
-		isHomeOut();
-		registerReceivers();
+		initViews();
+		bindBankCardInit();
 	}
 
 	/**
 	 * 页面首次加载的事件监听
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 		// 返回
 		findViewById(R.id.register_navback).setOnClickListener(
 				new CheckBankCodeCloseListener(this));
@@ -55,7 +55,7 @@ public class CheckBankCodeActivity extends BaseActivity{
 	/**
 	 * 请求银行列表
 	 */
-	private void registerReceivers() {
+	private void bindBankCardInit() {
 		showProgress("正在获取数据，请稍候", false);
 		String[][] data = new String[2][2];
 		data[0][0] = "merId";
