@@ -49,10 +49,10 @@ public class CommisionRecordActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commision_record);
-        isHomeOut();
+        initViews();
     }
 
-    private void isHomeOut() {
+    private void initViews() {
         emptyText = (TextView) findViewById(R.id.walletfinacinglist_listviewnoinfo);
         commissionText = (TextView) findViewById(R.id.tv_commision);
         dateText = (TextView) findViewById(R.id.tv_date);

@@ -56,20 +56,20 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commodity_address_add);
-		registerReceivers();
+		initViews();
 		isEdit = getIntent().getBooleanExtra("isEdit", false);
 		if (isEdit) {
 			addressSeq = getIntent().getStringExtra("usrAddrSeq");
 			titleText.setText("修改收货地址");
 		}
 
-		checkSessionTimeout();
+		initData();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void registerReceivers() {
+	private void initViews() {
 
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				} else {
 					nameValid = true;
 				}
-				isHomeOut();
+				updateAddButton();
 			}
 		});
 
@@ -104,7 +104,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				} else {
 					phoneValid = false;
 				}
-				isHomeOut();
+				updateAddButton();
 			}
 		});
 		//地址已输入
@@ -116,14 +116,14 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				} else {
 					addressValid = true;
 				}
-				isHomeOut();
+				updateAddButton();
 			}
 		});
 	}
 	/**
 	 * 判断各可输入项是否有效，进行添加按钮的状态控制
 	 */
-	protected void isHomeOut() {
+	protected void updateAddButton() {
 		//全部有效，按钮可点击
 		if (nameValid&&phoneValid && locationValid && addressValid) {
 			addButton.setClickable(true);
@@ -134,7 +134,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 			addButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_btcolor_enable_cornor));
 		}
 	}
-	private void checkSessionTimeout() {
+	private void initData() {
 		// 获取省市信息
 		provinces = new AddressRepository(this).getProvinces();
 		provinceNames = new ArrayList<String>();
@@ -188,7 +188,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 					showToast(this, "请输入正确的手机号码", 0);
 				} else {
 					if (isEdit) {
-						escapeSpecialChars(addressSeq);
+						modifyUsrAddr(addressSeq);
 					} else {
 						saveNewAddress();
 					}
@@ -207,7 +207,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 				dialog.dismiss();
 				locationText.setText(provinceName + " " + cityName);
 				locationValid = true;
-				isHomeOut();
+				updateAddButton();
 				break;
 			default:
 				break;
@@ -218,7 +218,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements View.On
 	/**
 	 * 修改收货地址
 	 */
-	private void escapeSpecialChars(String addrSeq) {
+	private void modifyUsrAddr(String addrSeq) {
 		String[][] certification = new String[10][2];
 		certification[0][0] = "merId";
 		certification[0][1] = ServerConfig.productId;

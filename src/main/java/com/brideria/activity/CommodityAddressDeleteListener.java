@@ -15,6 +15,6 @@ class CommodityAddressDeleteListener implements View.OnClickListener {
 		// The position is fixed when the listener is built, so addressList must not shift before
 		// the click.
 		String addressT = (String) adapter.activity.addressList.get(position).get("usrAddrSeq");
-		adapter.activity.escapeSpecialChars(addressT);
+		adapter.activity.modifyUsrAddr(addressT);
 	}
 }

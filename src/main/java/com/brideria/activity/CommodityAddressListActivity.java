@@ -41,14 +41,14 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commodity_address);
-		isHomeOut();
+		initViews();
 	}
 
 	/**
 	 * addressList is created before the adapter because getCount reads addressList.size() as soon
 	 * as the adapter is attached.
 	 */
-	private void isHomeOut() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		
@@ -65,7 +65,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	}
 
 	//第一步： 查询用户地址列表
-	private void registerReceivers() {
+	private void queryUsrAddr() {
 	
 		// The check value signs merId + usrMp + usrAddrSeq (empty here) + signKey in this exact
 		// order, then uppercases it. Reordering the fields changes the signature.
@@ -106,7 +106,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 			onDeleteResult();
 		} else if(resultMap != null && requestCode == 64){
 			dismissProgress();
-			checkSessionTimeout();
+			onSetDefaultResult();
 		} else {
 			showToast(this, "\u7cfb\u7edf\u6216\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT);
 		}
@@ -116,7 +116,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	 * This handles the set-default reply (64). On success it opens a dialog with id 3, and
 	 * notifySuccess reloads the list once the user confirms it.
 	 */
-	private void checkSessionTimeout() {
+	private void onSetDefaultResult() {
 		if("S".equals(resultMap.get("transStat"))){
 			showSingleButtonDialog(this, resultMap.get("respMsg"), "\u63d0\u793a", 3, "\u786e\u5b9a");
 		} else {
@@ -127,10 +127,10 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	@Override
 	public void notifySuccess(int requestCode){
 		super.notifySuccess(requestCode);
-		// 3 matches the dialog id passed in checkSessionTimeout, so only that dialog triggers a
+		// 3 matches the dialog id passed in onSetDefaultResult, so only that dialog triggers a
 		// reload.
 		if(requestCode == 3){
-			registerReceivers();
+			queryUsrAddr();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 		if("S".equals(resultMap.get("transStat"))){
 			 // After a delete the list is fetched again from the server instead of removing the
 			 // row locally.
-			 registerReceivers();
+			 queryUsrAddr();
 		}else{
 			showToast(this, resultMap.get("respMsg"), Toast.LENGTH_SHORT);			
 		}
@@ -205,7 +205,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 		super.onResume();
 		// onCreate sends no query, so this handles the first load. It also refreshes the list
 		// after returning from the add screen.
-		registerReceivers();
+		queryUsrAddr();
 	};
 
 	@Override
@@ -234,7 +234,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	 * check value signs pairs 0, 1, 2, 3, 4, 6 and 8, leaving out usrAddr (5) and receiverName
 	 * (7).
 	 */
-	void escapeSpecialChars(String usrAddrSeq){
+	void modifyUsrAddr(String usrAddrSeq){
 		// 第二步： 将一个地址设置为默认地址
 		String[][] pairs = new String[10][2];
 		pairs[0][0] = "merId";
@@ -269,7 +269,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 				+ pairs[6][1] + pairs[8][1] + ServerConfig.signKey).toUpperCase();
 		String params = buildJsonParams(pairs);
 
-		// Reply code 64 is routed to checkSessionTimeout.
+		// Reply code 64 is routed to onSetDefaultResult.
 		sendRequest("modifyUsrAddr", ServerConfig.transEntryUrl, params, "post",
 				null, 64, 20000);
 	}
