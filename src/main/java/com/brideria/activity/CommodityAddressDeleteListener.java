@@ -12,9 +12,8 @@ class CommodityAddressDeleteListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View view) {
-		// The position is fixed when the listener is built, so addressList must not shift before
-		// the click.
+		// The stored position must still index the same row in addressList when the click arrives.
 		String addressT = (String) adapter.activity.addressList.get(position).get("usrAddrSeq");
-		adapter.activity.modifyUsrAddr(addressT);
+        adapter.activity.deleteUsrAddr(addressT);
 	}
 }

@@ -275,7 +275,7 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 	}
 	
 	// 删除一个地址
-	final void isDecimalString(String usrAddrSeq) {
+	final void deleteUsrAddr(String usrAddrSeq) {
 		// Same signing order as the query, with a real usrAddrSeq. The reply uses code 65.
 		String[][] pairs = new String[4][2];
 		pairs[0][0] = "merId";
@@ -366,9 +366,9 @@ public class CommodityAddressListActivity extends BaseActivity implements View.O
 			
 			// New listeners are attached on every bind so that a recycled row reports its current
 			// position, not the one it was first built for.
-			holder.defaultView.setOnClickListener(new CommodityAddressDeleteListener(this, position));
+			holder.defaultView.setOnClickListener(new CommodityAddressDefaultListener(this, position));
 			holder.editView.setOnClickListener(new CommodityAddressEditListener(this, position));
-			holder.deleteView.setOnClickListener(new CommodityAddressSelectListener(this, position));
+			holder.deleteView.setOnClickListener(new CommodityAddressDeleteListener(this, position));
 			return convertView;
 		}
 

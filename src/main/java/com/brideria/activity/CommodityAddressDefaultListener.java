@@ -2,18 +2,19 @@ package com.brideria.activity;
 
 import android.view.View;
 
-class CommodityAddressSelectListener implements View.OnClickListener {
+class CommodityAddressDefaultListener implements View.OnClickListener {
     final CommodityAddressListActivity.AddressAdapter adapter;
     final int position;
 
-    CommodityAddressSelectListener(CommodityAddressListActivity.AddressAdapter adapter, int position) {
+    CommodityAddressDefaultListener(CommodityAddressListActivity.AddressAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 	@Override
 	public void onClick(View view) {
-		// The stored position must still index the same row in addressList when the click arrives.
+		// The position is fixed when the listener is built, so addressList must not shift before
+		// the click.
 		String addressT = (String) adapter.activity.addressList.get(position).get("usrAddrSeq");
-        adapter.activity.isDecimalString(addressT);
+		adapter.activity.modifyUsrAddr(addressT);
 	}
 }
