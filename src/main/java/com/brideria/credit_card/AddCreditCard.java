@@ -67,7 +67,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		queryForAcctCash();
+		queryAcctCash();
 	}
 	
 	@Override
@@ -184,7 +184,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		}
 	}
 
-	private void queryForAcctCash() {
+	private void queryAcctCash() {
 		// 1. 商户编号
 		// 2. 用户手机号
 		// 3. 验签
@@ -443,7 +443,7 @@ public class AddCreditCard extends BaseActivity implements OnClickListener, OnFo
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 		case 12:
-			queryForAcctCash();
+			queryAcctCash();
 			break;
 		}
 	}
