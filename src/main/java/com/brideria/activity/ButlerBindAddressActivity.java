@@ -172,9 +172,9 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 	private void onBindResult(){
 		if ("S".equals(resultMap.get("transStat"))) {
 			Intent intent2 = new Intent(this, ButlerServiceActivity.class);
-			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing service screen is brought
+			// An existing service screen is brought
 			// forward and the screens above it, this one included, are finished.
-			intent2.setFlags(67108864);
+			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent2);
 		}else {
 			showSingleButtonDialog(activity, resultMap.get("respMsg"), "提示", 0, "确定");
@@ -227,7 +227,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 			// Both pickers get the current codes. The community list is filtered by cityCode, so
 			// without a city it comes back empty.
 			Intent intent = new Intent(this,ButlerCityVillageSelectActivity.class);
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("cityCode", cityCode);
 			intent.putExtra("communityCode", communityCode);
 			intent.putExtra("type", "C");
@@ -235,7 +235,7 @@ public class ButlerBindAddressActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.bindAddress_village:
 			Intent intent1 = new Intent(this,ButlerCityVillageSelectActivity.class);
-			intent1.setFlags(67108864);
+			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1.putExtra("cityCode", cityCode);
 			intent1.putExtra("communityCode", communityCode);
 			intent1.putExtra("type", "V");

@@ -122,7 +122,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		String req = this.buildJsonParams(reqContent);
 
 		PaykeeLogger.getInstance().printDebug("req:"+req);
-		this.sendRequest(method, serverIp, req, "post", null, 60, 20000);
+		this.sendRequest(method, serverIp, req, "post", null, QUERY_BUY, 20000);
 	}
 
 	@Override

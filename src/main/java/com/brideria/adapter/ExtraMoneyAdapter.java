@@ -91,10 +91,10 @@ public class ExtraMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated against the parent without attaching, then width is forced to MATCH_PARENT (-1)
+        // Inflated against the parent without attaching, then width is forced to MATCH_PARENT
         // and height to wrap content.
         itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallet_extramoney_item, parent, false);
-        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return new ExtraMoneyHolder(itemLayout);

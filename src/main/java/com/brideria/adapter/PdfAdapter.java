@@ -56,10 +56,10 @@ public class PdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated against the parent without attaching, then width is forced to MATCH_PARENT (-1)
+        // Inflated against the parent without attaching, then width is forced to MATCH_PARENT
         // and height to wrap content.
         itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_item, parent, false);
-        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        itemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return new PdfHolder(itemLayout);

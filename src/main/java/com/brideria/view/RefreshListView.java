@@ -153,7 +153,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					setSelection(0);
 
 					// 往上推了推了一点
-					if ((currentY - startY) / 3 < headerHeight && currentY - startY > 0)
+					if ((currentY - startY) / RATIO < headerHeight && currentY - startY > 0)
 					{
 						state = STATE_PULL;
 						updateHeader();
@@ -170,7 +170,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					setSelection(0);
 
 					// 往下拉了一点
-					if ((currentY - startY) / 3 >= headerHeight + 50)
+					if ((currentY - startY) / RATIO >= headerHeight + 50)
 					{
 						state = STATE_RELEASE;
 						pendingRefresh = true;
