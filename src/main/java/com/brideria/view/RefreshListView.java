@@ -193,12 +193,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				{
 					// For example, with a 60px header and a 90px drag, the padding is -30 and half
 					// of the header shows.
-					header.setPadding(0, (int) (-1 * headerHeight + (currentY - startY) / 3), 0, 0);
+					header.setPadding(0, -1 * headerHeight + (currentY - startY) / RATIO, 0, 0);
 				}
 
 				if (state == STATE_RELEASE)
 				{
-					header.setPadding(0, (int) ((currentY - startY) / 3 - headerHeight), 0, 0);
+					header.setPadding(0, (currentY - startY) / RATIO - headerHeight, 0, 0);
 
 				}
 

@@ -86,7 +86,7 @@ public class CalendarDayCell {
         paint.getTextBounds(text, 0, text.length(), bound);
         int strLen = bound.width();
         float x = (cellWidth * column) + ((cellWidth - strLen) / 2);
-        float y = row * cellHeight + ((float) (cellHeight + textSize / 2) / 2);
+        float y = row * cellHeight + ((cellHeight + textSize / 2) / 2);
         canvas.drawText(text, x, y, paint);
     }
 
@@ -119,6 +119,6 @@ public class CalendarDayCell {
         }
         float x = column * cellWidth + cellWidth / 2;
         float y = row * cellHeight + cellHeight / 2;
-        canvas.drawCircle(x, y, (int) (circleSize * 9 / 20), paint);
+        canvas.drawCircle(x, y, circleSize * 9 / 20, paint);
     }
 }
