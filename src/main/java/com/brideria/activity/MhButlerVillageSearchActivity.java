@@ -108,12 +108,12 @@ public class MhButlerVillageSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(HashMap<String, String> map, int arg1) {
-		super.onSuccess(map, arg1);
+	public void onSuccess(HashMap<String, String> map, int requestCode) {
+		super.onSuccess(map, requestCode);
 		resultMap = map;
 		dismissProgress();
 		PaykeeLogger.logWarn(map.toString());
-		switch (arg1) {
+		switch (requestCode) {
 		case 112:
 			resolveQueryHomeResult();
 			break;

@@ -190,14 +190,14 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// ViewPager滚动时调用（滚动过程中，不断会被调用）
 		int currentPosition = position % bannerViews.size();
 		// Dragging on the last item is skipped so the red dot does not run past the last grey dot
 		// on its way back to the first.
 		if(currentPosition != bannerViews.size() -1){
 			// 左边距的值
-			int leftMargin = (int) (dotOffset * arg1) + currentPosition*dotOffset;
+			int leftMargin = (int) (dotOffset * positionOffset) + currentPosition*dotOffset;
 
 			// 红色点的布局参数
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) redPoint.getLayoutParams();
