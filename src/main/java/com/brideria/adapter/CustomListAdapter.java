@@ -31,8 +31,7 @@ public class CustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	    @Override
 	    public int getItemCount() {
 	        // A null list counts as empty instead of failing.
-	        int count = (customs) == null ? 0 : customs.size();
-	        return count;
+	        return (customs) == null ? 0 : customs.size();
 	    }
 	    @Override
 	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {

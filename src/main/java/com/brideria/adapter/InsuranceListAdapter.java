@@ -44,8 +44,7 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	    }
 	    @Override
 	    public int getItemCount() {
-	        int count = (insurances) == null ? 0 : insurances.size();
-	        return count;
+	        return (insurances) == null ? 0 : insurances.size();
 	    }
 	    @Override
 	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {

@@ -39,8 +39,7 @@ public class MyCustomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	    @Override
 	    public int getItemCount() {
 	        // A null list counts as empty.
-	        int count = (beans) == null ? 0 : beans.size();
-	        return count;
+	        return (beans) == null ? 0 : beans.size();
 	    }
 	    @Override
 	    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {

@@ -274,9 +274,7 @@ public class PayMethodAdapter extends BaseAdapter {
 	public int getBankIconResId(String bankId) {
 
 
-		int resId = ResourceIds.getDrawableId(context, "icon" + bankId + "bank");
-
-		return resId;
+		return ResourceIds.getDrawableId(context, "icon" + bankId + "bank");
 
 	}
 

@@ -98,13 +98,11 @@ public class RedPacketListAdapter extends BaseAdapter{
 	 * unit. For example, 90061000 gives "1:1:1:1".
 	 */
 	private String formatCountdown(long end) {
-		long interval = end;
-		long day = interval/(24*60*60*1000);
-		long hour = (interval % (24*60*60*1000))/(60*60*1000);
-		long minute = (interval%(60*60*1000))/(60*1000);
-		long second = (interval % (60*1000))/1000; 
-		String time = day+":"+hour+":"+minute+":"+second;
-		return time;
+		long day = end/(24*60*60*1000);
+		long hour = (end % (24*60*60*1000))/(60*60*1000);
+		long minute = (end%(60*60*1000))/(60*1000);
+		long second = (end % (60*1000))/1000; 
+		return day+":"+hour+":"+minute+":"+second;
 	}
 
 	class RedPacketViewHolder{

@@ -55,8 +55,7 @@ public class HttpUtils {
             }
 
             scan.close();
-            String h= html.toString();
-            return h;
+            return html.toString();
         } catch (Exception e) {
             e.printStackTrace();
 
