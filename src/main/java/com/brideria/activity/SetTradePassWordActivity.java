@@ -34,7 +34,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	/** 标记记录网络请求时的Id，主要是判断是第一步还是第二步请求时的响应，因为两步请求完成后的UI展示有所不同 */
 	private int actionId;
 	/** 第二步输入项状态，三者均为true时下一步按钮可点击 */
-	boolean phoneFilled;
+	boolean codeFilled;
 	/** 第二步输入项状态，三者均为true时下一步按钮可点击 */
 	boolean passWordFilled;
 	/** 第二步输入项状态，三者均为true时下一步按钮可点击 */
@@ -113,7 +113,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	 * 设置交易密码按钮是否可以点击
 	 */
 	protected void updatePasswordNextButton(){
-		if (phoneFilled && passWordFilled && rePassWordFilled) {
+		if (codeFilled && passWordFilled && rePassWordFilled) {
 			nextButton.setEnabled(true);
 			nextButton.setBackgroundColor(getResources().getColor(R.color.bt_color));
 		} else {

@@ -15,12 +15,12 @@ class SetTradePwdThirdWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // phoneFilled tracks only whether this field has any text; updatePasswordNextButton runs after every
+        // codeFilled tracks only whether this field has any text; updatePasswordNextButton runs after every
         // change so it sees the current flag.
         if (!TextUtils.isEmpty(s)) {
-            activity.phoneFilled = true;
+            activity.codeFilled = true;
         } else {
-            activity.phoneFilled = false;
+            activity.codeFilled = false;
         }
         activity.updatePasswordNextButton();
     }
