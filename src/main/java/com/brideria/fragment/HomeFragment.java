@@ -395,17 +395,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						JSONArray records = new JSONArray(recordStr);
 						ArrayList<MyBankCardListBean> items = new Gson().fromJson(records.toString(), new BankCardListTypeToken(this).getType());
 						bankCards.addAll(items);
+					}
 
-						if (items != null && items.size() > 0) {
-							intent = new Intent();
-							intent.putExtra("balance", Double.valueOf(result.get("balance")));
-							intent.putExtra("bankcardlist", bankCards);
-							intent.setClass(getActivity(), MyWithdrawActivity.class);
-							startActivity(intent);
-						} else {
-							showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
-									10010, "取消", "去设置", false);
-						}
+					if (bankCards.size() > 0) {
+						intent = new Intent();
+						intent.putExtra("balance", Double.valueOf(result.get("balance")));
+						intent.putExtra("bankcardlist", bankCards);
+						intent.setClass(getActivity(), MyWithdrawActivity.class);
+						startActivity(intent);
 					} else {
 						showConfirmDialog(getActivity(), "充值前您需先绑定银行卡！", "提示",
 								10010, "取消", "去设置", false);
