@@ -129,18 +129,22 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 		viewPager.setOnTouchListener(new BannerTouchListener(this));
 	}
 
+	/** The banner's picture for an ad, opening the ad's link when tapped. */
+	private ImageView newBannerView(int i) {
+		ImageView chooseImageView = new ImageView(getActivity());
+		chooseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageLoader.displayImage(advBeans.get(i).getIcon(),chooseImageView,displayOptions);
+
+		final String url = advBeans.get(i).getUrl();
+
+		chooseImageView.setOnClickListener(new WebLinkClickListener(this,url));
+		return chooseImageView;
+	}
+
 	private void createDots(){
 		bannerViews = new ArrayList<>();
 		for(int i=0;i<advBeans.size();i++) {
-			ImageView chooseImageView = new ImageView(getActivity());
-			chooseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageLoader.displayImage(advBeans.get(i).getIcon(),chooseImageView,displayOptions);
-
-			final String url = advBeans.get(i).getUrl();
-
-			chooseImageView.setOnClickListener(new WebLinkClickListener(this,url));
-
-			bannerViews.add(chooseImageView);
+			bannerViews.add(newBannerView(i));
 
 			View view = new View(getActivity());
 			view.setBackgroundResource(com.brideria.activity.R.drawable.icon_circle_focus_off);
@@ -251,10 +255,7 @@ public class AdvFragment extends BaseFragment implements ViewPager.OnPageChangeL
 			// Each ImageView serves every position with the same remainder, so it can still be
 			// attached to another live page. A fresh view is then made for this page.
 			if (view != null && view.getParent() != null) {
-				view = new ImageView(container.getContext());
-				view.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageLoader.displayImage(advBeans.get(position).getIcon(), view, displayOptions);
-				view.setOnClickListener(new WebLinkClickListener(AdvFragment.this, advBeans.get(position).getUrl()));
+				view = newBannerView(position);
 			}
 			// 当前视图添加到container中
 			container.addView(view);
