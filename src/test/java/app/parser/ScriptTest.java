@@ -2,12 +2,17 @@ package app.parser;
 
 import static org.junit.Assert.*;
 
+import app.compiler.ExpressionCompiler;
 import app.context.EmptyContext;
 import app.error.ScriptException;
 import app.error.SyntaxException;
+import app.script.statement.FunctionNode;
 import app.util.UtilException;
 import app.vm.VirtualMachine;
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -51,6 +56,13 @@ public class ScriptTest {
 	public void scopesKeepOuterVariablesAndRecursiveParameters() {
 		assertNumber(5 + 7, run("int g = 5; function int f(int g) { g = 7; return g; } int r = f(1); return g + r;"));
 		assertNumber(303, run("function int f(int n) { if (n > 2) { return n; } int r = f(n + 1); return n * 100 + r; } return f(1);"));
+		// the same recursion through calls bound to the function
+		FunctionNode f = new FunctionNode(new Script("function int f(int n) { if (n > 2) { return n; }"
+				+ " int r = again; return n * 100 + r; }").getFunction("f"));
+		Map vars = new HashMap();
+		vars.put("again", f.createCall(Arrays.asList(new ExpressionCompiler().compile("n + 1"))));
+		VirtualMachine vm = new VirtualMachine(name -> vars.get(name));
+		assertNumber(303, f.createCall(Arrays.asList(new ExpressionCompiler().compile("1"))).apply(vm).getValue());
 	}
 
 	@Test

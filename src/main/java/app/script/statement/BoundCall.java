@@ -53,8 +53,9 @@ public class BoundCall extends CallNode {
 		// ローカル変数を登録
 		FunctionDef def = function.getFunction();
 		for (int i=0; i<def.getParamCount(); i++) {
+			// a fresh copy, so a recursive call keeps its own parameters
 			Variable var = def.getParam(i);
-			vm.register(var);
+			vm.register(new Variable(var.getType(), var.getDimensions(), var.getName()));
 		}
 		for (int i=0; i<args.size(); i++) {
 			vm.setVariable(getFunction().getParamName(i), actArgs[i]);
