@@ -3,7 +3,7 @@ package com.brideria;
 import android.content.Intent;
 import android.view.View;
 
-import com.brideria.activity.EditPhoneActivity;
+import com.brideria.activity.RealNameActivity;
 
 class SettingRealNameListener implements View.OnClickListener {
     //a reference  to outer class
@@ -15,8 +15,8 @@ class SettingRealNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens EditPhoneActivity with no extras.
-        Intent intent = new Intent(activity, EditPhoneActivity.class);
+        // Opens RealNameActivity with no extras.
+        Intent intent = new Intent(activity, RealNameActivity.class);
         activity.startActivity(intent);
     }
 }

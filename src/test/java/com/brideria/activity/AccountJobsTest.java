@@ -222,13 +222,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void theSettingsRealNameRowOpensThePhoneScreenThatWorks() throws Exception {
+	public void theSettingsRealNameRowOpensRealNameVerification() throws Exception {
 		com.brideria.SettingActivity setting = start(com.brideria.SettingActivity.class, new Intent());
 		click(setting, R.id.countSafeRelativeLayoutRealName);
-		EditPhoneActivity edit = next(setting, EditPhoneActivity.class);
-		type(edit, R.id.et_phone, "1360013600");
-		click(edit, R.id.forgetpassword_setpassword_sendcode);
-		assertEquals("请输入正确的新手机号码！", ShadowToast.getTextOfLatestToast());
+		next(setting, RealNameActivity.class);
 	}
 
 	@Test
