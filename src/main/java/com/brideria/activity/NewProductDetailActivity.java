@@ -380,7 +380,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 
     public void openPdfPage() {
         Intent intent = new Intent(this, PdfActivity.class);
-        intent.putExtra("pdfUrl", pdfUrl);
+        intent.putExtra("pdfpath", pdfUrl);
         startActivity(intent);
 
         }

@@ -35,8 +35,9 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
         }
     }
 
-    public static void start(Context context) {
+    public static void start(Context context, String pdfPath) {
         Intent intent = new Intent(context, PdfActivity.class);
+        intent.putExtra("pdfpath", pdfPath);
         context.startActivity(intent);
     }
 

@@ -101,6 +101,10 @@ public class WealthJobsTest {
 		row(pdfs, 0).performClick();
 		Intent pdfIntent = next(detail);
 		assertEquals(server.base() + "/files/P001.pdf", pdfIntent.getStringExtra("pdfpath"));
+		detail.openPdfPage();
+		assertEquals(server.base() + "/files/P001.pdf", next(detail).getStringExtra("pdfpath"));
+		PdfActivity.start(detail, server.base() + "/files/P001.pdf");
+		assertEquals(server.base() + "/files/P001.pdf", next(detail).getStringExtra("pdfpath"));
 		org.robolectric.android.controller.ActivityController<PdfActivity> pdf = Robolectric
 				.buildActivity(PdfActivity.class, pdfIntent);
 		try {
