@@ -404,17 +404,22 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 							
 							// Both amounts are divided by 10000 before formatting, shown as
 							// "surplus/total", e.g. viewSurplusAmt "25000000" becomes 2500 on the
-							// left.
-							balance.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(
-									surplusAmount)
-									/ 10000 + "")).doubleValue())
-									+ "/"
-									+ AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(
-											formatTwoDecimals(Double.valueOf(
-													amountB)
-													/ 10000 + "")).doubleValue())
+							// left. An amount that is missing or doesn't parse leaves the balance as
+							// it was and the fields below still show.
+							try{
+								balance.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(
+										surplusAmount)
+										/ 10000 + "")).doubleValue())
+										+ "/"
+										+ AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(
+												formatTwoDecimals(Double.valueOf(
+														amountB)
+														/ 10000 + "")).doubleValue())
 
-									);
+										);
+							}catch (Exception e){
+								
+							}
 						
 						days.setText(productDetail.optString("timeLimit"));
 						surplusAmountDesc = productDetail
@@ -584,22 +589,29 @@ public class MyTreasureDetailActivity extends BaseActivity implements
 							
 									surplusAmount = productDetail.optString("viewSurplusAmt");
 									String amountB = productDetail.optString("profitAmt");
-									String amountC;
-									try {
+									// An amount that is missing or doesn't parse, which the
+									// fallback below parses again, leaves the balance as it was and
+									// the fields below still show.
+									try{
+										String amountC;
+										try {
+											
+											// The total uses a fallback path. If formatTwoDecimals
+											// output cannot be parsed as a double, the quotient is
+											// formatted from its BigDecimal plain string instead. Only
+											// this branch and only the total get the fallback; the
+											// surplus is parsed directly.
+											amountC = AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(amountB) / 10000 + "")).doubleValue());
+										} catch (NumberFormatException e) {
+											amountC = AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(new BigDecimal(Double.valueOf(amountB) / 10000 + "").toPlainString()).doubleValue());
+										}
 										
-										// The total uses a fallback path. If formatTwoDecimals
-										// output cannot be parsed as a double, the quotient is
-										// formatted from its BigDecimal plain string instead. Only
-										// this branch and only the total get the fallback; the
-										// surplus is parsed directly.
-										amountC = AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(amountB) / 10000 + "")).doubleValue());
-									} catch (NumberFormatException e) {
-										amountC = AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(new BigDecimal(Double.valueOf(amountB) / 10000 + "").toPlainString()).doubleValue());
+										balance.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(surplusAmount) / 10000 + "")).doubleValue())
+														+ "/"
+														+ amountC);
+									}catch (Exception e){
+										
 									}
-									
-									balance.setText(AmountFormatter.formatGroupedTwoDecimals(Double.valueOf(formatTwoDecimals(Double.valueOf(surplusAmount) / 10000 + "")).doubleValue())
-													+ "/"
-													+ amountC);
 			
 									days.setText(productDetail.optString("timeLimit"));
 									surplusAmountDesc = productDetail.optString("viewSurplusAmtDesc");

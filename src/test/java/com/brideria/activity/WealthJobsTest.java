@@ -177,6 +177,23 @@ public class WealthJobsTest {
 		assertEquals("1020.75", account("acctBal"));
 	}
 
+	/** A holding (46) or product (44) reply whose detail lacks the surplus or has an empty total still shows the rest. */
+	@Test
+	public void treasureDetailWithoutAnAmountShowsTheOtherFields() throws Exception {
+		MyTreasureDetailActivity detail = start(MyTreasureDetailActivity.class, new Intent().putExtra("productSeq", "CF001"));
+		shows(detail, "my_treasuredetail_proname: 钱包理财 月月盈");
+		for (int msgID : new int[] { 46, 44 }) {
+			for (String amounts : new String[] { "\"profitAmt\":\"1000000\"", "\"viewSurplusAmt\":\"600000\",\"profitAmt\":\"\"" }) {
+				java.util.HashMap<String, String> reply = new java.util.HashMap<>();
+				reply.put("transStat", "S");
+				reply.put("productDetail", "{" + amounts + ",\"productId\":\"" + msgID + amounts.length() + "\"}");
+				reply.put("productTransLogList", "[]");
+				detail.onSuccess(reply, msgID);
+				shows(detail, "myTreasureDetailTextViewProductCode: " + msgID + amounts.length());
+			}
+		}
+	}
+
 	@Test
 	public void walletBuyUnderTheMinimumLeavesTheBuyButtonOff() throws Exception {
 		WalletFinacingBuyActivity buy = walletBuy("50");
