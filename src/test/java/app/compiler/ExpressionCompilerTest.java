@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import app.context.VariableContext;
 import app.error.ScriptException;
 import app.error.SyntaxException;
+import app.expr.Value;
 import app.expr.VariableResolver;
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -34,6 +35,15 @@ public class ExpressionCompilerTest {
 		assertEquals(new BigDecimal("3.33"), eval("round(LEX / 30, 2)"));
 		assertEquals(Boolean.TRUE, eval("LEX * 2 >= 200 and TTR < 50 or LEX <> 1"));
 		assertEquals(Boolean.FALSE, eval("LEX == 100 && 1 > 2"));
+	}
+
+	@Test
+	public void moduloKeepsDecimalsAndLargeValues() {
+		String[][] cases = { { "7.5 % 2", "1.5" }, { "3.7 % 1.5", "0.7" }, { "3 % 0.5", "0.0" }, { "3000000000 % 7", "4" } };
+		for (int i = 0; i < cases.length; i++) {
+			assertEquals(cases[i][0], cases[i][1], new Value(eval(cases[i][0])).asDecimal().toPlainString());
+		}
+		assertEquals(new BigDecimal("20"), eval("[10, 20, 30][7 % 3]"));
 	}
 
 	@Test

@@ -23,10 +23,7 @@ public class ModuloOperator extends Operator implements ValueFunction {
 		Value v1 = super.getArg(0).apply(resolver);
 		Value v2 = super.getArg(1).apply(resolver);
 		if(v1.isNumber() && v2.isNumber()) {
-			
-			if(v2.asDecimal().intValue()==1)
-				return new Value(v1.asDecimal().doubleValue() % 1); // Double计算保留小数
-			return new Value(v1.asDecimal().intValue() % v2.asDecimal().intValue()); // 求余，直接在整数上求余
+			return new Value(v1.asDecimal().remainder(v2.asDecimal())); // 求余，在decimal上求余，保留小数
 		} else {
 			throw new ScriptException("取余计算要求两方都是数字类型。");
 		}
