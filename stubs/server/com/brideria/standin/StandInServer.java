@@ -172,19 +172,14 @@ public class StandInServer {
 		exchange.close();
 	}
 
-	/**
-	 * The form fields. loopj's RequestParams URL-encodes them; HttpUtils.postForm sends k=v& as it
-	 * is, so a body holding a bare { or " (which encoding never leaves) is taken as it is.
-	 */
+	/** The form fields, URL-encoded as loopj's RequestParams and HttpUtils.postForm send them. */
 	private static Map<String, String> form(String body) {
-		boolean plain = body.indexOf('{') >= 0 || body.indexOf('"') >= 0;
 		Map<String, String> form = new HashMap<>();
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-				form.put(plain ? key : URLDecoder.decode(key, StandardCharsets.UTF_8),
-						plain ? value : URLDecoder.decode(value, StandardCharsets.UTF_8));
+				form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
 			}
 		}
 		return form;

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -37,12 +38,12 @@ public class HttpUtils {
             Set<String> keys = values.keySet();//集合是一个set集合,里面的数据是键的类型,只有键才能作为遍历增强的数据源
             for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
                 String key = iterator.next();
-                // Keys and values are sent without URL encoding, in the map's iteration order, and
+                // Keys and values are URL-encoded in UTF-8, in the map's iteration order, and
                 // always end in "&": {a=1, b=2} sends a=1&b=2&.
-                content += key + "=" + values.get(key) + "&";
+                content += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(values.get(key), "UTF-8") + "&";
             }
 
-            // getBytes uses the platform default charset.
+            // The encoded body is ASCII, whatever the platform default charset.
             out.write(content.getBytes());
             out.close();
             InputStream in = httpURLConnection.getInputStream();
