@@ -97,24 +97,24 @@ public class BitmapCountdownView  extends TextView implements Runnable {
          }
          if("S".equals(state)){
         	//距离开始还有：
-        	 canvas.drawText(startText, (viewWidth/2)-350-(viewHeight*14/9), viewHeight/18, paint);
+        	 canvas.drawText(startText, (viewWidth/2)-350-(viewHeight*14/9), (viewHeight - paint.ascent() - paint.descent()) / 2, paint);
          	  // Four bitmaps sit 200 px apart, starting 350 px left of center. The label starts a
-         	  // further height*14/9 px left, on baseline height/18; at height 90 that is 140 px
-         	  // and 5.
+         	  // further height*14/9 px left (140 px at height 90), on the baseline that centres it
+         	  // vertically in the view.
          	  canvas.drawBitmap(bitmap, (viewWidth/2)-350, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)-150, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)+50, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)+250, 0, paint);
          }else if("I".equals(state)){
         	// 距离结束还有：
-            canvas.drawText(remainingText, (viewWidth/2)-350-(viewHeight*14/9), viewHeight/18, paint);
+            canvas.drawText(remainingText, (viewWidth/2)-350-(viewHeight*14/9), (viewHeight - paint.ascent() - paint.descent()) / 2, paint);
         	  canvas.drawBitmap(bitmap, (viewWidth/2)-350, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)-150, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)+50, 0, paint);
               canvas.drawBitmap(bitmap, (viewWidth/2)+250, 0, paint);
          }else{
         	 // 已结束
-        	 canvas.drawText(endedText, (viewWidth/2)-viewHeight/3, viewHeight/18, paint);
+        	 canvas.drawText(endedText, (viewWidth/2)-viewHeight/3, (viewHeight - paint.ascent() - paint.descent()) / 2, paint);
          }
 	}
 	 public boolean isRunning() {
