@@ -11,6 +11,7 @@ import app.expression.operators.FunctionCall;
 import app.expression.operators.Operator;
 import app.expression.operators.Reference;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -258,7 +259,7 @@ public class ExpressionParser implements ValueFunction {
 					if( obj instanceof Map )
 						return new Value(((Map)obj).get(name));
 					String getter = "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-					return new Value(obj.getClass().getMethod(getter).invoke(obj));
+					return new Value(visible(obj.getClass().getMethod(getter), obj.getClass()).invoke(obj));
 				}
 				Object[] values = new Object[args.size()];
 				for(int i = 0; i < values.length; i++) {
@@ -268,7 +269,7 @@ public class ExpressionParser implements ValueFunction {
 				for(int i = 0; i < methods.length; i++) {
 					Object[] params = methods[i].getName().equals(name) ? convert(values, methods[i].getParameterTypes()) : null;
 					if( params != null )
-						return new Value(methods[i].invoke(obj, params));
+						return new Value(visible(methods[i], obj.getClass()).invoke(obj, params));
 				}
 			} catch (ScriptException e) {
 				throw e;
@@ -276,6 +277,26 @@ public class ExpressionParser implements ValueFunction {
 				throw new ScriptException(toExpressionString(), e);
 			}
 			throw new ScriptException("no method for " + toExpressionString());
+		}
+
+		/**
+		 * The method as found on a public class or interface of c, so that it can be invoked on a
+		 * value whose own class isn't public (a map's key set, an iterator); m when there is none.
+		 */
+		static Method visible(Method m, Class c) {
+			for(; c != null; c = c.getSuperclass()) {
+				Class[] types = c.getInterfaces();
+				for(int i = -1; i < types.length; i++) {
+					Class t = i < 0 ? c : types[i];
+					try {
+						if( Modifier.isPublic(t.getModifiers()) )
+							return t.getMethod(m.getName(), m.getParameterTypes());
+					} catch (NoSuchMethodException e) {
+						// not on this one
+					}
+				}
+			}
+			return m;
 		}
 
 		/**

@@ -59,6 +59,9 @@ public class ExpressionCompilerTest {
 		assertEquals(new BigDecimal("1000.66"), eval("MMA.get('sya')"));
 		assertEquals("100", eval("ros.self().label"));
 		assertEquals(Boolean.TRUE, eval("ros.getLabel().equals('100')"));
+		// methods and getters of values whose classes aren't public: a key set, an iterator, an entry
+		assertEquals(Boolean.TRUE, eval("MMA.keySet().contains('sya')"));
+		assertEquals("sya", eval("MMA.entrySet().iterator().next().key"));
 	}
 
 	@Test
