@@ -47,6 +47,16 @@ public class ExpressionCompilerTest {
 	}
 
 	@Test
+	public void equalityComparesBooleansAndListsByValue() {
+		assertEquals(Boolean.FALSE, eval("(1 > 2) != (3 > 4)"));
+		assertEquals(Boolean.TRUE, eval("(1 > 2) == (3 > 4)"));
+		assertEquals(Boolean.TRUE, eval("[1, 2] == [1, 2]"));
+		assertEquals(Boolean.FALSE, eval("[1, 2] != [1, 2]"));
+		assertEquals(Boolean.TRUE, eval("[1, 2] != [1, 3]"));
+		assertEquals(Boolean.TRUE, eval("a == b", name -> Arrays.asList(new Object[] { "x" })));
+	}
+
+	@Test
 	public void stringsAndMixedAddition() {
 		assertEquals("ab'c1", eval("'a' + \"b\\'c\" + 1"));
 		assertEquals("truea", eval("true + 'a'"));

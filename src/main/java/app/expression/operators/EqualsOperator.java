@@ -4,6 +4,7 @@ import app.error.ScriptException;
 import app.expr.Value;
 import app.expr.ValueFunction;
 import app.expr.VariableResolver;
+import java.util.Arrays;
 import java.util.List;
 
 public class EqualsOperator extends Operator implements ValueFunction {
@@ -32,7 +33,7 @@ public class EqualsOperator extends Operator implements ValueFunction {
 				value = new Value(new Boolean(v1.asBoolean() == v2.asBoolean()));
 			} else if(v1.getType() == Value.TYPE_STRING && v2.getType() == Value.TYPE_STRING ) {
 				value = new Value(new Boolean(v1.asString().equals(v2.asString())));
-			} else if(v1.getValue() == v2.getValue()) {
+			} else if(Arrays.deepEquals(new Object[] { v1.getValue() }, new Object[] { v2.getValue() })) { // 列表、数组等按值比较
 				value = new Value(new Boolean(true));
 			} else {
 				value = new Value(new Boolean(false));
