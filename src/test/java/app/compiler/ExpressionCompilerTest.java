@@ -57,6 +57,20 @@ public class ExpressionCompilerTest {
 	}
 
 	@Test
+	public void roundHalfUpTakesNegativeHalvesAwayFromZero() {
+		VariableResolver x = name -> new BigDecimal(name.equals("h") ? "-2.5" : "-2");
+		assertEquals(new BigDecimal("-3"), eval("round(h)", x));
+		assertEquals(new BigDecimal("-3"), eval("round(h, 0)", x));
+		assertEquals(new BigDecimal("-3"), eval("round(h, 0, 'half_up')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(h, 0, 'half_down')", x));
+		assertEquals(new BigDecimal("-3"), eval("round(h, 0, 'floor')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(h, 0, 'ceiling')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(h, 0, 'down')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(i, 0, 'floor')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(i)", x));
+	}
+
+	@Test
 	public void stringsAndMixedAddition() {
 		assertEquals("ab'c1", eval("'a' + \"b\\'c\" + 1"));
 		assertEquals("truea", eval("true + 'a'"));

@@ -26,13 +26,13 @@ public class RoundOperator extends Operator implements ValueFunction {
 		int argCount = args.size();
 		if(argCount == 1) {
 			BigDecimal d = ((ValueFunction)args.get(0)).apply(resolver).asDecimal();
-			d = addTolerance(d);
+			d = addTolerance(d, BigDecimal.ROUND_HALF_UP);
 			deci = d.setScale(0, BigDecimal.ROUND_HALF_UP);
 		} else if(argCount == 2) {
 			int precision = ((ValueFunction)args.get(1)).apply(resolver).asInt();
 			
 			BigDecimal d = ((ValueFunction)args.get(0)).apply(resolver).asDecimal();
-			d = addTolerance(d);
+			d = addTolerance(d, BigDecimal.ROUND_HALF_UP);
 			deci = d.setScale(precision, BigDecimal.ROUND_HALF_UP);
 		} else if(argCount == 3) {
 			int precision = ((ValueFunction)args.get(1)).apply(resolver).asInt();
@@ -47,16 +47,16 @@ public class RoundOperator extends Operator implements ValueFunction {
 			if("floor".equals(round)) roundingMode = BigDecimal.ROUND_FLOOR;
 			
 			BigDecimal d = value.asDecimal();
-			d = addTolerance(d);
+			d = addTolerance(d, roundingMode);
 			deci = d.setScale(precision, roundingMode);
 		}
 		return new Value(deci);
 	}
 	
 	/**
-	 * 舍入前加上微小的偏移量（1e-8）作为容差。
+	 * 舍入前加上微小的偏移量（1e-8）作为容差；四舍五入（ROUND_HALF_UP）时负数减去它，使容差同样离零而去。
 	 */
-	static BigDecimal addTolerance( BigDecimal d ) {
-		return d.add(new BigDecimal(0.00000001));
+	static BigDecimal addTolerance( BigDecimal d, int roundingMode ) {
+		return d.add(new BigDecimal(roundingMode == BigDecimal.ROUND_HALF_UP && d.signum() < 0 ? -0.00000001 : 0.00000001));
 	}
 }
