@@ -83,7 +83,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 		dismissProgress();
 		if(transId==181){
 			if ("S".equals(resultMap.get("transStat"))) {
-				showShareDialog(ServerConfig.friendSignUpUrl+resultMap.get("referMp")+"&merId="+999012.0);
+				showShareDialog(ServerConfig.friendSignUpUrl+resultMap.get("referMp")+"&merId=999012");
 			} else {
 				
 				showSingleButtonDialog(this, resultMap.get("respMsg"), "提示", 0, "确定");
@@ -168,7 +168,7 @@ public class WalletFinacingListActivity extends BaseActivity implements WalletFi
 					startActivity(intent);
 					break;
 				case R.id.wallet_finacinglistitem_Button://分享
-					showShareDialog(ServerConfig.friendSignUpUrl+UserSession.getInstance().getMobile()+"&merId="+999012.0);
+					showShareDialog(ServerConfig.friendSignUpUrl+UserSession.getInstance().getMobile()+"&merId=999012");
 					break;
 				default:
 					break;

@@ -339,7 +339,9 @@ public class WealthJobsTest {
 		await(() -> rows.getAdapter().getCount() > 1 ? true : null, 10);
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.wallet_finacinglistitem_Button).performClick();
 		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
-		sheet.findViewById(R.id.tv_share2).performClick();
+		View share = sheet.findViewById(R.id.tv_share2);
+		assertTrue(((ShareDialogListener) shadowOf(share).getOnClickListener()).text.endsWith("=13800138000&merId=999012"));
+		share.performClick();
 		assertFalse(sheet.isShowing());
 		assertEquals("[WEIXIN, WEIXIN_CIRCLE]", pick(1));
 		assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
