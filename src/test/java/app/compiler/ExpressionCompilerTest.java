@@ -57,7 +57,7 @@ public class ExpressionCompilerTest {
 	}
 
 	@Test
-	public void roundHalfUpTakesNegativeHalvesAwayFromZero() {
+	public void roundingModesKeepExactValuesAndTakeHalvesTheirWay() {
 		VariableResolver x = name -> new BigDecimal(name.equals("h") ? "-2.5" : "-2");
 		assertEquals(new BigDecimal("-3"), eval("round(h)", x));
 		assertEquals(new BigDecimal("-3"), eval("round(h, 0)", x));
@@ -68,6 +68,11 @@ public class ExpressionCompilerTest {
 		assertEquals(new BigDecimal("-2"), eval("round(h, 0, 'down')", x));
 		assertEquals(new BigDecimal("-2"), eval("round(i, 0, 'floor')", x));
 		assertEquals(new BigDecimal("-2"), eval("round(i)", x));
+		// a value already exact stays in the directed modes, and half_down takes a half toward zero
+		assertEquals(new BigDecimal("-2"), eval("round(i, 0, 'ceiling')", x));
+		assertEquals(new BigDecimal("-2"), eval("round(i, 0, 'down')", x));
+		assertEquals(new BigDecimal("2"), eval("round(2, 0, 'ceiling')", x));
+		assertEquals(new BigDecimal("2"), eval("round(2.5, 0, 'half_down')", x));
 	}
 
 	@Test

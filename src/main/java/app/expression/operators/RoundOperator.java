@@ -54,9 +54,17 @@ public class RoundOperator extends Operator implements ValueFunction {
 	}
 	
 	/**
-	 * 舍入前加上微小的偏移量（1e-8）作为容差；四舍五入（ROUND_HALF_UP）时负数减去它，使容差同样离零而去。
+	 * 舍入前加上微小的偏移量（1e-8）作为容差，方向与舍入方向相反，使恰好的值不被舍走：
+	 * ceiling减去它，floor加上它，half_down移向零，half_up与down离零而去。
 	 */
 	static BigDecimal addTolerance( BigDecimal d, int roundingMode ) {
-		return d.add(new BigDecimal(roundingMode == BigDecimal.ROUND_HALF_UP && d.signum() < 0 ? -0.00000001 : 0.00000001));
+		boolean toward; // 是否向负方向移动
+		switch(roundingMode) {
+		case BigDecimal.ROUND_CEILING: toward = true; break;
+		case BigDecimal.ROUND_FLOOR: toward = false; break;
+		case BigDecimal.ROUND_HALF_DOWN: toward = d.signum() > 0; break;
+		default: toward = d.signum() < 0;
+		}
+		return d.add(new BigDecimal(toward ? -0.00000001 : 0.00000001));
 	}
 }
